@@ -1,0 +1,31 @@
+package com.jaltelio.QDReader.GameTwo;
+
+import android.view.View;
+
+import com.jaltelio.QDReader_C6080.R;
+
+/**
+ * Switches the description between short and full text. The isCommentsLoading flag is true while
+ * the full text is shown.
+ */
+final class GameDetailToggleListener implements View.OnClickListener {
+   final GameDetailViewManage manager;
+
+    GameDetailToggleListener(GameDetailViewManage gameDetailViewManage) {
+       manager=gameDetailViewManage;
+    }
+
+    @Override
+    public final void onClick(View view) {	
+    	if (manager.isCommentsLoading()) {
+    		// Full text is showing, so collapse it to the short form and show the down arrow.
+    		manager.getInfoText().setText(manager.shortenDescriptionOf(manager.getDescription()));
+    		manager.getMoreImage().setBackgroundResource(R.drawable.v3_book_review_down_arrow);
+    		manager.setCommentsLoading(false);
+    	} else {
+    		manager.getInfoText().setText(manager.getDescription());
+    		manager.getMoreImage().setBackgroundResource(R.drawable.v3_book_review_up_arrow);
+    		manager.setCommentsLoading(true);
+    	}
+    }
+}

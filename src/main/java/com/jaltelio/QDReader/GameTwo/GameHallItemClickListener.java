@@ -1,0 +1,34 @@
+package com.jaltelio.QDReader.GameTwo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jaltelio.QDReader.Game.GameBaseActivity;
+import com.jaltelio.QDReader.Game.GameDetailActivity;
+import com.jaltelio.QDReader.ui.BaseActivity;
+import com.jaltelio.QDReader.ui.BrowserActivity;
+
+final class GameHallItemClickListener implements AdapterView.OnItemClickListener {
+    final GameHallViewManage manage;
+
+    GameHallItemClickListener(GameHallViewManage manage) {
+        this.manage = manage;
+    }
+
+    /**
+     * Type "0" opens the item's url in the browser under "Url". Type "1" starts the detail screen,
+     * and any other type does nothing. Both branches log the same advertisement event.
+     */
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (GameHallViewManage.getItems(manage).get((int) position).getType().equals("0")) {
+            manage.startActivityWithExtra(GameHallViewManage.getActivity(manage), BrowserActivity.class, GameHallViewManage.getItems(manage).get((int) position).getUrl(), "Url");
+            ((GameBaseActivity) GameHallViewManage.getActivity(manage)).reportEvent(GameHallViewManage.getItems(manage).get((int) position).getUrl(), "", "", "GameHallViewManage", "GameHallViewManage", "advertisement", "", "");
+            ((BaseActivity) GameHallViewManage.getActivity(manage)).reportPageJump("GameHallViewManage", GameHallViewManage.getItems(manage).get((int) position).getUrl(), "", "advertisement", "", ((BaseActivity) GameHallViewManage.getActivity(manage)).pageBuilder.pageId);
+        } else if (GameHallViewManage.getItems(manage).get((int) position).getType().equals("1")) {
+            // For type "1" the url field is passed as the game id under "gameId".
+            manage.startActivityWithExtra(GameHallViewManage.getActivity(manage), GameDetailActivity.class, GameHallViewManage.getItems(manage).get((int) position).getUrl(), "gameId");
+            ((GameBaseActivity) GameHallViewManage.getActivity(manage)).reportEvent(GameHallViewManage.getItems(manage).get((int) position).getUrl(), "", "", "GameHallViewManage", "GameHallViewManage", "advertisement", "", "");
+            ((BaseActivity) GameHallViewManage.getActivity(manage)).reportPageJump("GameHallViewManage", GameHallViewManage.getItems(manage).get((int) position).getUrl(), "", "advertisement", "", ((BaseActivity) GameHallViewManage.getActivity(manage)).pageBuilder.pageId);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.jaltelio.QDReader.ui.GroupActivity;
+
+import android.support.v4.view.$OOOOOOOOOOOOOOOOOO;
+
+import com.jaltelio.QDReader.bookstore.BookStoreView;
+
+final class BookStorePageListener implements $OOOOOOOOOOOOOOOOOO {
+	final BookStoreActivity activity;
+
+	BookStorePageListener(BookStoreActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Scroll-state and offset callbacks do nothing.
+	 */
+	@Override
+    public final void $OOOOOOOOOOOOO(int state) {
+	}
+
+	@Override
+    public final void $OOOOOOOOOOOOOOOO(int position, float offset) {
+	}
+
+	/**
+	 * Every page must be a BookStoreView, or the cast throws. Each selection refreshes the page,
+	 * updates the tabs, then logs one event for index 0 to 3. Other indexes log nothing.
+	 */
+	@Override
+    public final void $OOOOOOOOOOOOOOOO(int index) {
+		((BookStoreView) activity.pages.get(index)).refresh();
+		activity.updateTabs(index);
+
+		//埋点
+		if (index == 0) {
+			activity.trackEvent("",  "", "", "GetRecommendList", "", activity.trackInfo.pageId);
+		} else if (index == 1) {
+			activity.trackEvent("GetChannelView",  "", "", "Channel", "", activity.trackInfo.pageId);
+		} else if (index == 2) {
+			activity.trackEvent("",  "", "", "GetTopList", "", activity.trackInfo.pageId);
+		} else if (index == 3) {
+			activity.trackEvent("",  "", "", "getFinishedBook", "", activity.trackInfo.pageId);
+		}
+	}
+}

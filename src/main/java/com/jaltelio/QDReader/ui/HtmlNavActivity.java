@@ -1,0 +1,36 @@
+package com.jaltelio.QDReader.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class HtmlNavActivity extends Activity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Uri uri = getIntent().getData();
+		if (uri != null) {
+			String className = uri.getHost();
+			if (className != null) {
+				if (className.startsWith("com.jaltelio")) {
+					Intent intent = new Intent();
+					intent.setClassName(this, className);
+					for (String param : uri.getQueryParameterNames()) {
+						String[] ps = param.split("\\.");
+						if ("I".equalsIgnoreCase(ps[0]))
+							intent.putExtra(ps[1], Integer.valueOf(uri
+									.getQueryParameter(param)));
+						else if ("L".equalsIgnoreCase(ps[0]))
+							intent.putExtra(ps[1], Long.valueOf(uri
+									.getQueryParameter(param)));
+						else
+							intent.putExtra(ps[1], uri.getQueryParameter(param));
+					}
+					startActivity(intent);
+				}
+			}
+		}
+		finish();
+	}
+}

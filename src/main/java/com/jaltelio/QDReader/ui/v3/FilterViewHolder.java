@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.widget.TextView;
+
+final class FilterViewHolder {
+    public TextView firstText;
+    public TextView secondText;
+    public TextView thirdText;
+    public TextView fourthText;
+
+    private FilterViewHolder() {
+    }
+
+    /**
+     * The byte argument is ignored; this constructor only lets package code reach the private one.
+     */
+    FilterViewHolder(byte b) {
+        this();
+    }
+}

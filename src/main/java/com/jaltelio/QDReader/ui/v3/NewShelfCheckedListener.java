@@ -1,0 +1,20 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.widget.CompoundButton;
+
+final class NewShelfCheckedListener implements CompoundButton.OnCheckedChangeListener {
+	
+	final MoreActivity activity;
+	
+	NewShelfCheckedListener(MoreActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		// Saved as the string "1" or "0"; only the stored setting changes.
+		activity.getDataStore().putSetting("SettingNewShelf", isChecked ? "1" : "0");
+	}
+}

@@ -1,0 +1,21 @@
+package com.jaltelio.QDReader.ui.v3;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+final class ResetConfirmListener implements DialogInterface.OnClickListener {
+	final SettingsDialog owner;
+	
+	ResetConfirmListener(SettingsDialog owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		SettingsDialog.getActivity(this.owner).getDataStore().reset();
+		Toast.makeText(SettingsDialog.getActivity(this.owner), "重置完毕", Toast.LENGTH_SHORT).show();
+		// Ends the whole process, not just an activity, so no in-memory state from before the
+		// reset survives.
+		System.exit(0);
+	}
+}

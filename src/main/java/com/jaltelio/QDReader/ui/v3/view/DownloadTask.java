@@ -1,0 +1,42 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.os.Message;
+
+import com.jaltelio.QDReader.model.BookShelfHelper;
+
+final class DownloadTask implements Runnable {
+	final ChapterDirectoryView owner;
+	
+	DownloadTask(ChapterDirectoryView owner){
+		this.owner=owner;
+	}
+	
+	@Override
+	public void run() {
+		// Results reach the view only through messageHandler messages.
+		int code = BookShelfHelper.downloadChapters(owner.activity.bookInfo.bookName, owner.activity.userId,
+				owner.activity.getSettings(), true);
+		if (code == 0) {
+			Message msg = new Message();
+			msg.what = 5;
+			msg.arg1 = 1;
+			owner.messageHandler.sendMessage(msg);
+		} else if (code == -1) {
+			// Only code -1 gets a retry listener, built on this task.
+			owner.activity.retryListener = new DownloadRetryListener(this);
+			Message msg = new Message();
+			msg.what = 5;
+			msg.arg1 = -1;
+			owner.messageHandler.sendMessage(msg);
+		} else if (code == -2) {
+			Message msg = new Message();
+			msg.what = 5;
+			msg.arg1 = -2;
+			owner.messageHandler.sendMessage(msg);
+		} else if (code == -3) {
+			Message msg = new Message();
+			msg.what = 3;
+			owner.messageHandler.sendMessage(msg);
+		}
+	}
+}

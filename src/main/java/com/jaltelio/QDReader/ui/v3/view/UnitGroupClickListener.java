@@ -1,0 +1,41 @@
+package com.jaltelio.QDReader.ui.v3.view;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import org.json.JSONObject;
+
+final class UnitGroupClickListener implements ExpandableListView.OnGroupClickListener {
+	UnitGroupClickListener(OrderHelper orderHelper) {
+		owner = orderHelper;
+	}
+	
+	final OrderHelper owner;
+
+	static OrderHelper getOwner(UnitGroupClickListener listener) {
+		return listener.owner;
+	}
+	
+	@Override
+	public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+		if (this.owner.model.units == null || this.owner.model.units.length() <= 0) {
+			return false;
+		}
+		
+		JSONObject json = this.owner.model.units.optJSONObject(groupPosition);
+		long unitId = json.optLong("UnitId", 0L);
+		// A unit already in pendingUnits is not fetched again, so repeated taps open no second
+		// progress dialog or request.
+		if (this.owner.model.pendingUnits.containsKey(unitId)) {
+			return false;
+		}
+
+		this.owner.progressDialog = ProgressDialog.show(this.owner.model.activity, null, "正在提交，请稍候...\n" + this.owner.model.getLoadingText(), true, true);
+
+		this.owner.model.fetchUnit(new FetchJsonRunnable(this, unitId));
+		
+		// Returning false lets the list still expand or collapse the group.
+		return false;
+	}
+}

@@ -1,0 +1,39 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jaltelio.QDReader.model.UpdateConfigData;
+import com.jaltelio.QDReader.ui.v3.HotBookActivity;
+
+/**
+ * Opens HotBookActivity for the tapped recommend group, passing its detail URL and title.
+ */
+final class RecommendItemClickListener2
+    implements View.OnClickListener
+{
+    final BookStoreRecommendView owner;
+
+    RecommendItemClickListener2(BookStoreRecommendView paramBookStoreRecommendView)
+    {
+        owner = paramBookStoreRecommendView;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // The tag must hold the item index as decimal text. A non-numeric tag or an out-of-range
+        // index throws here, and nothing is caught.
+        int i = Integer.valueOf(paramView.getTag().toString()).intValue();
+        int j = ((UpdateConfigData)owner.recommendItems.get(i)).groupId;
+        String str = ((UpdateConfigData)owner.recommendItems.get(i)).title;
+        owner.url = ("http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=" + j);
+        Intent localIntent = new Intent(owner.activity, HotBookActivity.class);
+        localIntent.putExtra("URL", owner.url);
+        localIntent.putExtra("Title", str);
+        localIntent.putExtra("Source", "BookStore");
+        owner.activity.startActivity(localIntent);
+        // The event is logged only after the activity start call has returned.
+        owner.activity.logEvent("RecommendViewMore", "", "", str, "", owner.activity.statInfo.pageId);
+    }
+}

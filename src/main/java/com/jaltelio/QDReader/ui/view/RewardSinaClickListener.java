@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+import com.jaltelio.QDReader_C6080.R;
+
+/**
+ * Toggles Sina sharing for Interaction_yx. The icon's tag holds the drawable id being shown, so it
+ * doubles as the on/off state.
+ */
+final class RewardSinaClickListener
+  implements View.OnClickListener
+{
+  final Interaction_yx owner;
+
+  RewardSinaClickListener(Interaction_yx paramInteraction_yx)
+  {
+    this.owner = paramInteraction_yx;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    String str = null;
+    if ((this.owner.sinaUser.sinaAccount != null) && (this.owner.sinaUser.sinaAccount.userId > 0L))
+      str = this.owner.activity.getAccountManager().getAccount(this.owner.sinaUser.sinaAccount.userId).sinaToken;
+    // A dark icon means off. A stored non-empty token switches it on; otherwise binding starts.
+    if (((Integer)Interaction_yx.getSinaIcon(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_dark)
+    {
+      if ((str != null) && (!"".equals(str)))
+        this.owner.setSinaActive();
+      else
+        this.owner.bindSina();
+    }
+    else if (((Integer)Interaction_yx.getSinaIcon(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_bright)
+    {
+      // Tag and background change together so the next click reads the off state.
+      Interaction_yx.getSinaIcon(this.owner).setTag(Integer.valueOf(R.drawable.sina_small_icon_dark));
+      Interaction_yx.getSinaIcon(this.owner).setBackgroundResource(R.drawable.sina_small_icon_dark);
+      Interaction_yx.disableSina(this.owner);
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.quararex.location;
+
+import com.quararex.location.LocationInfo;
+
+public interface CallbackSetter {
+    /**
+     * Single-method listener that is handed a LocationInfo result.
+     */
+    void onLocationResult(LocationInfo result);
+}

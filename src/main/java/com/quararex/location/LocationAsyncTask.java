@@ -1,0 +1,72 @@
+package com.quararex.location;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.quararex.location.CellInfoFactory;
+import com.quararex.location.LocationStore;
+import com.quararex.location.LocationClient;
+import com.quararex.location.LocationInfo;
+import com.quararex.location.LocationResult;
+import com.quararex.location.util.Logger;
+
+/**
+ * 异步请求网络定位
+ */
+
+final class LocationAsyncTask extends AsyncTask {
+    private CustomLocationProvider provider;
+    /**
+     * A one-element array lets request() hand a cache flag back to this task.
+     */
+    private boolean[] canCache ;
+
+    @Override
+    protected Object doInBackground(Object[] args) { // 后台请求位置数据
+        return this.requestLocation();
+
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) { // 后台定位结束
+        LocationResult result = (LocationResult) obj;
+        Logger.debug("CustomLocationProvider", "onPostExecute...."+result+", canCache : "+canCache[0]);
+        // Runs on the UI thread. A null or address-less result is not stored, and locating stays
+        // unchanged.
+        if (result != null && !TextUtils.isEmpty(result.address) && CustomLocationProvider.getStore(provider) != null) {// 添加到缓存中
+            LocationInfo resultlocation = new LocationInfo(null);
+            resultlocation.setResult(result);
+            resultlocation.locationType = 4;
+            CustomLocationProvider.getStore(provider).put(resultlocation);
+            provider.locating = false;
+            Logger.debug("CustomLocationProvider", ">>>>>>>>>>>>>> receive location"+resultlocation);
+        }// else 定位失败
+    }
+
+    public LocationAsyncTask(CustomLocationProvider provider) {
+        this.provider = provider;
+        canCache = new boolean[1];
+    }
+
+    private LocationResult requestLocation() {
+        LocationInfo location = new LocationInfo(null);
+
+        // The location is registered under the cache key before the request so others can look it
+        // up while it fills.
+        CellInfoFactory.register(CustomLocationProvider.getCacheKey(provider), location);
+
+        LocationStore.put(
+                CustomLocationProvider.getCacheKey(provider),
+                location);
+        try {
+            return LocationClient
+                    .getModel(CustomLocationProvider.getCacheKey(provider)).request(location, canCache);
+            
+        } catch (Exception e) {
+            Logger.logThrowable("CustomLocationProvider", e);
+        }
+        // Any exception ends as null, which onPostExecute treats as a failed lookup.
+        return null;
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.quararex.recommend;
+
+import android.content.Context;
+
+import com.quararex.recommend.BaseTask;
+import com.quararex.recommend.CacheStore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DeviceReportTask extends BaseTask {
+
+    public DeviceReportTask(Context context) {
+        super(context, null);
+        ChapterHandler = false;
+        buyAllButton = 113;
+        autoBuyCheckBox = "http://r.service.example/api/dreport";
+    }
+
+    @Override
+    protected final Map parseResponse(String s)
+    {
+        Map map = new HashMap();
+        map.put("tasktype", Integer.valueOf(buyAllButton));
+        map.put("errcode", Integer.valueOf(1));
+        JSONObject jsonobject;
+        int j;
+        try
+        {
+            jsonobject = new JSONObject(s);
+        }
+        catch(Exception exception)
+        {
+            putErrorCode(106, map);
+            return map;
+        }
+        try
+        {
+            j = jsonobject.getInt("returnCode");
+        }
+        catch(JSONException jsonexception)
+        {
+            putErrorCode(106, map);
+            return map;
+        }
+        map.put("returncode", Integer.valueOf(j));
+        if(j == 0)
+            CacheStore.save((new StringBuilder()).append("").append(System.currentTimeMillis()).toString(), "tj.rc");
+        return map;
+    }
+
+}

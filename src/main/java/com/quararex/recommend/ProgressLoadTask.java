@@ -1,0 +1,90 @@
+package com.quararex.recommend;
+
+import android.content.Context;
+
+import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.DownloadItem;
+
+/**
+ * Load task that tracks progress as a percentage.
+ */
+public class ProgressLoadTask extends LoadTask {
+    // Total length.
+    protected long total = 0;
+    // Progress.
+    protected int percent = 0;
+    protected String tag;
+
+    /**
+     * Constructor.
+     * 
+     * @param context
+     *            Context.
+     * @param indicator
+     *            Indicator.
+     */
+    public ProgressLoadTask(Context context, DownloadItem indicator) {
+        super(context, indicator);
+        // Type 1 marks progress loads. checkResult copies it into every result as "tasktype".
+        this.taskType = 1;
+        this.tag = ErrorMessages.generateTag();
+    }
+
+    // Override methods.
+
+    /**
+     * Set total length of resource.
+     * 
+     * @param length
+     *            Length.
+     */
+    @Override
+    public void onTotal(long length) {
+        this.total = length;
+        // Negative lengths are clamped to 0.
+        if (this.total < 0) {
+            this.total = 0;
+        }
+    }
+
+    /**
+     * Notify current progress.
+     * 
+     * @param length
+     *            Current length.
+     */
+    @Override
+    public void onProgress(long length) {
+        this.publishProgress(length);
+
+        // Integer percent, e.g. 512 of 2048 bytes gives 25. onTotal must report a positive length
+        // before any progress, or this divides by zero.
+        int tmpPercent = (int) (100 * length / this.total);
+        if (tmpPercent != this.percent) {
+            this.percent = tmpPercent;
+        }
+    }
+
+    @Override
+    public void onResume(long length) {
+    }
+
+    /**
+     * Update progress.
+     * 
+     * @param path
+     *            Path.
+     */
+    @Override
+    public void onComplete(String path) {
+        // A null path leaves percent unchanged.
+        if (path != null) {
+            this.percent = 100;
+        }
+    }
+
+    @Override
+    public void onError(int errcode) {
+    }
+
+}

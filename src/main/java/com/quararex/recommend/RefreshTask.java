@@ -1,0 +1,22 @@
+package com.quararex.recommend;
+
+import com.quararex.recommend.ActivityLauncher;
+
+final class RefreshTask implements Runnable {
+	final RecommendSession session;
+
+	RefreshTask(RecommendSession session) {
+		this.session = session;
+	}
+
+	/**
+	 * The delay starts only after launch() returns, so runs are at least 200 ms apart.
+	 */
+	@Override
+	public final void run() {
+		ActivityLauncher.getInstance().launch();
+		// re-schedules itself every 200 ms
+		RecommendSession.getHandler(this.session).postDelayed(
+				RecommendSession.getRefreshTask(this.session), 200L);
+	}
+}

@@ -1,0 +1,8 @@
+package com.quararex.recommend.listview;
+
+/**
+ * One callback, taking no arguments and returning nothing.
+ */
+public interface Refreshable {
+	void refresh();
+}

@@ -1,0 +1,378 @@
+package com.quararex.recommend.task;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.quararex.recommend.DownloadNotificationManager;
+import com.quararex.recommend.RecommendScheduler;
+import com.quararex.recommend.DownloadManager;
+import com.quararex.recommend.database.DownloadRecord;
+import com.quararex.recommend.http.core.ResultSender;
+import com.quararex.recommend.http.core.TaskConfig;
+import com.quararex.recommend.http.task.AbstractTask;
+import com.quararex.recommend.DownloadListener;
+import com.quararex.recommend.http.util.UrlUtil;
+import com.quararex.recommend.AppRecord;
+import com.quararex.recommend.DownloadTask;
+import com.quararex.recommend.model.network.NetworkInfo;
+import com.quararex.recommend.request.BundleBuilder;
+import com.quararex.recommend.ConnectivityState;
+import com.quararex.recommend.DownloadFinisher;
+import com.quararex.recommend.ui.DownloadActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class UserCenterView extends AbstractTask {
+    protected DownloadMonitorThread buttonAction;
+
+    protected long lastSavedBytes;
+
+    static boolean isPurchased(UserCenterView task) {
+        return task.hasPurchased;
+    }
+
+    public UserCenterView(Context context, TaskConfig taskconfig) {
+        super(context, taskconfig);
+        lastSavedBytes = 0L;
+        tyAutoBuy = null;
+        tyMonthTicketButton = 0;
+        roKey = "";
+        contentUrl = "";
+        taskType = 104;
+        Log.d("Rmd2.3h", "==========Begin DownloadAppFileTask :" + this);
+    }
+
+    /**
+     * Both records are looked up by roKey and either may be null. Every callback below checks
+     * LoadChaptersCallback before using it.
+     */
+    public final void setParams(String s, String s2) {
+        roKey = s;
+        contentUrl = s2;
+        tyAutoBuy = DownloadManager.getInstance().appRecordTable.getAppRecord(roKey);
+        LoadChaptersCallback = DownloadManager.getInstance().downloadTaskTable.getDownloadTask(roKey);
+    }
+
+    protected int tyMonthTicketButton;
+
+    protected AtomicInteger mTotalProgress = new AtomicInteger(0);
+
+    @Override
+    public final boolean isCancelledOrDone()
+    {
+        // The task counts as done after onSuccess, or once the record status is 4 or 6.
+        boolean flag;
+        if(hasPurchased || LoadChaptersCallback.status == 4 || LoadChaptersCallback.status == 6)
+            flag = true;
+        else
+            flag = false;
+        return flag;
+    }
+
+    protected String roKey;
+
+    protected String contentUrl;
+
+    protected AppRecord tyAutoBuy;
+
+    protected DownloadTask LoadChaptersCallback = null;
+
+    @Override
+    public final void cancel() {
+        // This guard keeps super.cancel() from running twice, because onFailed always calls
+        // cancel().
+        if (!isCancelled()) {
+            super.cancel();
+        }
+    }
+
+    @Override
+    protected Map doInBackground(Object aobj[]) {
+        if (LoadChaptersCallback != null) {
+            DownloadNotificationManager.getInstance().notifyStarted(LoadChaptersCallback);
+        }
+        // The target file name is the URL path from UrlUtil.getPath with ".apk" appended.
+        topupRechargeListener = UrlUtil.getPath(downloadUrl);
+        topupRechargeListener = (new StringBuilder()).append(topupRechargeListener).append(".apk").toString();
+        downloader.setListener((DownloadListener) this);
+        Map map;
+        // Nothing is downloaded for a task that is already cancelled or finished. The same errcode
+        // 2 is both returned and passed to onFailed.
+        if (isCancelled() || isCancelledOrDone()) {
+            map = new HashMap();
+            map.put("existreason", Integer.valueOf(2));
+            map.put("errcode", Integer.valueOf(2));
+            onFailed(2);
+        }
+        else
+        {
+            map = downloader.download(appContext, downloadUrl, tyChapterCount, topupRechargeListener,
+                    tyHasNext.booleanValue());
+        }
+        return map;
+    }
+
+    @Override
+    public final void onTotalSize(long l) {
+        super.onTotalSize(l);
+        // A known totalBytes is kept; the size reported by the download fills it in only while it
+        // is still 0.
+        if (LoadChaptersCallback != null && LoadChaptersCallback.totalBytes == 0) {
+            LoadChaptersCallback.totalBytes = l;
+        }
+    }
+
+    @Override
+    public final void onFileExists(long progress, String path) {
+        if (LoadChaptersCallback != null) {
+            // An existing file counts as complete, so its size becomes both the total and the
+            // downloaded byte count.
+            LoadChaptersCallback.totalBytes = progress;
+            LoadChaptersCallback.downloadedBytes = progress;
+            LoadChaptersCallback.filePath = path;
+
+            DownloadManager.getInstance();
+            AppRecord apprecord = DownloadManager.findAppRecord(roKey);
+            if (apprecord != null) {
+                apprecord.refreshState(appContext);
+                RecommendScheduler.notifyDone(apprecord);
+            }
+        }
+    }
+
+    @Override
+    public void onResult(String s) {
+        if (LoadChaptersCallback != null) {
+            // Both branches record the downloaded byte count. Only a task not yet started, or one
+            // on a wifi-only setting, also resets status to 0 and clears the summary notice.
+            if (!LoadChaptersCallback.isStarted || NetworkInfo.isWifiOnly()) {
+                if (LoadChaptersCallback.totalBytes == 0) {
+                    LoadChaptersCallback.totalBytes = fileSize;
+                }
+                LoadChaptersCallback.status = 0;
+                DownloadFinisher.finish(roKey, LoadChaptersCallback.downloadedBytes);
+                DownloadActivity downloadactivity = DownloadActivity.getInstance();
+                if (downloadactivity != null) {
+                    downloadactivity.refreshList();
+                }
+                DownloadNotificationManager.getInstance().cancelSummary(LoadChaptersCallback);
+                DownloadFinisher.finish(roKey, LoadChaptersCallback.downloadedBytes);
+            } else {
+                DownloadFinisher.finish(roKey, LoadChaptersCallback.downloadedBytes);
+                DownloadActivity downloadactivity1 = DownloadActivity.getInstance();
+                if (downloadactivity1 != null) {
+                    downloadactivity1.refreshList();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDownloadStart(long l) {
+        if (LoadChaptersCallback != null) {
+            if (LoadChaptersCallback.totalBytes == 0) {
+                LoadChaptersCallback.totalBytes = fileSize;
+            }
+            LoadChaptersCallback.downloadedBytes = l;
+            DownloadRecord downloadrecord = DownloadManager.getInstance().getRecord();
+            if (downloadrecord != null) {
+                downloadrecord.notifyStart(LoadChaptersCallback);
+            }
+            DownloadNotificationManager.getInstance().cancelSummary(LoadChaptersCallback);
+            buttonAction = new DownloadMonitorThread(this);
+            buttonAction.start();
+        }
+    }
+
+    @Override
+    public final void onProgress(long l) {
+        if (LoadChaptersCallback != null) {
+            int i = 0;
+            // Percent done, capped at 100. With fileSize 2,000,000 and l 500,000 this gives 25.
+            // Once l passes fileSize, the record's totalBytes becomes the divisor instead, and a
+            // zero fileSize always reports 0.
+            if (fileSize == 0L) {
+                i = 0;
+            } else if (l > fileSize) {
+                i = (int) ((l * 100L) / LoadChaptersCallback.totalBytes);
+            } else {
+                i = (int) ((l * 100L) / fileSize);
+            }
+
+            if (i > 100)
+                i = 100;
+
+            mTotalProgress.set(i);
+            // The list refreshes and downloadedBytes updates only after a gain of at least 4
+            // points over lastPercent, which limits UI work to about 25 refreshes per download.
+            if (i - lastPercent >= 4) {
+                if (LoadChaptersCallback != null) {
+                    LoadChaptersCallback.downloadedBytes = l;
+                    DownloadActivity downloadactivity = DownloadActivity.getInstance();
+                    if (downloadactivity != null) {
+                        downloadactivity.refreshList();
+                    }
+                }
+                lastPercent = i;
+            }
+            // Progress is saved once more than 102400 bytes (100 KiB) have arrived since the last
+            // save, so a restart resumes from at most that far back.
+            if (l - lastSavedBytes > 102400L) {
+                DownloadRecord downloadrecord = DownloadManager.getInstance().getRecord();
+                if (downloadrecord != null) {
+                    downloadrecord.notifyProgress(roKey, l);
+                }
+                lastSavedBytes = l;
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        super.onSuccess(s);
+        if (LoadChaptersCallback != null) {
+            // This is set before the size check, so isCancelledOrDone reports true even when the
+            // size check below turns this into onFailed(105).
+            hasPurchased = true;
+            if (LoadChaptersCallback != null) {
+                // 文件大小小于预期总大小
+                if (fileSize < LoadChaptersCallback.totalBytes) {
+                    onFailed(105);
+                    return;
+                } else {
+                    LoadChaptersCallback.downloadedBytes = LoadChaptersCallback.totalBytes;
+                    LoadChaptersCallback.status = 1;
+                    LoadChaptersCallback.filePath = s;
+                    DownloadNotificationManager.getInstance().notifySuccess(LoadChaptersCallback);
+                    DownloadActivity downloadactivity = DownloadActivity.getInstance();
+                    if (downloadactivity != null) {
+                        downloadactivity.refreshList();
+                    }
+                    DownloadRecord downloadrecord = DownloadManager.getInstance().getRecord();
+                    if (downloadrecord != null) {
+                        downloadrecord.notifySuccess(LoadChaptersCallback);
+                    }
+                }
+            }
+            DownloadFinisher.finishSuccess(roKey);
+            if (tyAutoBuy != null) {
+                tyAutoBuy.refreshState(appContext);
+                RecommendScheduler.notifyDone(tyAutoBuy);
+                Context context = appContext;
+                AppRecord apprecord = tyAutoBuy;
+                ResultSenderImpl resultSenderImpl = new ResultSenderImpl(context);
+                Bundle bundle = BundleBuilder.buildBundle(apprecord, false);
+                // A success reports "result" as "1". The failure path reports "reason" with the
+                // code instead.
+                bundle.putString("result", "1");
+                ResultSender.send(resultSenderImpl, bundle, false);
+            }
+        }
+    }
+
+    @Override
+    public void onFailed(int i) {
+        // cancel() is guarded by isCancelled(), so this call is harmless when the task was already
+        // cancelled.
+        super.onFailed(i);
+        cancel();
+        Log.d("Rmd2.3h", "==========OnFailed :" + this);
+        if (LoadChaptersCallback != null) {
+            if (i == 2) {
+                // Code 2 means cancelled. It maps to status 4 unless the record is already at 7 or
+                // 3, so those states survive a cancel.
+                if (LoadChaptersCallback.status != 7 && LoadChaptersCallback.status != 3) {
+                    LoadChaptersCallback.status = 4;
+                }
+            } else if (i == 110) {
+                LoadChaptersCallback.status = 1;
+            } else if (i != 1 && !NetworkInfo.isNetworkAvailable(prevNetworkType)) {
+                // 判断当前的网络类型
+                String strCurrentNetworkType = NetworkInfo.getNetworkType();
+                if (TextUtils.isEmpty(strCurrentNetworkType)) {
+                    Log.d("Rmd2.3h", "strCurrentNetworkType is null");
+                }
+                Log.d("Rmd2.3h", "strCurrentNetworkType:" + strCurrentNetworkType);
+                Log.d("Rmd2.3h", "prevNetworkType:" + prevNetworkType);
+                if (!TextUtils.isEmpty(strCurrentNetworkType) && !TextUtils.isEmpty(prevNetworkType)) {
+                    Log.d("Rmd2.3h", "HasNetWork: true");
+                    Log.d("Rmd2.3h", "HasNetWork:" + strCurrentNetworkType);
+                    if (!prevNetworkType.equalsIgnoreCase(strCurrentNetworkType)) {
+                        Log.d("Rmd2.3h", "Change to Network:" + strCurrentNetworkType);
+                        LoadChaptersCallback.networkChanged = true;
+                        if (!NetworkInfo.isWifiOnly() && ConnectivityState.isWifi()) {
+                            LoadChaptersCallback.isStarted = true;
+                            LoadChaptersCallback.status = 3;
+                        } else {
+                            LoadChaptersCallback.status = 5;
+                        }
+                        Log.d("Rmd2.3h", "Continue Task in " + strCurrentNetworkType);
+                        return;
+                    }
+                } else {
+                    Log.d("Rmd2.3h", "HasNetWork:false");
+                }
+            }
+            // Status 0 becomes 2 and 6 becomes 4. Any other status set above is left as is.
+            if (LoadChaptersCallback.status == 0) {
+                LoadChaptersCallback.status = 2;
+            } else if (LoadChaptersCallback.status == 6) {
+                LoadChaptersCallback.status = 4;
+            }
+            DownloadNotificationManager.getInstance().notifyFailed(LoadChaptersCallback);
+            DownloadActivity downloadactivity = DownloadActivity.getInstance();
+            if (downloadactivity != null) {
+                downloadactivity.refreshList();
+            }
+            DownloadFinisher.finish(roKey, i);
+            if (tyAutoBuy != null) {
+                Context context = appContext;
+                AppRecord apprecord = tyAutoBuy;
+                ResultSenderImpl resultSenderImpl = new ResultSenderImpl(context);
+                Bundle bundle = BundleBuilder.buildBundle(apprecord, false);
+                bundle.putString("reason", String.valueOf(i));
+                ResultSender.send(resultSenderImpl, bundle, false);
+            }
+            // On a wifi-only setting, the scheduler is started again after a failure.
+            if (NetworkInfo.isWifiOnly()) {
+                RecommendScheduler.getInstance().start();
+            }
+        }
+    }
+
+    /**
+     * 完成下载后的结果校验, 正常返回的HashMap中，errcode为1和110标识下载文件操作成功; path字段标识文件的物理路径
+     */
+    @Override
+    protected final Map onTaskResult(Map result) {
+        // A null result stays null. The code tags the map with tasktype and appkey, then maps a
+        // missing errcode to 200. An errcode of 1 or 110 with no "path" maps to 201, and any other
+        // errcode passes through unchanged.
+        if (result == null) {
+            result = null;
+        } else {
+            result.put("tasktype", taskType);
+            result.put("appkey", roKey);
+            Integer integer = (Integer) result.get("errcode");
+            if (integer == null) {
+                setResult(200, result);
+            } else if (integer.intValue() == 1
+                    || integer.intValue() == 110) {
+                String s = (String) result.get("path");
+                if (s == null) {
+                    setResult(201, result);
+                } else {
+                    setResult(integer.intValue(), result);
+                    result.put("path", s);
+                }
+            } else {
+                setResult(integer.intValue(), result);
+            }
+        }
+        return result;
+    }
+}

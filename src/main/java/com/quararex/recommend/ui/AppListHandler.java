@@ -1,0 +1,23 @@
+package com.quararex.recommend.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message, whatever its what value, only refreshes the list adapter, and only when one exists.
+ */
+final class AppListHandler extends Handler {
+	final AppListActivity activity;
+
+	AppListHandler(AppListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		if (AppListActivity.getAdapter(activity) != null) {
+			AppListActivity.getAdapter(activity).notifyDataSetChanged();
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,102 @@
+package com.quararex.recommend.ui;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.quararex.recommend.net.http.UserCenterView;
+import com.quararex.recommend.CacheStore;
+
+import java.util.Map;
+
+public class RecmdAppActivity extends Activity implements UserCenterView{
+    /**
+     * 加载中的界面布局
+     */
+    protected View loadingLayout;
+
+    /**
+     * 页面未能加载出指定页面的时候的布局
+     */
+    protected View failedLayout;
+    
+    protected void reload(){
+        
+    }
+    
+    protected final void showLoading(String text) {
+        if(loadingLayout != null) {
+            loadingLayout.setVisibility(View.VISIBLE);
+        }
+        if(failedLayout != null) {
+            failedLayout.setVisibility(View.GONE);
+        }
+        TextView view = (TextView)findViewById(CacheStore.getViewId(this, "loadingTextView"));
+        if(view != null){
+            view.setText(text);
+        }
+        
+    }
+    
+    protected final void showFailedLayout(String strHint) {
+        Log.d("Rmd2.3h", "showFailedLayout strHint:" + strHint);
+        if(loadingLayout != null) {
+            loadingLayout.setVisibility(View.GONE);
+        }
+        if(failedLayout != null) {
+            failedLayout.setVisibility(View.VISIBLE);
+        }
+        TextView view = (TextView)findViewById(CacheStore.getViewId(this, "failedTextView"));
+        if(view != null){
+            view.setText(strHint);
+        }
+    }
+    
+    protected void initViews() {
+        Button backButton = (Button)findViewById(CacheStore.getViewId(this, "btnBack"));
+        if(backButton != null) {
+            backButton.setOnClickListener(new RecmdCloseListener(this));
+        }
+        backButton = (Button)findViewById(CacheStore.getViewId(this, "btnDownloadList"));
+        if(backButton != null) {
+            backButton.setOnClickListener(new DownloadClickListener(this));          
+        }
+        
+        backButton = (Button)findViewById(CacheStore.getViewId(this, "refreshButton"));
+        if(backButton != null) {
+            backButton.setOnClickListener(new RecmdRetryListener(this));
+        }
+        loadingLayout = findViewById(CacheStore.getViewId(this, "loadingLayout"));
+        if(loadingLayout != null){
+            loadingLayout.setVisibility(View.VISIBLE);
+        }
+        failedLayout = findViewById(CacheStore.getViewId(this, "failedLayout"));
+        if(failedLayout != null){
+            failedLayout.setVisibility(View.VISIBLE);
+        }
+    }
+    
+    public void onTaskSuccess(Map map) {
+        
+    }
+    
+    public void onTaskFailure(Map param) {
+        
+    }
+    
+    @Override
+    public final void onTaskResult(Map map) {
+        Integer integer = (Integer)map.get("tasktype");
+        if(integer != null) {
+            Integer iErrCode = (Integer)map.get("errcode");
+            if(iErrCode != null && iErrCode == 1) {
+                onTaskSuccess(map);
+            } else {
+                onTaskFailure(map);
+            }
+        }
+    }
+
+}
