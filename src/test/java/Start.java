@@ -1,0 +1,221 @@
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start, not a test: runs an activity under Robolectric with the stand-in server, does the steps given
+ * (-Dsteps=click:x;type:id=text;back;menu:id;fix:lat,lng;wait:s) and prints what is on screen after each.
+ * mvn -q test -Dtest=Start -Dactivity=com.example.SomeActivity -Dsteps=...
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private Activity activity;
+    private final List<Service> services = new ArrayList<>();
+    private int screen;
+    private int toasts;
+
+    @Test
+    public void start() throws Exception {
+        standin.StandInServer.start();
+        String name = System.getProperty("activity", "");
+        Intent intent;
+        if (name.isEmpty() || name.startsWith("$")) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            name = info.activityInfo.name;
+        }
+        intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        open(intent);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.startsWith("$") ? new String[0] : steps.split(";")) {
+            if (!step.isEmpty()) {
+                System.out.println("== " + step);
+                step(step);
+                show();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(type, intent).setup().get();
+        System.out.println("== open " + type.getName());
+        show();
+    }
+
+    private void step(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("click:")) {
+            View view = find(arg);
+            if (view == null) {
+                System.out.println("no view " + arg);
+            } else {
+                view.performClick();
+            }
+        } else if (step.startsWith("type:")) {
+            ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+        } else if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("menu:")) {
+            shadowOf(activity).clickMenuItem(id(arg));
+        } else if (step.startsWith("fix:")) {
+            String[] latLng = arg.split(",");
+            for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+                Location location = new Location(provider);
+                location.setLatitude(Double.parseDouble(latLng[0]));
+                location.setLongitude(Double.parseDouble(latLng[1]));
+                location.setAccuracy(provider.equals(LocationManager.GPS_PROVIDER) ? 10 : 100);
+                location.setTime(System.currentTimeMillis());
+                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                LocationManager manager = (LocationManager) activity.getSystemService(Activity.LOCATION_SERVICE);
+                shadowOf(manager).setProviderEnabled(provider, true);
+                shadowOf(manager).simulateLocation(location);
+            }
+        } else if (step.startsWith("wait:")) {
+            settle(Double.parseDouble(arg));
+        }
+        settle(1);
+    }
+
+    /** Lets the main looper and background work run, starting what was started meanwhile. */
+    private void settle(double seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+            }
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            for (Service running : new ArrayList<>(services)) {
+                if (stopped != null && running.getClass().getName().equals(stopped.getComponent().getClassName())) {
+                    running.onDestroy();
+                    services.remove(running);
+                    System.out.println("service stopped: " + running.getClass().getName());
+                }
+            }
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+            }
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        ComponentName component = intent.getComponent();
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+        for (Service running : services) {
+            if (running.getClass() == type) {
+                running.onStartCommand(intent, 0, services.size());
+                return;
+            }
+        }
+        services.add(Robolectric.buildService(type, intent).create().startCommand(0, 1).get());
+        System.out.println("service started: " + type.getName());
+    }
+
+    private int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private View find(String idOrText) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = find(dialog.getWindow().getDecorView(), idOrText);
+            if (view != null) {
+                return view;
+            }
+        }
+        return find(activity.getWindow().getDecorView(), idOrText);
+    }
+
+    private View find(View root, String idOrText) {
+        int id = id(idOrText);
+        if (id != 0 && root.findViewById(id) != null) {
+            return root.findViewById(id);
+        }
+        if (root instanceof TextView && idOrText.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View view = find(((ViewGroup) root).getChildAt(i), idOrText);
+                if (view != null) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show() throws Exception {
+        texts(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            texts(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File(String.format("target/screens/%02d.png", screen++));
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private void texts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
