@@ -1,6 +1,7 @@
 /*
  * Stand-in for the location server (mobile2.location-service.example), which can't be had here.
- * getloc locates the cells and Wi-Fi access points a request names from the table in location.tsv,
+ * getloc locates the cells and Wi-Fi access points a request names from the table in location.tsv
+ * (answering the position encrypted, as the SDK's Utils.decrypt reads it),
  * loclogapi keeps the uploaded logs and answers the collection settings, doLngLatapi converts
  * WGS-84 coordinates to the GCJ-02 grid.
  */
@@ -84,7 +85,7 @@ public final class LocationHost implements StandInServer.Handler {
         } else {
             return StandInServer.Reply.json(new JSONObject().put("response", 101));
         }
-        JSONObject data = new JSONObject().put("lat", String.valueOf(lat)).put("lng", String.valueOf(lng))
+        JSONObject data = new JSONObject().put("lat", encrypt(String.valueOf(lat))).put("lng", encrypt(String.valueOf(lng)))
                 .put("ac", String.valueOf(acc)).put("canCache", known.isEmpty() ? 0 : 1);
         if (place != null && "1".equals(request.get("address"))) {
             data.put("address", new JSONObject().put("provinceName", place[5]).put("cityName", place[6])
@@ -112,6 +113,19 @@ public final class LocationHost implements StandInServer.Handler {
             }
         }
         return best;
+    }
+
+    /** AES/ECB under the first 16 hex digits of md5("CRYPT_KEY_PLACEHOLDER"), in base 64. */
+    static String encrypt(String text) throws Exception {
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("CRYPT_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : md5) {
+            hex.append(String.format("%02x", b));
+        }
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                new javax.crypto.spec.SecretKeySpec(hex.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"));
+        return java.util.Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static StandInServer.Reply ok(JSONObject data) throws Exception {

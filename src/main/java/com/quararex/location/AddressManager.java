@@ -74,7 +74,7 @@ public final class AddressManager {
 				+ location);
 		try {
 			final LocationInfo info = new LocationInfo(location);
-			LocationStore.save(appContext, info);
+			LocationStore.fill(appContext, info);
 			CellInfoFactory.fill(appContext, info);
 
 			Logger.debug("AddressManager", "startTask....");

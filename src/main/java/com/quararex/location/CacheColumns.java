@@ -48,6 +48,28 @@ public class CacheColumns {
     public final static String TABLE4_COL1 = "col_1";
 
     public final static String TABLE4_COL2 = "col_2";
+
+	/**
+	 * The columns by meaning. table_1 ranks the records of table_2, both keyed by KEY; table_3 is
+	 * LocationCache's position cache; table_4 keeps the device records.
+	 */
+	public final static String KEY = ID;
+	public final static String SOURCE = TABLE1_COL1;
+	public final static String TYPE = TABLE1_COL2;
+	public final static String LEVEL = TABLE1_COL3;
+	public final static String ACCURACY = TABLE1_COL4;
+	public final static String LOCATION = TABLE2_COL1;
+	public final static String UPDATE_TIME = TABLE2_COL2;
+	public final static String CONTENT = TABLE4_COL1;
+	public final static String TIME = TABLE4_COL2;
+
+	public final static String COLUMN_KEY = ID;
+	public final static String COLUMN_LAT = TABLE3_COL1;
+	public final static String COLUMN_LNG = TABLE3_COL2;
+	public final static String COLUMN_ACC = TABLE3_COL3;
+	public final static String COLUMN_SOURCE = TABLE3_COL4;
+	public final static String COLUMN_UPDATE_TIME = TABLE3_COL5;
+	public final static String COLUMN_TIME = TABLE3_COL5;
 	
 	/**
 	 * Every table keys on a varchar id; column names repeat across tables ("col_1" and so on), so

@@ -6,5 +6,5 @@ public interface CallbackSetter {
     /**
      * Single-method listener that is handed a LocationInfo result.
      */
-    void onLocationResult(LocationInfo result);
+    void onReceiveLocation(LocationInfo result);
 }

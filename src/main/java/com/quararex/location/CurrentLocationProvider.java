@@ -6,7 +6,6 @@ import android.os.Handler;
 
 import com.quararex.location.LocationCallback;
 import com.quararex.location.CellInfoFactory;
-import com.quararex.location.address.ListenerRegistry;
 import com.quararex.location.LocationStore;
 import com.quararex.location.LocationCache;
 import com.quararex.location.Action;
@@ -66,7 +65,7 @@ public final class CurrentLocationProvider implements  CallbackSetter, Action {
         this.context = c;
         locationList = new ArrayList();
         handler = new Handler(new CurrentTimeoutCallback(this));
-        ListenerRegistry.getInstance(context).register(this);
+        GpsCollector.getInstance(context).addListener(this);
     }
 
     public void requestLocation(boolean accurate, boolean autoUpdate, LocationCallback callback) {
@@ -99,7 +98,7 @@ public final class CurrentLocationProvider implements  CallbackSetter, Action {
      * accurate.
      */
     @Override
-    public void onLocationChanged() {
+    public void run() {
         Logger.debug(TAG, "location is changed,mIsAutoUpdate :" + isAutoUpdate);
         isLocationChanged = true;
         if (isAutoUpdate) {
@@ -130,13 +129,14 @@ public final class CurrentLocationProvider implements  CallbackSetter, Action {
 
         Logger.debug(TAG, "startLocation, isAccurate : " + gps);
         isLocating = true;
-        if (gps && gpsListener == null) {
+        if (gps) {
             gpsListener = new GpsLocationListener(locationManager);
         }
 
-        if (networkListener == null) {
-            networkListener = new NetworkLocationListener(locationManager);
+        if (networkListener != null) {
+            networkListener.stop();
         }
+        networkListener = new NetworkLocationListener(locationManager);
 
         if (customProvider == null) {
             customProvider = new CustomLocationProvider(context);
@@ -294,7 +294,7 @@ public final class CurrentLocationProvider implements  CallbackSetter, Action {
             timer = null;
         }
 
-        ListenerRegistry.getInstance(context).unregister(this);
+        GpsCollector.getInstance(context).removeListener(this);
 
         handler = null;
         locationList = null;
@@ -308,9 +308,9 @@ public final class CurrentLocationProvider implements  CallbackSetter, Action {
      */
     void saveLocation(LocationInfo o) {
         if (o.source < 3) {
-            CellInfoFactory.save(context, o);
-            LocationStore.save(context, o);
-            LocationCache.getInstance(context).put(o);
+            CellInfoFactory.fill(context, o);
+            LocationStore.fill(context, o);
+            LocationCache.getInstance(context).save(o);
         }
     }
 

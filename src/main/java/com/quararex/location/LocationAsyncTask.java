@@ -33,12 +33,12 @@ final class LocationAsyncTask extends AsyncTask {
         Logger.debug("CustomLocationProvider", "onPostExecute...."+result+", canCache : "+canCache[0]);
         // Runs on the UI thread. A null or address-less result is not stored, and locating stays
         // unchanged.
-        if (result != null && !TextUtils.isEmpty(result.address) && CustomLocationProvider.getStore(provider) != null) {// 添加到缓存中
+        if (result != null && !TextUtils.isEmpty(result.address) && CustomLocationProvider.getCallback(provider) != null) {// 添加到缓存中
             LocationInfo resultlocation = new LocationInfo(null);
             resultlocation.setResult(result);
             resultlocation.locationType = 4;
-            CustomLocationProvider.getStore(provider).put(resultlocation);
-            provider.locating = false;
+            CustomLocationProvider.getCallback(provider).onReceiveLocation(resultlocation);
+            provider.running = false;
             Logger.debug("CustomLocationProvider", ">>>>>>>>>>>>>> receive location"+resultlocation);
         }// else 定位失败
     }
@@ -51,16 +51,15 @@ final class LocationAsyncTask extends AsyncTask {
     private LocationResult requestLocation() {
         LocationInfo location = new LocationInfo(null);
 
-        // The location is registered under the cache key before the request so others can look it
-        // up while it fills.
-        CellInfoFactory.register(CustomLocationProvider.getCacheKey(provider), location);
+        // The cells and Wi-Fi access points around the device go with the request.
+        CellInfoFactory.fill(CustomLocationProvider.getContext(provider), location);
 
-        LocationStore.put(
-                CustomLocationProvider.getCacheKey(provider),
+        LocationStore.fill(
+                CustomLocationProvider.getContext(provider),
                 location);
         try {
             return LocationClient
-                    .getModel(CustomLocationProvider.getCacheKey(provider)).request(location, canCache);
+                    .getInstance(CustomLocationProvider.getContext(provider)).getLocation(location, canCache);
             
         } catch (Exception e) {
             Logger.logThrowable("CustomLocationProvider", e);

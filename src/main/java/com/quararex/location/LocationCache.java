@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.quararex.location.CellInfo;
 import com.quararex.location.LocationInfo;
-import com.quararex.location.model.WifiInfo;
+import com.quararex.location.WifiInfo2;
 import com.quararex.location.util.Logger;
 
 /**
@@ -16,7 +16,7 @@ public final class LocationCache {
 
     private static LocationCache instance;
 
-    private CacheDatabase database;
+    private CacheColumns database;
 
     /**
      * -1 means the row count has not been read yet; count() loads it on demand.
@@ -26,11 +26,11 @@ public final class LocationCache {
     private String columns[];
 
     private LocationCache(final Context context) {
-        database = new CacheDatabase(context);
+        database = new CacheColumns(context);
         database.open();
-        columns = new String[]{CacheDatabase.COLUMN_KEY,
-            CacheDatabase.COLUMN_LAT, CacheDatabase.COLUMN_LNG,
-            CacheDatabase.COLUMN_ACC, CacheDatabase.COLUMN_SOURCE};
+        columns = new String[]{CacheColumns.COLUMN_KEY,
+            CacheColumns.COLUMN_LAT, CacheColumns.COLUMN_LNG,
+            CacheColumns.COLUMN_ACC, CacheColumns.COLUMN_SOURCE};
     }
 
     /**
@@ -52,21 +52,21 @@ public final class LocationCache {
             return;
         }
 
-        if (locationInfo.wifiList != null) {
-            int count = (MAX_WIFI_COUNT > locationInfo.wifiList.size()) ? locationInfo.wifiList.size() : MAX_WIFI_COUNT;
+        if (locationInfo.wifiInfos != null) {
+            int count = (MAX_WIFI_COUNT > locationInfo.wifiInfos.size()) ? locationInfo.wifiInfos.size() : MAX_WIFI_COUNT;
 
             for (int i = 0; i < count; i++) {
-                WifiInfo wifiInfo = locationInfo.wifiList.get(i);
-                saveEntry(wifiInfo.mac,
+                WifiInfo2 wifiInfo = locationInfo.wifiInfos.get(i);
+                saveEntry(wifiInfo.bssid,
                         Double.valueOf(locationInfo.latitude), Double.valueOf(locationInfo.longitude),
                         Float.valueOf(locationInfo.accuracy), locationInfo.source);
             }
         }
 
-        CellInfo locationResult = locationInfo.result;
+        CellInfo locationResult = locationInfo.cellIdentity;
         if (locationResult != null) {
             // type 2: CDMA cell, keyed by mcc|mnc|sid|nid|bid
-            if (locationResult.type == 2) {
+            if (locationResult.cellType == 2) {
                 Logger.debug("CacheLocationHandler", "saveData , " + locationResult);
 
                 StringBuilder keyBuilder = new StringBuilder();
@@ -75,11 +75,11 @@ public final class LocationCache {
                 saveEntry(keyBuilder.toString(), Double.valueOf(locationInfo.latitude), Double.valueOf(locationInfo.longitude),
                         Float.valueOf(locationInfo.accuracy), locationInfo.source);
             } else {
-                if (locationInfo.cellList != null) {
-                    int count = (MAX_CELL_COUNT > locationInfo.cellList.size()) ? locationInfo.cellList.size() : MAX_CELL_COUNT;
+                if (locationInfo.cellInfos != null) {
+                    int count = (MAX_CELL_COUNT > locationInfo.cellInfos.size()) ? locationInfo.cellInfos.size() : MAX_CELL_COUNT;
 
                     for (int i = 0; i < count; i++) {
-                        CellInfo cellInfo = locationInfo.cellList.get(i);
+                        CellInfo cellInfo = locationInfo.cellInfos.get(i);
                         Logger.debug("CacheLocationHandler", "saveData , " + cellInfo);
 
                         // The key format must match the one in getCachedLocation exactly. For
@@ -105,28 +105,28 @@ public final class LocationCache {
     public final LocationInfo getCachedLocation(final LocationInfo locationInfo) {
         LocationInfo entry = null;
         if (locationInfo != null) {
-            if (locationInfo.wifiList != null) {
-                int count = (MAX_WIFI_COUNT > locationInfo.wifiList.size()) ? locationInfo.wifiList.size() : MAX_WIFI_COUNT;
+            if (locationInfo.wifiInfos != null) {
+                int count = (MAX_WIFI_COUNT > locationInfo.wifiInfos.size()) ? locationInfo.wifiInfos.size() : MAX_WIFI_COUNT;
 
                 for (int i = 0; i < count; i++) {
-                    WifiInfo wifiInfo = locationInfo.wifiList.get(i);
+                    WifiInfo2 wifiInfo = locationInfo.wifiInfos.get(i);
 
-                    String where = CacheDatabase.COLUMN_KEY + " = ?";
-                    Cursor cursor = database.query("table_3", columns, where, new String[]{wifiInfo.mac}, null, 1);
+                    String where = CacheColumns.COLUMN_KEY + " = ?";
+                    Cursor cursor = database.query("table_3", columns, where, new String[]{wifiInfo.bssid}, null, 1);
                     entry = readLocation(cursor);
                     if (entry != null) {
                         Logger.warn("CacheLocationHandler", "wifi data hit cache :" + entry);
-                        updateTimestamp(where, wifiInfo.mac);
+                        updateTimestamp(where, wifiInfo.bssid);
                         return entry;
                     }
                 }
             }
 
-            CellInfo locationResult = locationInfo.result;
+            CellInfo locationResult = locationInfo.cellIdentity;
             if (locationResult != null) {
-                String where = CacheDatabase.COLUMN_KEY + " = ?";
+                String where = CacheColumns.COLUMN_KEY + " = ?";
 
-                if (locationResult.type == 2) {
+                if (locationResult.cellType == 2) {
                     StringBuilder keyBuilder = new StringBuilder();
                     keyBuilder.append(locationResult.mcc).append("|").append(locationResult.mnc).append("|");
                     keyBuilder.append(locationResult.sid).append("|").append(locationResult.nid).append("|").append(locationResult.bid);
@@ -139,11 +139,11 @@ public final class LocationCache {
                         return entry;
                     }
                 } else {
-                    if (locationInfo.cellList != null) {
-                        int count = locationInfo.cellList.size() > MAX_CELL_COUNT ? MAX_CELL_COUNT : locationInfo.cellList.size();
+                    if (locationInfo.cellInfos != null) {
+                        int count = locationInfo.cellInfos.size() > MAX_CELL_COUNT ? MAX_CELL_COUNT : locationInfo.cellInfos.size();
 
                         for (int i = 0; i < count; i++) {
-                            CellInfo cellInfo = locationInfo.cellList.get(i);
+                            CellInfo cellInfo = locationInfo.cellInfos.get(i);
 
                             StringBuilder keyBuilder = new StringBuilder();
                             keyBuilder.append(cellInfo.mcc).append("|").append(cellInfo.mnc).append("|").append(cellInfo.lac).append("|");
@@ -172,9 +172,9 @@ public final class LocationCache {
         LocationInfo entry = null;
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            Double lat = cursor.getDouble(cursor.getColumnIndex(CacheDatabase.COLUMN_LAT));
-            Double lng = cursor.getDouble(cursor.getColumnIndex(CacheDatabase.COLUMN_LNG));
-            Float acc = cursor.getFloat(cursor.getColumnIndex(CacheDatabase.COLUMN_ACC));
+            Double lat = cursor.getDouble(cursor.getColumnIndex(CacheColumns.COLUMN_LAT));
+            Double lng = cursor.getDouble(cursor.getColumnIndex(CacheColumns.COLUMN_LNG));
+            Float acc = cursor.getFloat(cursor.getColumnIndex(CacheColumns.COLUMN_ACC));
             entry = new LocationInfo(lat, lng, acc);
         }
         return entry;
@@ -183,7 +183,7 @@ public final class LocationCache {
     private void updateTimestamp(final String where, final String key) {
         ContentValues values = new ContentValues();
         Long time_now = System.currentTimeMillis();
-        values.put(CacheDatabase.COLUMN_UPDATE_TIME, time_now);
+        values.put(CacheColumns.COLUMN_UPDATE_TIME, time_now);
         database.update("table_3", values, where, new String[]{key});
     }
 
@@ -199,7 +199,7 @@ public final class LocationCache {
                 // old, nothing is removed and the entry is still written.
                 long expireTime = (System.currentTimeMillis() - 15 * 24 * 3600000L);
                 StringBuffer whereClause = new StringBuffer();
-                whereClause.append(CacheDatabase.COLUMN_TIME).append(" <= ?");
+                whereClause.append(CacheColumns.COLUMN_TIME).append(" <= ?");
                 database.delete("table_3", whereClause.toString(), new String[]{String.valueOf(expireTime)});
             } catch (Exception e) {
                 // A failed delete is logged, and the save goes on.
@@ -208,14 +208,14 @@ public final class LocationCache {
             rowCount = -1;
         }
 
-        String where = CacheDatabase.COLUMN_KEY + " = ?";
+        String where = CacheColumns.COLUMN_KEY + " = ?";
         Cursor cursor = database.query("table_3", columns, where, new String[]{key}, null, 0);
 
         if (cursor != null && cursor.getCount() > 0) {
 
             cursor.moveToFirst();
 
-            int oldLocSource = cursor.getInt(cursor.getColumnIndex(CacheDatabase.COLUMN_SOURCE));
+            int oldLocSource = cursor.getInt(cursor.getColumnIndex(CacheColumns.COLUMN_SOURCE));
             Logger.debug("CacheLocationHandler", "saveLocation , oldLocSource : " + oldLocSource
                     + ", source : " + source);
 
@@ -223,24 +223,24 @@ public final class LocationCache {
             // 1 keeps its row against a new 3, and equal values overwrite.
             if (oldLocSource >= source) {
                 ContentValues values = new ContentValues();
-                values.put(CacheDatabase.COLUMN_KEY, key);
-                values.put(CacheDatabase.COLUMN_LAT, latitude);
-                values.put(CacheDatabase.COLUMN_LNG, longitude);
-                values.put(CacheDatabase.COLUMN_ACC, accuracy);
-                values.put(CacheDatabase.COLUMN_SOURCE, source);
+                values.put(CacheColumns.COLUMN_KEY, key);
+                values.put(CacheColumns.COLUMN_LAT, latitude);
+                values.put(CacheColumns.COLUMN_LNG, longitude);
+                values.put(CacheColumns.COLUMN_ACC, accuracy);
+                values.put(CacheColumns.COLUMN_SOURCE, source);
                 Long time_now = System.currentTimeMillis();
-                values.put(CacheDatabase.COLUMN_UPDATE_TIME, time_now);
+                values.put(CacheColumns.COLUMN_UPDATE_TIME, time_now);
                 database.update("table_3", values, where, new String[]{key});
             }
         } else {
             ContentValues values = new ContentValues();
-            values.put(CacheDatabase.COLUMN_KEY, key);
-            values.put(CacheDatabase.COLUMN_LAT, latitude);
-            values.put(CacheDatabase.COLUMN_LNG, longitude);
-            values.put(CacheDatabase.COLUMN_ACC, accuracy);
-            values.put(CacheDatabase.COLUMN_SOURCE, source);
+            values.put(CacheColumns.COLUMN_KEY, key);
+            values.put(CacheColumns.COLUMN_LAT, latitude);
+            values.put(CacheColumns.COLUMN_LNG, longitude);
+            values.put(CacheColumns.COLUMN_ACC, accuracy);
+            values.put(CacheColumns.COLUMN_SOURCE, source);
             Long time_now = System.currentTimeMillis();
-            values.put(CacheDatabase.COLUMN_UPDATE_TIME, time_now);
+            values.put(CacheColumns.COLUMN_UPDATE_TIME, time_now);
             database.insert("table_3", values);
             // Only inserts grow the count; updates replace a row in place.
             rowCount++;

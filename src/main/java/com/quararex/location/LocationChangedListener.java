@@ -9,7 +9,7 @@ import com.quararex.location.util.Logger;
 final class LocationChangedListener implements Action {
 
 	@Override
-	public final void onStart() {
+	public final void run() {
 		Logger.warn("AddressManager",
 				"Location changed , current cache has to be null");
 		AddressManager.invalidateCache();

@@ -73,7 +73,7 @@ public class LocationClient {
 		parameters.add(new ParamPair("appKey", PhoneStateHelper.getInstance(context).appKey));
 		try {
 			Hasher hasher = new Hasher();
-			hasher.setInput(PhoneStateHelper.getInstance(context).appKey + PhoneStateHelper.getInstance(context).secret, "UTF-8");
+			hasher.setInput(PhoneStateHelper.getInstance(context).appKey + PhoneStateHelper.getInstance(context).appSecret, "UTF-8");
 			String token = hasher.getHash();
 			parameters.add(new ParamPair("token", token));
 		} catch (UnsupportedEncodingException e) {
@@ -81,7 +81,7 @@ public class LocationClient {
 		}
 
 		try {
-			String content = NetworkClient.getInstance(context).request(uri, parameters, true);
+			String content = NetworkClient.getInstance(context).post(uri, parameters, true);
 			if(!TextUtils.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 				int response = jsonObject.optInt("response");
@@ -94,8 +94,8 @@ public class LocationClient {
 						int cdma = data.optInt("cdma");
 						int system = data.optInt("system");
 						PhoneStateHelper.getInstance(context).setTimeStamp((long)timeStamp * 1000);
-						PhoneStateHelper.getInstance(context).setStartTime(start_time);
-						PhoneStateHelper.getInstance(context).setEndTime(end_time);
+						PhoneStateHelper.getInstance(context).setStartHour(start_time);
+						PhoneStateHelper.getInstance(context).setEndHour(end_time);
 						PhoneStateHelper.getInstance(context).setCdma(cdma == 0 ? false : true);
 						PhoneStateHelper.getInstance(context).setSystem(system == 0 ? false : true);
 					}
@@ -154,7 +154,7 @@ public class LocationClient {
 		String uri = buildUrl(params);
 
 		try {
-			String content = NetworkClient.getInstance(context).request(uri, buildLocationParams(locationInfo), false);
+			String content = NetworkClient.getInstance(context).post(uri, buildLocationParams(locationInfo), false);
 			if(!TextUtils.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 				int response = jsonObject.optInt("response");
@@ -177,7 +177,7 @@ public class LocationClient {
 				cellInfo = (CellInfo) locationInfo.cellInfos.get(i);
 				ParamPair param_lac = new ParamPair("nb_lac[]", cellInfo.lac);
 				ParamPair param_cid = new ParamPair("nb_ci[]", cellInfo.cid);
-				ParamPair param_signal = new ParamPair("nb_ss[]", cellInfo.signal);
+				ParamPair param_signal = new ParamPair("nb_ss[]", cellInfo.signalStrength);
 				params.add(param_lac);
 				params.add(param_cid);
 				params.add(param_signal);
@@ -192,9 +192,9 @@ public class LocationClient {
 			}
 			for(int i = 0; i < maxSize; i++) {
 				wifiInfo = (WifiInfo2) locationInfo.wifiInfos.get(i);
-				ParamPair param_mac = new ParamPair("wifi_mac[]", wifiInfo.mac);
-				ParamPair param_me = new ParamPair("wifi_name[]", wifiInfo.name);
-				ParamPair param_signal = new ParamPair("wifi_ss[]", wifiInfo.signal);
+				ParamPair param_mac = new ParamPair("wifi_mac[]", wifiInfo.bssid);
+				ParamPair param_me = new ParamPair("wifi_name[]", wifiInfo.ssid);
+				ParamPair param_signal = new ParamPair("wifi_ss[]", wifiInfo.rssi);
 				params.add(param_mac);
 				params.add(param_me);
 				params.add(param_signal);
@@ -210,7 +210,7 @@ public class LocationClient {
 		params.add(new ParamPair("appKey", PhoneStateHelper.getInstance(context).appKey));
 		try {
 			Hasher hasher = new Hasher();
-			hasher.setInput(PhoneStateHelper.getInstance(context).appKey + PhoneStateHelper.getInstance(context).secret, "UTF-8");
+			hasher.setInput(PhoneStateHelper.getInstance(context).appKey + PhoneStateHelper.getInstance(context).appSecret, "UTF-8");
 			String token = hasher.getHash();
 			params.add(new ParamPair("token", token));
 		} catch (UnsupportedEncodingException e) {
@@ -312,13 +312,13 @@ public class LocationClient {
 			parameters.add(new ParamPair("appKey", PhoneStateHelper.getInstance(context).appKey));
 			try {
 				Hasher hasher = new Hasher();
-				hasher.setInput(PhoneStateHelper.getInstance(context).appKey + PhoneStateHelper.getInstance(context).secret, "UTF-8");
+				hasher.setInput(PhoneStateHelper.getInstance(context).appKey + PhoneStateHelper.getInstance(context).appSecret, "UTF-8");
 				String token = hasher.getHash();
 				parameters.add(new ParamPair("token", token));
 			} catch (UnsupportedEncodingException e) {
 				Logger.logThrowable(TAG, e);
 			}
-			String content = NetworkClient.getInstance(context).request(uri, parameters, false);
+			String content = NetworkClient.getInstance(context).post(uri, parameters, false);
 			if(!TextUtils.isEmpty(content)) {
 				JSONObject jsonObject = new JSONObject(content);
 				int response = jsonObject.optInt("response");

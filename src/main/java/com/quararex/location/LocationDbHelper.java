@@ -13,10 +13,10 @@ final class LocationDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onCreate(final SQLiteDatabase db) {
-		db.execSQL(CacheDatabase.getCreateTable1());
-		db.execSQL(CacheDatabase.getCreateTable2());
-		db.execSQL(CacheDatabase.CREATE_TABLE_3);
-		db.execSQL(CacheDatabase.CREATE_TABLE_4);
+		db.execSQL(CacheColumns.getCreateTable1());
+		db.execSQL(CacheColumns.getCreateTable2());
+		db.execSQL(CacheColumns.CREATE_TABLE3);
+		db.execSQL(CacheColumns.CREATE_TABLE4);
 	}
 
 	@Override

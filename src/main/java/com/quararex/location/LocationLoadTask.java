@@ -28,7 +28,7 @@ final class LocationLoadTask extends AsyncTask {
 		LocationStore.fill(LocationLoader.getContext(loader), locationInfo);
 		LocationInfo loc = null;
 		try {
-			loc = LocationLoader.getLocationCache(loader).query(locationInfo);
+			loc = LocationLoader.getLocationCache(loader).getCachedLocation(locationInfo);
 		} catch (Exception e) {
 			Logger.logThrowable(LocationLoader.getTag(), e);
 		}
@@ -51,7 +51,7 @@ final class LocationLoadTask extends AsyncTask {
 			if(LocationLoader.getCallback(loader) != null){
 				
 				locationInfo.state = 3;
-				LocationLoader.getCallback(loader).setLocation(locationInfo);
+				LocationLoader.getCallback(loader).onReceiveLocation(locationInfo);
 				// Cleared only after a delivery, so a later start() can run a new task.
 				LocationLoader.resetLoading(loader);
 			}

@@ -25,6 +25,9 @@ public final class PhoneStateHelper {
 	public String appSecret;
 	public String appChannel;
 
+	/** The SDK's release, sent as rv. */
+	public final String version = "1.0";
+
 	/**
 	 * One process-wide instance. It keeps the context from the first getInstance call.
 	 */
@@ -85,6 +88,23 @@ public final class PhoneStateHelper {
 	public final void setEndHour(int endHour) {
 		this.endHour = endHour;
 		prefsEditor.putInt("PRE_4", endHour).commit();
+	}
+
+	public final String getPackageName() {
+		return context.getPackageName();
+	}
+
+	/** The location server's clock (ms) and its collection switches, from the log upload's reply. */
+	public final void setTimeStamp(long timeStamp) {
+		prefsEditor.putLong("PRE_6", timeStamp).commit();
+	}
+
+	public final void setCdma(boolean cdma) {
+		prefsEditor.putBoolean("PRE_7", cdma).commit();
+	}
+
+	public final void setSystem(boolean system) {
+		prefsEditor.putBoolean("PRE_8", system).commit();
 	}
 
 	public final String getAppName() {

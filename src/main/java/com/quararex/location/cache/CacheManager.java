@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.quararex.location.CacheColumns;
 import com.quararex.location.CellInfoFactory;
 import com.quararex.location.CellInfo;
 import com.quararex.location.LocationInfo;
@@ -30,7 +31,7 @@ public class CacheManager {
 
     private CacheManager(Context paramContext) {
         this.database = new CacheColumns(paramContext);
-        this.database.insert();
+        this.database.open();
 
         table1Columns = new String[] { CacheColumns.KEY,
                 CacheColumns.SOURCE, CacheColumns.TYPE, CacheColumns.LEVEL,
@@ -328,9 +329,9 @@ public class CacheManager {
             if (recordCount >= 3000) {
                 try {
 
-                    database.clearTable("table_1");
+                    database.recreateTable("table_1");
 
-                    database.clearTable("table_2");
+                    database.recreateTable("table_2");
                     recordCount = countRecords();
                 } catch (Exception e) {
                     Logger.logThrowable(TAG, e);

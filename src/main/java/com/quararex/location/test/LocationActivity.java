@@ -17,7 +17,7 @@ public class LocationActivity extends Activity {
 		// Each listener keeps this activity and reaches the application context through it. Start,
 		// stop and upload go as intents to LocationService.
 		setContentView(R.layout.about);
-		Button btn_start = (Button) findViewById(R.raw.shake_match);
+		Button btn_start = (Button) findViewById(R.id.btnStart);
 		btn_start.setOnClickListener(new StartServiceClickListener(this));
 		
 		Button btn_def = (Button) findViewById(R.id.btnRegisterCallback);
