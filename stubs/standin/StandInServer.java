@@ -73,6 +73,7 @@ public final class StandInServer {
 
     static {
         HOSTS.put("mobile2.location-service.example", new LocationHost());
+        HOSTS.put("apk.example", new ApkHost());
     }
 
     private static HttpServer server;
