@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.quararex.recommend.DownloadItem;
 import com.quararex.recommend.UploadTask;
-import com.quararex.recommend.store.AppStore;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.DownloadManager;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.ConnectivityState;
 import com.quararex.recommend.CryptoUtils;
 import com.quararex.recommend.RecordBundler;
@@ -25,19 +25,18 @@ public final class ActionLogUploadTask extends UploadTask {
 
     public ActionLogUploadTask(Context context, DownloadItem downloadItem) {
         super(context, downloadItem);
-        ChapterHandler = false;
-        buyAllButton = 110;
-        autoBuyCheckBox = "http://r.service.example/api/ulog";
+        taskType = 110;
+        key = "http://r.service.example/api/ulog";
     }
 
     @Override
-    protected final Map parseResponse(String s)
+    protected final Map parseContent(String s)
     {
         if(s == null)
             s = "";
         Log.d("Rmd2.3h", (new StringBuilder("UploadActionLogTask:")).append(s).toString());
         Map map = new HashMap();
-        map.put("tasktype", Integer.valueOf(buyAllButton));
+        map.put("tasktype", Integer.valueOf(taskType));
         map.put("errcode", Integer.valueOf(1));
         JSONObject jsonobject;
         int j;
@@ -47,7 +46,7 @@ public final class ActionLogUploadTask extends UploadTask {
         }
         catch(Exception exception)
         {
-            putErrorCode(106, map);
+            setResultCode(106, map);
             return map;
         }
         try
@@ -56,20 +55,20 @@ public final class ActionLogUploadTask extends UploadTask {
         }
         catch(JSONException jsonexception)
         {
-            putErrorCode(106, map);
+            setResultCode(106, map);
             return map;
         }
         if(j == 0)
         {
             // the uploaded action log is no longer needed
-            SharedPreferences sharedpreferences = activity.getSharedPreferences("recommend_stat_prefs", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("recommend_stat_prefs", 0);
             if(sharedpreferences != null)
             {
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.clear();
                 editor.commit();
             }
-            ConnectivityState.saveLastTime(activity, "l_time_uploadactionlog");
+            ConnectivityState.setCurrentTime(context, "l_time_uploadactionlog");
         }
         map.put("returncode", Integer.valueOf(j));
         return map;
@@ -78,8 +77,8 @@ public final class ActionLogUploadTask extends UploadTask {
     private static JSONObject buildUploadJson(Context context) {
         JSONObject jsonobject;
         if (context != null) {
-            if (!TextUtils.isEmpty(AppStore.getInstance()
-                    .getAppKey())) {
+            if (!TextUtils.isEmpty(DownloadManager.getInstance()
+                    .getAppId())) {
                 JSONArray jsonarray = new JSONArray();
                 SharedPreferences sharedpreferences = context.getSharedPreferences("recommend_stat_prefs", 0);
                 if (sharedpreferences != null) {
@@ -125,7 +124,7 @@ public final class ActionLogUploadTask extends UploadTask {
 
     public final byte[] buildPostBody() {
 		byte[] abyte0 = null;
-		JSONObject jsonobject = buildUploadJson(activity);
+		JSONObject jsonobject = buildUploadJson(context);
 		if (jsonobject != null) {
 			String s = (new StringBuilder()).append("[")
 					.append(jsonobject.toString()).append("]")
@@ -142,8 +141,8 @@ public final class ActionLogUploadTask extends UploadTask {
 				return abyte0;
 			}
 			try {
-				abyte0 = CacheStore
-						.encode(encrypted);
+				abyte0 = RecommendUtils
+						.gzipCompress(encrypted);
 			} catch (Exception exception) {
 				// the body stays null when encoding fails
 			}

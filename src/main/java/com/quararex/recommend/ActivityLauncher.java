@@ -40,7 +40,7 @@ final public class ActivityLauncher {
     public final void release(final int cookie) {
         AsyncJob job = (AsyncJob) this.runningTasks.get(cookie);
         if (job != null) {
-            long taskId = job.getTaskId();
+            long taskId = job.taskId;
             // taskId is a long, so it boxes to Long. This removes that value, not the element at
             // an index.
             this.activeIds.remove(taskId);
@@ -66,7 +66,7 @@ final public class ActivityLauncher {
             taskEntry.cookie = nextCookie();
             // Duplicates are matched on the absolute id here, but on the raw id in the cookie
             // overload.
-            long taskid = Math.abs(taskEntry.task.getTaskId());
+            long taskid = Math.abs(taskEntry.task.taskId);
 
             if (taskEntry.allowDuplicate == false) { // 任务不允许被重复提交
                 for (int i = 0; i < this.activeIds.size(); i++) { // 遍历id列表，看是否有相同id，有则返回
@@ -90,7 +90,7 @@ final public class ActivityLauncher {
     synchronized private Integer enqueue(final int cookie,
             final TaskEntry taskEntry) {
 
-        long taskid = taskEntry.task.getTaskId();
+        long taskid = taskEntry.task.taskId;
 
         if (taskEntry.allowDuplicate == false) { // 任务不允许被重复提交
             for (int i = 0; i < this.activeIds.size(); i++) { // 遍历id列表，看是否有相同id，有则返回
@@ -146,7 +146,7 @@ final public class ActivityLauncher {
         }
     }
 
-    public static int submit(final AsyncJob task, final Bundle params,
+    public static int execute(final AsyncJob task, final Bundle params,
             boolean allowDuplicate) {
         TaskEntry taskEntry = new TaskEntry(task, params);
         taskEntry.allowDuplicate = allowDuplicate;

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.quararex.recommend.ErrorMessages;
 import com.quararex.recommend.FileHelper;
 import com.quararex.recommend.StreamUtils;
-import com.quararex.recommend.core.file.balanceText;
 import com.quararex.recommend.core.task.buyChapterButton;
 
 import java.io.DataOutputStream;
@@ -97,7 +96,7 @@ public final class ApiRequest {
      * An empty charset is ignored, so UTF-8 stays the default.
      */
     public final void setCharset(String ch) {
-        if (!balanceText.isEmpty(ch)) {
+        if (!AppFilter.isEmpty(ch)) {
             charset = ch;
         }
     }
@@ -146,8 +145,8 @@ public final class ApiRequest {
         URL u;
         try {
             u = new URL(url);
-            boolean direct = ErrorMessages.isNetworkAvailable();
-            // When ErrorMessages.isNetworkAvailable() returns true, the connection is opened with
+            boolean direct = ErrorMessages.isWifiAvailable();
+            // When ErrorMessages.isWifiAvailable() returns true, the connection is opened with
             // no proxy.
             if (direct) {
                 conn = (HttpURLConnection) u.openConnection();
@@ -203,7 +202,7 @@ public final class ApiRequest {
         if (conn != null && conn != null && headers != null) {
             for (String key : (Set<String>) headers.keySet()) {
                 String val = (String) headers.get(key);
-                if (!balanceText.isEmpty(key) && !balanceText.isEmpty(val)) {
+                if (!AppFilter.isEmpty(key) && !AppFilter.isEmpty(val)) {
                     conn.setRequestProperty(key, val);
                 }
             }
@@ -272,7 +271,7 @@ public final class ApiRequest {
 
     /**
      * Downloads into filePath/fileName, resuming from the current file size when bContinue is
-     * true. FileHelper.openFile fills stringBuffer with the resolved path, which comes back as
+     * true. FileHelper.openOutputStream fills stringBuffer with the resolved path, which comes back as
      * "path" on success and on 416.
      */
     public final Map download(Context context, String url, String filePath, String fileName, boolean bContinue) {
@@ -287,7 +286,7 @@ public final class ApiRequest {
         url = buildUrl(url);
         Log.d("Rmd2.3h", "request url:" + url);
         StringBuffer stringBuffer = new StringBuffer();
-        FileOutputStream fos = FileHelper.openFile(context, filePath, fileName, bContinue, stringBuffer);
+        FileOutputStream fos = FileHelper.openOutputStream(context, filePath, fileName, bContinue, stringBuffer);
         if (fos == null) {
             putError(result, 109);
             return result;

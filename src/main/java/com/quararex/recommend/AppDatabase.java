@@ -95,17 +95,17 @@ public final class AppDatabase
         {
             values = new ContentValues();
             values.put("cookie", Integer.valueOf(down.cookie));
-            values.put("appkey", down.appKey);
-            values.put("apptitle", down.appTitle);
-            values.put("pkgname", down.pkgName);
+            values.put("appkey", down.appId);
+            values.put("apptitle", down.title);
+            values.put("pkgname", down.packageName);
             values.put("pkgversion", Integer.valueOf(down.pkgVersion));
             values.put("filename", down.fileName);
-            values.put("filesize", Long.valueOf(down.fileSize));
-            values.put("downloadedsize", Long.valueOf(down.downloadedSize));
+            values.put("filesize", Long.valueOf(down.totalBytes));
+            values.put("downloadedsize", Long.valueOf(down.downloadedBytes));
             // Stamped with the current time on every insert and every full update, so the stored
             // date reflects the last write rather than the first.
             values.put("downloaddate", Long.valueOf(System.currentTimeMillis()));
-            values.put("fileurl", down.fileUrl);
+            values.put("fileurl", down.url);
             values.put("filepath", down.filePath);
             values.put("status", Integer.valueOf(down.status));
             // Booleans are stored as 1 or 0, and readers treat only 1 as true.
@@ -171,7 +171,7 @@ public final class AppDatabase
             {
                 // String.valueOf turns a null appKey into the text "null", so the update then
                 // matches only rows stored under that literal key.
-                ret = mDB.update("r_downloaded", values, "appkey=?", new String[] { String.valueOf(down.appKey) }) > 0;
+                ret = mDB.update("r_downloaded", values, "appkey=?", new String[] { String.valueOf(down.appId) }) > 0;
             }
             catch (SQLException e)
             {
@@ -222,7 +222,7 @@ public final class AppDatabase
         {
             try
             {
-                cursor = mDB.query("r_downloaded", DOWNLOAD_COLUMNS, "appkey=?", new String[] { String.valueOf(aInfo.appKey) }, null, null, null, null);
+                cursor = mDB.query("r_downloaded", DOWNLOAD_COLUMNS, "appkey=?", new String[] { String.valueOf(aInfo.appId) }, null, null, null, null);
                 if (cursor.getCount() > 0)
                 {
                     updateDownload(aInfo);
@@ -272,12 +272,12 @@ public final class AppDatabase
                     {
                         DownloadTask down = new DownloadTask();
                         
-                        down.appKey = cursor.getString(cursor.getColumnIndex("appkey"));
+                        down.appId = cursor.getString(cursor.getColumnIndex("appkey"));
                         // Missing text columns become empty strings, so callers never see null in
                         // these fields.
-                        if (null == down.appKey)
+                        if (null == down.appId)
                         {
-                            down.appKey = "";
+                            down.appId = "";
                         }
                         down.status = cursor.getInt(cursor.getColumnIndex("status"));
                         // Stored statuses are remapped on load: 0 and 5 become 2, and 6 becomes 4.
@@ -296,22 +296,22 @@ public final class AppDatabase
                         // that key.
                         if (7 == down.status)
                         {
-                            deleteDownload(down.appKey);
+                            deleteDownload(down.appId);
                         }
                         else
                         {
                             
                         down.cookie = cursor.getInt(cursor.getColumnIndex("cookie"));
                         
-                        down.appTitle = cursor.getString(cursor.getColumnIndex("apptitle"));
-                        if (null == down.appTitle)
+                        down.title = cursor.getString(cursor.getColumnIndex("apptitle"));
+                        if (null == down.title)
                         {
-                            down.appTitle = "";
+                            down.title = "";
                         }
-                        down.pkgName = cursor.getString(cursor.getColumnIndex("pkgname"));
-                        if (null == down.pkgName)
+                        down.packageName = cursor.getString(cursor.getColumnIndex("pkgname"));
+                        if (null == down.packageName)
                         {
-                            down.pkgName = "";
+                            down.packageName = "";
                         }
                         down.pkgVersion = cursor.getInt(cursor.getColumnIndex("pkgversion"));
                         down.fileName = cursor.getString(cursor.getColumnIndex("filename"));
@@ -319,19 +319,19 @@ public final class AppDatabase
                         {
                             down.fileName = "";
                         }
-                        down.fileSize = cursor.getInt(cursor.getColumnIndex("filesize"));
-                        down.downloadedSize = cursor.getInt(cursor.getColumnIndex("downloadedsize"));
-                        down.fileUrl = cursor.getString(cursor.getColumnIndex("fileurl"));
-                        if (null == down.fileUrl)
+                        down.totalBytes = cursor.getInt(cursor.getColumnIndex("filesize"));
+                        down.downloadedBytes = cursor.getInt(cursor.getColumnIndex("downloadedsize"));
+                        down.url = cursor.getString(cursor.getColumnIndex("fileurl"));
+                        if (null == down.url)
                         {
-                            down.fileUrl = "";
+                            down.url = "";
                         }
                         down.filePath = cursor.getString(cursor.getColumnIndex("filepath"));
                         if (null == down.filePath)
                         {
                             down.filePath = "";
                         }
-                        down.downloadDate = cursor.getLong(cursor.getColumnIndex("downloaddate"));
+                        down.createTime = cursor.getLong(cursor.getColumnIndex("downloaddate"));
                         down.wifiDownload = (1 == cursor.getInt(cursor.getColumnIndex("wifidownload")));
                         dList.add(down);
                         }
@@ -360,15 +360,15 @@ public final class AppDatabase
         final ContentValues initialValues = new ContentValues();
         initialValues.put("appid", aInfo.appId);
         initialValues.put("size", aInfo.pkgSize);
-        initialValues.put("pkgversioncode", Integer.valueOf(aInfo.pkgVersionCode));
-        initialValues.put("pkgname", aInfo.pkgName);
+        initialValues.put("pkgversioncode", Integer.valueOf(aInfo.versionCode));
+        initialValues.put("pkgname", aInfo.packageName);
         initialValues.put("sortno", Integer.valueOf(aInfo.sortNo));
         initialValues.put("language", aInfo.language);
-        initialValues.put("pkgversionname", aInfo.pkgVersionName);
+        initialValues.put("pkgversionname", aInfo.versionName);
         initialValues.put("author", aInfo.author);
-        initialValues.put("name", aInfo.name);
+        initialValues.put("name", aInfo.appName);
         initialValues.put("desc", aInfo.desc);
-        initialValues.put("downurl", aInfo.downUrl);
+        initialValues.put("downurl", aInfo.downloadUrl);
         initialValues.put("version", Integer.valueOf(0));
         initialValues.put("createtime", Long.valueOf(aInfo.createTime));
         initialValues.put("iconurl", aInfo.iconUrl);
@@ -530,14 +530,14 @@ public final class AppDatabase
             initialValues.put("isbrief", 1);
             initialValues.put("isnew", aInfo.isNew ? 1 : 0);
             initialValues.put("isshowinlist", aInfo.isShowInList ? 1 : 0);
-            initialValues.put("name", aInfo.name);
+            initialValues.put("name", aInfo.appName);
             initialValues.put("desc", aInfo.desc);
             initialValues.put("sortno", Integer.valueOf(aInfo.sortNo));
             initialValues.put("author", aInfo.author);
-            initialValues.put("pkgname", aInfo.pkgName);
-            initialValues.put("pkgversioncode", Integer.valueOf(aInfo.pkgVersionCode));
+            initialValues.put("pkgname", aInfo.packageName);
+            initialValues.put("pkgversioncode", Integer.valueOf(aInfo.versionCode));
             initialValues.put("iconurl", aInfo.iconUrl);
-            initialValues.put("downurl", aInfo.downUrl);
+            initialValues.put("downurl", aInfo.downloadUrl);
             // ContentValues keeps one value per key, so this replaces the isbrief=1 put above, and
             // the stored value follows aInfo.isBrief.
             initialValues.put("isbrief", aInfo.isBrief ? 1 : 0);
@@ -648,17 +648,17 @@ public final class AppDatabase
         aInfo.appId = cursor.getString(cursor.getColumnIndex("appid"));
         aInfo.isBrief = (1 == cursor.getInt(cursor.getColumnIndex("isbrief")));
         aInfo.isShowInList = (1 == cursor.getInt(cursor.getColumnIndex("isshowinlist")));
-        aInfo.name = cursor.getString(cursor.getColumnIndex("name"));
+        aInfo.appName = cursor.getString(cursor.getColumnIndex("name"));
         aInfo.desc = cursor.getString(cursor.getColumnIndex("desc"));
         aInfo.author = cursor.getString(cursor.getColumnIndex("author"));
         aInfo.sortNo = cursor.getInt(cursor.getColumnIndex("sortno"));
-        aInfo.pkgName = cursor.getString(cursor.getColumnIndex("pkgname"));
+        aInfo.packageName = cursor.getString(cursor.getColumnIndex("pkgname"));
         aInfo.iconUrl = cursor.getString(cursor.getColumnIndex("iconurl"));
         aInfo.extraInfo = null;
-        aInfo.downUrl = cursor.getString(cursor.getColumnIndex("downurl"));
-        aInfo.pkgVersionCode = cursor.getInt(cursor.getColumnIndex("pkgversioncode"));
+        aInfo.downloadUrl = cursor.getString(cursor.getColumnIndex("downurl"));
+        aInfo.versionCode = cursor.getInt(cursor.getColumnIndex("pkgversioncode"));
         aInfo.language = cursor.getString(cursor.getColumnIndex("language"));
-        aInfo.pkgVersionName = cursor.getString(cursor.getColumnIndex("pkgversionname"));
+        aInfo.versionName = cursor.getString(cursor.getColumnIndex("pkgversionname"));
         aInfo.createTime = cursor.getLong(cursor.getColumnIndex("createtime"));
         aInfo.screenshotUrl = cursor.getString(cursor.getColumnIndex("screenshoturl"));
         aInfo.downNum = cursor.getInt(cursor.getColumnIndex("downnum"));
@@ -681,7 +681,7 @@ public final class AppDatabase
                 resultList = new AppList();
                 // When no context is available, the records are still returned but bindContext is
                 // not called on them.
-                Context context = AppContextHolder.getInstance().getContext();
+                Context context = DownloadManager.getInstance().getContext();
                 if (cursor.moveToFirst())
                 {
                     do
@@ -691,9 +691,9 @@ public final class AppDatabase
                         {
                             if (null != context)
                             {
-                                aInfo.bindContext(context);
+                                aInfo.refreshStatus(context);
                             }
-                            resultList.add(aInfo);
+                            resultList.addOrUpdate(aInfo);
                         }
                     } while (cursor.moveToNext());
                 }
@@ -726,7 +726,7 @@ public final class AppDatabase
                         String appId = cursor.getString(cursor.getColumnIndex("appid"));
                         // Ids for which AppFilter.isFiltered returns true are left out, so this
                         // list can be shorter than the matching rows.
-                        if (!AppFilter.isFiltered(appId))
+                        if (!AppFilter.isEmpty(appId))
                         {
                             resultList.add(appId);
                         }

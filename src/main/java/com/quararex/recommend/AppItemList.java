@@ -102,6 +102,20 @@ public final class AppItemList {
         return (DownloadTask) appItems.get(i);
     }
 
+    /**
+     * The task of this app id, or null.
+     */
+    public final synchronized DownloadTask get(String appId) {
+        if (appId == null)
+            return null;
+        for (int i = 0; i < appItems.size(); i++) {
+            DownloadTask downloadtask = (DownloadTask) appItems.get(i);
+            if (downloadtask != null && appId.equals(downloadtask.appId))
+                return downloadtask;
+        }
+        return null;
+    }
+
     public final synchronized DownloadTask findByUrl(String s) {
         if (s == null)
             return null;

@@ -41,11 +41,37 @@ public final class AppList {
         apprecord1.iconPath = apprecord.iconPath;
         apprecord1.fileSize = apprecord.fileSize;
         apprecord1.position = apprecord.position;
-        apprecord1.installStatus = apprecord.installStatus;
-        apprecord1.name = apprecord.name;
+        apprecord1.status = apprecord.status;
+        apprecord1.appName = apprecord.appName;
         apprecord1.versionName = apprecord.versionName;
         apprecord1.downloadUrl = apprecord.downloadUrl;
         apprecord1.label = apprecord.label;
+        apprecord1.appId = apprecord.appId;
+        apprecord1.dappId = apprecord.dappId;
+        apprecord1.author = apprecord.author;
+        apprecord1.desc = apprecord.desc;
+        apprecord1.sortNo = apprecord.sortNo;
+        apprecord1.language = apprecord.language;
+        apprecord1.createTime = apprecord.createTime;
+        apprecord1.screenshotUrl = apprecord.screenshotUrl;
+        apprecord1.downNum = apprecord.downNum;
+        apprecord1.pkgSize = apprecord.pkgSize;
+        apprecord1.isBrief = apprecord.isBrief;
+        apprecord1.fromCache = apprecord.fromCache;
+    }
+
+    /**
+     * The record with this app id, or null.
+     */
+    public final AppRecord get(String appId) {
+        if (appId == null)
+            return null;
+        for (int i = 0; i < mList.size(); i++) {
+            AppRecord apprecord = (AppRecord) mList.get(i);
+            if (apprecord != null && appId.equals(apprecord.appId))
+                return apprecord;
+        }
+        return null;
     }
 
     /**

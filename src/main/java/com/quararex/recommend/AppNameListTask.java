@@ -19,16 +19,16 @@ public final class AppNameListTask extends BaseTask {
 
     public AppNameListTask(Context context, DownloadItem downloadItem) {
         super(context, downloadItem);
-        buyAllButton = 101;
-        autoBuyCheckBox = "http://r.service.example/api/packagelist";
+        taskType = 101;
+        key = "http://r.service.example/api/packagelist";
     }
 
     @Override
-    protected final Map parseResponse(String s)
+    protected final Map parseContent(String s)
     {
         Log.d("Rmd2.3h", (new StringBuilder("GetAppNameListTask:")).append(s).toString());
         Map map = new HashMap();
-        map.put("tasktype", Integer.valueOf(buyAllButton));
+        map.put("tasktype", Integer.valueOf(taskType));
         map.put("errcode", Integer.valueOf(1));
         JSONObject jsonobject;
         StringBuffer stringbuffer;
@@ -40,7 +40,7 @@ public final class AppNameListTask extends BaseTask {
         }
         catch(Exception exception)
         {
-            putErrorCode(106, map);
+            setResultCode(106, map);
             return map;
         }
         try
@@ -49,7 +49,7 @@ public final class AppNameListTask extends BaseTask {
         }
         catch(JSONException jsonexception)
         {
-            putErrorCode(106, map);
+            setResultCode(106, map);
             return map;
         }
         stringbuffer = new StringBuffer();
@@ -72,18 +72,18 @@ public final class AppNameListTask extends BaseTask {
         }
         catch(JSONException jsonexception)
         {
-            putErrorCode(106, map);
+            setResultCode(106, map);
             return map;
         }
         if(stringbuffer.length() > 0)
         {
-            Context context = activity;
+            Context context = this.context;
             String s2 = stringbuffer.toString();
             if(context != null)
                 PrefsStore.putString(context, "recommend_pref", "s_apppkg_names", s2);
-            ConnectivityState.saveLastTime(activity, "l_time_getappname");
+            ConnectivityState.setCurrentTime(context, "l_time_getappname");
         }
-        putErrorCode(1, map);
+        setResultCode(1, map);
         return map;
     }
 

@@ -13,7 +13,7 @@ public final class AppRecord
         selected = false;
         visible = true;
         // New records start with installStatus 3.
-        installStatus = 3;
+        status = 3;
         position = 0;
     }
 
@@ -32,16 +32,15 @@ public final class AppRecord
         if (apprecord == null)
             i = 0;
         else
-        if (installStatus != apprecord.installStatus)
-            i = installStatus - apprecord.installStatus;
+        if (status != apprecord.status)
+            i = status - apprecord.status;
         else
             i = rank - apprecord.rank;
         return i;
     }
 
-    public final void refreshInstallStatus(Context context) {
-        // Recomputed from title and versionCode, not from packageName.
-        installStatus = RecommendScheduler.getInstallStatus(context, title, versionCode);
+    public final void refreshStatus(Context context) {
+        status = RecommendScheduler.getInstallStatus(context, packageName, versionCode);
     }
 
     /**
@@ -72,10 +71,32 @@ public final class AppRecord
     public String iconPath;
     public long fileSize;
     public int position;
-    public int installStatus;
-    public String name;
+    public int status;
+    public String appName;
     public String versionName;
     public String downloadUrl;
     public String label;
     public boolean visible;
+    public String appId;
+    /** The id the detail server knows the app by. */
+    public String dappId;
+    public String author;
+    public String desc;
+    public int sortNo;
+    public String language;
+    public long createTime;
+    /** Screenshot paths on the image host, separated by ';'. */
+    public String screenshotUrl;
+    public int downNum;
+    public String pkgSize;
+    public boolean isShowInList;
+    public boolean isBrief;
+    /** Shown with the "new" tag. */
+    public boolean isNew;
+    /** A brief record from the list, whose details are still to be fetched. */
+    public boolean fromCache;
+    public String extraInfo;
+    public int sourceId;
+    public String path;
+    public int flags;
 }

@@ -63,7 +63,7 @@ public class AsyncJob extends AsyncTask {
      */
     @Override
     protected void onCancelled() {
-        ActivityLauncher.getInstance().cancelRequest(this.requestId);
+        ActivityLauncher.getInstance().release(this.requestId);
     }
 
     /**
@@ -102,7 +102,7 @@ public class AsyncJob extends AsyncTask {
         cancel(true);
         cancelRequested = true;
 
-        ActivityLauncher.getInstance().cancelRequest(requestId);
+        ActivityLauncher.getInstance().release(requestId);
     }
 
     public long generateTaskId() {
@@ -124,7 +124,7 @@ public class AsyncJob extends AsyncTask {
 
         // The request id is released on normal completion too, even when no item receives the
         // result.
-        ActivityLauncher.getInstance().cancelRequest(this.requestId);
+        ActivityLauncher.getInstance().release(this.requestId);
     }
 
     /**
@@ -176,7 +176,7 @@ public class AsyncJob extends AsyncTask {
 
         result.put("errcode", errcode);
 
-        String errorMessage = ApiRequest.getErrorMessage(errcode);
+        String errorMessage = ApiRequest.describeError(errcode);
         // An empty message is stored as null, so "errmsg" is either null or non-empty.
         if (errorMessage == null || errorMessage.equals("")) {
             errorMessage = null;

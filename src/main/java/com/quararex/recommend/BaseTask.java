@@ -14,7 +14,7 @@ public class BaseTask extends CancelChecker {
     @Override
     protected final Map request() {
         apiRequest.setCharset(charset);
-        return apiRequest.getResponse(key);
+        return apiRequest.get(key);
     }
 
     @Override

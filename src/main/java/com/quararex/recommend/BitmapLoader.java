@@ -35,6 +35,16 @@ public final class BitmapLoader {
 	 */
 	private static List pending = new ArrayList();
 
+	/**
+	 * Starts the loader afresh: no bitmap held in memory, no download pending, the cache folder
+	 * present.
+	 */
+	public static void init() {
+		cache.clear();
+		pending.clear();
+		new File(StoragePaths.getCacheDir()).mkdirs();
+	}
+
 	static List getPending() {
 		return pending;
 	}

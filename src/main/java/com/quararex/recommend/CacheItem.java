@@ -1,14 +1,14 @@
 package com.quararex.recommend;
 
 /**
- * Holder pairing a url with its cached file path and a timestamp.
+ * A cached key/value pair and when it expires (ms since the epoch).
  */
 public final class CacheItem {
 
     public CacheItem() {
     }
 
-    public String url;
-    public long timestamp;
-    public String filePath;
+    public String key;
+    public long expire;
+    public String value;
 }

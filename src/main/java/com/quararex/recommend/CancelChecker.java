@@ -83,7 +83,7 @@ public class CancelChecker extends AsyncJob {
         if (extraParams != null) {
             keys = extraParams.keySet();
             for (String k : keys) {
-                apiRequest.addExtra(k, extraParams.getString(k));
+                apiRequest.addHeader(k, extraParams.getString(k));
             }
         }
 

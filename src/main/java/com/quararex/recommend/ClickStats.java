@@ -3,8 +3,8 @@ package com.quararex.recommend;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quararex.recommend.database.AppEnvironment;
-import com.quararex.recommend.net.http.HttpExecutor;
+import com.quararex.recommend.DownloadManager;
+import com.quararex.recommend.ActivityLauncher;
 import com.quararex.recommend.RecordBundler;
 import com.quararex.recommend.DeviceReportTask;
 
@@ -23,10 +23,10 @@ public final class ClickStats {
 
     // Counts the event per hour in shared preferences, keyed by hour, event and optional suffix.
     private static void increment(String s, String s1) {
-        Context context = AppEnvironment.getInstance().getContext();
+        Context context = DownloadManager.getInstance().getContext();
         // Nothing is counted without a context or with a null or empty event name.
         if (context != null && s != null && s.length() != 0) {
-            boolean flag = AppEnvironment.getInstance().debug;
+            boolean flag = DownloadManager.getInstance().debug;
             // Keys start with the current hour, so each hour gets its own counter.
             String s2 = (new SimpleDateFormat("yyyy-MM-dd-HH")).format(new Date());
             String s3;
@@ -57,15 +57,15 @@ public final class ClickStats {
     }
 
     public static void report(String s, String s1) {
-        Context context = AppEnvironment.getInstance().getContext();
+        Context context = DownloadManager.getInstance().getContext();
         if (context != null)
-            HttpExecutor.execute(new DeviceReportTask(context), RecordBundler.bundle(s, s1), false);
+            ActivityLauncher.execute(new DeviceReportTask(context), RecordBundler.bundle(s, s1), false);
     }
 
     public static void report(String s) {
-        Context context = AppEnvironment.getInstance().getContext();
+        Context context = DownloadManager.getInstance().getContext();
         if (context != null)
-            HttpExecutor.execute(new DeviceReportTask(context), RecordBundler.bundle("status", s), false);
+            ActivityLauncher.execute(new DeviceReportTask(context), RecordBundler.bundle("status", s), false);
     }
 
     static final Object lock = new Object();

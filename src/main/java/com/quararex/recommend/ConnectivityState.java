@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.quararex.recommend.RecommendState;
+import com.quararex.recommend.DownloadManager;
 
 import java.io.UnsupportedEncodingException;
 
@@ -50,7 +50,7 @@ public final class ConnectivityState {
 	 * the id is empty or UTF-8 encoding fails.
 	 */
 	public static String getEncryptedUserId() {
-		String userId = RecommendState.getInstance().userId;
+		String userId = DownloadManager.getInstance().userId;
 		if (! "".equals(userId)) {
 			try {
 				byte[] digest = CryptoUtils.hmac("YOUR_SECRET_KEY".getBytes("utf-8"), userId.getBytes("utf-8"));
@@ -67,7 +67,7 @@ public final class ConnectivityState {
 	 * times. Only a stored 1 counts as enabled.
 	 */
 	public static boolean isWifiDownload() {
-		Context context = RecommendState.getInstance().context;
+		Context context = DownloadManager.getInstance().context;
 		return context == null ? false : (getInt(context, "b_wifi_download") == 1);
 	}
 	

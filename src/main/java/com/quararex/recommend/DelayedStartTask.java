@@ -1,6 +1,5 @@
 package com.quararex.recommend;
 
-import com.quararex.recommend.task.TaskScheduler;
 
 final class DelayedStartTask
         implements Runnable {
@@ -11,8 +10,7 @@ final class DelayedStartTask
 
     @Override
     public final void run() {
-        RecommendScheduler.dispatchStatus(owner);
-        TaskScheduler.schedulePeriodic();
+        RecommendScheduler.getAppStore(owner).processQueue();
         // Schedules the owner's delayed start task to run again on the start handler after 400 ms.
         RecommendScheduler.getStartHandler(owner).postDelayed(RecommendScheduler.getDelayedStartTask(owner), 400L);
     }

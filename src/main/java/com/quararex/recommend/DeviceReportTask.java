@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import android.content.Context;
 
 import com.quararex.recommend.BaseTask;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.RecommendUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,16 +15,15 @@ public final class DeviceReportTask extends BaseTask {
 
     public DeviceReportTask(Context context) {
         super(context, null);
-        ChapterHandler = false;
-        buyAllButton = 113;
-        autoBuyCheckBox = "http://r.service.example/api/dreport";
+        taskType = 113;
+        key = "http://r.service.example/api/dreport";
     }
 
     @Override
-    protected final Map parseResponse(String s)
+    protected final Map parseContent(String s)
     {
         Map map = new HashMap();
-        map.put("tasktype", Integer.valueOf(buyAllButton));
+        map.put("tasktype", Integer.valueOf(taskType));
         map.put("errcode", Integer.valueOf(1));
         JSONObject jsonobject;
         int j;
@@ -34,7 +33,7 @@ public final class DeviceReportTask extends BaseTask {
         }
         catch(Exception exception)
         {
-            putErrorCode(106, map);
+            setResultCode(106, map);
             return map;
         }
         try
@@ -43,12 +42,12 @@ public final class DeviceReportTask extends BaseTask {
         }
         catch(JSONException jsonexception)
         {
-            putErrorCode(106, map);
+            setResultCode(106, map);
             return map;
         }
         map.put("returncode", Integer.valueOf(j));
         if(j == 0)
-            CacheStore.save((new StringBuilder()).append("").append(System.currentTimeMillis()).toString(), "tj.rc");
+            RecommendUtils.writeFileContents((new StringBuilder()).append("").append(System.currentTimeMillis()).toString(), "tj.rc");
         return map;
     }
 

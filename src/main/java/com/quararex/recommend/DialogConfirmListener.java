@@ -18,6 +18,6 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		DownloadQueue.getInstance().start(clickListener.activity, clickListener.appKey);
+		DownloadQueue.enqueueSilently(clickListener.appRecord, clickListener.item);
 	}
 }

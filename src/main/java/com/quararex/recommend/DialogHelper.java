@@ -1,5 +1,6 @@
 package com.quararex.recommend;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
 import android.content.Context;
@@ -98,5 +99,17 @@ public final class DialogHelper {
 	 */
 	public static void showToast(Context context, String toast) {
 		Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * A message with an OK button over an activity; a toast from any other context.
+	 */
+	public static void showMessage(Context context, String message) {
+		if (context instanceof Activity) {
+			new AlertDialog.Builder(context).setTitle("提示").setMessage(message)
+					.setPositiveButton("确定", null).show();
+		} else if (context != null) {
+			showToast(context, message);
+		}
 	}
 }

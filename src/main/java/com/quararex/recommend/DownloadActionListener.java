@@ -3,9 +3,7 @@ package com.quararex.recommend;
 import android.app.Activity;
 import android.view.View;
 
-import com.quararex.recommend.core.ui.DownloadDialog;
-import com.quararex.recommend.RecommendState;
-import com.quararex.recommend.model.AppItem;
+import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppRecord;
 
 /**
@@ -15,9 +13,9 @@ final class DownloadActionListener implements View.OnClickListener {
 	
 	final AppRecord appRecord;
 	final Activity activity;
-	final DownloadDialog dialog;
+	final DownloadItem dialog;
 	
-	DownloadActionListener(final AppRecord appRecord, final Activity activity, final DownloadDialog dialog) {
+	DownloadActionListener(final AppRecord appRecord, final Activity activity, final DownloadItem dialog) {
 		this.appRecord = appRecord;
 		this.activity = activity;
 		this.dialog = dialog;
@@ -25,12 +23,12 @@ final class DownloadActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		RecommendState.getInstance();
-		AppItem appItem = RecommendState.getAppItem(appRecord.appId);
+		DownloadManager.getInstance();
+		DownloadTask appItem = DownloadManager.getAppItem(appRecord.appId);
 		// Does nothing when no AppItem is held for the id. Install statistics are counted right
 		// after the download starts.
 		if (appItem != null) {
-			CacheStore.start(activity, dialog, appItem.downloadUrl, true);
+			RecommendUtils.confirmRedownload(activity, dialog, appItem.filePath, true);
 			DownloadFinisher.installDirect(appRecord.appId);
 		}
 	}

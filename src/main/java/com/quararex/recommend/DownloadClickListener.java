@@ -29,17 +29,17 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (fromList) {
-			ClickStats.logClick("download_from_list");
-			ClickStats.logCount("download_from_list");
+			ClickStats.count("download_from_list");
+			ClickStats.count("download_from_list");
 		} else {
-			ClickStats.logClick("download_from_detail");
-			ClickStats.logCount("download_from_detail");
+			ClickStats.count("download_from_detail");
+			ClickStats.count("download_from_detail");
 		}
 		int result = DownloadQueue.getInstance().enqueue(appRecord, item);
 		if (result == -3) {
 			//非wifi 
 			DialogConfirmListener listener = new DialogConfirmListener(this);
-			new DialogHelper(activity).showConfirm("提示", "当前网络不是WiFi，确定要下载吗", listener);
+			new DialogHelper(activity).show("提示", "当前网络不是WiFi，确定要下载吗", listener);
 		} else if (result == -2) {
 			DialogHelper.showToast(context, appRecord.appName + "已经在下载队列中等待");
 		} else if (result == 1) {

@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import android.content.Context;
 
 import com.quararex.recommend.PrefsStore;
-import com.quararex.recommend.RecommendState;
+import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.ClickStats;
 
@@ -22,14 +22,14 @@ public final class DownloadFinisher {
 	 */
 	public static void installDirect(final String appId) {
 		if (appId != null) {
-			final AppRecord record = RecommendState.getInstance().appList.get(appId);
+			final AppRecord record = DownloadManager.getInstance().appList.get(appId);
 			if (record != null) {
 				if (record.status == 1) {
 					ClickStats.count("download_install_direct", appId);
-					ClickStats.flush("download_install_direct");
+					ClickStats.report("download_install_direct");
 				} else if (record.status == 0) {
 					ClickStats.count("update_install_direct", appId);
-					ClickStats.flush("update_install_direct");
+					ClickStats.report("update_install_direct");
 				}
 			}
 		}
@@ -41,7 +41,7 @@ public final class DownloadFinisher {
 	 */
 	public static void onStart(final String appId, final long startPos) {
 		if (appId != null) {
-			final AppRecord record = RecommendState.getInstance().appList.get(appId);
+			final AppRecord record = DownloadManager.getInstance().appList.get(appId);
 			if (record != null) {
 				if (record.status == 3) {
 					ClickStats.count("click_download", appId);
@@ -50,9 +50,9 @@ public final class DownloadFinisher {
 				}
 				if (startPos > 0) {
 					if (record.status == 3) {
-						ClickStats.record("download_continue");
+						ClickStats.count("download_continue");
 					} else if (record.status == 2) {
-						ClickStats.record("update_continue");
+						ClickStats.count("update_continue");
 					}
 				}
 			}
@@ -61,9 +61,9 @@ public final class DownloadFinisher {
 	
 	public static void onSuccess(final String appId) {
 		if (appId != null) {
-			final AppRecord record = RecommendState.getInstance().appList.get(appId);
+			final AppRecord record = DownloadManager.getInstance().appList.get(appId);
 			if (record != null) {
-				final Context context = RecommendState.getInstance().context;
+				final Context context = DownloadManager.getInstance().context;
 				if (context != null) {
 					// Keys take the form "yyyy-MM-dd-HH|download_app_success-<appId>" in the
 					// default time zone, so each app gets one key per hour.
@@ -71,10 +71,10 @@ public final class DownloadFinisher {
 					final String dfDate = df.format(new Date()) + '|';
 					if (record.status == 3) {
 						ClickStats.count("download_success", appId);
-						PrefsStore.put(context, "recommend_stat_prefs", dfDate + "download_app_success-" + record.appId, 1);
+						PrefsStore.putInt(context, "recommend_stat_prefs", dfDate + "download_app_success-" + record.appId, 1);
 					} else if (record.status == 2) {
 						ClickStats.count("update_success", appId);
-						PrefsStore.put(context, "recommend_stat_prefs", dfDate + "update_app_success-" + record.appId, 1);
+						PrefsStore.putInt(context, "recommend_stat_prefs", dfDate + "update_app_success-" + record.appId, 1);
 					}
 				}
 			}
@@ -91,42 +91,42 @@ public final class DownloadFinisher {
 			switch (errCode) {
 			case 105:
 			case 103:
-				ClickStats.record("download_failed_no_network");
+				ClickStats.count("download_failed_no_network");
 				break;
 			case 104:
 			case 109:
 			case 203:
-				ClickStats.record("download_failed_no_space");
+				ClickStats.count("download_failed_no_space");
 				break;
 			case 202:
-				ClickStats.record("download_server_error");
+				ClickStats.count("download_server_error");
 				break;
 			case 107:
-				ClickStats.record("download_no_file");
+				ClickStats.count("download_no_file");
 				break;
 			case 2:
-				ClickStats.record("download_failed_cancel");
+				ClickStats.count("download_failed_cancel");
 				break;
 			}
 		} else {
 			switch (errCode) {
 			case 105:
 			case 103:
-				ClickStats.record("update_failed_no_network");
+				ClickStats.count("update_failed_no_network");
 				break;
 			case 104:
 			case 109:
 			case 203:
-				ClickStats.record("update_failed_no_space");
+				ClickStats.count("update_failed_no_space");
 				break;
 			case 202:
-				ClickStats.record("update_server_error");
+				ClickStats.count("update_server_error");
 				break;
 			case 107:
-				ClickStats.record("update_no_file");
+				ClickStats.count("update_no_file");
 				break;
 			case 2:
-				ClickStats.record("update_failed_cancel");
+				ClickStats.count("update_failed_cancel");
 				break;
 			}
 		}
@@ -134,9 +134,9 @@ public final class DownloadFinisher {
 	
 	public static void onFailure(final String appId, final int errCode) {
 		if (appId != null) {
-			final AppRecord record = RecommendState.getInstance().appList.get(appId);
+			final AppRecord record = DownloadManager.getInstance().appList.get(appId);
 			if (record != null) {
-				final Context context = RecommendState.getInstance().context;
+				final Context context = DownloadManager.getInstance().context;
 				if (context != null) {
 					// A failure writes 0 under the same hourly key that a success sets to 1, so
 					// the last outcome within an hour wins.
@@ -145,11 +145,11 @@ public final class DownloadFinisher {
 					if (record.status == 3) {
 						ClickStats.count("download_fail", appId);
 						reportError(true, errCode);
-						PrefsStore.put(context, "recommend_stat_prefs", dfDate + "download_app_success-" + record.appId, 0);
+						PrefsStore.putInt(context, "recommend_stat_prefs", dfDate + "download_app_success-" + record.appId, 0);
 					} else if (record.status == 2) {
 						ClickStats.count("update_fail", appId);
 						reportError(false, errCode);
-						PrefsStore.put(context, "recommend_stat_prefs", dfDate + "update_app_success-" + record.appId, 0);
+						PrefsStore.putInt(context, "recommend_stat_prefs", dfDate + "update_app_success-" + record.appId, 0);
 					}
 				}
 			}

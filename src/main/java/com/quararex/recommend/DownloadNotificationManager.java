@@ -13,7 +13,7 @@ import com.quararex.recommend.AppFilter;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.ResourceHelper;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.ui.DownloadActivity;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public final class DownloadNotificationManager
         notification.icon = android.R.drawable.stat_sys_download_done;
         // 16 is FLAG_AUTO_CANCEL, so a tap removes the notification.
         notification.flags = 16;
-        RemoteViews remoteviews = new RemoteViews(context.getPackageName(), ResourceHelper.getLayoutId(context, "sdw_recommend_notification"));
+        RemoteViews remoteviews = new RemoteViews(context.getPackageName(), RecommendUtils.getLayoutId(context, "sdw_recommend_notification"));
         notification.contentView = remoteviews;
         Intent intent = new Intent(context, DownloadActivity.class);
         // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. The new-task flag is
@@ -89,17 +89,17 @@ public final class DownloadNotificationManager
     {
         if (context == null || task == null)
             return;
-        RemoteViews remoteviews = new RemoteViews(context.getPackageName(), ResourceHelper.getLayoutId(context, "sdw_recommend_notification"));
+        RemoteViews remoteviews = new RemoteViews(context.getPackageName(), RecommendUtils.getLayoutId(context, "sdw_recommend_notification"));
         notification.contentView = remoteviews;
         Notification notification1 = notification;
         if (context != null && task != null)
         {
             String s1 = task.getTitle();
             int i = task.getProgress();
-            notification1.contentView.setTextViewText(ResourceHelper.getViewId(context, "rc_progress_text"), (new StringBuilder()).append(i).append("%").toString());
-            notification1.contentView.setTextViewText(ResourceHelper.getViewId(context, "rc_title"), s1);
-            notification1.contentView.setProgressBar(ResourceHelper.getViewId(context, "rc_progress_bar"), 100, i, false);
-            notification1.contentView.setTextViewText(ResourceHelper.getViewId(context, "rc_progress_text"), (new StringBuilder()).append(i).append("%").toString());
+            notification1.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_text"), (new StringBuilder()).append(i).append("%").toString());
+            notification1.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_title"), s1);
+            notification1.contentView.setProgressBar(RecommendUtils.getViewId(context, "rc_progress_bar"), 100, i, false);
+            notification1.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_text"), (new StringBuilder()).append(i).append("%").toString());
         }
         Notification notification2 = notification;
         if (context != null && task != null)
@@ -107,18 +107,18 @@ public final class DownloadNotificationManager
             // Status values with no branch here keep whatever hint text the freshly inflated
             // layout holds.
             if (task.status == 2)
-                notification2.contentView.setTextViewText(ResourceHelper.getViewId(context, "rc_progress_hint_text"), "\u4E0B\u8F7D\u5931\u8D25");
+                notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u4E0B\u8F7D\u5931\u8D25");
             else
             if (task.status == 4)
-                notification2.contentView.setTextViewText(ResourceHelper.getViewId(context, "rc_progress_hint_text"), "\u5DF2\u88AB\u624B\u5DE5\u6682\u505C");
+                notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u5DF2\u88AB\u624B\u5DE5\u6682\u505C");
             else
             if (task.status == 3)
-                notification2.contentView.setTextViewText(ResourceHelper.getViewId(context, "rc_progress_hint_text"), "\u7B49\u5F85WIFI\u4E0B\u8F7D");
+                notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u7B49\u5F85WIFI\u4E0B\u8F7D");
             else
             if (task.status == 0)
-                notification2.contentView.setTextViewText(ResourceHelper.getViewId(context, "rc_progress_hint_text"), "");
+                notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "");
         }
-        if (!AppFilter.isBlank(s))
+        if (!AppFilter.isEmpty(s))
             notification.tickerText = s;
     }
 
@@ -185,19 +185,19 @@ public final class DownloadNotificationManager
         // defaults 1 is DEFAULT_SOUND, and flags 16 auto-cancels on tap.
         notification1.defaults = 1;
         notification1.flags = 16;
-        Uri uri = Uri.fromFile(new File(downloadtask.path));
+        Uri uri = Uri.fromFile(new File(downloadtask.filePath));
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         // Request code 0 is shared by all tasks. The pending intents still stay distinct, because
         // the data URI takes part in intent matching.
         PendingIntent pendingintent = PendingIntent.getActivity(context, 0, intent, 0);
-        if (!AppFilter.isBlank(downloadtask.getTitle()))
+        if (!AppFilter.isEmpty(downloadtask.getTitle()))
             notification1.setLatestEventInfo(context, downloadtask.getTitle(), "\u4E0B\u8F7D\u5B8C\u6210\uFF0C\u70B9\u51FB\u5B89\u88C5", pendingintent);
         // Posted under the task's own id, apart from the summary id 19809.
-        notificationManager.notify(downloadtask.id, notification1);
+        notificationManager.notify(downloadtask.cookie, notification1);
         AppItemList appitemlist = DownloadManager.getInstance().taskList;
         // The summary is dropped only when nothing is queued and nothing is running.
-        if (appitemlist.getQueuedCount() == 0 && appitemlist.getRunningCount() == 0)
+        if (appitemlist.countIdleOrPaused() == 0 && appitemlist.countQueued() == 0)
         {
             cancelSummary();
             return;
@@ -217,7 +217,7 @@ public final class DownloadNotificationManager
         if (notification == null)
             initNotification();
         AppItemList appitemlist = DownloadManager.getInstance().taskList;
-        int i = appitemlist.getQueuedCount();
+        int i = appitemlist.countIdleOrPaused();
         // With queued tasks the summary shows their count. Otherwise it shows the progress view
         // for the list's first task.
         if (i > 0)
@@ -226,7 +226,7 @@ public final class DownloadNotificationManager
             notification.setLatestEventInfo(context, (new StringBuilder()).append(downloadtask.getTitle()).append("\u6B63\u5728\u4E0B\u8F7D ").append(j).append("%").toString(), (new StringBuilder()).append("\u5176\u4ED6").append(i).append("\u4E2A\u4EFB\u52A1\u7B49\u5F85\u4E0B\u8F7D\u4E2D\uFF0C\u70B9\u51FB\u67E5\u770B").toString(), contentIntent);
         } else
         {
-            updateProgressView(appitemlist.getFirst(), "");
+            updateProgressView(appitemlist.findQueued(), "");
         }
         notificationManager.notify(19809, notification);
     }
@@ -237,7 +237,7 @@ public final class DownloadNotificationManager
             return;
         if (notification == null)
             initNotification();
-        int i = DownloadManager.getInstance().taskList.getQueuedCount();
+        int i = DownloadManager.getInstance().taskList.countIdleOrPaused();
         if (i > 0)
         {
             notification.tickerText = (new StringBuilder()).append("\u5F00\u59CB\u4E0B\u8F7D").append(downloadtask.getTitle()).toString();
@@ -259,7 +259,7 @@ public final class DownloadNotificationManager
             return;
         if (notification == null)
             initNotification();
-        int i = DownloadManager.getInstance().taskList.getQueuedCount();
+        int i = DownloadManager.getInstance().taskList.countIdleOrPaused();
         if (i == 0)
         {
             updateProgressView(downloadtask, "");
@@ -290,12 +290,12 @@ public final class DownloadNotificationManager
         AppItemList appitemlist = DownloadManager.getInstance().taskList;
         // With nothing running, the starting task is shown alone. Otherwise the summary shows the
         // list's first task and the queued count.
-        if (appitemlist.getRunningCount() == 0)
+        if (appitemlist.countQueued() == 0)
         {
             updateProgressView(downloadtask, (new StringBuilder()).append("\u5F00\u59CB\u4E0B\u8F7D").append(downloadtask.getTitle()).toString());
         } else
         {
-            updateWaitingInfo(appitemlist.getFirst(), appitemlist.getQueuedCount());
+            updateWaitingInfo(appitemlist.findQueued(), appitemlist.countIdleOrPaused());
         }
         notificationManager.notify(19809, notification);
     }

@@ -7,7 +7,7 @@ import com.quararex.recommend.DownloadTask;
 import com.quararex.recommend.ErrorMessages;
 import com.quararex.recommend.DownloadItem;
 import com.quararex.recommend.AppDatabase;
-import com.quararex.recommend.store.AppStore;
+import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.ConnectivityState;
 import com.quararex.recommend.RecommendDispatcher;
 import com.quararex.recommend.RecordBundler;
@@ -39,9 +39,9 @@ public final class DownloadQueue {
         if (appRecord == null) {
         	j = -1;
         } else {
-            AppDatabase appdatabase = AppStore.getInstance().getDatabase();
-            AppItemList appitemlist = AppStore.getInstance().itemList;
-            DownloadTask downloadTask = appitemlist.find(appRecord.appId);
+            AppDatabase appdatabase = DownloadManager.getInstance().getDatabase();
+            AppItemList appitemlist = DownloadManager.getInstance().taskList;
+            DownloadTask downloadTask = appitemlist.get(appRecord.appId);
             if (downloadTask != null) {
                 int status = downloadTask.status;
                 if (status == 0 || status == 5) {
@@ -49,13 +49,13 @@ public final class DownloadQueue {
                 } else if ((status == 3
                             || status == 4
                             || status == 2)
-                        && !ErrorMessages.isBlocked()
-                        && ConnectivityState.isNetworkAvailable()) {
+                        && !ErrorMessages.isWifiAvailable()
+                        && ConnectivityState.isWifiDownload()) {
                     j = -3;
                 } else {
                     downloadTask.status = 5;
                     if (appdatabase != null) {
-                        appdatabase.update(downloadTask);
+                        appdatabase.addDownloadInfo(downloadTask);
                     }
                 }
             } else {
@@ -66,29 +66,32 @@ public final class DownloadQueue {
                 downloadTask.sourceId = appRecord.sourceId;
                 downloadTask.createTime = System.currentTimeMillis();
                 downloadTask.payload = flag;
-                downloadTask.path = appRecord.path;
+                downloadTask.filePath = appRecord.path;
+                downloadTask.url = appRecord.downloadUrl;
+                downloadTask.appName = downloadTask.title = appRecord.appName;
+                downloadTask.packageName = appRecord.packageName;
+                downloadTask.pkgVersion = appRecord.versionCode;
                 downloadTask.flags = appRecord.flags;
                 downloadTask.mode = appRecord.sourceId;
-                downloadTask.networkReady = ConnectivityState
-                        .isNetworkAvailable();
-                downloadTask.itemRef = new WeakReference<>(
+                downloadTask.wifiDownload = ConnectivityState.isWifiDownload();
+                downloadTask.callbackRef = new WeakReference<>(
                         downloadItem);
-                AppStore.getInstance().open();
+                DownloadManager.getInstance().getDatabase();
                 downloadTask.dir = StoragePaths
                         .getDefaultDir();
                 appitemlist.add(downloadTask);
                 if (appdatabase != null)
-                    appdatabase.update(downloadTask);
-                if (downloadTask.networkReady
-                        && !ErrorMessages.isBlocked()) {
+                    appdatabase.addDownloadInfo(downloadTask);
+                if (downloadTask.wifiDownload
+                        && !ErrorMessages.isWifiAvailable()) {
                     downloadTask.status = 3;
                     DownloadNotificationManager
-                            .getInstance().notifyTask(
+                            .getInstance().notifyQueued(
                                     downloadTask);
                     j = 1;
                 } else {
                     DownloadNotificationManager
-                            .getInstance().notifyTask(
+                            .getInstance().notifyQueued(
                                     downloadTask);
                 }
             }
@@ -100,9 +103,9 @@ public final class DownloadQueue {
     {
         if(appRecord != null)
         {
-            AppDatabase appdatabase = AppStore.getInstance().getDatabase();
-            AppItemList appitemlist = AppStore.getInstance().itemList;
-            DownloadTask downloadtask = appitemlist.find(appRecord.appId);
+            AppDatabase appdatabase = DownloadManager.getInstance().getDatabase();
+            AppItemList appitemlist = DownloadManager.getInstance().taskList;
+            DownloadTask downloadtask = appitemlist.get(appRecord.appId);
             if(downloadtask != null)
             {
                 downloadtask.status = 5;
@@ -115,24 +118,28 @@ public final class DownloadQueue {
             downloadtask.sourceId = appRecord.sourceId;
             downloadtask.createTime = System.currentTimeMillis();
             downloadtask.payload = s;
-            downloadtask.path = appRecord.path;
+            downloadtask.filePath = appRecord.path;
+                downloadtask.url = appRecord.downloadUrl;
+                downloadtask.appName = downloadtask.title = appRecord.appName;
+                downloadtask.packageName = appRecord.packageName;
+                downloadtask.pkgVersion = appRecord.versionCode;
             downloadtask.flags = appRecord.flags;
             downloadtask.mode = appRecord.sourceId;
-            downloadtask.networkReady = ConnectivityState.isNetworkAvailable();
-            downloadtask.itemRef = new WeakReference<>(downloadItem);
-            AppStore.getInstance().open();
+            downloadtask.wifiDownload = ConnectivityState.isWifiDownload();
+            downloadtask.callbackRef = new WeakReference<>(downloadItem);
+            DownloadManager.getInstance().getDatabase();
             downloadtask.dir = StoragePaths.getDefaultDir();
             appitemlist.add(downloadtask);
             if(appdatabase != null)
-                appdatabase.update(downloadtask);
-            if(downloadtask.networkReady && !ErrorMessages.isBlocked())
+                appdatabase.addDownloadInfo(downloadtask);
+            if(downloadtask.wifiDownload && !ErrorMessages.isWifiAvailable())
             {
                 downloadtask.status = 3;
-                DownloadNotificationManager.getInstance().notifyTask(downloadtask);
+                DownloadNotificationManager.getInstance().notifyQueued(downloadtask);
                 return;
             } else
             {
-                DownloadNotificationManager.getInstance().notifyTask(downloadtask);
+                DownloadNotificationManager.getInstance().notifyQueued(downloadtask);
                 return;
             }
         } else
@@ -149,8 +156,8 @@ public final class DownloadQueue {
             byte0 = -1;
         } else
         {
-            AppItemList appitemlist = AppStore.getInstance().itemList;
-            DownloadTask downloadtask1 = appitemlist.find(downloadtask.appId);
+            AppItemList appitemlist = DownloadManager.getInstance().taskList;
+            DownloadTask downloadtask1 = appitemlist.get(downloadtask.appId);
             if(downloadtask1 != null && downloadtask1.status != 0)
             {
                 downloadtask1.status = 5;
@@ -165,19 +172,19 @@ public final class DownloadQueue {
 
     public static void processQueue()
     {
-        AppItemList appitemlist = AppStore.getInstance().itemList;
+        AppItemList appitemlist = DownloadManager.getInstance().taskList;
         // start the next waiting task only when nothing is active
-        if(appitemlist.countActive() == 0)
+        if(appitemlist.countQueued() == 0)
         {
-            DownloadTask downloadtask = appitemlist.nextQueued();
+            DownloadTask downloadtask = appitemlist.findIdle();
             if(downloadtask != null && downloadtask.status != 3)
             {
-                if(downloadtask.itemRef != null)
+                if(downloadtask.callbackRef != null)
                 {
-                    RecommendDispatcher.dispatch(downloadtask, (DownloadItem) downloadtask.itemRef.get(), downloadtask.callback, downloadtask.extra);
+                    RecommendDispatcher.dispatch(downloadtask, (DownloadItem) downloadtask.callbackRef.get());
                 } else
                 {
-                    RecommendDispatcher.dispatch(downloadtask, null, downloadtask.callback, downloadtask.extra);
+                    RecommendDispatcher.dispatch(downloadtask, null);
                 }
                 downloadtask.status = 0;
             }

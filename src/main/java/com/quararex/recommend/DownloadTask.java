@@ -22,7 +22,7 @@ public final class DownloadTask {
         visible = true;
     }
 
-    public final String getDisplayName() {
+    public final String getTitle() {
         String s;
         // A null or empty title falls back to the default title.
         if (TextUtils.isEmpty(title))
@@ -61,4 +61,25 @@ public final class DownloadTask {
     public boolean canceled;
     public boolean running;
     public boolean visible;
+    public String appId;
+    public int pkgVersion;
+    public String fileName;
+    /** When the download was queued. */
+    public long createTime;
+    /** The job's cookie in the task queue; also the id of its completion notification. */
+    public int cookie;
+    /** Download only over Wi-Fi. */
+    public boolean wifiDownload;
+    public boolean paused;
+    public boolean wifiPending;
+    public boolean isStarted;
+    public boolean networkChanged;
+    public String payload;
+    public int flags;
+    public int sourceId;
+    public int mode;
+    public String dir;
+    /** CRC32 and modification time of the finished file. */
+    public long checksum;
+    public long modifiedTime;
 }

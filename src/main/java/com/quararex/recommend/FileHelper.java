@@ -62,6 +62,13 @@ public final class FileHelper {
 		return ret;
 	}
 
+	/**
+	 * The file's modification time in ms, 0 when it does not exist.
+	 */
+	public static long lastModified(String filePath) {
+		return filePath == null ? 0 : new File(filePath).lastModified();
+	}
+
 	private static File createFileInDir(String dir, String name) {
 		String fullPath = dir + "/" + name;
 		File file = new File(fullPath);

@@ -6,7 +6,8 @@ import android.util.Log;
 
 import com.quararex.recommend.ApiRequest;
 import com.quararex.recommend.DownloadItem;
-import com.quararex.recommend.DownloadListener;
+import com.quararex.recommend.ProgressListener;
+import com.quararex.recommend.core.task.buyChapterButton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ import java.util.Map;
 /**
  * Download task run through AsyncTask with task type 1.
  */
-public class LoadTask extends BaseTask implements DownloadListener {
+public class LoadTask extends BaseTask implements ProgressListener, buyChapterButton {
     protected String fileName = "";
     protected String savePath = "";
     protected Boolean useCache = true;
@@ -44,21 +45,21 @@ public class LoadTask extends BaseTask implements DownloadListener {
     }
 
     @Override
-    protected Map executeRequest(Object[] params) {
+    protected Map runTask(Object[] params) {
         // The file name is the text after the last '/', or else after the last '\'. For example,
         // "x/y/app.apk" gives "app.apk". With neither, fileName keeps its earlier value; a
         // trailing slash gives "".
-        int iPos = url.lastIndexOf('/');
+        int iPos = key.lastIndexOf('/');
         if (iPos != -1) {
-            fileName = url.substring(iPos + 1);
+            fileName = key.substring(iPos + 1);
         } else {
-            iPos = url.lastIndexOf('\\');
+            iPos = key.lastIndexOf('\\');
             if (iPos != -1) {
-                fileName = url.substring(iPos + 1);
+                fileName = key.substring(iPos + 1);
             }
         }
-        apiRequest.setCancelChecker(this);
-        return apiRequest.download(activity, url, savePath, fileName,
+        apiRequest.setCanceller(this);
+        return apiRequest.download(context, key, savePath, fileName,
                 useCache.booleanValue());
     }
 
@@ -69,7 +70,6 @@ public class LoadTask extends BaseTask implements DownloadListener {
      *            first param is task parameter. which is type Bundle. second
      *            param is cookie.
      */
-    @Override
     protected final Map runInBackground(Object... params) {
         Map result = null;
 
@@ -78,19 +78,19 @@ public class LoadTask extends BaseTask implements DownloadListener {
         if (params.length != 2) {
             result = new HashMap();
             result.put("errcode", 102);
-            result = handleResult(result);
+            result = processResult(result);
         } else {
             // The first param may be null or a Bundle; any other type is also reported as 102.
             if ((params[0] != null && !Bundle.class.isInstance(params[0]))) {
                 result = new HashMap();
                 result.put("errcode", 102);
-                result = handleResult(result);
+                result = processResult(result);
             } else {
                 // A missing or non-Integer cookie leaves the previous cookie in place.
                 if (params[1] != null && Integer.class.isInstance(params[1])) {
-                    cookie = (Integer) params[1];
+                    requestId = (Integer) params[1];
                 }
-                this.apiRequest = new ApiRequest(activity);
+                this.apiRequest = new ApiRequest(context);
                 this.apiRequest.setListener(this);
 
                 this.params = (Bundle) params[0];
@@ -106,8 +106,8 @@ public class LoadTask extends BaseTask implements DownloadListener {
                     this.apiRequest.addParam(key, this.params.getString(key));
                 }
                 Log.d("Rmd2.3h", "Begin doTask");
-                result = this.executeRequest(params);
-                result = this.handleResult(result);
+                result = this.runTask(params);
+                result = this.processResult(result);
                 return result;
             }
         }
@@ -116,7 +116,7 @@ public class LoadTask extends BaseTask implements DownloadListener {
     }
 
     @Override
-    protected Map handleResult(Map result) {
+    protected Map processResult(Map result) {
         // A null result is returned without a report. A result with no errcode is reported as 200.
         // Codes 1 and 110 need a "path" entry, or 201 is reported. Any other code is reported
         // unchanged.
@@ -125,18 +125,18 @@ public class LoadTask extends BaseTask implements DownloadListener {
         } else {
             Integer errcode = (Integer) result.get("errcode");
             if (errcode == null) { // 处理没有errcode的情况
-                reportCode(200, result);
+                setResultCode(200, result);
                 return result;
             } else if (errcode.intValue() != 1 && errcode.intValue() != 110) {
-                reportCode(errcode.intValue(), result);
+                setResultCode(errcode.intValue(), result);
             } else {
                 String path = (String) result.get("path");
                 if (path == null) {
-                    reportCode(201, result);
+                    setResultCode(201, result);
                     return result;
                 } else {
                     result.put("tasktype", taskType);
-                    reportCode(errcode.intValue(), result);
+                    setResultCode(errcode.intValue(), result);
                     result.put("path", path);
                     return result;
                 }
@@ -146,7 +146,7 @@ public class LoadTask extends BaseTask implements DownloadListener {
     }
 
     @Override
-    public void onTotalSize(long size) {
+    public void onTotal(long size) {
     }
 
     @Override
@@ -154,22 +154,22 @@ public class LoadTask extends BaseTask implements DownloadListener {
     }
 
     @Override
-    public void onMessage(String msg) {
+    public void onConnect(String url) {
     }
 
     @Override
-    public void onFileName(String path) {
+    public void onFinish(String path) {
     }
 
     @Override
-    public void onComplete(long totalLength) {
+    public void onStart(long startLength) {
     }
 
     @Override
-    public void onError(long errorCode, String errorMsg) {
+    public void onError(int errorCode) {
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onRangeInvalid(long length, String path) {
     }
 }

@@ -66,7 +66,7 @@ public class ProgressLoadTask extends LoadTask {
     }
 
     @Override
-    public void onResume(long length) {
+    public void onStart(long length) {
     }
 
     /**
@@ -76,7 +76,7 @@ public class ProgressLoadTask extends LoadTask {
      *            Path.
      */
     @Override
-    public void onComplete(String path) {
+    public void onFinish(String path) {
         // A null path leaves percent unchanged.
         if (path != null) {
             this.percent = 100;

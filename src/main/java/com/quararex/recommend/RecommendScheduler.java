@@ -17,7 +17,7 @@ import com.quararex.recommend.AppDatabase;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.ActivityLauncher;
 import com.quararex.recommend.DownloadItem;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.ConnectivityState;
 import com.quararex.recommend.RecordBundler;
 import com.quararex.recommend.ActionLogUploadTask;
@@ -100,7 +100,7 @@ public final class RecommendScheduler {
     }
 
     public final void restart(Context context) {
-        DownloadManager.getInstance().reset(context);
+        DownloadManager.getInstance().init(context);
         this.startHandler.postDelayed(this.delayedStartTask, 400);
         this.periodicHandler.postDelayed(this.periodicTask, 60000);
         return;
@@ -150,20 +150,20 @@ public final class RecommendScheduler {
         app.refreshStatus(context);
         // Maps the refreshed record state to the page's status code: 4 becomes 0, 3 and any
         // unlisted state become 1, 2 stays 2, and 1 and 0 become 3.
-        if(app.state == 4) {
+        if(app.status == 4) {
             RecommendScheduler.pushAppStatusToWebViews(app.packageName, 0);
             return;
         }
-        if(app.state == 3) {
+        if(app.status == 3) {
             RecommendScheduler.pushAppStatusToWebViews(app.packageName, 1);
             return;
         }
-        if(app.state == 2) {
+        if(app.status == 2) {
             RecommendScheduler.pushAppStatusToWebViews(app.packageName, 2);
             return;
         }
-        if(app.state != 1) {
-            if(app.state != 0) {
+        if(app.status != 1) {
+            if(app.status != 0) {
                 RecommendScheduler.pushAppStatusToWebViews(app.packageName, 1);
                 return;
             }
@@ -197,21 +197,21 @@ public final class RecommendScheduler {
             // Each branch compares the freshly checked install status with the record's state from
             // before this pass. Refreshing the record before these checks would hide the
             // transition, so the refresh stays at the end of the loop.
-            if(istatus == 3 && (app.state == 4 || app.state == 2)) {
+            if(istatus == 3 && (app.status == 4 || app.status == 2)) {
                 ClickStats.report("uninstall_success", app.appId);
                 RecommendScheduler.updateAppRecord(app);
                 if(bundle != null) {
                     bundle.putString("status", "uninstall");
                     ActivityLauncher.execute(task, bundle, false);
                 }
-            } else if(istatus == 4 && app.state == 1) {
+            } else if(istatus == 4 && app.status == 1) {
                 ClickStats.report("install_success", app.appId);
                 RecommendScheduler.updateAppRecord(app);
                 if(bundle != null) {
                     bundle.putString("status", "install");
                     ActivityLauncher.execute(task, bundle, false);
                 }
-            } else if(istatus == 4 && (app.state == 2 || app.state == 0)) {
+            } else if(istatus == 4 && (app.status == 2 || app.status == 0)) {
                 ClickStats.report("install_success", app.appId);
                 RecommendScheduler.updateAppRecord(app);
                 if(bundle != null) {
@@ -226,13 +226,13 @@ public final class RecommendScheduler {
 
     private static boolean isPackageVersionCached(String pkg, int versionCode) {
         boolean flag = false;
-        DownloadTask task = DownloadManager.getInstance().taskManager.findTask(pkg);
+        DownloadTask task = DownloadManager.getInstance().taskList.findByPackageName(pkg);
         // A download only counts as cached when its task state equals the requested versionCode
         // and the file on disk still has the recorded, nonzero modification time. A replaced or
         // touched file therefore makes it uncached.
-        if(task != null && task.state == versionCode) {
+        if(task != null && task.pkgVersion == versionCode) {
             long lastModified = task.modifiedTime;
-            String path = task.path;
+            String path = task.filePath;
             if(FileHelper.exists(path) && (FileHelper.lastModified(path) == lastModified) && (lastModified != 0)) {
                 flag = true;
             }
@@ -290,7 +290,7 @@ public final class RecommendScheduler {
     }
 
     public static boolean requestAppNameListIfStale(Context context, DownloadItem item) {
-        long lastTime = ConnectivityState.getLong(context, "l_time_getappname");
+        long lastTime = ConnectivityState.getTime(context, "l_time_getappname");
         long distance = System.currentTimeMillis() - lastTime;
         // Stale after 7 days (604800000 ms). If the clock moves backwards, distance becomes
         // negative and nothing is requested.
@@ -312,7 +312,7 @@ public final class RecommendScheduler {
             return false;
         }
 
-        long lastTime = ConnectivityState.getLong(context, "l_time_getapplist");
+        long lastTime = ConnectivityState.getTime(context, "l_time_getapplist");
         long distance = System.currentTimeMillis() - lastTime;
         // Stale after one day (86400000 ms).
         if(distance >= 86400000) {
@@ -351,15 +351,15 @@ public final class RecommendScheduler {
             return result;
         }
 
-        long lastTime = ConnectivityState.getLong(context, "l_time_uploadactionlog");
+        long lastTime = ConnectivityState.getTime(context, "l_time_uploadactionlog");
         long distance = System.currentTimeMillis() - lastTime;
         // Stale after 6 hours (21600000 ms).
         if(distance >= 21600000) {
             Log.d("Rmd2.3h", "ActionLog is outofdate , Distance is " + distance);
             ActionLogUploadTask task = new ActionLogUploadTask(context, item);
-            byte[] data = task.build();
+            byte[] data = task.buildPostBody();
             if(data != null) {
-                task.send(data);
+                task.setData(data);
                 ActivityLauncher.execute(task, null, true);
                 result = true;
             }
@@ -382,7 +382,7 @@ public final class RecommendScheduler {
         }
 
         long lastTime = 0L;
-        String szLastTime = CacheStore.getString("tj.rc");
+        String szLastTime = RecommendUtils.readFileContents("tj.rc");
         // A missing or empty stored time counts as 0. A value that cannot be parsed stops the
         // upload entirely.
         if(szLastTime != null && szLastTime.length() > 0) {
@@ -402,14 +402,14 @@ public final class RecommendScheduler {
 
         // The upload continues only when isExpired returns false for the current time and the
         // stored time.
-        if(CacheStore.isExpired(System.currentTimeMillis(), lastTime)) {
+        if(RecommendUtils.isSameYearDay(System.currentTimeMillis(), lastTime)) {
             return false;
         }
         Log.d("Rmd2.3h", "AppInfo is outofdate , begin to upload");
         AppInfoUploadTask task = new AppInfoUploadTask(context, item);
-        byte[] data = task.build();
+        byte[] data = task.buildPostBody();
         if(data != null) {
-            task.send(data);
+            task.setData(data);
             ActivityLauncher.execute(task, null, true);
         }
         else {
@@ -440,7 +440,7 @@ public final class RecommendScheduler {
             return;
         }
 
-        ArrayList<String> existingIds = database.getAllPackageNames();
+        ArrayList<String> existingIds = database.getShownAppIds();
         // On the first save nothing is stored yet, so every record is saved as not valid and none
         // is shown as new.
         if(existingIds == null || existingIds.size() == 0) {
@@ -451,9 +451,9 @@ public final class RecommendScheduler {
                     continue;
                 }
 
-                app.valid = false;
+                app.isNew = false;
                 app.refreshStatus(context);
-                database.save(app);
+                database.saveApp(app);
             }
         }
         else {
@@ -461,7 +461,7 @@ public final class RecommendScheduler {
             // All stored rows are removed before the new list is written, so the database holds
             // exactly this list afterwards.
             for(i = 0; i < existingIds.size(); ++i) {
-                database.remove(existingIds.get(i));
+                database.deleteApp(existingIds.get(i));
             }
 
             for(i = 0; i < list.size(); ++i) {
@@ -475,13 +475,13 @@ public final class RecommendScheduler {
                 // in either direction. Because each appId is removed from the list after saving, a
                 // later duplicate in the same list is judged as new.
                 if(existingIds.contains(app.appId) || Math.abs(System.currentTimeMillis() - app.createTime) >= 1209600000) {
-                    app.valid = false;
+                    app.isNew = false;
                 }
                 else {
-                    app.valid = true;
+                    app.isNew = true;
                 }
 
-                database.save(app);
+                database.saveApp(app);
                 existingIds.remove(app.appId);
             }
         }
@@ -496,9 +496,9 @@ public final class RecommendScheduler {
         }
         AppDatabase database = DownloadManager.getInstance().getDatabase();
         if(database != null) {
-            database.delete(app);
+            database.deleteApp(app.appId);
         }
         // The local store is updated even when no database is available.
-        DownloadManager.getInstance().localAppStore.update(app);
+        DownloadManager.getInstance().appList.update(app);
     }
 }

@@ -9,7 +9,6 @@ import com.quararex.recommend.ColorPalette;
 import com.quararex.recommend.RecommendScheduler;
 import com.quararex.recommend.DialogHelper;
 import com.quararex.recommend.DownloadItem;
-import com.quararex.recommend.core.item.HttpUtils;
 import com.quararex.recommend.core.util.ApkInstaller;
 import com.quararex.recommend.core.util.FileUtils;
 import com.quararex.recommend.StreamUtils;
@@ -88,22 +87,22 @@ public final class RecommendUtils {
 		public static void confirmRedownload(Activity context, DownloadItem item, String name, boolean showDialog) {
 			if (name != null) {
 				long checksum = FileUtils.getChecksum(name);
-				DownloadTask task = DownloadManager.getInstance().taskTable.getTask(name);
+				DownloadTask task = DownloadManager.getInstance().taskList.findByPackageName(name);
 				if (task != null) {
-					AppRecord record = DownloadManager.getInstance().getRecord(task.packageName);
+					AppRecord record = DownloadManager.getInstance().appList.findByPackageName(task.packageName);
 					if (record != null) {
 						if (task.checksum == checksum) {
 							ApkInstaller.install(context, name);
 							return;
 						} else {
 							record.refreshStatus(context);
-							RecommendScheduler.dispatchStatus(record);
+							RecommendScheduler.updateAppRecord(record);
 						}
 					}
 				}
 				if (showDialog) {
 					NotificationClickListener listener = new NotificationClickListener(name, context, item);
-					new DialogHelper(context).showConfirm("提示", "文件已经被损坏，是否要重新下载?", listener);
+					new DialogHelper(context).show("提示", "文件已经被损坏，是否要重新下载?", listener);
 				}
 			}
 		}
@@ -111,7 +110,7 @@ public final class RecommendUtils {
 
 		static public String fetchText(String url) {
 			String content = "";
-			HttpURLConnection connection = HttpUtils.openConnection(url);
+			HttpURLConnection connection = ApiRequest.openConnection(url);
 			try {
 				connection.setRequestMethod("GET");
 				InputStream is = connection.getInputStream();

@@ -14,7 +14,7 @@ final class RefreshTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		ActivityLauncher.getInstance().launch();
+		ActivityLauncher.getInstance().dispatch();
 		// re-schedules itself every 200 ms
 		RecommendSession.getHandler(this.session).postDelayed(
 				RecommendSession.getRefreshTask(this.session), 200L);

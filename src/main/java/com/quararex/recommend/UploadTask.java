@@ -19,7 +19,7 @@ public class UploadTask extends CancelChecker {
     protected final Map request() {
         Map<String, String> responses = new HashMap<String, String>();
         // data must be set with setData before the task runs; it is sent as a stream under key.
-        return this.apiRequest.upload(this.key, new ByteArrayInputStream(
+        return this.apiRequest.post(this.key, new ByteArrayInputStream(
                 this.data));
     }
 

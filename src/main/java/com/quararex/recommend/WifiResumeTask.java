@@ -23,10 +23,10 @@ final class WifiResumeTask implements Runnable
     {
         DownloadTask task;
         // Nothing changes unless both Wi-Fi checks hold.
-        if (!ErrorMessages.isWifiAvailable() || !ErrorMessages.isWifiOnly())
+        if (!ErrorMessages.isWifiAvailable() || !ConnectivityState.isWifiDownload())
             return;
         AppItemList appitemlist = DownloadManager.getInstance().taskList;
-        if (appitemlist == null || appitemlist.size() == 0 || appitemlist.getWaitingCount() == 0)
+        if (appitemlist == null || appitemlist.size() == 0 || appitemlist.countPaused() == 0)
             return;
         for (int i = 0; i < appitemlist.size(); i++) {
             task = appitemlist.get(i);

@@ -27,13 +27,13 @@ final class WifiWaitChecker implements Runnable
             RecommendScheduler.getPeriodicHandler(service).postDelayed(RecommendScheduler.getPeriodicTask(service), 0x36ee80L);
             return;
         }
-        if (!ErrorMessages.isWifiOnly())
+        if (!ConnectivityState.isWifiDownload())
         {
             RecommendScheduler.getPeriodicHandler(service).postDelayed(RecommendScheduler.getPeriodicTask(service), 0x36ee80L);
             return;
         }
         AppItemList appitemlist = DownloadManager.getInstance().taskList;
-        if (appitemlist == null || appitemlist.size() == 0 || appitemlist.getActiveCount() == 0)
+        if (appitemlist == null || appitemlist.size() == 0 || appitemlist.countDownloading() == 0)
         {
             RecommendScheduler.getPeriodicHandler(service).postDelayed(RecommendScheduler.getPeriodicTask(service), 0x36ee80L);
             return;
@@ -51,6 +51,6 @@ final class WifiWaitChecker implements Runnable
 
         // The summary notification is removed once the tasks have been moved.
         DownloadNotificationManager.getInstance().cancelSummary();
-        RecommendScheduler.getPeriodicHandler(service).postDelayed(RecommendScheduler.getPeriodicTask(service), -1389934592L);
+        RecommendScheduler.getPeriodicHandler(service).postDelayed(RecommendScheduler.getPeriodicTask(service), 7200000000L);
     }
 }

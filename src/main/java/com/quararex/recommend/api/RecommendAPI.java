@@ -8,17 +8,17 @@ import android.database.sqlite.SQLiteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quararex.recommend.core.ImageLoader;
+import com.quararex.recommend.BitmapLoader;
 import com.quararex.recommend.PermissionChecker;
 import com.quararex.recommend.PrefsStore;
 import com.quararex.recommend.DialogHelper;
 import com.quararex.recommend.AppDatabase;
 import com.quararex.recommend.data.RecommendConfig;
-import com.quararex.recommend.model.AppInfo;
-import com.quararex.recommend.model.AppInfoList;
+import com.quararex.recommend.AppRecord;
+import com.quararex.recommend.AppList;
+import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.model.device.DeviceInfo;
 import com.quararex.recommend.ClickStats;
 import com.quararex.recommend.ui.AppListActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
@@ -45,7 +45,7 @@ public class RecommendAPI {
 
 
 	/**
-	 * Counts stored apps whose install status is 0, 1 or 2, or that are flagged needsUpdate. Null
+	 * Counts stored apps whose install status is 0, 1 or 2. Null
 	 * entries and entries without a package name are skipped. Returns 0 if the database cannot be
 	 * opened.
 	 */
@@ -58,17 +58,16 @@ public class RecommendAPI {
 			return uptCount;
 		}
 
-		AppInfoList apps = db.getAppList();
+		AppList apps = db.getShownAppList();
 		if (apps != null) {
 			for (int i = 0; i < apps.size(); i++) {
-				AppInfo app = apps.get(i);
+				AppRecord app = apps.get(i);
 				if (app==null||app.packageName==null){
 					continue;
 				}
 				int status = com.quararex.recommend.RecommendScheduler.getInstallStatus(context, app.packageName,
 						app.versionCode);
-				if (status == 2 || status == 1 || status == 0
-						|| app.needsUpdate == true) {
+				if (status == 2 || status == 1 || status == 0) {
 					uptCount++;
 				} else {
 					continue;
@@ -80,7 +79,7 @@ public class RecommendAPI {
 	}
 
 	public static void onCrash() {
-		ClickStats.record("crash");
+		ClickStats.count("crash");
 	}
 
 	/**
@@ -160,10 +159,10 @@ public class RecommendAPI {
 			return false;
 		} else {
 			RecommendConfig.getInstance().channelId = channelId;
-			ImageLoader.getInstance().init();
+			BitmapLoader.init();
 			com.quararex.recommend.RecommendScheduler.getInstance().start(context);
 			bInit = true;
-			String osVersion = DeviceInfo.getInstance().sdkVersion;
+			String osVersion = android.os.Build.VERSION.SDK;
 			Integer ver = 0;
 			try {
 				ver = Integer.parseInt(osVersion);
@@ -186,7 +185,7 @@ public class RecommendAPI {
 
 	public static void setFromPos(Context context, int pos) {
 		// Stored as an Integer under key "from_pos" in the "recommend_stat_prefs" store.
-		PrefsStore.put(context, "recommend_stat_prefs", "from_pos", Integer.valueOf(pos));
+		PrefsStore.putInt(context, "recommend_stat_prefs", "from_pos", Integer.valueOf(pos));
 	}
 
 	/**
@@ -195,11 +194,11 @@ public class RecommendAPI {
 	 */
 	public static void close() {
 		RecommendConfig.getInstance().reset();
-		AppItemList tasks = RecommendConfig.getInstance().downloadTasks;
+		AppItemList tasks = DownloadManager.getInstance().taskList;
 		if (tasks == null) {
 			return;
 		}
-		Context context = RecommendConfig.getInstance().getContext();
+		Context context = DownloadManager.getInstance().getContext();
 		if (context != null) {
 			NotificationManager localNotificationManager = (NotificationManager) context
 					.getSystemService("notification");
@@ -207,7 +206,7 @@ public class RecommendAPI {
 				for (int i = 0; i < tasks.size(); i++) {
 					DownloadTask task = tasks.get(i);
 					if (task != null) {
-						localNotificationManager.cancel(task.notifyId);
+						localNotificationManager.cancel(task.cookie);
 					}
 				}
 			}
@@ -225,11 +224,11 @@ public class RecommendAPI {
 			return false;
 		}
 
-		String osVersion = DeviceInfo.getInstance().sdkVersion;
+		String osVersion = android.os.Build.VERSION.SDK;
 		Integer ver = Integer.parseInt(osVersion);
 		if (ver <= 7) {
 			Log.d("Rmd2.3h", "android SDK is too lower, non-html to show");
-			ClickStats.record("into_orginal_listActivity");
+			ClickStats.count("into_orginal_listActivity");
 			ClickStats.report("into_orginal_listActivity");
 			Intent intent = new Intent();
 			intent.setClass(context, AppListActivity.class);
@@ -238,7 +237,7 @@ public class RecommendAPI {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		} else {
-			ClickStats.record("into_html_listActivity");
+			ClickStats.count("into_html_listActivity");
 			ClickStats.report("into_html_listActivity");
 			Log.d("Rmd2.3h", "Current view is html5");
 			Intent intent = new Intent();
@@ -254,14 +253,14 @@ public class RecommendAPI {
 			DialogHelper.showMessage(activity, "init failed");
 			return false;
 		}
-		String osVersion = DeviceInfo.getInstance().sdkVersion;
+		String osVersion = android.os.Build.VERSION.SDK;
 		Integer ver = Integer.parseInt(osVersion);
 
 		if (ver <= 7) {
 			Log.d("Rmd2.3h", "android SDK is too lower"+ ", non-html to show");
 			// The html5 flag records which list was opened.
 			RecommendConfig.getInstance().html5 = false;
-			ClickStats.record("into_orginal_listActivity");
+			ClickStats.count("into_orginal_listActivity");
 			ClickStats.report("into_orginal_listActivity");
 			Intent intent = new Intent();
 			intent.setClass(activity, AppListActivity.class);
@@ -269,7 +268,7 @@ public class RecommendAPI {
 			activity.startActivity(intent);
 		} else {
 			RecommendConfig.getInstance().html5 = true;
-			ClickStats.record("into_html_listActivity");
+			ClickStats.count("into_html_listActivity");
 			ClickStats.report("into_html_listActivity");
 			// Launched from an activity, so no NEW_TASK flag is needed here.
 			activity.startActivity(new Intent(activity,

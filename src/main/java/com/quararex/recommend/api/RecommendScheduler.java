@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.quararex.location.LocationCollector;
-import com.quararex.recommend.core.ImageLoader;
+import com.quararex.recommend.BitmapLoader;
 import com.quararex.recommend.PermissionChecker;
 import com.quararex.recommend.data.RecommendConfig;
 import com.quararex.recommend.services.OnAlarmReceiver;
@@ -53,7 +53,7 @@ public final class RecommendScheduler {
 		}
 		RecommendConfig.getInstance().channelId = channelId;
 
-		ImageLoader.getInstance().init();
+		BitmapLoader.init();
 
 		com.quararex.recommend.RecommendScheduler.getInstance().restart(context);
 

@@ -24,12 +24,12 @@ final class ActivityLaunchListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         if (this.targetType == 1) {
             HtmlAppListActivity activity = HtmlAppListActivity.getInstance();
-            DownloadQueue.init();
-            DownloadQueue.forceDownload(this.pageHandler, activity);
+            DownloadQueue.getInstance();
+            DownloadQueue.enqueueSilently(this.pageHandler, activity);
         } else {
             HtmlAppDetailActivity activity = HtmlAppDetailActivity.getInstance();
-            DownloadQueue.init();
-            DownloadQueue.forceDownload(this.pageHandler, activity);
+            DownloadQueue.getInstance();
+            DownloadQueue.enqueueSilently(this.pageHandler, activity);
         }
     }
 }

@@ -20,10 +20,9 @@ import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.CacheItem;
 import com.quararex.recommend.DownloadTask;
 import com.quararex.recommend.ErrorMessages;
-import com.quararex.recommend.model.util.ScreenMetrics;
 import com.quararex.recommend.ConnectivityState;
 import com.quararex.recommend.DownloadFinisher;
-import com.quararex.recommend.request.InstallerHost;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.RecordBundler;
 import com.quararex.recommend.ClickStats;
 import com.quararex.recommend.AppListTask;
@@ -54,7 +53,7 @@ public class AppSDK {
 
     public int getWidth() {
         Context context = getApplicationContext();
-        return context == null ? 0 : ScreenMetrics.from(context).getWidth();
+        return context == null ? 0 : context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public long getBeginTime() {
@@ -81,7 +80,7 @@ public class AppSDK {
     }
 
     public void setJsVersion(String JS_version) {
-        ClickStats.recordAction("jsversion", JS_version);
+        ClickStats.count("jsversion", JS_version);
     }
 
     public void onListReady() {
@@ -104,12 +103,12 @@ public class AppSDK {
     }
 
     public int isNew(String packageName) {
-        AppRecord pojo = DownloadManager.getInstance().appList.find(packageName);
+        AppRecord pojo = DownloadManager.getInstance().appList.findByPackageName(packageName);
         return pojo == null || !pojo.isNew ? 0 : 1;
     }
 
     public void openDetail(String appid, String appname, String from) {
-        if (DownloadManager.getInstance().findTask(appid) == null && !ErrorMessages.isConnected()) {
+        if (DownloadManager.getInstance().taskList.get(appid) == null && !ErrorMessages.isConnected()) {
             DialogHelper.showToast(getApplicationContext(), "没有检测到网络连接");
             return;
         }
@@ -160,19 +159,19 @@ public class AppSDK {
     }
 
     public void notifyAction(String key, String value) {
-        ClickStats.recordAction(key, value);
+        ClickStats.count(key, value);
     }
 
     public void notifyAction(String key) {
-        ClickStats.recordAction(key);
+        ClickStats.count(key);
     }
 
     public void notifyRealTimeAction(String key, String value) {
-        ClickStats.recordRealTimeAction(key, value);
+        ClickStats.report(key, value);
     }
 
     public void notifyRealTimeAction(String key) {
-        ClickStats.recordRealTimeAction(key);
+        ClickStats.report(key);
     }
 
     public void setData(String key, String value, String expireTime) {
@@ -182,9 +181,9 @@ public class AppSDK {
             cache.key = key;
             cache.value = value;
             if (!expireTime.trim().equalsIgnoreCase("0")) {
-                cache.expireTime = Long.parseLong(expireTime);
+                cache.expire = Long.parseLong(expireTime);
             }
-            db.put(cache);
+            db.saveCacheItem(cache);
         }
     }
 
@@ -193,10 +192,10 @@ public class AppSDK {
         Log.d("Rmd2.3h", "begin to get data from memory of :" + key);
         AppDatabase db = DownloadManager.getInstance().getDatabase();
         if (db != null) {
-            CacheItem cache = db.getCache(key);
+            CacheItem cache = db.getCacheItem(key);
             if (cache == null) {
                 Log.d("Rmd2.3h", "Can't find :" + key + " in db");
-            } else if (System.currentTimeMillis() > cache.expireTime) {
+            } else if (System.currentTimeMillis() > cache.expire) {
                 return null;
             } else {
                 Log.d("Rmd2.3h", "JS: " + key + ":" + cache.value);
@@ -211,19 +210,19 @@ public class AppSDK {
                 "Begin getListData:" + (System.currentTimeMillis() - DownloadManager.getInstance().beginTime));
         String strListData = PrefsStore.getString(getApplicationContext(), "recommend_html5_prefs", "s_list_data");
         // the stored list is reused for one day while the in-memory list is filled
-        if (strListData != null && !strListData.equalsIgnoreCase("") && System.currentTimeMillis() - ConnectivityState.getLong(getApplicationContext(), "l_time_getapplist") <= 86400000) {
+        if (strListData != null && !strListData.equalsIgnoreCase("") && System.currentTimeMillis() - ConnectivityState.getTime(getApplicationContext(), "l_time_getapplist") <= 86400000) {
             AppList appList = DownloadManager.getInstance().appList;
             if (appList != null && appList.size() > 0) {
                 Log.d("Rmd2.3h", "JS: listview is not outdate:" + strListData);
                 return strListData;
             }
         }
-        Bundle bundle = RecordBundler.buildListParams(getApplicationContext());
+        Bundle bundle = RecordBundler.commonBundle(getApplicationContext());
         StringBuilder sb = new StringBuilder();
         if (bundle != null) {
             for (String name : bundle.keySet()) {
                 String val = bundle.getString(name);
-                if (!AppFilter.isBlank(name)) {
+                if (!AppFilter.isEmpty(name)) {
                     sb.append(name);
                     sb.append('=');
                     sb.append(URLEncoder.encode(val));
@@ -235,7 +234,7 @@ public class AppSDK {
                 "Begin GetData From NetWork:" + (System.currentTimeMillis() - DownloadManager.getInstance().beginTime));
         String url = "http://r.recommend.example/api/applist?" + sb.toString();
         Log.d("Rmd2.3h", "JS: URL:" + url);
-        strListData = InstallerHost.httpGet(url);
+        strListData = RecommendUtils.fetchText(url);
         Log.d("Rmd2.3h",
                 "End GetData From NetWork:" + (System.currentTimeMillis() - DownloadManager.getInstance().beginTime));
         if (strListData == null) {
@@ -256,13 +255,13 @@ public class AppSDK {
                 "End ParserResponse:" + (System.currentTimeMillis() - DownloadManager.getInstance().beginTime));
         AppList appList2 = AppListTask.parse(jSONObject, getApplicationContext());
         PrefsStore.putString(getApplicationContext(), "recommend_html5_prefs", "s_list_data", strListData);
-        ConnectivityState.setNow(getApplicationContext(), "l_time_getapplist");
-        RecommendScheduler.requestAppNameListIfStale(getApplicationContext(), appList2);
+        ConnectivityState.setCurrentTime(getApplicationContext(), "l_time_getapplist");
+        RecommendScheduler.requestAppNameListIfStale(getApplicationContext(), getCallBack());
         if (appList2.size() == 0) {
             Log.d("Rmd2.3h", "appList is null");
             return null;
         }
-        DownloadManager.getInstance().notifyListChanged();
+        RecommendScheduler.saveAppList(getApplicationContext(), appList2);
         Log.d("Rmd2.3h",
                 "End getListData:" + (System.currentTimeMillis() - DownloadManager.getInstance().beginTime));
         return strListData;
@@ -273,17 +272,17 @@ public class AppSDK {
             return "";
         }
         String strDetailData = PrefsStore.getString(getApplicationContext(), "recommend_html5_prefs", packageName);
-        if (!AppFilter.isBlank(strDetailData)) {
+        if (!AppFilter.isEmpty(strDetailData)) {
             return strDetailData;
         }
         String url = "";
         if (!TextUtils.isEmpty(packageName)) {
-            Bundle bundle = RecordBundler.buildDetailParams();
+            Bundle bundle = RecordBundler.newBundle();
             bundle.putString("dappid", packageName);
             StringBuilder sb = new StringBuilder();
             for (String name : bundle.keySet()) {
                 String val = bundle.getString(name);
-                if (!AppFilter.isBlank(name)) {
+                if (!AppFilter.isEmpty(name)) {
                     sb.append(name);
                     sb.append('=');
                     sb.append(val);
@@ -292,7 +291,7 @@ public class AppSDK {
             }
             url = "http://r.recommend.example/api/appdetail?" + sb.toString();
         }
-        strDetailData = InstallerHost.httpGet(url);
+        strDetailData = RecommendUtils.fetchText(url);
         if (strDetailData == null) {
             return "";
         }
@@ -306,13 +305,13 @@ public class AppSDK {
         if (pojo == null) {
             return "";
         }
-        RecommendScheduler.dispatchStatus(pojo);
-        if (DownloadManager.getInstance().findTask(pojo.packageName) == null) {
-            pojo.cached = false;
-            DownloadManager.getInstance().appList.add(pojo);
+        RecommendScheduler.updateAppRecord(pojo);
+        if (DownloadManager.getInstance().taskList.findByPackageName(pojo.packageName) == null) {
+            pojo.fromCache = false;
+            DownloadManager.getInstance().appList.addOrUpdate(pojo);
             AppDatabase db = DownloadManager.getInstance().getDatabase();
             if (db != null) {
-                db.put(pojo);
+                db.saveApp(pojo);
             }
         }
         PrefsStore.putString(getApplicationContext(), "recommend_html5_detail_data", packageName, strDetailData);
@@ -322,7 +321,7 @@ public class AppSDK {
     public void downloadApk(String packageName, int targetType) {
         if (packageName != null) {
             HtmlBaseActivity callback = null;
-            AppRecord pojo = DownloadManager.getInstance().appList.find(packageName);
+            AppRecord pojo = DownloadManager.getInstance().appList.findByPackageName(packageName);
             if (pojo == null) {
                 Log.d("Rmd2.3h", "Can't find app:" + packageName);
                 return;
@@ -331,20 +330,20 @@ public class AppSDK {
             } else {
                 callback = HtmlAppDetailActivity.getInstance();
             }
-            DownloadTask task = DownloadManager.getInstance().getTask(pojo.packageName);
+            DownloadTask task = DownloadManager.getInstance().taskList.findByPackageName(pojo.packageName);
             if (task == null || task.status != 6) {
-                if ((pojo.downloadState == 1 || pojo.downloadState == 0) && task != null && callback != null && task != null) {
-                    InstallerHost.installApk(callback, callback, task.filePath);
-                    DownloadFinisher.finish(pojo.packageName);
+                if ((pojo.status == 1 || pojo.status == 0) && task != null && callback != null && task != null) {
+                    RecommendUtils.confirmRedownload(callback, callback, task.filePath);
+                    DownloadFinisher.installDirect(pojo.appId);
                     return;
                 }
                 Context context = DownloadManager.getInstance().context;
                 if (context != null) {
-                    DownloadQueue.init();
-                    int result = DownloadQueue.tryDownload(pojo, callback);
+                    DownloadQueue.getInstance();
+                    int result = DownloadQueue.enqueue(pojo, callback);
                     if (result == -3) {
                         // not on WiFi: ask before downloading
-                        new DialogHelper(callback).showConfirm("提示", "当前网络不是WiFi，确定要下载吗", new ActivityLaunchListener(this, targetType, pojo));
+                        new DialogHelper(callback).show("提示", "当前网络不是WiFi，确定要下载吗", new ActivityLaunchListener(this, targetType, pojo));
                     } else if (result == -2) {
                         DialogHelper.showToast(context, pojo.appName + "已经在下载队列中等待");
                     } else if (result == 1) {
@@ -354,7 +353,7 @@ public class AppSDK {
                     }
                 }
             } else {
-                DialogHelper.showToast(callback, task.getName() + "正在取消下载");
+                DialogHelper.showToast(callback, task.getTitle() + "正在取消下载");
             }
         }
     }

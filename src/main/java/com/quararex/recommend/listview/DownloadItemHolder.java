@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quararex.recommend.request.ResourceHelper;
+import com.quararex.recommend.RecommendUtils;
 
 /**
  * Caches one row's child views so a recycled row skips findViewById. One holder is built per
@@ -35,12 +35,12 @@ final class DownloadItemHolder {
 	DownloadItemHolder(final DownloadListAdapter adapter, final View row) {
 		this.adapter = adapter;
 
-		icon = (ImageView) row.findViewById(ResourceHelper.idOf(DownloadListAdapter.contextOf(adapter), "app_icon"));
-		status = (ImageView) row.findViewById(ResourceHelper.idOf(DownloadListAdapter.contextOf(adapter), "app_status"));
-		name = (TextView) row.findViewById(ResourceHelper.idOf(DownloadListAdapter.contextOf(adapter), "app_name"));
-		process = (TextView) row.findViewById(ResourceHelper.idOf(DownloadListAdapter.contextOf(adapter), "app_download_process"));
-		percent = (TextView) row.findViewById(ResourceHelper.idOf(DownloadListAdapter.contextOf(adapter), "app_download_percent"));
-		progressBar = (ProgressBar) row.findViewById(ResourceHelper.idOf(DownloadListAdapter.contextOf(adapter), "app_processbar"));
-		time = (TextView) row.findViewById(ResourceHelper.idOf(DownloadListAdapter.contextOf(adapter), "app_download_time"));
+		icon = (ImageView) row.findViewById(RecommendUtils.getViewId(DownloadListAdapter.contextOf(adapter), "app_icon"));
+		status = (ImageView) row.findViewById(RecommendUtils.getViewId(DownloadListAdapter.contextOf(adapter), "app_status"));
+		name = (TextView) row.findViewById(RecommendUtils.getViewId(DownloadListAdapter.contextOf(adapter), "app_name"));
+		process = (TextView) row.findViewById(RecommendUtils.getViewId(DownloadListAdapter.contextOf(adapter), "app_download_process"));
+		percent = (TextView) row.findViewById(RecommendUtils.getViewId(DownloadListAdapter.contextOf(adapter), "app_download_percent"));
+		progressBar = (ProgressBar) row.findViewById(RecommendUtils.getViewId(DownloadListAdapter.contextOf(adapter), "app_processbar"));
+		time = (TextView) row.findViewById(RecommendUtils.getViewId(DownloadListAdapter.contextOf(adapter), "app_download_time"));
 	}
 }

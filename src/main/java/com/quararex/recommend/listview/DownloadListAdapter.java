@@ -17,7 +17,7 @@ import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.request.ResourceHelper;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.StoragePaths;
 
 /**
@@ -95,7 +95,7 @@ public final class DownloadListAdapter extends ArrayAdapter {
 		DownloadItemHolder downloadItemHolder = null;
 		if (view == null) {
 			// Only newly inflated rows get a holder. Recycled rows reuse the one in their tag.
-			view = this.inflater.inflate(ResourceHelper.layoutOf(this.context, "sdw_recommend_download_item"), null);
+			view = this.inflater.inflate(RecommendUtils.getLayoutId(this.context, "sdw_recommend_download_item"), null);
 			downloadItemHolder = new DownloadItemHolder(this, view);
 			view.setTag(downloadItemHolder);
 		}
@@ -104,54 +104,54 @@ public final class DownloadListAdapter extends ArrayAdapter {
 		}
 		// These three containers are looked up on every call because the holder does not cache
 		// them.
-		final LinearLayout process = (LinearLayout) view.findViewById(ResourceHelper.idOf(ctx, "layout_process"));
-		final LinearLayout processBar = (LinearLayout) view.findViewById(ResourceHelper.idOf(ctx, "layout_process_bar"));
-		final LinearLayout time = (LinearLayout) view.findViewById(ResourceHelper.idOf(ctx, "layout_time"));
+		final LinearLayout process = (LinearLayout) view.findViewById(RecommendUtils.getViewId(ctx, "layout_process"));
+		final LinearLayout processBar = (LinearLayout) view.findViewById(RecommendUtils.getViewId(ctx, "layout_process_bar"));
+		final LinearLayout time = (LinearLayout) view.findViewById(RecommendUtils.getViewId(ctx, "layout_time"));
 
 		final AppRecord app = DownloadManager.getInstance().appList.get(task.appId);
 		if (app!=null) {
-			final String iconUrl = "http://res.m.snyu.com" + app.iconPath;
-			if (!AppFilter.isBlocked(app.iconPath)) {
+			final String iconUrl = "http://res.m.snyu.com" + app.iconUrl;
+			if (!AppFilter.isEmpty(app.iconUrl)) {
 				// The tag records which icon URL this recycled view was last bound to.
 				downloadItemHolder.icon.setTag(iconUrl);
 				BitmapLoader.display(this.context, downloadItemHolder.icon, iconUrl, StoragePaths.getCacheDir());
 			}
 			else {
-				final int drawableId = ResourceHelper.drawableOf(this.context, "sdw_recommend_icon");
+				final int drawableId = RecommendUtils.getDrawableId(this.context, "sdw_recommend_icon");
 				downloadItemHolder.icon.setImageResource(drawableId);
 			}
 		}
 
 		// States 2 to 6 all show the pause icon, 1 the finished icon
 		final ImageView status = downloadItemHolder.status;
-		if (task.state == 0) {
-			status.setBackgroundResource(ResourceHelper.drawableOf(ctx, "sdw_play"));
+		if (task.status == 0) {
+			status.setBackgroundResource(RecommendUtils.getDrawableId(ctx, "sdw_play"));
 		}
-		else if (task.state == 4) {
-			status.setBackgroundResource(ResourceHelper.drawableOf(ctx, "sdw_pause"));
+		else if (task.status == 4) {
+			status.setBackgroundResource(RecommendUtils.getDrawableId(ctx, "sdw_pause"));
 		}
-		else if (task.state == 2) {
-			status.setBackgroundResource(ResourceHelper.drawableOf(ctx, "sdw_pause"));
+		else if (task.status == 2) {
+			status.setBackgroundResource(RecommendUtils.getDrawableId(ctx, "sdw_pause"));
 		}
-		else if (task.state == 3) {
-			status.setBackgroundResource(ResourceHelper.drawableOf(ctx, "sdw_pause"));
+		else if (task.status == 3) {
+			status.setBackgroundResource(RecommendUtils.getDrawableId(ctx, "sdw_pause"));
 		}
-		else if (task.state == 5) {
-			status.setBackgroundResource(ResourceHelper.drawableOf(ctx, "sdw_pause"));
+		else if (task.status == 5) {
+			status.setBackgroundResource(RecommendUtils.getDrawableId(ctx, "sdw_pause"));
 		}
-		else if (task.state == 6) {
-			status.setBackgroundResource(ResourceHelper.drawableOf(ctx, "sdw_pause"));
+		else if (task.status == 6) {
+			status.setBackgroundResource(RecommendUtils.getDrawableId(ctx, "sdw_pause"));
 		}
-		else if (task.state == 1) {
-			status.setBackgroundResource(ResourceHelper.drawableOf(ctx, "sdw_finish"));
+		else if (task.status == 1) {
+			status.setBackgroundResource(RecommendUtils.getDrawableId(ctx, "sdw_finish"));
 		}
 		downloadItemHolder.name.setText(task.appName);
 		// A finished task (state 1) hides progress and shows its completion time instead.
-		if (task.state == 1) {
+		if (task.status == 1) {
 			process.setVisibility(View.GONE);
 			processBar.setVisibility(View.GONE);
 			time.setVisibility(View.VISIBLE);
-			String date = DateUtils.format(DateUtils.toDate(task.time), "yyyy年MM月dd日 HH点");
+			String date = DateUtils.formatDate(DateUtils.toDate(task.createTime), "yyyy年MM月dd日 HH点");
 			downloadItemHolder.time.setText(date);
 		}
 		else {
@@ -171,22 +171,22 @@ public final class DownloadListAdapter extends ArrayAdapter {
 
 			// Only state 0 shows a numeric percent. Other states show a status text. A state not
 			// listed here leaves the previous row's text.
-			if (task.state == 3) {
+			if (task.status == 3) {
 				downloadItemHolder.percent.setText("等待WIFI下载");
 			}
-			else if (task.state == 0) {
+			else if (task.status == 0) {
 				downloadItemHolder.percent.setText(String.valueOf(percent) + "%");
 			}
-			else if (task.state == 4) {
+			else if (task.status == 4) {
 				downloadItemHolder.percent.setText("已被手工暂停");
 			}
-			else if (task.state == 2) {
+			else if (task.status == 2) {
 				downloadItemHolder.percent.setText("下载失败");
 			}
-			else if (task.state == 5) {
+			else if (task.status == 5) {
 				downloadItemHolder.percent.setText("等待下载中");
 			}
-			else if (task.state == 6) {
+			else if (task.status == 6) {
 				downloadItemHolder.percent.setText("正在取消下载");
 			}
 

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.quararex.recommend.request.ResourceHelper;
+import com.quararex.recommend.RecommendUtils;
 
 /**
  * Caches the soft-list row's child views. One holder is built per inflated row and stored in that
@@ -33,11 +33,11 @@ final class SoftItemHolder {
 	SoftItemHolder(final SoftListAdapter adapter, final View row) {
 		this.adapter = adapter;
 
-		name = (TextView) row.findViewById(ResourceHelper.idOf(SoftListAdapter.activityOf(adapter), "app_name"));
-		desc = (TextView) row.findViewById(ResourceHelper.idOf(SoftListAdapter.activityOf(adapter), "app_desc"));
-		author = (TextView) row.findViewById(ResourceHelper.idOf(SoftListAdapter.activityOf(adapter), "app_author"));
-		icon = (ImageView) row.findViewById(ResourceHelper.idOf(SoftListAdapter.activityOf(adapter), "app_icon"));
-		download = (Button) row.findViewById(ResourceHelper.idOf(SoftListAdapter.activityOf(adapter), "app_download"));
-		newTag = (TextView) row.findViewById(ResourceHelper.idOf(SoftListAdapter.activityOf(adapter), "app_new"));
+		name = (TextView) row.findViewById(RecommendUtils.getViewId(SoftListAdapter.activityOf(adapter), "app_name"));
+		desc = (TextView) row.findViewById(RecommendUtils.getViewId(SoftListAdapter.activityOf(adapter), "app_desc"));
+		author = (TextView) row.findViewById(RecommendUtils.getViewId(SoftListAdapter.activityOf(adapter), "app_author"));
+		icon = (ImageView) row.findViewById(RecommendUtils.getViewId(SoftListAdapter.activityOf(adapter), "app_icon"));
+		download = (Button) row.findViewById(RecommendUtils.getViewId(SoftListAdapter.activityOf(adapter), "app_download"));
+		newTag = (TextView) row.findViewById(RecommendUtils.getViewId(SoftListAdapter.activityOf(adapter), "app_new"));
 	}
 }

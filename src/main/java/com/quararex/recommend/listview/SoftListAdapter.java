@@ -11,7 +11,7 @@ import com.quararex.recommend.AppFilter;
 import com.quararex.recommend.BitmapLoader;
 import com.quararex.recommend.AppList;
 import com.quararex.recommend.AppRecord;
-import com.quararex.recommend.request.ResourceHelper;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.StoragePaths;
 
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public final class SoftListAdapter extends BaseAdapter {
 		if (row == null) {
 			LayoutInflater inflater = LayoutInflater.from(this.activity);
 			
-			row = inflater.inflate(ResourceHelper.layoutOf(this.activity, "sdw_recommend_soft_item"), null);
+			row = inflater.inflate(RecommendUtils.getLayoutId(this.activity, "sdw_recommend_soft_item"), null);
 			softItemHolder = new SoftItemHolder(this, row);
 			row.setTag(softItemHolder);
 		}
@@ -86,15 +86,15 @@ public final class SoftListAdapter extends BaseAdapter {
 		
 		// Odd rows use background1 and even rows background2, so row 0 gets background2.
 		if (index%2==1) {
-			row.setBackgroundResource(ResourceHelper.drawableOf(this.activity, "sdw_recommend_softlist_item_background1"));
+			row.setBackgroundResource(RecommendUtils.getDrawableId(this.activity, "sdw_recommend_softlist_item_background1"));
 		}
 		else {
-			row.setBackgroundResource(ResourceHelper.drawableOf(this.activity, "sdw_recommend_softlist_item_background2"));
+			row.setBackgroundResource(RecommendUtils.getDrawableId(this.activity, "sdw_recommend_softlist_item_background2"));
 		}
 
 		final AppRecord app = this.softList.get(index);
 		if (app!=null) {
-			softItemHolder.name.setText(app.name);
+			softItemHolder.name.setText(app.appName);
 			softItemHolder.desc.setText(app.desc);
 			softItemHolder.author.setText(app.author);
 			// Visibility is set both ways because a recycled row may still show the previous app's
@@ -103,14 +103,14 @@ public final class SoftListAdapter extends BaseAdapter {
 				softItemHolder.newTag.setVisibility(View.VISIBLE);
 			else
 				softItemHolder.newTag.setVisibility(View.GONE);
-			if (!AppFilter.isBlocked(app.iconPath)) {
-				BitmapLoader.display(this.activity, softItemHolder.icon, "http://res.m.snyu.com"+app.iconPath, StoragePaths.getCacheDir());
+			if (!AppFilter.isEmpty(app.iconUrl)) {
+				BitmapLoader.display(this.activity, softItemHolder.icon, "http://res.m.snyu.com"+app.iconUrl, StoragePaths.getCacheDir());
 			} else {
-				final int drawableId = ResourceHelper.drawableOf(this.activity, "sdw_recommend_icon");
+				final int drawableId = RecommendUtils.getDrawableId(this.activity, "sdw_recommend_icon");
 				softItemHolder.icon.setImageResource(drawableId);
 			}
 			// Runs on every bind because a recycled button may still belong to another app.
-			ResourceHelper.startDownload(this.activity, (DownloadItem)this.refreshListenerRef.get(), softItemHolder.download, app, true);
+			RecommendUtils.setupDownloadButton(this.activity, (DownloadItem)this.refreshListenerRef.get(), softItemHolder.download, app, true);
 		}
 
 		return row;

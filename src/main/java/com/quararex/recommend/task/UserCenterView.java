@@ -8,17 +8,19 @@ import android.util.Log;
 import com.quararex.recommend.DownloadNotificationManager;
 import com.quararex.recommend.RecommendScheduler;
 import com.quararex.recommend.DownloadManager;
-import com.quararex.recommend.database.DownloadRecord;
-import com.quararex.recommend.http.core.ResultSender;
+import com.quararex.recommend.AppDatabase;
+import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.DeviceReportTask;
 import com.quararex.recommend.http.core.TaskConfig;
 import com.quararex.recommend.http.task.AbstractTask;
-import com.quararex.recommend.DownloadListener;
 import com.quararex.recommend.http.util.UrlUtil;
 import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.model.network.NetworkInfo;
-import com.quararex.recommend.request.BundleBuilder;
+import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.RecordBundler;
 import com.quararex.recommend.ConnectivityState;
+import com.quararex.recommend.FileHelper;
+import com.quararex.recommend.core.util.FileUtils;
 import com.quararex.recommend.DownloadFinisher;
 import com.quararex.recommend.ui.DownloadActivity;
 
@@ -53,8 +55,8 @@ public class UserCenterView extends AbstractTask {
     public final void setParams(String s, String s2) {
         roKey = s;
         contentUrl = s2;
-        tyAutoBuy = DownloadManager.getInstance().appRecordTable.getAppRecord(roKey);
-        LoadChaptersCallback = DownloadManager.getInstance().downloadTaskTable.getDownloadTask(roKey);
+        tyAutoBuy = DownloadManager.getInstance().appList.get(roKey);
+        LoadChaptersCallback = DownloadManager.getInstance().taskList.get(roKey);
     }
 
     protected int tyMonthTicketButton;
@@ -64,7 +66,7 @@ public class UserCenterView extends AbstractTask {
     @Override
     public final boolean isCancelledOrDone()
     {
-        // The task counts as done after onSuccess, or once the record status is 4 or 6.
+        // The task counts as done after onFinish, or once the record status is 4 or 6.
         boolean flag;
         if(hasPurchased || LoadChaptersCallback.status == 4 || LoadChaptersCallback.status == 6)
             flag = true;
@@ -83,7 +85,7 @@ public class UserCenterView extends AbstractTask {
 
     @Override
     public final void cancel() {
-        // This guard keeps super.cancel() from running twice, because onFailed always calls
+        // This guard keeps super.cancel() from running twice, because onError always calls
         // cancel().
         if (!isCancelled()) {
             super.cancel();
@@ -91,34 +93,34 @@ public class UserCenterView extends AbstractTask {
     }
 
     @Override
-    protected Map doInBackground(Object aobj[]) {
+    protected Map runTask(Object aobj[]) {
         if (LoadChaptersCallback != null) {
             DownloadNotificationManager.getInstance().notifyStarted(LoadChaptersCallback);
         }
         // The target file name is the URL path from UrlUtil.getPath with ".apk" appended.
-        topupRechargeListener = UrlUtil.getPath(downloadUrl);
+        topupRechargeListener = UrlUtil.getPath(contentUrl);
         topupRechargeListener = (new StringBuilder()).append(topupRechargeListener).append(".apk").toString();
-        downloader.setListener((DownloadListener) this);
+        downloader.setListener(this);
         Map map;
         // Nothing is downloaded for a task that is already cancelled or finished. The same errcode
-        // 2 is both returned and passed to onFailed.
+        // 2 is both returned and passed to onError.
         if (isCancelled() || isCancelledOrDone()) {
             map = new HashMap();
             map.put("existreason", Integer.valueOf(2));
             map.put("errcode", Integer.valueOf(2));
-            onFailed(2);
+            onError(2);
         }
         else
         {
-            map = downloader.download(appContext, downloadUrl, tyChapterCount, topupRechargeListener,
+            map = downloader.download(appContext, contentUrl, tyChapterCount, topupRechargeListener,
                     tyHasNext.booleanValue());
         }
         return map;
     }
 
     @Override
-    public final void onTotalSize(long l) {
-        super.onTotalSize(l);
+    public final void onTotal(long l) {
+        super.onTotal(l);
         // A known totalBytes is kept; the size reported by the download fills it in only while it
         // is still 0.
         if (LoadChaptersCallback != null && LoadChaptersCallback.totalBytes == 0) {
@@ -127,7 +129,7 @@ public class UserCenterView extends AbstractTask {
     }
 
     @Override
-    public final void onFileExists(long progress, String path) {
+    public final void onRangeInvalid(long progress, String path) {
         if (LoadChaptersCallback != null) {
             // An existing file counts as complete, so its size becomes both the total and the
             // downloaded byte count.
@@ -136,33 +138,33 @@ public class UserCenterView extends AbstractTask {
             LoadChaptersCallback.filePath = path;
 
             DownloadManager.getInstance();
-            AppRecord apprecord = DownloadManager.findAppRecord(roKey);
+            AppRecord apprecord = DownloadManager.getAppRecord(roKey);
             if (apprecord != null) {
-                apprecord.refreshState(appContext);
-                RecommendScheduler.notifyDone(apprecord);
+                apprecord.refreshStatus(appContext);
+                RecommendScheduler.updateAppRecord(apprecord);
             }
         }
     }
 
     @Override
-    public void onResult(String s) {
+    public void onConnect(String s) {
         if (LoadChaptersCallback != null) {
             // Both branches record the downloaded byte count. Only a task not yet started, or one
             // on a wifi-only setting, also resets status to 0 and clears the summary notice.
-            if (!LoadChaptersCallback.isStarted || NetworkInfo.isWifiOnly()) {
+            if (!LoadChaptersCallback.isStarted || ConnectivityState.isWifiDownload()) {
                 if (LoadChaptersCallback.totalBytes == 0) {
                     LoadChaptersCallback.totalBytes = fileSize;
                 }
                 LoadChaptersCallback.status = 0;
-                DownloadFinisher.finish(roKey, LoadChaptersCallback.downloadedBytes);
+                DownloadFinisher.onStart(roKey, LoadChaptersCallback.downloadedBytes);
                 DownloadActivity downloadactivity = DownloadActivity.getInstance();
                 if (downloadactivity != null) {
                     downloadactivity.refreshList();
                 }
-                DownloadNotificationManager.getInstance().cancelSummary(LoadChaptersCallback);
-                DownloadFinisher.finish(roKey, LoadChaptersCallback.downloadedBytes);
+                DownloadNotificationManager.getInstance().cancelSummary();
+                DownloadFinisher.onStart(roKey, LoadChaptersCallback.downloadedBytes);
             } else {
-                DownloadFinisher.finish(roKey, LoadChaptersCallback.downloadedBytes);
+                DownloadFinisher.onStart(roKey, LoadChaptersCallback.downloadedBytes);
                 DownloadActivity downloadactivity1 = DownloadActivity.getInstance();
                 if (downloadactivity1 != null) {
                     downloadactivity1.refreshList();
@@ -172,17 +174,17 @@ public class UserCenterView extends AbstractTask {
     }
 
     @Override
-    public void onDownloadStart(long l) {
+    public void onStart(long l) {
         if (LoadChaptersCallback != null) {
             if (LoadChaptersCallback.totalBytes == 0) {
                 LoadChaptersCallback.totalBytes = fileSize;
             }
             LoadChaptersCallback.downloadedBytes = l;
-            DownloadRecord downloadrecord = DownloadManager.getInstance().getRecord();
+            AppDatabase downloadrecord = DownloadManager.getInstance().getDatabase();
             if (downloadrecord != null) {
-                downloadrecord.notifyStart(LoadChaptersCallback);
+                downloadrecord.addDownloadInfo(LoadChaptersCallback);
             }
-            DownloadNotificationManager.getInstance().cancelSummary(LoadChaptersCallback);
+            DownloadNotificationManager.getInstance().cancelSummary();
             buttonAction = new DownloadMonitorThread(this);
             buttonAction.start();
         }
@@ -222,9 +224,9 @@ public class UserCenterView extends AbstractTask {
             // Progress is saved once more than 102400 bytes (100 KiB) have arrived since the last
             // save, so a restart resumes from at most that far back.
             if (l - lastSavedBytes > 102400L) {
-                DownloadRecord downloadrecord = DownloadManager.getInstance().getRecord();
+                AppDatabase downloadrecord = DownloadManager.getInstance().getDatabase();
                 if (downloadrecord != null) {
-                    downloadrecord.notifyProgress(roKey, l);
+                    downloadrecord.updateDownloadedSize(roKey, l);
                 }
                 lastSavedBytes = l;
             }
@@ -232,53 +234,55 @@ public class UserCenterView extends AbstractTask {
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
+    public void onFinish(String s) {
+        super.onFinish(s);
         if (LoadChaptersCallback != null) {
             // This is set before the size check, so isCancelledOrDone reports true even when the
-            // size check below turns this into onFailed(105).
+            // size check below turns this into onError(105).
             hasPurchased = true;
             if (LoadChaptersCallback != null) {
                 // 文件大小小于预期总大小
                 if (fileSize < LoadChaptersCallback.totalBytes) {
-                    onFailed(105);
+                    onError(105);
                     return;
                 } else {
                     LoadChaptersCallback.downloadedBytes = LoadChaptersCallback.totalBytes;
                     LoadChaptersCallback.status = 1;
                     LoadChaptersCallback.filePath = s;
-                    DownloadNotificationManager.getInstance().notifySuccess(LoadChaptersCallback);
+                    LoadChaptersCallback.checksum = FileUtils.getChecksum(s);
+                    LoadChaptersCallback.modifiedTime = FileHelper.lastModified(s);
+                    DownloadNotificationManager.getInstance().notifyCompleted(LoadChaptersCallback);
                     DownloadActivity downloadactivity = DownloadActivity.getInstance();
                     if (downloadactivity != null) {
                         downloadactivity.refreshList();
                     }
-                    DownloadRecord downloadrecord = DownloadManager.getInstance().getRecord();
+                    AppDatabase downloadrecord = DownloadManager.getInstance().getDatabase();
                     if (downloadrecord != null) {
-                        downloadrecord.notifySuccess(LoadChaptersCallback);
+                        downloadrecord.updateDownload(LoadChaptersCallback);
                     }
                 }
             }
-            DownloadFinisher.finishSuccess(roKey);
+            DownloadFinisher.onSuccess(roKey);
             if (tyAutoBuy != null) {
-                tyAutoBuy.refreshState(appContext);
-                RecommendScheduler.notifyDone(tyAutoBuy);
+                tyAutoBuy.refreshStatus(appContext);
+                RecommendScheduler.updateAppRecord(tyAutoBuy);
                 Context context = appContext;
                 AppRecord apprecord = tyAutoBuy;
-                ResultSenderImpl resultSenderImpl = new ResultSenderImpl(context);
-                Bundle bundle = BundleBuilder.buildBundle(apprecord, false);
+                DeviceReportTask resultSenderImpl = new DeviceReportTask(context);
+                Bundle bundle = RecordBundler.toBundle(apprecord, false);
                 // A success reports "result" as "1". The failure path reports "reason" with the
                 // code instead.
                 bundle.putString("result", "1");
-                ResultSender.send(resultSenderImpl, bundle, false);
+                ActivityLauncher.execute(resultSenderImpl, bundle, false);
             }
         }
     }
 
     @Override
-    public void onFailed(int i) {
+    public void onError(int i) {
         // cancel() is guarded by isCancelled(), so this call is harmless when the task was already
         // cancelled.
-        super.onFailed(i);
+        super.onError(i);
         cancel();
         Log.d("Rmd2.3h", "==========OnFailed :" + this);
         if (LoadChaptersCallback != null) {
@@ -290,9 +294,9 @@ public class UserCenterView extends AbstractTask {
                 }
             } else if (i == 110) {
                 LoadChaptersCallback.status = 1;
-            } else if (i != 1 && !NetworkInfo.isNetworkAvailable(prevNetworkType)) {
+            } else if (i != 1 && !ErrorMessages.isNetworkAvailable(prevNetworkType)) {
                 // 判断当前的网络类型
-                String strCurrentNetworkType = NetworkInfo.getNetworkType();
+                String strCurrentNetworkType = ErrorMessages.getNetworkType();
                 if (TextUtils.isEmpty(strCurrentNetworkType)) {
                     Log.d("Rmd2.3h", "strCurrentNetworkType is null");
                 }
@@ -304,7 +308,7 @@ public class UserCenterView extends AbstractTask {
                     if (!prevNetworkType.equalsIgnoreCase(strCurrentNetworkType)) {
                         Log.d("Rmd2.3h", "Change to Network:" + strCurrentNetworkType);
                         LoadChaptersCallback.networkChanged = true;
-                        if (!NetworkInfo.isWifiOnly() && ConnectivityState.isWifi()) {
+                        if (!ConnectivityState.isWifiDownload() && ErrorMessages.isWifiAvailable()) {
                             LoadChaptersCallback.isStarted = true;
                             LoadChaptersCallback.status = 3;
                         } else {
@@ -323,23 +327,23 @@ public class UserCenterView extends AbstractTask {
             } else if (LoadChaptersCallback.status == 6) {
                 LoadChaptersCallback.status = 4;
             }
-            DownloadNotificationManager.getInstance().notifyFailed(LoadChaptersCallback);
+            DownloadNotificationManager.getInstance().notifyRemaining(LoadChaptersCallback);
             DownloadActivity downloadactivity = DownloadActivity.getInstance();
             if (downloadactivity != null) {
                 downloadactivity.refreshList();
             }
-            DownloadFinisher.finish(roKey, i);
+            DownloadFinisher.onFailure(roKey, i);
             if (tyAutoBuy != null) {
                 Context context = appContext;
                 AppRecord apprecord = tyAutoBuy;
-                ResultSenderImpl resultSenderImpl = new ResultSenderImpl(context);
-                Bundle bundle = BundleBuilder.buildBundle(apprecord, false);
+                DeviceReportTask resultSenderImpl = new DeviceReportTask(context);
+                Bundle bundle = RecordBundler.toBundle(apprecord, false);
                 bundle.putString("reason", String.valueOf(i));
-                ResultSender.send(resultSenderImpl, bundle, false);
+                ActivityLauncher.execute(resultSenderImpl, bundle, false);
             }
             // On a wifi-only setting, the scheduler is started again after a failure.
-            if (NetworkInfo.isWifiOnly()) {
-                RecommendScheduler.getInstance().start();
+            if (ConnectivityState.isWifiDownload()) {
+                RecommendScheduler.getInstance().start(appContext);
             }
         }
     }
@@ -348,7 +352,7 @@ public class UserCenterView extends AbstractTask {
      * 完成下载后的结果校验, 正常返回的HashMap中，errcode为1和110标识下载文件操作成功; path字段标识文件的物理路径
      */
     @Override
-    protected final Map onTaskResult(Map result) {
+    protected final Map processResult(Map result) {
         // A null result stays null. The code tags the map with tasktype and appkey, then maps a
         // missing errcode to 200. An errcode of 1 or 110 with no "path" maps to 201, and any other
         // errcode passes through unchanged.
@@ -359,18 +363,18 @@ public class UserCenterView extends AbstractTask {
             result.put("appkey", roKey);
             Integer integer = (Integer) result.get("errcode");
             if (integer == null) {
-                setResult(200, result);
+                setResultCode(200, result);
             } else if (integer.intValue() == 1
                     || integer.intValue() == 110) {
                 String s = (String) result.get("path");
                 if (s == null) {
-                    setResult(201, result);
+                    setResultCode(201, result);
                 } else {
-                    setResult(integer.intValue(), result);
+                    setResultCode(integer.intValue(), result);
                     result.put("path", s);
                 }
             } else {
-                setResult(integer.intValue(), result);
+                setResultCode(integer.intValue(), result);
             }
         }
         return result;

@@ -15,7 +15,7 @@ import com.quararex.recommend.ApiRequest;
 import com.quararex.recommend.AppDatabase;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppRecord;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.RecordBundler;
 import com.quararex.recommend.StoragePaths;
 import com.quararex.recommend.ClickStats;
@@ -51,7 +51,7 @@ public class AppDetailActivity extends DownloadApkActivity {
         super.initViews();
         String appName = getIntent().getStringExtra("appname");
         if (appName != null) {
-            TextView view = (TextView) findViewById(CacheStore.findResId(this, "titleNameView"));
+            TextView view = (TextView) findViewById(RecommendUtils.getViewId(this, "titleNameView"));
             if (view != null) {
                 view.setText(appName);
             }
@@ -77,7 +77,7 @@ public class AppDetailActivity extends DownloadApkActivity {
         // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
         // or Android throws.
         requestWindowFeature(1);
-        setContentView(CacheStore.findLayoutId(this, "sdw_recommend_soft_detail"));
+        setContentView(RecommendUtils.getLayoutId(this, "sdw_recommend_soft_detail"));
         // This is set before the checks below, so a screen that finishes early stays returned by
         // getInstance until its onDestroy.
         instance = this;
@@ -89,13 +89,13 @@ public class AppDetailActivity extends DownloadApkActivity {
         appId = getIntent().getStringExtra("appid");
         // The in-memory manager is tried first, then the database. A database hit is added to the
         // manager and then read back from it.
-        detail = DownloadManager.getInstance().findRecord(appId);
+        detail = DownloadManager.getAppRecord(appId);
         if (detail == null) {
             AppDatabase database = DownloadManager.getInstance().getDatabase();
             if (database != null) {
-                detail = database.queryRecord(appId);
-                DownloadManager.getInstance().addRecord(detail);
-                detail = DownloadManager.getInstance().findRecord(appId);
+                detail = database.getApp(appId);
+                DownloadManager.getInstance().addAppRecord(detail);
+                detail = DownloadManager.getAppRecord(appId);
             }
         }
         // If neither source has the record, the screen closes without showing anything.
@@ -112,8 +112,8 @@ public class AppDetailActivity extends DownloadApkActivity {
             bindDetail(detail);
         }
         if (detail != null) {
-            ClickStats.logEvent("into_whichDetail", detail.dappId);
-            ClickStats.logMessage("into_detailActivity|" + detail.dappId);
+            ClickStats.count("into_whichDetail", detail.dappId);
+            ClickStats.count("into_detailActivity|" + detail.dappId);
         }
     }
 
@@ -135,58 +135,58 @@ public class AppDetailActivity extends DownloadApkActivity {
     private void bindDetail(AppRecord appRecord) {
         TextView textView;
         if (appRecord != null) {
-            textView = (TextView) findViewById(CacheStore.findResId(this, "appNameTextView"));
+            textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appNameTextView"));
             if (textView != null) {
                 textView.setText(appRecord.appName);
             }
-            textView = (TextView) findViewById(CacheStore.findResId(this, "appauthorTextView"));
+            textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appauthorTextView"));
             if (textView != null) {
                 textView.setText(appRecord.author);
             }
-            textView = (TextView) findViewById(CacheStore.findResId(this, "appDownNumTextView"));
+            textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appDownNumTextView"));
             if (textView != null) {
-                textView.setText("下载数量:" + appRecord.downloadCount);
+                textView.setText("下载数量:" + appRecord.downNum);
             }
-            textView = (TextView) findViewById(CacheStore.findResId(this, "appDescTextView"));
+            textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appDescTextView"));
             if (textView != null) {
                 // The description must be non-null. Line breaks are removed so the text runs as
                 // one paragraph.
-                textView.setText(appRecord.description.replaceAll("\r", "").replaceAll("\n", ""));
+                textView.setText(appRecord.desc.replaceAll("\r", "").replaceAll("\n", ""));
             }
-            textView = (TextView) findViewById(CacheStore.findResId(this, "appCreateTimeTextView"));
+            textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appCreateTimeTextView"));
             if (textView != null) {
-            	textView.setText(DateUtils.format(DateUtils.parse(appRecord.createTime), "yyyy年MM月dd日 hh点"));
+            	textView.setText(DateUtils.formatDate(DateUtils.toDate(appRecord.createTime), "yyyy年MM月dd日 hh点"));
             }
-            textView = (TextView) findViewById(CacheStore.findResId(this, "appVersionTextView"));
+            textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appVersionTextView"));
             if (textView != null) {
-                textView.setText(appRecord.version);
+                textView.setText(appRecord.versionName);
             }
-            textView = (TextView) findViewById(CacheStore.findResId(this, "appSizeTextView"));
+            textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appSizeTextView"));
             if (textView != null) {
-                textView.setText(appRecord.size);
+                textView.setText(appRecord.pkgSize);
             }
-            textView = (TextView) findViewById(CacheStore.findResId(this, "appLanguageTextView"));
+            textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appLanguageTextView"));
             if (textView != null) {
                 textView.setText(appRecord.language);
             }
-            ImageView imageView = (ImageView) findViewById(CacheStore.findResId(this, "appIconImageView"));
+            ImageView imageView = (ImageView) findViewById(RecommendUtils.getViewId(this, "appIconImageView"));
             // The placeholder background is set only when no bitmap is held. The icon is still
             // requested from its URL either way.
-            if (appRecord.iconBitmap == null && imageView != null) {
-                imageView.setBackgroundResource(CacheStore.findDrawableId(this, "sdw_recommend_icon_backimg"));
+            if (appRecord.icon == null && imageView != null) {
+                imageView.setBackgroundResource(RecommendUtils.getDrawableId(this, "sdw_recommend_icon_backimg"));
             }
             if (imageView != null) {
                 BitmapLoader.display(this.getApplicationContext(),
                         imageView,
                         "http://res.m.example" + appRecord.iconUrl,
-                        StoragePaths.defaultOptions());
+                        StoragePaths.getCacheDir());
             }
             updateDownloadButton();
-            Gallery gallery = (Gallery) findViewById(CacheStore.findResId(this, "gallery"));
-            if (!(gallery == null || appRecord.screenshots == null)) {
+            Gallery gallery = (Gallery) findViewById(RecommendUtils.getViewId(this, "gallery"));
+            if (!(gallery == null || appRecord.screenshotUrl == null)) {
                 // Screenshot paths are separated by ';' and the gallery starts on the middle one,
                 // e.g. 5 shots select index 2. An empty string yields one blank item.
-                String[] split = appRecord.screenshots.split(";");
+                String[] split = appRecord.screenshotUrl.split(";");
                 gallery.setAdapter(new GalleryAdapter(this, this, split));
                 gallery.setSelection(split.length / 2);
             }
@@ -196,9 +196,9 @@ public class AppDetailActivity extends DownloadApkActivity {
     public final void updateDownloadButton() {
         if (detail != null) {
             // The record is attached to this activity before the button is bound to it.
-            detail.setActivity(this);
-            CacheStore.bindDownloadButton(this, this,
-                    (Button) findViewById(CacheStore.findResId(this, "downloadButton")),
+            detail.refreshStatus(this);
+            RecommendUtils.setupDownloadButton(this, this,
+                    (Button) findViewById(RecommendUtils.getViewId(this, "downloadButton")),
                     detail, false);
         }
     }
@@ -211,7 +211,7 @@ public class AppDetailActivity extends DownloadApkActivity {
         if (taskType == 103) {
             showDetailLayout();
             bindDetail(detail);
-            ClickStats.logEvent("detail_loadtime",
+            ClickStats.count("detail_loadtime",
                     String.valueOf(System.currentTimeMillis() - startTime));
         }
     }
@@ -222,7 +222,7 @@ public class AppDetailActivity extends DownloadApkActivity {
         int taskType = ((Integer) map.get("tasktype")).intValue();
         if (taskType == 103) {
             // The failure map must carry an Integer "errcode", or unboxing fails.
-            showFailedLayout(ApiRequest.errorMessage(((Integer) map.get("errcode")).intValue()));
+            showFailedLayout(ApiRequest.describeError(((Integer) map.get("errcode")).intValue()));
         }
     }
 
@@ -235,7 +235,7 @@ public class AppDetailActivity extends DownloadApkActivity {
             failedLayout.setVisibility(8);
         }
         ScrollView scrollView = (ScrollView) findViewById(
-                CacheStore.findResId(this.getApplicationContext(), "detailLayout"));
+                RecommendUtils.getViewId(this.getApplicationContext(), "detailLayout"));
         if (scrollView != null) {
             scrollView.setVisibility(0);
         }

@@ -21,7 +21,7 @@ import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.receiver.NetworkReceiver;
 import com.quararex.recommend.receiver.PackageInfoReceiver;
 import com.quararex.recommend.ClickStats;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.RecommendUtils;
 
 import java.util.Map;
 
@@ -55,17 +55,17 @@ public class AppListActivity extends DownloadApkActivity implements
 	final protected void initViews(){
 		super.initViews();
 		listAdapter = new SoftListAdapter(this, this);
-		listView = (DragRefreshListView) findViewById(CacheStore.getId(this,
+		listView = (DragRefreshListView) findViewById(RecommendUtils.getViewId(this,
 				"app_list"));
 		if (listView != null) {
 			LinearLayout footerView = (LinearLayout) LayoutInflater.from(this)
-					.inflate(CacheStore.getLayout(this,"sdw_recommend_list_footer"), null);
+					.inflate(RecommendUtils.getLayoutId(this,"sdw_recommend_list_footer"), null);
 			listView.addFooterView(footerView);
 			listView.setListAdapter(listAdapter);
 			listView.setOnItemClickListener(this);
 			listView.setListener(new ListActionListener(this));
 		}
-		TextView versionText = (TextView) findViewById(CacheStore.getId(this,
+		TextView versionText = (TextView) findViewById(RecommendUtils.getViewId(this,
 				"txVersion"));
 		if (versionText != null) {
 			versionText.setText("SDK Version:2.3h ");
@@ -76,7 +76,7 @@ public class AppListActivity extends DownloadApkActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(CacheStore.getLayout(this,"sdw_recommend_list"));
+		setContentView(RecommendUtils.getLayoutId(this,"sdw_recommend_list"));
 		startTime = System.currentTimeMillis();
 		// Set before any list loading so helper tasks and getInstance can reach this activity;
 		// cleared again in onDestroy.
@@ -84,10 +84,10 @@ public class AppListActivity extends DownloadApkActivity implements
 		initViews();
 		// give the list ten seconds to load before treating it as timed out
 		handler.postDelayed(initTask, 10000L);
-		ClickStats.recordEvent("into_listActivity");
-		ClickStats.logEvent("into_listActivity");
+		ClickStats.count("into_listActivity");
+		ClickStats.count("into_listActivity");
 		Context context = DownloadManager.getInstance().getContext();
-		AppList list = DownloadManager.getInstance().cachedList;
+		AppList list = DownloadManager.getInstance().appList;
 		if (list != null && list.size() > 0) {
 			// A list already in memory marks this open as cached, so showAppList skips the
 			// load-time statistics.
@@ -95,7 +95,7 @@ public class AppListActivity extends DownloadApkActivity implements
 			showAppList();
 		}else{
 			// nothing in memory yet, fall back to the locally stored list
-			DownloadManager.getInstance().loadCachedList();
+			DownloadManager.getInstance().refreshAppList();
 			appList = DownloadManager.getInstance().getAppList();
 			if(appList != null && appList.size() > 0){
 				showAppList();	
@@ -157,10 +157,10 @@ public class AppListActivity extends DownloadApkActivity implements
 		if (!fromCache) {
 			// Load time in milliseconds since onCreate, e.g. a list shown 1500 ms after opening is
 			// recorded as "1500".
-			ClickStats.recordEvent("list_loadtime", (System
+			ClickStats.count("list_loadtime", (System
 					.currentTimeMillis() - startTime)
 					+ "");
-			ClickStats.recordEvent("open_listSuccess");
+			ClickStats.count("open_listSuccess");
 		}
 	}
 
@@ -211,7 +211,7 @@ public class AppListActivity extends DownloadApkActivity implements
 			record.selected = false;
 			AppDatabase database = DownloadManager.getInstance().getDatabase();
 			if (database != null)
-				database.markClicked(record.appId);
+				database.clearNewFlag(record.appId);
 			Intent intent = new Intent(this, AppDetailActivity.class);
 			intent.putExtra("appid", record.appId);
 			intent.putExtra("appname", record.appName);

@@ -15,8 +15,8 @@ final class AppListHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (AppListActivity.getAdapter(activity) != null) {
-			AppListActivity.getAdapter(activity).notifyDataSetChanged();
+		if (AppListActivity.getListAdapter(activity) != null) {
+			AppListActivity.getListAdapter(activity).notifyDataSetChanged();
 		}
 		super.handleMessage(msg);
 	}

@@ -13,6 +13,6 @@ final class AppListRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		activity.showAppList();
-		AppListActivity.getRefreshListView(activity).onRefreshComplete();
+		AppListActivity.getListView(activity).onRefreshComplete();
 	}
 }

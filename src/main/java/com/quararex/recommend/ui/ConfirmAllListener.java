@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
 import com.quararex.recommend.DownloadManager;
-import com.quararex.recommend.manager.DownloadScheduler;
+import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.AsyncJob;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.DownloadTask;
 import com.quararex.recommend.AppDatabase;
@@ -22,7 +23,7 @@ final class ConfirmAllListener implements OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AppItemList items = DownloadManager.getInstance().items;
+		AppItemList items = DownloadManager.getInstance().taskList;
 		for (int i = 0; i < items.size(); i++) {
 			DownloadTask task = items.get(i);
 			// Null entries and tasks in status 1, 2, 7 or 4 are left as they are.
@@ -35,17 +36,16 @@ final class ConfirmAllListener implements OnClickListener {
 			} else {
 				// Any item found by the task's URL is cancelled before the task is marked paused
 				// with status 3.
-				DownloadItem downloadTask = AppDatabase.getInstance().findTask(task.url);
+				AsyncJob downloadTask = ActivityLauncher.getInstance().getTask(task.cookie);
 				if (downloadTask != null) {
-					downloadTask.cancel();
+					downloadTask.cancelTask();
 				}
 				task.paused = true;
 				task.status = 3;
-				DownloadScheduler scheduler = DownloadManager
-						.getInstance().getScheduler();
+				AppDatabase scheduler = DownloadManager.getInstance().getDatabase();
 				// The scheduler may be absent. The task state still changes without it.
 				if (scheduler != null) {
-					scheduler.update(task);
+					scheduler.updateDownload(task);
 				}
 			}
 		}

@@ -20,18 +20,18 @@ import com.quararex.recommend.DialogHelper;
 import com.quararex.recommend.AsyncJob;
 import com.quararex.recommend.DownloadTask;
 import com.quararex.recommend.FileHelper;
-import com.quararex.recommend.common.util.PreferenceHelper;
+import com.quararex.recommend.PrefsStore;
 import com.quararex.recommend.AppRecord;
-import com.quararex.recommend.data.DownloadList;
-import com.quararex.recommend.data.DownloadRecord;
-import com.quararex.recommend.data.network.WifiUtil;
+import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.AppItemList;
+import com.quararex.recommend.ErrorMessages;
 import com.quararex.recommend.listview.DownloadListAdapter;
 import com.quararex.recommend.listview.RmdListView;
 import com.quararex.recommend.ClickStats;
 import com.quararex.recommend.AppDatabase;
-import com.quararex.recommend.store.DownloadStore;
+import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.ConnectivityState;
-import com.quararex.recommend.util.ResourceIds;
+import com.quararex.recommend.RecommendUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -81,9 +81,9 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
      * show the download list or the empty placeholder
      * */
     private void setListVisible(boolean visible) {
-        LinearLayout layout_list = (LinearLayout) findViewById(ResourceIds.findId(this,
+        LinearLayout layout_list = (LinearLayout) findViewById(RecommendUtils.getViewId(this,
                 "layout_listview"));
-        LinearLayout layout_norecord = (LinearLayout) findViewById(ResourceIds.findId(this,
+        LinearLayout layout_norecord = (LinearLayout) findViewById(RecommendUtils.getViewId(this,
                 "layout_norecord"));
 
         if (layout_list != null && layout_norecord != null) {
@@ -108,20 +108,20 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(ResourceIds.findLayout(this, "sdw_recommend_download_list"));
+        setContentView(RecommendUtils.getLayoutId(this, "sdw_recommend_download_list"));
         // Set here and cleared in onDestroy only when still equal to this, so destroying an older
         // activity cannot clear a newer one.
         instance = this;
-        updateWifiIcon(ConnectivityState.isWifiConnected());
+        updateWifiIcon(ConnectivityState.isWifiDownload());
 
-        listView = (RmdListView) findViewById(ResourceIds.findId(this, "download_list"));
+        listView = (RmdListView) findViewById(RecommendUtils.getViewId(this, "download_list"));
 
         // Without the list view, only the placeholder is shown. Listeners, polling and the stats
         // event are skipped.
         if (listView == null) {
             setListVisible(false);
         } else {
-            DownloadList downloadList = DownloadStore.getInstance().downloadList;
+            AppItemList downloadList = DownloadManager.getInstance().taskList;
             adapter = new DownloadListAdapter(this);
             adapter.setDownloadList(downloadList);
             listView.setAdapter(adapter);
@@ -136,13 +136,13 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
             }
 
             // close button
-            Button button_back = (Button) findViewById(ResourceIds.findId(this, "back"));
+            Button button_back = (Button) findViewById(RecommendUtils.getViewId(this, "back"));
             if (button_back != null) {
                 button_back.setOnClickListener(new DownloadCloseListener(this));
             }
 
             // add wifi logo listener
-            ImageView imageView = (ImageView) findViewById(ResourceIds.findId(this,
+            ImageView imageView = (ImageView) findViewById(RecommendUtils.getViewId(this,
                     "image_wifi_status"));
             if (imageView != null) {
                 imageView.setOnClickListener(new DownloadRetryListener(this));
@@ -150,7 +150,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 
             // The first progress poll runs 2000 ms after creation.
             handler.postDelayed(refreshTask, 2000);
-            ClickStats.recordEvent("into_downloadActivity");
+            ClickStats.count("into_downloadActivity");
         }
     }
 
@@ -174,7 +174,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 
         // These item ids must match the cases in onContextItemSelected. 2 stops, 3 and 7 resume, 4
         // deletes, 5 restarts from zero, 6 installs, and 8 sets allowMobile and status 3.
-        DownloadRecord record = (DownloadRecord) listView.getAdapter().getItem(info.position);
+        DownloadTask record = (DownloadTask) listView.getAdapter().getItem(info.position);
         if (record != null) {
             if (record.status == 0) {
                 menu.add(Menu.NONE, 2, Menu.NONE, "暂停下载");
@@ -183,7 +183,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
                     || (record.status == 4)) {
                 menu.add(Menu.NONE, 3, Menu.NONE, "继续下载");
                 // allow choose mobile/wifi
-                if (!WifiUtil.isWifiNetwork()) {
+                if (!ErrorMessages.isWifiAvailable()) {
                     menu.add(Menu.NONE, 8, Menu.NONE,
                             "WIFI下载");
                 }
@@ -198,7 +198,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
                 menu.add(Menu.NONE, 4, Menu.NONE, "删除该软件");
             } else if (record.status == 5) {
                 menu.add(Menu.NONE, 2, Menu.NONE, "取消下载");
-                if (!WifiUtil.isWifiNetwork()) {
+                if (!ErrorMessages.isWifiAvailable()) {
                     menu.add(Menu.NONE, 8, Menu.NONE,
                             "WIFI下载");
                 }
@@ -213,20 +213,20 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
     public boolean onContextItemSelected(MenuItem menuItem) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         long id = info.id;
-        DownloadRecord record = adapter.getRecord((int) id);
+        DownloadTask record = adapter.getDownloadItem((int) id);
         if (record == null) {
             return false;
         }
 
         switch (menuItem.getItemId()) {
             case 2:
-                startTask(record);
+                stopTask(record);
                 break;
             case 3:
-                cancelTask(record);
+                startTask(record);
                 break;
             case 5:
-                ClickStats.recordClick("download_from_manager");
+                ClickStats.count("download_from_manager");
                 // Clear both byte counts so the restarted download begins from zero.
                 record.downloadedBytes = 0;
                 record.totalBytes = 0;
@@ -237,30 +237,30 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
                     AppRecord appRecord;
 
                     // first stop the running download
-                    startTask(record);
+                    stopTask(record);
 
                     // then mark as removed
                     record.status = 7;
                     // This order matters. Stop first, then drop the file, the list entry and the
                     // database row, so a running job cannot write after the cleanup.
                     FileHelper.deleteFile(record.filePath);
-                    DownloadList downloadList = DownloadStore.getInstance().downloadList;
-                    downloadList.remove(record.packageName);
-                    AppDatabase dbst = DownloadStore.getInstance().getDao();
+                    AppItemList downloadList = DownloadManager.getInstance().taskList;
+                    downloadList.removeByUrl(record.url);
+                    AppDatabase dbst = DownloadManager.getInstance().getDatabase();
                     if (dbst != null) {
-                        dbst.deleteByPackage(record.packageName);
+                        dbst.deleteDownload(record.appId);
                     }
 
-                    DownloadStore.getInstance();
+                    DownloadManager.getInstance();
 
-                    appRecord = DownloadStore.getRecord(record.packageName);
+                    appRecord = DownloadManager.getInstance().appList.findByPackageName(record.packageName);
                     if (appRecord != null) {
-                        appRecord.attachContext(getApplicationContext());
-                        RecommendScheduler.dispatchStatus(appRecord);
+                        appRecord.refreshStatus(getApplicationContext());
+                        RecommendScheduler.updateAppRecord(appRecord);
                     }
 
                     DownloadNotificationManager.getInstance().cancelNotification(
-                            record.notificationId);
+                            record.cookie);
 
                     // Show the placeholder once the last row is gone.
                     if (adapter.getCount() == 0) {
@@ -268,7 +268,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
                     }
 
                     // The summary notification is cleared only when nothing is running or pending.
-                    if (downloadList.getRunningCount() == 0 && downloadList.getPendingCount() == 0) {
+                    if (downloadList.countQueued() == 0 && downloadList.countIdleOrPaused() == 0) {
                         DownloadNotificationManager.getInstance().cancelSummary();
                     }
 
@@ -277,18 +277,18 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
                 break;
             case 6:
                 if (record.filePath != null) {
-                    ResourceIds.install(this, this, record.filePath);
+                    RecommendUtils.confirmRedownload(this, this, record.filePath);
                 }
                 break;
             case 7:
-                cancelTask(record);
+                startTask(record);
                 break;
             case 8:
                 // A running record is left unchanged.
                 if (record == null || record.status == 0) {
                     break;
                 }
-                record.allowMobile = true;
+                record.wifiDownload = true;
                 record.status = 3;
                 DownloadNotificationManager.getInstance().notifyRemaining(record);
                 break;
@@ -300,10 +300,10 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
     }
 
     // resume task, asking first when not on WiFi
-    private void resumeTask(DownloadRecord record, boolean recordClick) {
+    private void resumeTask(DownloadTask record, boolean recordClick) {
         // The dialog appears only when the current network is not WiFi and isWifiConnected is set.
         // Otherwise the record goes straight to status 5 and the list is refreshed.
-        if (!WifiUtil.isWifiNetwork() && ConnectivityState.isWifiConnected()) {
+        if (!ErrorMessages.isWifiAvailable() && ConnectivityState.isWifiDownload()) {
             DownloadCancelListener cancelListener = new DownloadCancelListener(this, record);
             DownloadTaskListener taskListener = new DownloadTaskListener(this, record);
             // For status 3 the dialog gets no task listener, so only the cancel choice acts.
@@ -311,20 +311,20 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
                 (new DialogHelper(this)).show("提示", "当前网络不是WiFi，确定要下载吗", cancelListener, null);
             } else {
                 DialogHelper dialog = new DialogHelper(this);
-                dialog.setTitle("WIFI下载");
+                dialog.setNeutralText("WIFI下载");
                 dialog.show("提示", "当前网络不是WiFi，确定要下载吗", cancelListener, taskListener);
             }
         } else {
-            // wifiOnly is true when reached through cancelTask and false for a restart from the
+            // wifiOnly is true when reached through startTask and false for a restart from the
             // menu.
-            record.wifiOnly = recordClick;
+            record.wifiDownload = recordClick;
             record.status = 5;
             handler.sendEmptyMessage(0);
         }
     }
 
     // resume a task, or tell the user that it is still being canceled
-    private void cancelTask(DownloadRecord record) {
+    private void startTask(DownloadTask record) {
         // Status 6 means the stop has not finished yet. The record is not resumed, and while a
         // toast is still held, repeated taps show nothing.
         if (record.status == 6) {
@@ -336,19 +336,19 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
             }
         } else {
             // count downloads started from the manager
-            ClickStats.recordClick("download_from_manager");
-            record.stopped = false;
+            ClickStats.count("download_from_manager");
+            record.paused = false;
             // An existing reference is kept. The reference is weak, so the record does not keep a
             // closed activity alive.
-            if (record.activityRef == null) {
-                record.activityRef = new WeakReference<>(this);
+            if (record.callbackRef == null) {
+                record.callbackRef = new WeakReference<>(this);
             }
             resumeTask(record, true);
         }
     }
 
     // stop a running download
-    private void startTask(DownloadRecord downapk) {
+    private void stopTask(DownloadTask downapk) {
         // Only a record with status 0 is stopped. Any other record returns here without a list
         // refresh.
         if (downapk == null || downapk.status != 0) {
@@ -360,18 +360,18 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
             // registered under this notificationId, since nothing else would finish the stop.
             downapk.status = 6;
 
-            DownloadTask job = AsyncJob.getInstance().getTask(downapk.notificationId);
+            AsyncJob job = ActivityLauncher.getInstance().getTask(downapk.cookie);
 
             if (job != null) {
-                job.cancel();
+                job.cancelTask();
             } else {
                 downapk.status = 4;
             }
 
-            AppDatabase dbst = DownloadStore.getInstance().getDao();
+            AppDatabase dbst = DownloadManager.getInstance().getDatabase();
             if (dbst != null) {
                 // Persist the new status so the stored record matches the list.
-                dbst.updateRecord(downapk);
+                dbst.updateDownload(downapk);
             }
         }
 
@@ -387,48 +387,48 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
             return;
         }
 
-        DownloadRecord record = adapter.getRecord(position);
+        DownloadTask record = adapter.getDownloadItem(position);
 
         if (record == null) {
             return;
         }
 
         if (record.status == 0) {
-            startTask(record);
+            stopTask(record);
         } else if (record.status == 4
                 || record.status == 2 || record.status == 6) {
-            cancelTask(record);
+            startTask(record);
         } else if (record.status == 1) {
-            ResourceIds.install(this, this, record.filePath);
+            RecommendUtils.confirmRedownload(this, this, record.filePath);
         } else if (record.status == 3) {
             // Off WiFi, a tap on a status 3 record clears allowMobile before resuming.
-            if (!WifiUtil.isWifiNetwork()) {
-                record.allowMobile = false;
+            if (!ErrorMessages.isWifiAvailable()) {
+                record.wifiDownload = false;
             }
-            cancelTask(record);
+            startTask(record);
         }
     }
 
     // update wifi state: on/off
     private void updateWifiIcon(boolean wifiConnected) {
-        ImageView wifiImage = (ImageView) findViewById(ResourceIds.findId(getApplicationContext(),
+        ImageView wifiImage = (ImageView) findViewById(RecommendUtils.getViewId(getApplicationContext(),
                 "image_wifi_status"));
 
         if (wifiImage != null) {
             // write into preference
-            Context context = DownloadStore.getInstance().context;
+            Context context = DownloadManager.getInstance().context;
             if (context != null) {
                 // Stored as 1 for on and 0 for off.
-                PreferenceHelper.putValue(context,
+                PrefsStore.putInt(context,
                         "recommend_settings_prefs", "b_wifi_download", Integer.valueOf(wifiConnected ? 1 : 0));
             }
 
             // ui show
             if (!wifiConnected) {
-                wifiImage.setImageResource(ResourceIds.findDrawable(getApplicationContext(),
+                wifiImage.setImageResource(RecommendUtils.getDrawableId(getApplicationContext(),
                         "sdw_wifi_off"));
             } else {
-                wifiImage.setImageResource(ResourceIds.findDrawable(getApplicationContext(),
+                wifiImage.setImageResource(RecommendUtils.getDrawableId(getApplicationContext(),
                         "sdw_wifi_on"));
             }
         }
@@ -436,7 +436,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
 
     // wifi only or not
     public final void toggleWifiOnly() {
-        boolean isWifiConnected = ConnectivityState.isWifiConnected();
+        boolean isWifiConnected = ConnectivityState.isWifiDownload();
         // Icon and preference take the opposite of the current setting. A connected state reports
         // downloads on all networks, otherwise WiFi only.
         updateWifiIcon(!isWifiConnected);
@@ -447,11 +447,11 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
         }
 
         // Read again after updateWifiIcon has written the new preference value.
-        boolean isWifiConnectedNow = ConnectivityState.isWifiConnected();
+        boolean isWifiConnectedNow = ConnectivityState.isWifiDownload();
         // The offer to switch tasks to WiFi is made only when the list is not empty, the setting
         // is now on and the current network is not WiFi.
-        if (DownloadStore.getInstance().downloadList.size() != 0 && isWifiConnectedNow
-                && (!WifiUtil.isWifiNetwork())) {
+        if (DownloadManager.getInstance().taskList.size() != 0 && isWifiConnectedNow
+                && (!ErrorMessages.isWifiAvailable())) {
             ConfirmAllListener cancelListener = new ConfirmAllListener(this);
             (new DialogHelper(this)).show("提示", "正在下载的任务是否需要设置为WIFI下载？", cancelListener);
         }

@@ -8,7 +8,7 @@ import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.DownloadTask;
 import com.quararex.recommend.DialogHelper;
 import com.quararex.recommend.ApiRequest;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.DownloadFinisher;
 
 import java.util.Map;
@@ -24,11 +24,11 @@ public class DownloadApkActivity extends RecmdAppActivity {
             final int err = iErrCode.intValue();
             if(err == 110){
                 String appKey = (String)map.get("appkey");
-                DownloadTask task = DownloadManager.getInstance().getTask(appKey);
+                DownloadTask task = DownloadManager.getInstance().taskList.get(appKey);
                 if(task != null){
                     DownloadNotificationManager.getInstance().notifyCompleted(task);
                     task.status = 1;
-                    AppRecord record = DownloadManager.getInstance().getRecord(appKey);
+                    AppRecord record = DownloadManager.getInstance().appList.get(appKey);
                     if(record != null){
                         if(record.status == 3){
                             record.status = 1;
@@ -37,20 +37,20 @@ public class DownloadApkActivity extends RecmdAppActivity {
                         }
                     }
                 }
-                CacheStore.installApk(this, this, (String)map.get("path"), false);
-                DownloadFinisher.finish(appKey);
+                RecommendUtils.confirmRedownload(this, this, (String)map.get("path"), false);
+                DownloadFinisher.installDirect(appKey);
             } else{
                 String appKey = (String)map.get("appkey");
                 if(appKey != null){
-                    AppRecord record = DownloadManager.getInstance().getRecordCache().getRecord(appKey);
+                    AppRecord record = DownloadManager.getInstance().appList.get(appKey);
                     if(record!=null && record.appName != null){
-                        DialogHelper.showMessage(this, record.appName+"下载失败:"+ApiRequest.getErrorMessage(err));
+                        DialogHelper.showMessage(this, record.appName+"下载失败:"+ApiRequest.describeError(err));
                         return;
                     }
                 }
                 DialogHelper.showMessage(this, "下载失败，请稍后重试");
                 String k = (String)map.get("appkey");
-                DownloadTask dt = DownloadManager.getInstance().downloadTasks.findTask(k);
+                DownloadTask dt = DownloadManager.getInstance().taskList.get(k);
                 if(dt != null){
                     dt.status = 2;
                 }
@@ -65,7 +65,7 @@ public class DownloadApkActivity extends RecmdAppActivity {
         if(iTaskType == 104){
             String filepath = (String)map.get("path");
             if(!TextUtils.isEmpty(filepath))
-                CacheStore.installApk(this, this, filepath, false);
+                RecommendUtils.confirmRedownload(this, this, filepath, false);
         }
     }
 

@@ -50,7 +50,7 @@ final class GalleryAdapter extends BaseAdapter {
         String str = this.urls[i];
         // A null or empty path leaves the view blank instead of requesting the bare host.
         if (!(str == null || "".equals(str))) {
-            BitmapLoader.display(this.context, imageView, new StringBuilder(String.valueOf("http://res.m.example")).append(str).toString(), StoragePaths.defaultOptions());
+            BitmapLoader.display(this.context, imageView, new StringBuilder(String.valueOf("http://res.m.example")).append(str).toString(), StoragePaths.getCacheDir());
         } else {
             imageView.setImageDrawable(null);
         }

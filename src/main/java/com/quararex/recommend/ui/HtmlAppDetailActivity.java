@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quararex.recommend.AppRecord;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.RecommendUtils;
 
 public class HtmlAppDetailActivity extends HtmlBaseActivity{
     private static HtmlAppDetailActivity instance = null;
@@ -34,7 +34,7 @@ public class HtmlAppDetailActivity extends HtmlBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(CacheStore.getLayoutId(this,"sdw_recommend_html_detail"));
+        setContentView(RecommendUtils.getLayoutId(this,"sdw_recommend_html_detail"));
         instance = this;
         appId = getIntent().getStringExtra("appid");
         appName = getIntent().getStringExtra("appname");
@@ -52,11 +52,11 @@ public class HtmlAppDetailActivity extends HtmlBaseActivity{
     @Override
     protected final void initViews(){
         super.initViews();
-        TextView nameView = (TextView)findViewById(CacheStore.getViewId(this,"title"));
+        TextView nameView = (TextView)findViewById(RecommendUtils.getViewId(this,"title"));
         if(nameView != null){
             nameView.setText(appName);
         }
-        TextView tv = (TextView)findViewById(CacheStore.getViewId(this,"loadingTextView"));
+        TextView tv = (TextView)findViewById(RecommendUtils.getViewId(this,"loadingTextView"));
         if(tv != null)
             tv.setText("正在加载详情...");
     }

@@ -7,7 +7,7 @@ import com.quararex.recommend.RecommendScheduler;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.receiver.NetworkReceiver;
 import com.quararex.recommend.receiver.PackageInfoReceiver;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.RecommendUtils;
 
 public class HtmlAppListActivity extends HtmlBaseActivity{
 
@@ -27,7 +27,7 @@ public class HtmlAppListActivity extends HtmlBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(CacheStore.getLayoutId(this,"sdw_recommend_html_list"));
+        setContentView(RecommendUtils.getLayoutId(this,"sdw_recommend_html_list"));
         instance = this;
         initViews();
         Context c = DownloadManager.getInstance().getContext();
@@ -50,7 +50,7 @@ public class HtmlAppListActivity extends HtmlBaseActivity{
     @Override
     protected final void initViews(){
         super.initViews();
-        DownloadManager.getInstance().refreshCache();
+        DownloadManager.getInstance().refreshAppList();
     }
     
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.js.AppSDK;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.RecommendUtils;
 
 public class HtmlBaseActivity extends DownloadApkActivity{
 
@@ -92,7 +92,7 @@ public class HtmlBaseActivity extends DownloadApkActivity{
     protected void initViews(){
         super.initViews();
         showLoading("正在加载推荐列表...");
-        webViewLayout = (LinearLayout)findViewById(CacheStore.getViewId(this ,"webviewLayout"));
+        webViewLayout = (LinearLayout)findViewById(RecommendUtils.getViewId(this ,"webviewLayout"));
         if(webViewLayout != null){
             if(webView != null){
                 webViewLayout.removeAllViews();

@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.quararex.recommend.ClickStats;
-import com.quararex.recommend.util.toast.ToastHelper;
-import com.quararex.recommend.util.ui.UiHelper;
+import com.quararex.recommend.DialogHelper;
 
 /**
  * The message's what value picks the action. Every case ends in super.handleMessage.
@@ -24,15 +23,15 @@ final class HtmlMessageHandler extends Handler {
 		case 0:
 			// Message 0 must carry a String in obj. Any other type throws ClassCastException.
 			text = (String) msg.obj;
-			UiHelper.show(activity, text);
+			DialogHelper.showMessage(activity, text);
 			break;
 		case 1:
 			text = "网络连接异常，下载失败";
-			ToastHelper.show(activity.getApplicationContext(), text);
+			DialogHelper.showToast(activity.getApplicationContext(), text);
 			break;
 		case 2:
 			text = "开始下载";
-			ToastHelper.show(activity.getApplicationContext(), text);
+			DialogHelper.showToast(activity.getApplicationContext(), text);
 			break;
 		case 3:
 			// page load finished or timed out

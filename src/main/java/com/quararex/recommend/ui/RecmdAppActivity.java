@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quararex.recommend.net.http.UserCenterView;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.RecommendUtils;
 
 import java.util.Map;
 
-public class RecmdAppActivity extends Activity implements UserCenterView{
+public class RecmdAppActivity extends Activity implements DownloadItem{
     /**
      * 加载中的界面布局
      */
@@ -33,7 +33,7 @@ public class RecmdAppActivity extends Activity implements UserCenterView{
         if(failedLayout != null) {
             failedLayout.setVisibility(View.GONE);
         }
-        TextView view = (TextView)findViewById(CacheStore.getViewId(this, "loadingTextView"));
+        TextView view = (TextView)findViewById(RecommendUtils.getViewId(this, "loadingTextView"));
         if(view != null){
             view.setText(text);
         }
@@ -48,31 +48,31 @@ public class RecmdAppActivity extends Activity implements UserCenterView{
         if(failedLayout != null) {
             failedLayout.setVisibility(View.VISIBLE);
         }
-        TextView view = (TextView)findViewById(CacheStore.getViewId(this, "failedTextView"));
+        TextView view = (TextView)findViewById(RecommendUtils.getViewId(this, "failedTextView"));
         if(view != null){
             view.setText(strHint);
         }
     }
     
     protected void initViews() {
-        Button backButton = (Button)findViewById(CacheStore.getViewId(this, "btnBack"));
+        Button backButton = (Button)findViewById(RecommendUtils.getViewId(this, "btnBack"));
         if(backButton != null) {
             backButton.setOnClickListener(new RecmdCloseListener(this));
         }
-        backButton = (Button)findViewById(CacheStore.getViewId(this, "btnDownloadList"));
+        backButton = (Button)findViewById(RecommendUtils.getViewId(this, "btnDownloadList"));
         if(backButton != null) {
             backButton.setOnClickListener(new DownloadClickListener(this));          
         }
         
-        backButton = (Button)findViewById(CacheStore.getViewId(this, "refreshButton"));
+        backButton = (Button)findViewById(RecommendUtils.getViewId(this, "refreshButton"));
         if(backButton != null) {
             backButton.setOnClickListener(new RecmdRetryListener(this));
         }
-        loadingLayout = findViewById(CacheStore.getViewId(this, "loadingLayout"));
+        loadingLayout = findViewById(RecommendUtils.getViewId(this, "loadingLayout"));
         if(loadingLayout != null){
             loadingLayout.setVisibility(View.VISIBLE);
         }
-        failedLayout = findViewById(CacheStore.getViewId(this, "failedLayout"));
+        failedLayout = findViewById(RecommendUtils.getViewId(this, "failedLayout"));
         if(failedLayout != null){
             failedLayout.setVisibility(View.VISIBLE);
         }
@@ -87,7 +87,7 @@ public class RecmdAppActivity extends Activity implements UserCenterView{
     }
     
     @Override
-    public final void onTaskResult(Map map) {
+    public final void onResult(Map map) {
         Integer integer = (Integer)map.get("tasktype");
         if(integer != null) {
             Integer iErrCode = (Integer)map.get("errcode");

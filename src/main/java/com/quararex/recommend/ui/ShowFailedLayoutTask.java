@@ -21,8 +21,8 @@ final class ShowFailedLayoutTask implements Runnable {
 	@Override
 	public final void run() {
 		Log.d("Rmd2.3h", "showFailedLayout:" + code);
-		activity.onTaskFailure(ApiRequest.errorMap(code));
-		AppListActivity.getRefreshListView(activity).onRefreshComplete();
+		activity.showFailedLayout(ApiRequest.describeError(code));
+		AppListActivity.getListView(activity).onRefreshComplete();
 		ClickStats.report("open_listFailed");
 	}
 }

@@ -14,8 +14,8 @@ public class TestActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.about);
-        TextView tv = (TextView)findViewById(R.color.transparent);
+        setContentView(R.layout.rmd_test);
+        TextView tv = (TextView)findViewById(R.id.txWifi);
         if(tv != null) {
             WifiManager wifiManager = (WifiManager)getSystemService("wifi");
             String strWifi = "";
@@ -31,13 +31,13 @@ public class TestActivity extends Activity{
         RecommendAPI.setSdid("1000000");
         RecommendAPI.setPhoneNum("13900000000");
         RecommendAPI.startService(getApplicationContext(),"YOUR_APP_ID","9999");
-        Button button = (Button)findViewById(R.color.white);
+        Button button = (Button)findViewById(R.id.btnWifiSettings);
         button.setOnClickListener(new WirelessSettingsListener(this));
-        button = (Button)findViewById(R.color.green);
+        button = (Button)findViewById(R.id.btnOpenRecommend);
         button.setOnClickListener(new OpenRecommendListener(this));
-        button = (Button)findViewById(R.color.black);
+        button = (Button)findViewById(R.id.btnClearCache);
         button.setOnClickListener(new ClearCacheListener(this));
-        tv = (TextView)findViewById(R.color.red);
+        tv = (TextView)findViewById(R.id.txUpdateCount);
         if(tv != null) {
             tv.setText("可更新数目：" + RecommendAPI.getUpdateCount(this));
         }
@@ -46,7 +46,7 @@ public class TestActivity extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
-        TextView tv = (TextView)findViewById(R.color.red);
+        TextView tv = (TextView)findViewById(R.id.txUpdateCount);
         if(tv != null) {
             tv.setText("可更新数目：" + RecommendAPI.getUpdateCount(this));
         }

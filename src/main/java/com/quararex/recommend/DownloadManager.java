@@ -3,12 +3,11 @@ package com.quararex.recommend;
 import android.content.Context;
 
 import com.quararex.recommend.AppFilter;
-import com.quararex.recommend.model.AppItem;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.AppList;
 import com.quararex.recommend.AppRecord;
-import com.quararex.recommend.model.config.RecommendConfig;
-import com.quararex.recommend.CacheStore;
+import com.quararex.recommend.data.RecommendConfig;
+import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.ConnectivityState;
 
 import java.util.Collections;
@@ -17,9 +16,9 @@ import java.util.Collections;
  * Process-wide holder of recommendation state. Its fields are public and are read directly by
  * other classes, such as ConnectivityState and DownloadFinisher.
  */
-public final class RecommendState {
+public final class DownloadManager {
 
-    private static RecommendState instance = null;
+    private static DownloadManager instance = null;
     
     public Context context;
     
@@ -35,18 +34,27 @@ public final class RecommendState {
     public String channel = "";
 
     public AppList appList = new AppList();
-    public AppItemList appItemList = new AppItemList();
-    public ResumeToggleListener resumeListener = null;
+    public AppItemList taskList = new AppItemList();
+    public AppDatabase resumeListener = null;
 
-    private RecommendState() {
+    /** Start of the current list screen, for the load-time statistics. */
+    public long beginTime = System.currentTimeMillis();
+    public long lastLoadTime;
+    /** Whether an HTML list or detail page is open and takes status pushes. */
+    public boolean webEnabled = true;
+    /** Tag appended to the HTML list address: the app id and channel. */
+    public String sourceTag = "";
+    public boolean debug = false;
+
+    private DownloadManager() {
     }
 
     /**
      * Creates the single instance on the first call. Later calls return that same object.
      */
-    public static RecommendState getInstance() {
+    public static DownloadManager getInstance() {
         if (instance == null) {
-            instance = new RecommendState();
+            instance = new DownloadManager();
         }
         return instance;
     }
@@ -54,8 +62,23 @@ public final class RecommendState {
     public final Context getContext() {
         return context;
     }
+
+    public final Context getAppContext() {
+        return context == null ? null : context.getApplicationContext();
+    }
+
+    public final String getAppId() {
+        return config == null ? "" : config.appId;
+    }
+
+    /**
+     * The SDK database, opened on first use once a context is known.
+     */
+    public final AppDatabase getDatabase() {
+        return resumeListener;
+    }
     
-    public final ResumeToggleListener getResumeToggleListener() {
+    public final AppDatabase getResumeToggleListener() {
         return resumeListener;
     }
 
@@ -64,7 +87,8 @@ public final class RecommendState {
      */
     public final void init(final Context context) {
         if (context != null) {
-            config = RecommendConfig.getInstance(context);
+            config = RecommendConfig.getInstance();
+            sourceTag = config.appId + "_" + config.channelId;
             initResume(context);
         }
     }
@@ -75,12 +99,12 @@ public final class RecommendState {
      */
     public final void initResume(final Context context) {
         if (resumeListener == null) {
-            resumeListener = new ResumeToggleListener(context);
+            resumeListener = new AppDatabase(context);
         }
         this.context = context;
-        if (appItemList == null || appItemList.size() == 0) {
-            if (resumeListener != null && resumeListener.isRunning()) {
-                appItemList = resumeListener.loadItems();
+        if (taskList == null || taskList.size() == 0) {
+            if (resumeListener != null && resumeListener.isOpen()) {
+                taskList = resumeListener.getAllDownloadList();
             }
         }
         
@@ -89,18 +113,18 @@ public final class RecommendState {
         long ltime = ConnectivityState.getTime(context, "l_time_uploadactionlog");
         if (ltime == 0) {
             ConnectivityState.setCurrentTime(context, "l_time_uploadactionlog");
-            CacheStore.put(String.valueOf(System.currentTimeMillis()), "tj.rc");
+            RecommendUtils.writeFileContents(String.valueOf(System.currentTimeMillis()), "tj.rc");
         }
     }
     
     public final void stopResume() {
-        if (resumeListener != null && resumeListener.isRunning()) {
-            resumeListener.stop();
+        if (resumeListener != null && resumeListener.isOpen()) {
+            resumeListener.close();
         }
     }
 
     public final String getAppKeyOrEmpty() {
-        return AppFilter.isBlank(appKey) ? "" : appKey;
+        return AppFilter.isEmpty(appKey) ? "" : appKey;
     }
 
     public static AppRecord getAppRecord(final String appId) {
@@ -111,12 +135,12 @@ public final class RecommendState {
      * Sorts the held list in place and returns that same object, so callers share it. Returns null
      * when no list is set.
      */
-    public final AppList getSortedAppList() {
+    public final AppList getAppList() {
         final AppList list;
         if (appList == null) {
             list = null;
         } else {
-            Collections.sort(appList.getList());
+            Collections.sort(appList.getRecords());
             list = appList;
         }
         return list;
@@ -127,7 +151,7 @@ public final class RecommendState {
     }
 
     public final void addAppRecord(final AppRecord record) {
-        appList.add(record);
+        appList.addOrUpdate(record);
     }
 
     /**
@@ -135,13 +159,13 @@ public final class RecommendState {
      */
     public final void refreshAppList() {
         if ((appList == null) || (appList.size() == 0)) {
-            if (resumeListener != null && resumeListener.isRunning()) {
-                appList = resumeListener.loadAppList();
+            if (resumeListener != null && resumeListener.isOpen()) {
+                appList = resumeListener.getShownAppList();
             }
         }
     }
     
-    public static AppItem getAppItem(final String appId) {
-        return getInstance().appItemList.get(appId);
+    public static DownloadTask getAppItem(final String appId) {
+        return getInstance().taskList.get(appId);
     }
 }

@@ -1,0 +1,8 @@
+package com.quararex.recommend.core.task;
+
+/**
+ * Asked by ApiRequest before each read of a download: true stops the transfer.
+ */
+public interface buyChapterButton {
+    boolean isCancelled();
+}
