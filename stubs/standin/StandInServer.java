@@ -73,6 +73,10 @@ public final class StandInServer {
 
     static {
         HOSTS.put("mobile2.location-service.example", new LocationHost());
+        RecommendHost recommend = new RecommendHost();
+        for (String host : new String[] {"r.recommend.example", "r.service.example", "res.m.example", "res.m.snyu.com"}) {
+            HOSTS.put(host, recommend);
+        }
     }
 
     private static HttpServer server;
