@@ -107,7 +107,8 @@ public final class RecommendHost implements StandInServer.Handler {
             case "/api/ulog":
             case "/api/appinfo":
                 synchronized (uploads) {
-                    uploads.add(r.path + " " + decode(filePart(r.body)));
+                    uploads.add(r.path + " " + decode(filePart(r.body,
+                            ((com.sun.net.httpserver.Headers) r.headers).getFirst("Content-Type"))));
                 }
                 return StandInServer.Reply.json(new JSONObject().put("returnCode", 0));
             case "/api/version":
@@ -152,12 +153,12 @@ public final class RecommendHost implements StandInServer.Handler {
         return new StandInServer.Reply(200, "image/png", out.toByteArray());
     }
 
-    /** The file part of the SDK's multipart body: what follows the blank line after its header. */
-    static byte[] filePart(byte[] body) {
+    /** The file part of the SDK's multipart body: what follows the blank line after its header, up to the boundary. */
+    static byte[] filePart(byte[] body, String type) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         int header = text.indexOf("filename=\"name\"");
         int start = text.indexOf("\r\n\r\n", header) + 4;
-        int end = text.lastIndexOf("\r\n--BOUNDARY_");
+        int end = text.lastIndexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9));
         return text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 

@@ -82,6 +82,15 @@ public final class DownloadNotificationManager
     }
 
     /**
+     * Title, text and tap intent set on the notification as setLatestEventInfo did before it was
+     * removed (API 23).
+     */
+    private Notification eventInfo(Notification n, CharSequence title, CharSequence text, PendingIntent intent)
+    {
+        return Notification.Builder.recoverBuilder(context, n).setContentTitle(title).setContentText(text).setContentIntent(intent).build();
+    }
+
+    /**
      * Replaces the content view on every call, so no text from an earlier task carries over. A
      * blank s leaves the previous ticker text in place.
      */
@@ -142,7 +151,7 @@ public final class DownloadNotificationManager
             else
             if (downloadtask.status == 2)
                 s = (new StringBuilder()).append(s).append(" \u4E0B\u8F7D\u5931\u8D25").toString();
-            notification.setLatestEventInfo(context, s, (new StringBuilder()).append("\u5176\u4ED6").append(i).append("\u4E2A\u4EFB\u52A1\u7B49\u5F85\u4E0B\u8F7D\u4E2D\uFF0C\u70B9\u51FB\u67E5\u770B").toString(), contentIntent);
+            notification = eventInfo(notification, s, (new StringBuilder()).append("\u5176\u4ED6").append(i).append("\u4E2A\u4EFB\u52A1\u7B49\u5F85\u4E0B\u8F7D\u4E2D\uFF0C\u70B9\u51FB\u67E5\u770B").toString(), contentIntent);
         }
     }
 
@@ -192,7 +201,7 @@ public final class DownloadNotificationManager
         // the data URI takes part in intent matching.
         PendingIntent pendingintent = PendingIntent.getActivity(context, 0, intent, 0);
         if (!AppFilter.isEmpty(downloadtask.getTitle()))
-            notification1.setLatestEventInfo(context, downloadtask.getTitle(), "\u4E0B\u8F7D\u5B8C\u6210\uFF0C\u70B9\u51FB\u5B89\u88C5", pendingintent);
+            notification1 = eventInfo(notification1, downloadtask.getTitle(), "\u4E0B\u8F7D\u5B8C\u6210\uFF0C\u70B9\u51FB\u5B89\u88C5", pendingintent);
         // Posted under the task's own id, apart from the summary id 19809.
         notificationManager.notify(downloadtask.cookie, notification1);
         AppItemList appitemlist = DownloadManager.getInstance().taskList;
@@ -223,7 +232,7 @@ public final class DownloadNotificationManager
         if (i > 0)
         {
             int j = downloadtask.getProgress();
-            notification.setLatestEventInfo(context, (new StringBuilder()).append(downloadtask.getTitle()).append("\u6B63\u5728\u4E0B\u8F7D ").append(j).append("%").toString(), (new StringBuilder()).append("\u5176\u4ED6").append(i).append("\u4E2A\u4EFB\u52A1\u7B49\u5F85\u4E0B\u8F7D\u4E2D\uFF0C\u70B9\u51FB\u67E5\u770B").toString(), contentIntent);
+            notification = eventInfo(notification, (new StringBuilder()).append(downloadtask.getTitle()).append("\u6B63\u5728\u4E0B\u8F7D ").append(j).append("%").toString(), (new StringBuilder()).append("\u5176\u4ED6").append(i).append("\u4E2A\u4EFB\u52A1\u7B49\u5F85\u4E0B\u8F7D\u4E2D\uFF0C\u70B9\u51FB\u67E5\u770B").toString(), contentIntent);
         } else
         {
             updateProgressView(appitemlist.findQueued(), "");
@@ -241,7 +250,7 @@ public final class DownloadNotificationManager
         if (i > 0)
         {
             notification.tickerText = (new StringBuilder()).append("\u5F00\u59CB\u4E0B\u8F7D").append(downloadtask.getTitle()).toString();
-            notification.setLatestEventInfo(context, (new StringBuilder()).append(downloadtask.getTitle()).append("\u5F00\u59CB\u4E0B\u8F7D").toString(), (new StringBuilder()).append("\u5176\u4ED6").append(i).append("\u4E2A\u4EFB\u52A1\u7B49\u5F85\u4E0B\u8F7D\u4E2D\uFF0C\u70B9\u51FB\u67E5\u770B").toString(), contentIntent);
+            notification = eventInfo(notification, (new StringBuilder()).append(downloadtask.getTitle()).append("\u5F00\u59CB\u4E0B\u8F7D").toString(), (new StringBuilder()).append("\u5176\u4ED6").append(i).append("\u4E2A\u4EFB\u52A1\u7B49\u5F85\u4E0B\u8F7D\u4E2D\uFF0C\u70B9\u51FB\u67E5\u770B").toString(), contentIntent);
         } else
         {
             updateProgressView(downloadtask, (new StringBuilder()).append("\u5F00\u59CB\u4E0B\u8F7D").append(downloadtask.getTitle()).toString());

@@ -95,7 +95,10 @@ public final class RecommendScheduler {
 		handler.removeCallbacks(firstTask);
 		handler.removeCallbacks(secondTask);
 		handler.removeCallbacks(thirdTask);
-		alarmScheduler.cancelAlarm();
+		// No alarm to cancel when the service was never started.
+		if (alarmScheduler != null) {
+			alarmScheduler.cancelAlarm();
+		}
 		LocationCollector.stop();
 	}
 }

@@ -43,6 +43,9 @@ public class HtmlAppListActivity extends HtmlBaseActivity{
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         PackageInfoReceiver.unregister(this);
         networkReceiver.unregister(getApplicationContext());
     }
