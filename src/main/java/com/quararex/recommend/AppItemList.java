@@ -138,6 +138,17 @@ public final class AppItemList {
         return null;
     }
 
+    public final synchronized DownloadTask findByFilePath(String s) {
+        if (s == null)
+            return null;
+        for (int i = 0; i < appItems.size(); i++) {
+            DownloadTask downloadtask = (DownloadTask) appItems.get(i);
+            if (downloadtask != null && s.equals(downloadtask.filePath))
+                return downloadtask;
+        }
+        return null;
+    }
+
     public final synchronized DownloadTask findByAppName(String s) {
         if (s == null)
             return null;

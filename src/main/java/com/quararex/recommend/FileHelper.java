@@ -159,8 +159,9 @@ public final class FileHelper {
 	}
 
 	public static void deleteFile(String filePath) {
-		File file = new File(filePath);
 		try {
+			// A download that never wrote its file has no path: nothing to delete.
+			File file = new File(filePath);
 			try {
 				// Whether delete succeeded is ignored; deleteOnExit is used only if delete throws.
 				file.delete();

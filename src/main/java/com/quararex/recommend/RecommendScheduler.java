@@ -93,9 +93,10 @@ public final class RecommendScheduler {
         DownloadManager.getInstance().init(context);
         // Runs the startup task after 400 ms and the periodic task after one minute. postDelayed
         // does not merge repeated posts, so each call to start or restart queues another copy of
-        // both.
+        // both. The session's loop runs the queued requests from now on.
         this.startHandler.postDelayed(this.delayedStartTask, 400);
         this.periodicHandler.postDelayed(this.periodicTask, 60000);
+        RecommendSession.getInstance().refresh();
         return;
     }
 

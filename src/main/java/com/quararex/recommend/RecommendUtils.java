@@ -87,7 +87,7 @@ public final class RecommendUtils {
 		public static void confirmRedownload(Activity context, DownloadItem item, String name, boolean showDialog) {
 			if (name != null) {
 				long checksum = FileUtils.getChecksum(name);
-				DownloadTask task = DownloadManager.getInstance().taskList.findByPackageName(name);
+				DownloadTask task = DownloadManager.getInstance().taskList.findByFilePath(name);
 				if (task != null) {
 					AppRecord record = DownloadManager.getInstance().appList.findByPackageName(task.packageName);
 					if (record != null) {
