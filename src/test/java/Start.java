@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test: runs an activity under Robolectric with the stand-in server, does the steps given
- * (-Dsteps=click:x;type:id=text;back;menu:id;fix:lat,lng;wait:s) and prints what is on screen after each.
+ * (-Dsteps=click:x;type:id=text;back;menu:id;fix:lat,lng;open:class;wait:s) and prints what is on screen after each.
  * mvn -q test -Dtest=Start -Dactivity=com.example.SomeActivity -Dsteps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +102,8 @@ public class Start {
                 shadowOf(manager).setProviderEnabled(provider, true);
                 shadowOf(manager).simulateLocation(location);
             }
+        } else if (step.startsWith("open:")) {
+            open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
         } else if (step.startsWith("wait:")) {
             settle(Double.parseDouble(arg));
         }

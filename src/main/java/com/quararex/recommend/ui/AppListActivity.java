@@ -84,11 +84,6 @@ public class AppListActivity extends DownloadApkActivity implements
 		initViews();
 		// give the list ten seconds to load before treating it as timed out
 		handler.postDelayed(initTask, 10000L);
-		// Opened before the SDK's init (on its own, or restored after the process died), the
-		// screen starts the SDK on the application context.
-		if (DownloadManager.getInstance().getContext() == null) {
-			RecommendScheduler.getInstance().start(getApplicationContext());
-		}
 		ClickStats.count("into_listActivity");
 		ClickStats.count("into_listActivity");
 		Context context = DownloadManager.getInstance().getContext();
