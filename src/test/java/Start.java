@@ -56,6 +56,7 @@ public class Start {
         }
         intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         open(intent);
+        settle(1);
         String steps = System.getProperty("steps", "");
         for (String step : steps.startsWith("$") ? new String[0] : steps.split(";")) {
             if (!step.isEmpty()) {
