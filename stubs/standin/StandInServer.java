@@ -78,6 +78,9 @@ public final class StandInServer {
         for (String host : new String[] {"r.recommend.example", "r.service.example", "res.m.example", "res.m.snyu.com"}) {
             HOSTS.put(host, recommend);
         }
+        BookHost.register(HOSTS); // book API, chapter files, client API and pages, covers, pictures, help pages
+        StoreHost.register(HOSTS); // BookStoreAPI: store lists, reviews, interaction panels, user centre
+        GameHost.register(HOSTS); // game hosts and the ad server; keep last: it shares two hosts
     }
 
     private static HttpServer server;

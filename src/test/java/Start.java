@@ -46,6 +46,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         standin.StandInServer.start();
+        // The native graphics' NIO helpers look their classes up once, on first use; they must do it on this thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty() || name.startsWith("$")) {
@@ -87,7 +89,15 @@ public class Start {
         } else if (step.startsWith("type:")) {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
         } else if (step.equals("back")) {
-            activity.onBackPressed();
+            // As on a device, the key goes to the focused screen: a group's current tab first.
+            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                android.view.KeyEvent key = new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK);
+                Activity tab = activity instanceof android.app.ActivityGroup
+                        ? ((android.app.ActivityGroup) activity).getLocalActivityManager().getCurrentActivity() : null;
+                if (tab == null || !tab.dispatchKeyEvent(key)) {
+                    activity.dispatchKeyEvent(key);
+                }
+            }
         } else if (step.startsWith("menu:")) {
             shadowOf(activity).clickMenuItem(id(arg));
         } else if (step.startsWith("fix:")) {

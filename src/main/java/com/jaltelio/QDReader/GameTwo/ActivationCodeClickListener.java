@@ -3,16 +3,16 @@ package com.jaltelio.QDReader.GameTwo;
 import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
-import com.jaltelio.QDReader.Game.model.GameGiftItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftBagItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 
 final class ActivationCodeClickListener implements View.OnClickListener {
   private final int position;
-  private final GameGiftItem giftBagItem;
+  private final GameGiftBagItem giftBagItem;
   final GameGiftBagViewManage giftBagManage;
   private final GiftBagHolder holder;
 
-  ActivationCodeClickListener(GameGiftBagViewManage manage, GiftBagHolder giftBagHolder, GameGiftItem item, int itemPosition)
+  ActivationCodeClickListener(GameGiftBagViewManage manage, GiftBagHolder giftBagHolder, GameGiftBagItem item, int itemPosition)
   {
     this.giftBagManage = manage;
     this.holder = giftBagHolder;
@@ -32,16 +32,16 @@ final class ActivationCodeClickListener implements View.OnClickListener {
       // The loading view is shown before the request starts, so the GONE check above blocks repeat
       // taps until it is hidden again.
       GameGiftBagViewManage.requestActivationCode(this.giftBagManage, this.giftBagItem.getGiftId(), this.holder, this.position);
-      ((GameBaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).trackGameEvent(GameGiftBagViewManage.getContext(this.giftBagManage), this.giftBagItem.getGiftId(), "", "GameGiftBagViewManage", "GameGiftBagViewManage", "getActivationCode", "", "");
-      ((BaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).trackEvent("GameGiftBagViewManage", GameGiftBagViewManage.getContext(this.giftBagManage), this.giftBagItem.getGiftId(), "getActivationCode", "", ((BaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).statInfo.pageName);
+      ((GameBaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).logEvent(GameGiftBagViewManage.getGameId(this.giftBagManage), this.giftBagItem.getGiftId(), "", "GameGiftBagViewManage", "GameGiftBagViewManage", "getActivationCode", "", "");
+      ((BaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).logEvent("GameGiftBagViewManage", GameGiftBagViewManage.getGameId(this.giftBagManage), this.giftBagItem.getGiftId(), "getActivationCode", "", ((BaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).pageInfo.pageName);
     }
     // This is a separate if, not an else-if, so the label is read again after the request branch
     // above has run.
     if (this.holder.actionButton.getText().toString().equals("复制"))
     {
-      GameGiftBagViewManage.copyToClipboard(this.giftBagManage, this.giftBagItem.getActivationCode());
-      ((GameBaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).trackGameEvent(GameGiftBagViewManage.getContext(this.giftBagManage), this.giftBagItem.getGiftId(), "", "GameGiftBagViewManage", "GameGiftBagViewManage", "copyActivationCode", "", "");
-      ((BaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).trackEvent("GameGiftBagViewManage", GameGiftBagViewManage.getContext(this.giftBagManage), this.giftBagItem.getGiftId(), "copyActivationCode", "", ((BaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).statInfo.pageName);
+      GameGiftBagViewManage.copyToClipboard(this.giftBagManage, this.giftBagItem.getGiftCode());
+      ((GameBaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).logEvent(GameGiftBagViewManage.getGameId(this.giftBagManage), this.giftBagItem.getGiftId(), "", "GameGiftBagViewManage", "GameGiftBagViewManage", "copyActivationCode", "", "");
+      ((BaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).logEvent("GameGiftBagViewManage", GameGiftBagViewManage.getGameId(this.giftBagManage), this.giftBagItem.getGiftId(), "copyActivationCode", "", ((BaseActivity)GameGiftBagViewManage.getActivity(this.giftBagManage)).pageInfo.pageName);
     }
   }
 }

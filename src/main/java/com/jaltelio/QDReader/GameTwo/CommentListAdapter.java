@@ -22,7 +22,7 @@ final class CommentListAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        return GameDetailViewManage.getComments(this.viewManage).size();
+        return GameDetailViewManage.commentsOf(this.viewManage).size();
     }
 
     @Override
@@ -55,8 +55,8 @@ final class CommentListAdapter extends BaseAdapter
         else{
             paramView =  (View) paramView.getTag();
         }
-        ((TextView) paramView.findViewById(R.id.nickName)).setText(((GameCatalog.GameComment) GameDetailViewManage.getComments(this.viewManage).get(paramInt)).getNickName());
-        ((TextView) paramView.findViewById(R.id.commentText)).setText(((GameCatalog.GameComment) GameDetailViewManage.getComments(this.viewManage).get(paramInt)).getContent());
+        ((TextView) paramView.findViewById(R.id.nickName)).setText(((GameCatalog.CommentItem) GameDetailViewManage.commentsOf(this.viewManage).get(paramInt)).getNickName());
+        ((TextView) paramView.findViewById(R.id.commentText)).setText(((GameCatalog.CommentItem) GameDetailViewManage.commentsOf(this.viewManage).get(paramInt)).getComments());
         return paramView;
     }
 

@@ -21,11 +21,11 @@ implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        // Only an exactly empty string is rejected; whitespace-only text still goes to runOnUi.
+        // Only an exactly empty string is rejected; whitespace-only text still goes to runRequestTask.
         // The text is read at tap time.
         if (editText.getText().toString().equals(""))
-            Toast.makeText(GameDetailViewManage.getHostContext(owner), "评论不能为空", 5000).show();
+            Toast.makeText(GameDetailViewManage.contextOf(owner), "评论不能为空", Toast.LENGTH_LONG).show();
         else
-            GameDetailViewManage.runOnUi(owner, editText.getText().toString());
+            GameDetailViewManage.runRequestTask(owner, editText.getText().toString());
     }
 }

@@ -13,7 +13,7 @@ final class CommentsRefreshClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         // The URL is read at click time, not when the listener is created.
-        GameDetailViewManage.fetchComments(this.viewManage, GameDetailViewManage.getCommentsUrl(this.viewManage));
+        GameDetailViewManage.runProgressRequestTask(this.viewManage, GameDetailViewManage.gameIdOf(this.viewManage));
     }
 
     final GameDetailViewManage viewManage;

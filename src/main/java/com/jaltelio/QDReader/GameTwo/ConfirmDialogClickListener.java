@@ -18,11 +18,11 @@ final class ConfirmDialogClickListener implements View.OnClickListener
     {
         // When the button already reads "确定", the dialog only closes; any other label submits the
         // activation code first, then closes.
-        if (GiftBagDialog.getActivationCodeText(owner).getText().toString().equals("确定"))
+        if (GiftBagDialog.getCopyText(owner).getText().toString().equals("确定"))
             owner.cancel();
         else
         {
-            GiftBagDialog.submitActivationCode(owner);
+            GiftBagDialog.copyActivationCode(owner);
             owner.cancel();
         }
     }

@@ -19,24 +19,24 @@ final class DetailDownloadCallback
   }
 
   @Override
-  public final void onDownloadFailed()
+  public final void onCancel()
   {
     // After a failure the button reads "继续", so the next tap offers to carry on.
-    Toast.makeText(GameDetailViewManage.getHostContext(owner), "下载失败,请重试", 5000).show();
-    GameDetailViewManage.getActionButton(owner).setText("继续");
+    Toast.makeText(GameDetailViewManage.contextOf(owner), "下载失败,请重试", Toast.LENGTH_LONG).show();
+    GameDetailViewManage.actionButtonOf(owner).setText("继续");
   }
 
   @Override
-  public final void onDownloadFinished(DownloadTask paramDownloadTask)
+  public final void onComplete(DownloadTask paramDownloadTask)
   {
     // The button reads "安装" after every finish, whether or not the task succeeded.
-    GameDetailViewManage.getActionButton(owner).setText("安装");
+    GameDetailViewManage.actionButtonOf(owner).setText("安装");
     // The log and report calls fire only when isSuccess() is false. The host context must be both
     // a GameBaseActivity and a BaseActivity for these casts.
-    if (!paramDownloadTask.isSuccess())
+    if (paramDownloadTask.isSuccess())
     {
-      ((GameBaseActivity)GameDetailViewManage.getHostContext(owner)).logEvent(paramDownloadTask.getGameName(), "", "", "GameDetailViewManage", "GameDetailViewManage", "downLoadGame", "", "");
-      ((BaseActivity)GameDetailViewManage.getHostContext(owner)).reportEvent("GameDetailViewManage", paramDownloadTask.getGameName(), paramDownloadTask.getGameId(), "downLoadGame", "", ((BaseActivity)GameDetailViewManage.getHostContext(owner)).pageInfo.pageId);
+      ((GameBaseActivity)GameDetailViewManage.contextOf(owner)).logEvent(paramDownloadTask.getGameName(), "", "", "GameDetailViewManage", "GameDetailViewManage", "downLoadGame", "", "");
+      ((BaseActivity)GameDetailViewManage.contextOf(owner)).logEvent("GameDetailViewManage", paramDownloadTask.getGameName(), paramDownloadTask.getGameId(), "downLoadGame", "", ((BaseActivity)GameDetailViewManage.contextOf(owner)).pageInfo.pageId);
     }
   }
 }

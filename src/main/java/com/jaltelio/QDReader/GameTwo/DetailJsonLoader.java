@@ -20,11 +20,11 @@ final class DetailJsonLoader
   public final void run()
   {
     // Only the URL returned by buildEndorseUrl is fetched, never requestUrl as given.
-    JSONObject json = GameDetailViewManage.getGameHelper(this.manage).fetchJson(GameDetailViewManage.buildEndorseUrl(this.url), "UTF-8");
+    JSONObject json = GameDetailViewManage.gameHelperOf(this.manage).fetchJson(GameDetailViewManage.buildEndorseUrl(this.url), "UTF-8");
     Message message = new Message();
     // The UI handler dispatches on what = 4, so both sides must change together.
     message.what = 4;
     message.obj = json;
-    GameDetailViewManage.getUiHandler(this.manage).sendMessage(message);
+    GameDetailViewManage.handlerOf(this.manage).sendMessage(message);
   }
 }

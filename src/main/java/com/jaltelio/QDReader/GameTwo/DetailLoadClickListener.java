@@ -17,7 +17,7 @@ final class DetailLoadClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         // "加载中..." shows before fetching; the game URL is read from the owner at tap time.
-        GameDetailViewManage.getFooterName(owner).setText("加载中...");
-        GameDetailViewManage.fetchGameInfo(owner, GameDetailViewManage.getGameUrl(owner));
+        GameDetailViewManage.footerNameOf(owner).setText("加载中...");
+        GameDetailViewManage.runProgressRequestTask(owner, GameDetailViewManage.gameIdOf(owner));
     }
 }

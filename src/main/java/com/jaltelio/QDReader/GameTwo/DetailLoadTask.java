@@ -21,11 +21,11 @@ final class DetailLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		JSONObject data = GameDetailViewManage.getGameHelper(manager)
+		JSONObject data = GameDetailViewManage.gameHelperOf(manager)
 				.fetchJson(GameDetailViewManage.buildCommentListUrl(manager,this.url), "UTF-8");
 		Message msg = new Message();
 		msg.what = 2;
 		msg.obj = data;
-		GameDetailViewManage.getUiHandler(manager).sendMessage(msg);
+		GameDetailViewManage.handlerOf(manager).sendMessage(msg);
 	}
 }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
-import com.jaltelio.QDReader.Game.model.GameAppItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftItem;
 
 final class DownloadButtonClickListener
   implements View.OnClickListener
 {
   final MyGameAdapter holder;
-  private final GameAppItem item;
+  private final GameGiftItem item;
 
-  DownloadButtonClickListener(MyGameAdapter adapter, GameAppItem gameItem)
+  DownloadButtonClickListener(MyGameAdapter adapter, GameGiftItem gameItem)
   {
     this.holder = adapter;
     this.item = gameItem;
@@ -26,24 +26,24 @@ final class DownloadButtonClickListener
     // does nothing.
     if (((TextView)view).getText().toString().equals("更新"))
     {
-      ((GameBaseActivity)MyGameViewManage.getContext(MyGameAdapter.getManage(this.holder))).downloadHelper.startDownload(this.item);
+      ((GameBaseActivity)MyGameViewManage.contextOf(MyGameAdapter.getOwner(this.holder))).downloadHelper.startDownload(this.item);
       ((TextView)view).setText("停止");
     }
     else if (((TextView)view).getText().toString().equals("停止"))
     {
-      ((GameBaseActivity)MyGameViewManage.getContext(MyGameAdapter.getManage(this.holder))).downloadHelper.removeDownload(this.item);
+      ((GameBaseActivity)MyGameViewManage.contextOf(MyGameAdapter.getOwner(this.holder))).downloadHelper.removeDownload(this.item);
       ((TextView)view).setText("继续");
     }
     else if (((TextView)view).getText().toString().equals("继续"))
     {
-      ((GameBaseActivity)MyGameViewManage.getContext(MyGameAdapter.getManage(this.holder))).downloadHelper.startDownload(this.item);
+      ((GameBaseActivity)MyGameViewManage.contextOf(MyGameAdapter.getOwner(this.holder))).downloadHelper.startDownload(this.item);
       ((TextView)view).setText("停止");
     }
     else if (((TextView)view).getText().toString().equals("安装"))
     {
       // The file name is the part of the download URL after its last '/'.
       String fileName = this.item.getDownloadUrl().substring(1 + this.item.getDownloadUrl().lastIndexOf('/'));
-      ((GameBaseActivity)MyGameViewManage.getContext(MyGameAdapter.getManage(this.holder))).installPackage(fileName);
+      ((GameBaseActivity)MyGameViewManage.contextOf(MyGameAdapter.getOwner(this.holder))).installPackage(fileName);
     }
   }
 }

@@ -23,16 +23,16 @@ implements View.OnClickListener
         // shows the shortened description with the down arrow and clears the flag.
         if (GameDetailViewManage.isCommentsLoading(owner))
         {
-            GameDetailViewManage.getInfoText(owner).setText(GameDetailViewManage.shortenDescriptionOf(owner, GameDetailViewManage.getDescription(owner)));
-            GameDetailViewManage.getMoreImage(owner).setBackgroundResource(R.drawable.v3_book_review_down_arrow);
+            GameDetailViewManage.infoTextOf(owner).setText(GameDetailViewManage.shortenDescriptionOf(owner, GameDetailViewManage.descriptionOf(owner)));
+            GameDetailViewManage.moreImageOf(owner).setBackgroundResource(R.drawable.v3_book_review_down_arrow);
             GameDetailViewManage.setCommentsLoading(owner, false);
         }
         else
         {
             // When the flag is false, a tap shows the full description with the up arrow and sets
             // the flag, so the next tap collapses it.
-            GameDetailViewManage.getInfoText(owner).setText(GameDetailViewManage.getDescription(owner));
-            GameDetailViewManage.getMoreImage(owner).setBackgroundResource(R.drawable.v3_book_review_up_arrow);
+            GameDetailViewManage.infoTextOf(owner).setText(GameDetailViewManage.descriptionOf(owner));
+            GameDetailViewManage.moreImageOf(owner).setBackgroundResource(R.drawable.v3_book_review_up_arrow);
             GameDetailViewManage.setCommentsLoading(owner, true);
         }
     }

@@ -17,7 +17,7 @@ final class FetchNewPageListTask implements Runnable
     @Override
     public final void run()
     {
-        JSONObject jsonObject = this.activity.httpClient.getJson("http://4.if.bookapp.example/GameArea/GetGameFnewpageList.ashx", "UTF-8");
+        JSONObject jsonObject = this.activity.httpClient.fetchJson("http://4.if.bookapp.example/GameArea/GetGameFnewpageList.ashx", "UTF-8");
         Message message = new Message();
         message.what = 1;
         message.obj = jsonObject;

@@ -24,9 +24,9 @@ final class GameDetailClickListener implements View.OnClickListener{
 	public final void onClick(View v) {	
 		// The manager's context must be both a GameBaseActivity and a BaseActivity, because the
 		// reporting lines cast it to each.
-		this.owner.getManage().startActivityWithExtra(this.owner.getManage().getContext(), GameDetailActivity.class, this.item.getGameId(), "gameId");
-		((GameBaseActivity)(this.owner.getManage().getContext())).reportAction(item.getGameId(), this.item.getGameKey(), "", "MyGameViewManage", "MyGameViewManage", "http://game.example/GameArea/GetGameInfo.ashx", "ShowGame", "");
-		((BaseActivity)owner.getManage().getContext()).reportAction("MyGameViewManage", item.getGameId(), "", "MyGameViewManage", "", ((BaseActivity)owner.getManage().getContext()).handler.channelName);
+		MyGameAdapter.getOwner(this.owner).startActivityWithExtra(MyGameAdapter.getOwner(this.owner).getContext(), GameDetailActivity.class, this.item.getGameId(), "gameId");
+		((GameBaseActivity)(MyGameAdapter.getOwner(this.owner).getContext())).logEvent(item.getGameId(), this.item.getGameKey(), "", "MyGameViewManage", "MyGameViewManage", "http://game.example/GameArea/GetGameInfo.ashx", "ShowGame", "");
+		((BaseActivity)MyGameAdapter.getOwner(owner).getContext()).logEvent("MyGameViewManage", item.getGameId(), "", "MyGameViewManage", "", ((BaseActivity)MyGameAdapter.getOwner(owner).getContext()).pageInfo.pageName);
 	}
 	
 }

@@ -16,6 +16,6 @@ final class GameDetailClickListener2 implements View.OnClickListener {
      * "GameDetailViewManage".
      */
     public final void onClick(View v) {
-        ((GameBaseActivity) GameDetailViewManage.getHostContext(manage)).toggleCommentPopup(GameDetailViewManage.getDownloadInfo(manage), v, false, "GameDetailViewManage");
+        ((GameBaseActivity) GameDetailViewManage.contextOf(manage)).handleItemClick(GameDetailViewManage.downloadInfoOf(manage), v, false, "GameDetailViewManage");
     }
 }

@@ -21,11 +21,11 @@ final class GameDetailFetchTask implements Runnable {
      */
     public final void run() {
         Message msg = new Message();
-        RequestHelper gameHelper = GameDetailViewManage.getGameHelper(manage);
+        RequestHelper gameHelper = GameDetailViewManage.gameHelperOf(manage);
         GameDetailViewManage gameDetailViewManage = manage;
-        JSONObject obj = gameHelper.requestJson(GameDetailViewManage.buildAddCommentUrl(GameDetailViewManage.getCommentBaseUrl(manage), gameId), "UTF-8");
+        JSONObject obj = gameHelper.fetchJson(GameDetailViewManage.buildAddCommentUrl(GameDetailViewManage.gameIdOf(manage), gameId), "UTF-8");
         msg.what = 3;
         msg.obj = obj;
-        GameDetailViewManage.getUiHandler(manage).sendMessage(msg);
+        GameDetailViewManage.handlerOf(manage).sendMessage(msg);
     }
 }

@@ -19,10 +19,10 @@ final class GameDetailLoadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		JSONObject gameInfoJson = manager.getGameHelper().request(GameDetailViewManage.buildGameInfoUrl(gameId), "UTF-8");
+		JSONObject gameInfoJson = GameDetailViewManage.gameHelperOf(manager).fetchJson(GameDetailViewManage.buildGameInfoUrl(gameId), "UTF-8");
 		Message handlerMsg = new Message();
 		handlerMsg.what = 1;
 		handlerMsg.obj = gameInfoJson;
-        manager.getUiHandler().sendMessage(handlerMsg);
+        GameDetailViewManage.handlerOf(manager).sendMessage(handlerMsg);
 	}
 }

@@ -16,7 +16,7 @@ final class GameDetailSpinnerListener implements AdapterView.OnItemSelectedListe
      */
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         GameDetailViewManage gameDetailViewManage = manage;
-        GameDetailViewManage.updateDots(position, GameDetailViewManage.getDotList(manage));
+        GameDetailViewManage.updateDots(position, GameDetailViewManage.dotViewsOf(manage));
     }
 
     public final void onNothingSelected(AdapterView<?> adapterView) {

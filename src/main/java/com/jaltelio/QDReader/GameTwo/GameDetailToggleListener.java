@@ -17,15 +17,15 @@ final class GameDetailToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {	
-    	if (manager.isCommentsLoading()) {
+    	if (GameDetailViewManage.isCommentsLoading(manager)) {
     		// Full text is showing, so collapse it to the short form and show the down arrow.
-    		manager.getInfoText().setText(manager.shortenDescriptionOf(manager.getDescription()));
-    		manager.getMoreImage().setBackgroundResource(R.drawable.v3_book_review_down_arrow);
-    		manager.setCommentsLoading(false);
+    		GameDetailViewManage.infoTextOf(manager).setText(GameDetailViewManage.shortenDescriptionOf(manager, GameDetailViewManage.descriptionOf(manager)));
+    		GameDetailViewManage.moreImageOf(manager).setBackgroundResource(R.drawable.v3_book_review_down_arrow);
+    		GameDetailViewManage.setCommentsLoading(manager, false);
     	} else {
-    		manager.getInfoText().setText(manager.getDescription());
-    		manager.getMoreImage().setBackgroundResource(R.drawable.v3_book_review_up_arrow);
-    		manager.setCommentsLoading(true);
+    		GameDetailViewManage.infoTextOf(manager).setText(GameDetailViewManage.descriptionOf(manager));
+    		GameDetailViewManage.moreImageOf(manager).setBackgroundResource(R.drawable.v3_book_review_up_arrow);
+    		GameDetailViewManage.setCommentsLoading(manager, true);
     	}
     }
 }

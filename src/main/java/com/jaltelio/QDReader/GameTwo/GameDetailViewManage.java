@@ -79,7 +79,7 @@ public class GameDetailViewManage extends LinearLayout {
 	private int pageIndex = 1;
 	private int pageSize = 20;
 	private GameCatalog.GameItem downloadInfo = new GameCatalog.GameItem();
-	private NetworkApi.ImageLoader imageLoader;
+	private NetworkApi.ChannelDataLoader imageLoader;
 	private ViewPager viewPager;
 
 	static Context contextOf(GameDetailViewManage manage) {
@@ -107,13 +107,14 @@ public class GameDetailViewManage extends LinearLayout {
 	}
 
 	public GameDetailViewManage(Context context, LayoutInflater inflater1,
-							  ViewPager pager,NetworkApi.ImageLoader loader,String gameId1,NetworkApi.ChannelDataLoader loader1,TextView titleText1,LinearLayout linearLayout1,Button actionButton1) {
+							  ViewPager pager,NetworkApi.ChannelDataLoader loader,String gameId1,NetworkApi.ChannelDataLoader loader1,TextView titleText1,LinearLayout linearLayout1,Button actionButton1) {
 		super(context);
 		this.context = context;
 		this.inflater = inflater1;
 		this.viewPager = pager;
 		this.imageLoader = loader;
 		this.gameId=gameId1;
+		this.downloadInfo.setGameId(gameId1);
 		this.gameHelper=loader1;
 		this.titleText=titleText1;
 		this.actionButton = actionButton1;
@@ -122,7 +123,7 @@ public class GameDetailViewManage extends LinearLayout {
 		this.footerView = (LinearLayout)inflater1.inflate(R.layout.bookstore_booklist_footer, null);
 		this.footerName = (TextView)this.footerView.findViewById(R.id.bookstore_booklist_footer_name);
 		this.commentListView = (ListView)this.rootView.findViewById(R.id.gameCommentListView);
-		this.commentAdapter = new CommentListAdapter(this, (byte) 0);
+		this.commentAdapter = new CommentListAdapter(this);
 		this.headerView = (LinearLayout)inflater1.inflate(R.layout.gameinfo_detail_headlayout, null);
 		this.gameImage = (ImageView)this.headerView.findViewById(R.id.gameImg);
 		this.gameNameText = (TextView)this.headerView.findViewById(R.id.gameName);
@@ -151,7 +152,7 @@ public class GameDetailViewManage extends LinearLayout {
 		this.handler = new DetailHandler(this);
 		this.addView(this.rootView);
 		GameBaseActivity.prepareLayout(this.parentLayout);
-		((BaseActivity)this.context).executeTask(new GameDetailLoadTask(this,this.gameId));
+		((BaseActivity)this.context).runTask(new GameDetailLoadTask(this,this.gameId));
 	}
 
 	static Vector dotViewsOf(GameDetailViewManage manage) {
@@ -198,7 +199,7 @@ public class GameDetailViewManage extends LinearLayout {
 		return manage.downloadInfo;
 	}
 
-	static NetworkApi.ImageLoader imageLoaderOf(GameDetailViewManage manage) {
+	static NetworkApi.ChannelDataLoader imageLoaderOf(GameDetailViewManage manage) {
 		return manage.imageLoader;
 	}
 
@@ -232,7 +233,7 @@ public class GameDetailViewManage extends LinearLayout {
 		this.moreImage.setOnClickListener(new GameDetailToggleListener(this));
 		this.infoText.setOnClickListener(new ExpandArrowClickListener(this));
 		this.commentText.setOnClickListener(new DetailClickListener(this));
-		this.pointNumText.setOnClickListener(new GameDetailClickListener(this));
+		this.pointNumText.setOnClickListener(new EndorseClickListener(this));
 		this.gallery.setOnItemSelectedListener(new GameDetailSpinnerListener(this));
 		this.footerView.setOnClickListener(new DetailLoadClickListener(this));
 	}
@@ -266,7 +267,7 @@ public class GameDetailViewManage extends LinearLayout {
 	}
 
 	static void runRequestTask(GameDetailViewManage manage, String s) {
-		((BaseActivity) manage.context).executeTask(new RequestTask(manage, s));
+		((BaseActivity) manage.context).runTask(new GameDetailFetchTask(manage, s));
 	}
 
 	static String buildAddCommentUrl(String gid, String content) {
@@ -347,10 +348,10 @@ public class GameDetailViewManage extends LinearLayout {
 				manage.actionButton.setText("\u505c\u6b62");
 			} else if (((GameBaseActivity) manage.context).isPackageInstalled(manage.packageName)) {
 				manage.actionButton.setText("\u8fdb\u5165\u6e38\u620f");
-			} else if (((GameBaseActivity) manage.context).fileExists(fileName)) {
+			} else if (((GameBaseActivity) manage.context).isFileExists(fileName)) {
 				manage.actionButton.setText("\u5b89\u88c5");
 			} else if (((GameBaseActivity) manage.context)
-					.fileExists(new StringBuilder(String.valueOf(fileName)).append(".qdtmp").toString())
+					.isFileExists(new StringBuilder(String.valueOf(fileName)).append(".qdtmp").toString())
 					&& !GameDownloadManager.getInstance().getCurrentUrl().equals(manage.appUrl)) {
 				manage.actionButton.setText("\u7ee7\u7eed");
 			} else if (GameDownloadManager.getInstance().getCurrentUrl().equals(manage.appUrl)) {
@@ -389,11 +390,11 @@ public class GameDetailViewManage extends LinearLayout {
 
 	static void runProgressRequestTask(GameDetailViewManage manage, String s) {
 		manage.commentProgressBar.setVisibility(VISIBLE);
-		((BaseActivity) manage.context).executeTask(new ProgressRequestTask(manage, s));
+		((BaseActivity) manage.context).runTask(new DetailLoadTask(manage, s));
 	}
 
 	static void runBackgroundRequestTask(GameDetailViewManage manage, String s) {
-		((BaseActivity) manage.context).executeTask(new BackgroundRequestTask(manage, s));
+		((BaseActivity) manage.context).runTask(new DetailJsonLoader(manage, s));
 	}
 
 	static String buildGameInfoUrl(String gid) {
@@ -430,7 +431,7 @@ public class GameDetailViewManage extends LinearLayout {
 			int height = view.getHeight() * 3;
 			manage.popupLayout = (RelativeLayout) manage.inflater.inflate(R.layout.game_comment_populayout, null);
 			EditText commentEdit = (EditText) manage.popupLayout.findViewById(R.id.commentEdit);
-			((Button) manage.popupLayout.findViewById(R.id.sendCommentBtn)).setOnClickListener(new SendCommentClickListener(manage, commentEdit));
+			((Button) manage.popupLayout.findViewById(R.id.sendCommentBtn)).setOnClickListener(new CommentSubmitClickListener(manage, commentEdit));
 			RelativeLayout layout = manage.popupLayout;
 			int width = ((GameBaseActivity) manage.context).screenWidth;
 			manage.commentPopup = new PopupWindow(layout, width, height);

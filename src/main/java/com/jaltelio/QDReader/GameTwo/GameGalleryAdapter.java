@@ -23,7 +23,7 @@ final class GameGalleryAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        return GameHallViewManage.getGalleryItems(this.viewManage).size();
+        return GameHallViewManage.getItems(this.viewManage).size();
     }
 
     @Override
@@ -59,7 +59,7 @@ final class GameGalleryAdapter extends BaseAdapter
         // LinearLayout params only apply if the image's parent is a LinearLayout.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(i, j));
         // Loaded on every bind, so a recycled view gets the image for its current position.
-        GameHallViewManage.getImageLoader(this.viewManage).loadImage(((GameCatalog.GameGiftItem)GameHallViewManage.getGalleryItems(this.viewManage).get(position)).getImageUrl(), imageView);
+        GameHallViewManage.getImageLoader(this.viewManage).loadImage(((GameCatalog.GameGiftItem)GameHallViewManage.getItems(this.viewManage).get(position)).getImageUrl(), imageView);
         return convertView;
     }
 

@@ -23,6 +23,10 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
 	public GameHallAdapter(GameHallViewManage gameHallViewManage) {
 		manager=gameHallViewManage;
 	}
+
+	static GameHallViewManage getManager(GameHallAdapter adapter) {
+		return adapter.manager;
+	}
 	
 	/**
 	 * Call this after the manager's lists change, so the list view reads the counts and rows
@@ -67,7 +71,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
     public final View getChildView(int i, int j, boolean flag, View view, ViewGroup viewgroup) {
         View view1;
         if(view == null) {
-            view1 = manager.getInflater().inflate(R.layout.game_listview_item_layout, viewgroup, false);
+            view1 = GameHallViewManage.getInflater(manager).inflate(R.layout.game_listview_item_layout, viewgroup, false);
             view1.setTag(view1);
         } else {
         	
@@ -86,14 +90,14 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
         TextView markText = (TextView)view1.findViewById(R.id.gameTypeText);
         TextView textGame = (TextView)view1.findViewById(R.id.gameSize);
         Button downloadButton = (Button)view1.findViewById(R.id.downLoadBtn);
-        // The group index is passed here, not the child index.
-        manager.updateDownloadButton(i, downloadButton);
+        // The row's own game decides the button's state.
+        manager.updateDownloadButton(gameInfo, downloadButton);
         downloadButton.setOnClickListener(new GameHallDownloadListener(this, gameInfo, downloadButton));
-        textGameName.setText(gameInfo.getName());
+        textGameName.setText(gameInfo.getGameName());
         textGameMark.setText(gameInfo.getMark());
         markText.setText(gameInfo.getType());
         textGame.setText(gameInfo.getSize());
-        manager.getImageLoader().loadImage(gameInfo.getImageUrl(),gameImg);
+        GameHallViewManage.getImageLoader(manager).loadImage(gameInfo.getImageUrl(),gameImg);
         gameImg.setOnClickListener(new GameItemClickListener2(this, gameInfo));         
        
     
@@ -124,7 +128,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
     	View view2;
     	if (convertView == null) {
-    		view2 = manager.getInflater().inflate(R.layout.game_parent_layout,parent, false);
+    		view2 = GameHallViewManage.getInflater(manager).inflate(R.layout.game_parent_layout,parent, false);
     		view2.setTag(view2);
     	} else
     		view2 = (View) convertView.getTag();
@@ -147,12 +151,12 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
 
     			}
     		}   		    		
-    		moreGameText.setOnClickListener(new GameRefreshClickListener(this));
+    		moreGameText.setOnClickListener(new QDGameRefreshClickListener(this));
     		view2.setOnClickListener(new GroupExpandClickListener(this,
     				isExpanded, groupPosition));
     		// A collapsed group is expanded as soon as its header is drawn.
     		if (!isExpanded) {
-    			manager.getListView().expandGroup(groupPosition);
+    			GameHallViewManage.getGroupListView(manager).expandGroup(groupPosition);
     		}
     		
     		return view2;

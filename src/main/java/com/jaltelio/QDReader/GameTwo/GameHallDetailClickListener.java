@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
 import com.jaltelio.QDReader.Game.GameDetailActivity;
-import com.jaltelio.QDReader.Game.entity.GameGiftItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 
 final class GameHallDetailClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class GameHallDetailClickListener implements View.OnClickListener {
      */
     public final void onClick(View v) {
         GameHallAdapter.getManager(adapter).startActivityWithExtra(GameHallViewManage.getActivity(GameHallAdapter.getManager(adapter)), GameDetailActivity.class, item.getGameId(), "gameId");
-        ((GameBaseActivity) GameHallViewManage.getActivity(GameHallAdapter.getManager(adapter))).reportEvent(item.getGameId(), item.getName(), "", "GameHallViewManage", "GameHallViewManage", "http://games.example/GameArea/GetGameInfo.ashx", "ShowGame", "");
-        ((BaseActivity) GameHallViewManage.getActivity(GameHallAdapter.getManager(adapter))).reportPageJump("GameHallViewManage", item.getGameId(), "", "GameDetailViewMange", "", ((BaseActivity) GameHallViewManage.getActivity(GameHallAdapter.getManager(adapter))).pageBuilder.pageId);
+        ((GameBaseActivity) GameHallViewManage.getActivity(GameHallAdapter.getManager(adapter))).logEvent(item.getGameId(), item.getGameName(), "", "GameHallViewManage", "GameHallViewManage", "http://games.example/GameArea/GetGameInfo.ashx", "ShowGame", "");
+        ((BaseActivity) GameHallViewManage.getActivity(GameHallAdapter.getManager(adapter))).logEvent("GameHallViewManage", item.getGameId(), "", "GameDetailViewMange", "", ((BaseActivity) GameHallViewManage.getActivity(GameHallAdapter.getManager(adapter))).pageInfo.pageId);
     }
 }

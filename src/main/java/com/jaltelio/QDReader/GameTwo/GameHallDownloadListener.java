@@ -24,7 +24,7 @@ final class GameHallDownloadListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {	
-		((GameBaseActivity)(adapter.manager.getActivity())).startDownload(this.gameInfo, this.button, true, "GameHallViewManage");
+		((GameBaseActivity)(GameHallViewManage.getActivity(adapter.manager))).handleItemClick(this.gameInfo, this.button, true, "GameHallViewManage");
 		
 	}
 }

@@ -2,15 +2,15 @@ package com.jaltelio.QDReader.GameTwo;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.model.GameAppItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftItem;
 
 final class GameItemClickListener
   implements View.OnClickListener
 {
   final MyGameAdapter holder;
-  private final GameAppItem item;
+  private final GameGiftItem item;
 
-  GameItemClickListener(MyGameAdapter adapter, GameAppItem gameItem)
+  GameItemClickListener(MyGameAdapter adapter, GameGiftItem gameItem)
   {
     this.holder = adapter;
     this.item = gameItem;
@@ -21,6 +21,6 @@ final class GameItemClickListener
   {
     // Deletion goes through a dialog keyed by the item's download URL. The clicked view is passed
     // on with it.
-    MyGameViewManage.showDeleteDialog(MyGameAdapter.getManage(this.holder), this.item.getDownloadUrl(), view);
+    MyGameViewManage.showDeleteDialog(MyGameAdapter.getOwner(this.holder), this.item.getDownloadUrl(), view);
   }
 }

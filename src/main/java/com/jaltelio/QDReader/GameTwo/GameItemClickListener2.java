@@ -24,8 +24,8 @@ final class GameItemClickListener2 implements View.OnClickListener
         // The game id is passed as the extra named "gameId". The logging calls that follow cast
         // the activity to GameBaseActivity and BaseActivity, so it must be both.
         this.adapter.manager.startActivityWithExtra(GameHallViewManage.getActivity(this.adapter.manager), GameDetailActivity.class, this.item.getGameId(), "gameId");
-        ((GameBaseActivity)GameHallViewManage.getActivity(this.adapter.manager)).logClick(this.item.getGameId(), this.item.getGameName(), "", "GameHallViewManage", "GameHallViewManage", "http://4.if.bookapp.example/GameArea/GetGameInfo.ashx", "ShowGame", "");
-        ((BaseActivity)GameHallViewManage.getActivity(this.adapter.manager)).trackEvent("GameHallViewManage", this.item.getGameId(), "", "GameDetailViewMange", "", ((BaseActivity)GameHallViewManage.getActivity(this.adapter.manager)).pageInfo.pageName);
+        ((GameBaseActivity)GameHallViewManage.getActivity(this.adapter.manager)).logEvent(this.item.getGameId(), this.item.getGameName(), "", "GameHallViewManage", "GameHallViewManage", "http://4.if.bookapp.example/GameArea/GetGameInfo.ashx", "ShowGame", "");
+        ((BaseActivity)GameHallViewManage.getActivity(this.adapter.manager)).logEvent("GameHallViewManage", this.item.getGameId(), "", "GameDetailViewMange", "", ((BaseActivity)GameHallViewManage.getActivity(this.adapter.manager)).pageInfo.pageName);
     }
 
     final GameHallAdapter adapter;

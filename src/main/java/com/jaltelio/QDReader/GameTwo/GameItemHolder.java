@@ -22,8 +22,8 @@ public final class GameItemHolder {
 	public TextView descText;
 	public TextView titleText;
 	public TextView moreGameText;
-	public LinearLayout itemLayout;
-	public RelativeLayout contentLayout;
+	public LinearLayout moreLayout;
+	public RelativeLayout triangleLayout;
 	final MyGameViewManage manager;
 	
 	public GameItemHolder(MyGameViewManage myGameViewManage) {

@@ -27,7 +27,7 @@ final class GameMessageHandler extends Handler {
                     GameMessageViewManage.appendMessages(manage, nsJs);
                     // After a page is appended, the label is reset to the "tap to load more"
                     // prompt.
-                    GameMessageViewManage.getLoadMoreText(manage).setText("点击加载更多");
+                    GameMessageViewManage.getLoadingText(manage).setText("点击加载更多");
                     GameMessageViewManage gameMessageViewManage = manage;
                     GameMessageViewManage.setPageIndex(gameMessageViewManage, GameMessageViewManage.getPageIndex(gameMessageViewManage) + 1);
                     return;

@@ -13,11 +13,11 @@ final class GameNewsLoadTask implements Runnable
     public final void run()
     {
         // The fetched JSON is stored on the view manager first. The message then carries what
-        // getNewsItems returns after that store, posted with what = 1.
-        GameNewsViewManage.setNewsData(this.viewManage, GameNewsViewManage.getHttpHelper(this.viewManage).getJson(GameNewsViewManage.getNewsUrl(this.viewManage), "UTF-8"));
+        // getNewsData returns after that store, posted with what = 1.
+        GameNewsViewManage.setNewsData(this.viewManage, GameNewsViewManage.getGameHelper(this.viewManage).fetchJson(GameNewsViewManage.getUrl(this.viewManage), "UTF-8"));
         Message message = new Message();
         message.what = 1;
-        message.obj = GameNewsViewManage.getNewsItems(this.viewManage);
+        message.obj = GameNewsViewManage.getNewsData(this.viewManage);
         GameNewsViewManage.getHandler(this.viewManage).sendMessage(message);
     }
 

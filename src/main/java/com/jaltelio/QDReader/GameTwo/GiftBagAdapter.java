@@ -23,6 +23,11 @@ public final class GiftBagAdapter extends BaseAdapter
         this.viewManage = viewManage;
     }
 
+    static GameGiftBagViewManage getViewManage(GiftBagAdapter adapter)
+    {
+        return adapter.viewManage;
+    }
+
     @Override
     public final int getCount()
     {

@@ -102,7 +102,7 @@ public final class GiftBagDialog extends Dialog{
 	static void copyActivationCode(GiftBagDialog dialog) {
 		ClipboardManager cmb = (ClipboardManager) dialog.context.getSystemService(Context.CLIPBOARD_SERVICE);
 		cmb.setText(dialog.activationCodeValue.getText().toString());
-		Toast.makeText(dialog.context, "激活码已复制到剪贴板", 5000).show();
+		Toast.makeText(dialog.context, "激活码已复制到剪贴板", Toast.LENGTH_LONG).show();
 		
 	}
 	

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
-import com.jaltelio.QDReader.Game.entity.GameGiftBagItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftBagItem;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,8 @@ final class GiftBagHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			GameGiftBagViewManage.getContext(manager);
-			GameBaseActivity.dismissProgress(GameGiftBagViewManage
-					.getActivity(manager));
+			GameBaseActivity.hideLoading(GameGiftBagViewManage
+					.getLoadingView(manager));
 			JSONObject json1 = (JSONObject) msg.obj;
 			// A null page shows the footer and leaves the page index unchanged.
 			if (json1 == null) {
@@ -44,12 +44,12 @@ final class GiftBagHandler extends Handler {
 
 		case 2:
 			GameGiftBagViewManage.getContext(manager);
-			GameBaseActivity.dismissProgress(GameGiftBagViewManage
-					.getOwnerActivity(manager));
+			GameBaseActivity.hideLoading(GameGiftBagViewManage
+					.getLoadingView(manager));
 			GiftBagHolder holder = (GiftBagHolder) msg.obj;
 			int position = msg.arg1;
 			// msg.arg1 must be a valid index into the gift list.
-			GameGiftBagItem item = (GameGiftBagItem) GameGiftBagViewManage.getGiftList(manager).get(position);
+			GameGiftBagItem item = (GameGiftBagItem) GameGiftBagViewManage.getGiftBagList(manager).get(position);
 			item.setStatus("1");
 			if (GameGiftBagViewManage.getLoadTask(manager) != null) {
 				GameGiftBagViewManage.refreshGiftItem(manager, holder, position);

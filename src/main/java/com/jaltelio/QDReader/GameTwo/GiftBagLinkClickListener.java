@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
-import com.jaltelio.QDReader.Game.entity.GameGiftBagItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftBagItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BrowserActivity;
 
@@ -34,12 +34,12 @@ final class GiftBagLinkClickListener implements View.OnClickListener {
 		intent.putExtra("isShowBottom", false);
 		GameGiftBagViewManage.getContext(GiftBagAdapter.getViewManage(adapter)).startActivity(intent);
 		((GameBaseActivity)GameGiftBagViewManage.getContext(GiftBagAdapter.getViewManage(adapter)))
-				.recordClick(GameGiftBagViewManage.getGameId(GiftBagAdapter.getViewManage(adapter)),
+				.logEvent(GameGiftBagViewManage.getGameId(GiftBagAdapter.getViewManage(adapter)),
 						item.getGiftId(), "", "GameGiftBagViewManage",
 						"GameGiftBagViewManage",
 						"BrowserActivity", "", "");
 		((BaseActivity)GameGiftBagViewManage.getContext(GiftBagAdapter.getViewManage(adapter)))
-				.recordEvent("GameGiftBagViewManage",
+				.logEvent("GameGiftBagViewManage",
 						GameGiftBagViewManage.getGameId(GiftBagAdapter.getViewManage(adapter)),
 						item.getGiftId(),
 						"BrowserActivity", "",

@@ -17,7 +17,7 @@ final class GiftBagLoadClickListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         // The loading text switches to "加载中..." first, so it is visible while loadGiftBags runs.
-        GameGiftBagViewManage.getLoadingText(owner).setText("加载中...");
+        GameGiftBagViewManage.getFooterText(owner).setText("加载中...");
         owner.loadGiftBags();
     }
 }

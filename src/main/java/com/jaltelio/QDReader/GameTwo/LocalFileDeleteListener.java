@@ -22,15 +22,15 @@ final class LocalFileDeleteListener implements DialogInterface.OnClickListener {
         String title = path.substring(path.lastIndexOf(47) + 1);
         // The finished file goes first. Otherwise the ".qdtmp" partial copy goes, and at most one
         // is removed. For example "/x/a.apk" becomes "a.apk" or "a.apk.qdtmp".
-        if (((GameBaseActivity) MyGameViewManage.getContext(manage)).fileExists(title)) {
-            ((GameBaseActivity) MyGameViewManage.getContext(manage)).deleteFile(title);
-        } else if (((GameBaseActivity) MyGameViewManage.getContext(manage)).fileExists(new StringBuilder(String.valueOf(title)).append(".qdtmp").toString())) {
-            ((GameBaseActivity) MyGameViewManage.getContext(manage)).deleteFile(new StringBuilder(String.valueOf(title)).append(".qdtmp").toString());
+        if (((GameBaseActivity) MyGameViewManage.contextOf(manage)).isFileExists(title)) {
+            ((GameBaseActivity) MyGameViewManage.contextOf(manage)).deleteLocalFile(title);
+        } else if (((GameBaseActivity) MyGameViewManage.contextOf(manage)).isFileExists(new StringBuilder(String.valueOf(title)).append(".qdtmp").toString())) {
+            ((GameBaseActivity) MyGameViewManage.contextOf(manage)).deleteLocalFile(new StringBuilder(String.valueOf(title)).append(".qdtmp").toString());
         }
         // The download service is stopped only after the file is deleted. Then the row is hidden,
         // since 8 is View.GONE.
-        MyGameViewManage.getContext(manage).stopService(MyGameViewManage.getDownloadIntent(manage));
-        Toast.makeText(MyGameViewManage.getContext(manage), "本地文件已删除", 5000).show();
+        MyGameViewManage.contextOf(manage).stopService(MyGameViewManage.downloadIntentOf(manage));
+        Toast.makeText(MyGameViewManage.contextOf(manage), "本地文件已删除", Toast.LENGTH_LONG).show();
         view.setVisibility(8);
     }
 }

@@ -22,8 +22,8 @@ final class MessageClearClickListener implements DialogInterface.OnClickListener
         GameMessageViewManage.getMessageList(manage).clear();
         GameMessageViewManage.getActivity(manage);
         GameBaseActivity.clearNotification(GameMessageViewManage.getContext(manage));
-        GameMessageViewManage.getFooterView(manage).removeFooterView(GameMessageViewManage.getFooterName(manage));
-        GameMessageViewManage.getAdapter(manage).refreshData();
+        GameMessageViewManage.getListView(manage).removeFooterView(GameMessageViewManage.getFooterView(manage));
+        GameMessageViewManage.getAdapter(manage).refresh();
         // 8 is View.GONE, which hides the clear control once nothing is listed.
         GameMessageViewManage.getClearView(manage).setVisibility(8);
     }

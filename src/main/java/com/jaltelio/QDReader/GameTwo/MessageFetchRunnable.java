@@ -16,12 +16,12 @@ final class MessageFetchRunnable implements Runnable
   @Override
   public final void run()
   {
-    // The response is handled before the message is built, so obj carries the list as updated by
+    // The response is handled before the message is built, so obj carries the reply kept by
     // handleResponse. The handler tells this message apart by what = 1.
-    GameMessageViewManage.handleResponse(owner, GameMessageViewManage.getHttpHelper(owner).requestUrl(GameMessageViewManage.getMessageUrl(owner), "UTF-8"));
+    GameMessageViewManage.handleResponse(owner, GameMessageViewManage.getHttpHelper(owner).fetchJson(GameMessageViewManage.getMessageUrl(owner), "UTF-8"));
     Message localMessage = new Message();
     localMessage.what = 1;
-    localMessage.obj = GameMessageViewManage.getMessageList(owner);
+    localMessage.obj = GameMessageViewManage.getMessageData(owner);
     GameMessageViewManage.getHandler(owner).sendMessage(localMessage);
   }
 }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.Game.model.GameNewsItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameNewsItem;
 import com.jaltelio.QDReader_C6080.R;
 
 final class MessageListAdapter extends BaseAdapter

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.GameTwo;
 
 import android.view.View;
 
-import com.jaltelio.QDReader.Game.entity.GameGiftItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftItem;
 
 /**
  * Uninstalls the package for the item bound at construction; the clicked view is unused.
@@ -21,6 +21,6 @@ final class MyGameActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MyGameViewManage.uninstallPackage(MyGameAdapter.getManage(owner),item);
+		MyGameViewManage.uninstallPackage(MyGameAdapter.getOwner(owner),item);
 	}
 }

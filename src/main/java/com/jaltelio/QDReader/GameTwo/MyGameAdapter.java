@@ -78,20 +78,20 @@ final class MyGameAdapter extends BaseAdapter
         }
         // With zero remaining items the no-game layout shows; otherwise it is hidden.
         if (items.size() == 0)
-            MyGameViewManage.getNoGameLayout(owner).setVisibility(View.VISIBLE);
+            MyGameViewManage.noGameLayoutOf(owner).setVisibility(View.VISIBLE);
         else
-            MyGameViewManage.getNoGameLayout(owner).setVisibility(View.GONE);
+            MyGameViewManage.noGameLayoutOf(owner).setVisibility(View.GONE);
 
         MyGameViewManage.setGameList(owner, items);
         // Filtering runs on the grouped list. For example, three updatable entries give "(3)", and
         // a count of zero hides the update layout instead.
-        MyGameViewManage.filterUpdateList(owner, items);
-        if (MyGameViewManage.getUpdateList(owner).size() == 0)
-            MyGameViewManage.getUpdateLayout(owner).setVisibility(View.GONE);
+        MyGameViewManage.refreshUpdateList(owner, items);
+        if (MyGameViewManage.updateListOf(owner).size() == 0)
+            MyGameViewManage.updateLayoutOf(owner).setVisibility(View.GONE);
         else
         {
-            MyGameViewManage.getUpdateLayout(owner).setVisibility(View.VISIBLE);
-            MyGameViewManage.getUpdateNumber(owner).setText("(" + MyGameViewManage.getUpdateList(owner).size() + ")");
+            MyGameViewManage.updateLayoutOf(owner).setVisibility(View.VISIBLE);
+            MyGameViewManage.updateNumberOf(owner).setText("(" + MyGameViewManage.updateListOf(owner).size() + ")");
         }
         // Notified last, after the owner's lists and layouts are updated.
         notifyDataSetChanged();
@@ -106,7 +106,7 @@ final class MyGameAdapter extends BaseAdapter
         // stored in the tag.
         if (paramView == null)
         {
-            paramView = MyGameViewManage.getInflater(owner).inflate(R.layout.mygame_listview_item_layout, paramViewGroup, false);
+            paramView = MyGameViewManage.inflaterOf(owner).inflate(R.layout.mygame_listview_item_layout, paramViewGroup, false);
             GameItemHolder localGameItemHolder1 = new GameItemHolder(owner);
             localGameItemHolder1.arrowImage = ((ImageView)paramView.findViewById(R.id.gameImg));
             localGameItemHolder1.gameTypeText = ((TextView)paramView.findViewById(R.id.gameNameText));
@@ -131,17 +131,17 @@ final class MyGameAdapter extends BaseAdapter
             localGameItemHolder2.moreLayout.setVisibility(View.VISIBLE);
         else
             localGameItemHolder2.moreLayout.setVisibility(View.GONE);
-        if (localGameGiftItem.isUpdatable())
+        if (localGameGiftItem.hasUpdate())
             localGameItemHolder2.gameImage.setVisibility(View.VISIBLE);
         else
             localGameItemHolder2.gameImage.setVisibility(View.GONE);
-        localGameItemHolder2.gameSizeText.setText(localGameGiftItem.getStatusText());
+        localGameItemHolder2.gameSizeText.setText(localGameGiftItem.getMark());
         // Maps this holder to its current position; when the holder is recycled, the entry is
         // overwritten with the new position.
-        MyGameViewManage.getHolderPositions(owner).put(localGameItemHolder2, paramInt);
-        MyGameViewManage.getDownloadHelper(owner).loadImage(localGameGiftItem.getIconUrl(), localGameItemHolder2.arrowImage);
-        localGameItemHolder2.gameTypeText.setText(localGameGiftItem.getName());
-        localGameItemHolder2.gameNameText.setText(localGameGiftItem.getCategory());
+        MyGameViewManage.holderPositionsOf(owner).put(localGameItemHolder2, paramInt);
+        MyGameViewManage.downloadHelperOf(owner).loadImage(localGameGiftItem.getIconUrl(), localGameItemHolder2.arrowImage);
+        localGameItemHolder2.gameTypeText.setText(localGameGiftItem.getGameName());
+        localGameItemHolder2.gameNameText.setText(localGameGiftItem.getType());
         localGameItemHolder2.moreGameText.setText(localGameGiftItem.getSize());
         // New listeners are created on every bind so they capture the current item, not the one a
         // recycled view held before.

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.GameTwo;
 import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
-import com.jaltelio.QDReader.Game.entity.GameGiftItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftItem;
 
 /**
  * Delegates the click to the host activity, which must be a GameBaseActivity or the cast throws.
@@ -22,6 +22,6 @@ final class MyGameItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		((GameBaseActivity)MyGameViewManage.getContext(MyGameAdapter.getManage(owner))).handleItemClick(item,v,true,"MyGameViewManage");
+		((GameBaseActivity)MyGameViewManage.contextOf(MyGameAdapter.getOwner(owner))).handleItemClick(item,v,true,"MyGameViewManage");
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jaltelio.QDReader.Game.GameBaseActivity;
 import com.jaltelio.QDReader.Game.GameCatalog;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.UiUtils.ViewAnimationHelper;
+import com.jaltelio.QDReader.ui.animation.ViewAnimationHelper;
 
 /**
  * Toggles one row's "more" panel. The open row is kept in the view manager's single
@@ -29,7 +29,7 @@ final class MyGameMoreClickListener implements View.OnClickListener
         {
             // -1 marks no row as selected.
             this.viewManage.selectedPosition = -1;
-            ViewAnimationHelper.animateVisibility(this.holder.moreLayout, true);
+            ViewAnimationHelper.setMenuVisible(this.holder.moreLayout, true);
         }
         else
         {
@@ -37,9 +37,9 @@ final class MyGameMoreClickListener implements View.OnClickListener
             // selectedPosition is set first, so it already holds this row's position when the row
             // is bound.
             MyGameViewManage.bindItemState(this.viewManage, this.holder, this.item);
-            ViewAnimationHelper.animateVisibility(this.holder.moreLayout, false);
-            ((GameBaseActivity)MyGameViewManage.getContext(this.viewManage)).logClick(this.item.getGameId(), this.item.getGameName(), "", "MyGameViewManage", "MyGameViewManage", "", "viewHold.moreLayout", "");
-            ((BaseActivity)MyGameViewManage.getContext(this.viewManage)).trackEvent("MyGameViewManage", this.item.getGameId(), "", "viewHold.moreLayout", "", ((BaseActivity)MyGameViewManage.getContext(this.viewManage)).pageInfo.pageName);
+            ViewAnimationHelper.setMenuVisible(this.holder.moreLayout, false);
+            ((GameBaseActivity)MyGameViewManage.contextOf(this.viewManage)).logEvent(this.item.getGameId(), this.item.getGameName(), "", "MyGameViewManage", "MyGameViewManage", "", "viewHold.moreLayout", "");
+            ((BaseActivity)MyGameViewManage.contextOf(this.viewManage)).logEvent("MyGameViewManage", this.item.getGameId(), "", "viewHold.moreLayout", "", ((BaseActivity)MyGameViewManage.contextOf(this.viewManage)).pageInfo.pageName);
         }
         // Runs on both branches, after selectedPosition has changed.
         MyGameViewManage.refreshHolderVisibility(this.viewManage);

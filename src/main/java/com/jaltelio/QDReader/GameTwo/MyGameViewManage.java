@@ -180,8 +180,8 @@ public class MyGameViewManage extends LinearLayout {
 			int p = ((Integer) gameViewManage.holderPositions.get(h));
 			// This collapses every open detail panel except the one at selectedPosition. With -1
 			// no row matches, so all open panels collapse.
-			if (gameViewManage.selectedPosition != p && h.detailLayout.isShown()) {
-				ViewAnimationHelper.animateView(h.detailLayout, true);
+			if (gameViewManage.selectedPosition != p && h.moreLayout.isShown()) {
+				ViewAnimationHelper.setMenuVisible(h.moreLayout, true);
 			}
 		}
 	}
@@ -249,13 +249,13 @@ public class MyGameViewManage extends LinearLayout {
 			GameItemHolder holder, int position, GameGiftItem item) {
 		holder.moreLayout.setOnClickListener(new MyGameMoreClickListener(
 				gameViewManage, holder, position, item));
-		holder.arrowImage.setOnClickListener(new ArrowClickListener(
+		holder.arrowImage.setOnClickListener(new MyGameMoreClickListener(
 				gameViewManage, holder, position, item));
 	}
 
 	static void bindItemClick(MyGameViewManage gameViewManage,
 			GameItemHolder holder, View rowView, int position, GameGiftItem item) {
-		rowView.setOnClickListener(new ItemClickListener(gameViewManage,
+		rowView.setOnClickListener(new MyGameMoreClickListener(gameViewManage,
 				holder, position, item));
 
 	}

@@ -14,7 +14,7 @@ final class NewsRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Sets the loading text first so it shows while loadNews runs.
-		GameNewsViewManage.getStatusText(manager).setText("加载中...");
+		GameNewsViewManage.getMoreButton(manager).setText("加载中...");
 		manager.loadNews();
 	}
 }

@@ -19,9 +19,9 @@ final class QDGameActivityClickListener implements View.OnClickListener
         QDGameActivity.setCurrentTab(this.activity, QDGameActivity.getGameTab(this.activity));
         // The logging calls below cast the host activity to GameBaseActivity and BaseActivity, so
         // it must be both.
-        QDGameActivity.getViewPager(this.activity).selectPage(1, true);
-        ((GameBaseActivity)QDGameActivity.getHostActivity(this.activity)).logClick("", "", "", "QDGameActivity", "QDGameActivity", "MyGameViewManage", "", "");
-        ((BaseActivity)QDGameActivity.getHostActivity(this.activity)).trackEvent("QDGameActivity", "", "", "MyGameViewManage", "", ((BaseActivity)QDGameActivity.getHostActivity(this.activity)).pageInfo.pageName);
+        QDGameActivity.getViewPager(this.activity).setCurrentItem(1, true);
+        ((GameBaseActivity)QDGameActivity.getActivity(this.activity)).logEvent("", "", "", "QDGameActivity", "QDGameActivity", "MyGameViewManage", "", "");
+        ((BaseActivity)QDGameActivity.getActivity(this.activity)).logEvent("QDGameActivity", "", "", "MyGameViewManage", "", ((BaseActivity)QDGameActivity.getActivity(this.activity)).pageInfo.pageName);
     }
 
     final QDGameActivity activity;

@@ -13,11 +13,11 @@ final class QDGameClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // This shows the loading state first, then reloads the hall with arguments 0 and true.
+        // This marks the hall tab first, then pages back to the hall (page 0).
         // Finally it logs the jump into the game hall.
-        QDGameActivity.setLoading(activity, QDGameActivity.getLoadingState(activity));
-        QDGameActivity.getGameHallManage(activity).refresh(0, true);
-        ((GameBaseActivity) QDGameActivity.getActivity(activity)).reportEvent("", "", "", "QDGameActivity", "QDGameActivity", "GameHallViewManage", "", "");
-        ((BaseActivity) QDGameActivity.getActivity(activity)).reportPageJump("QDGameActivity", "", "", "GameHallViewManage", "", ((BaseActivity) QDGameActivity.getActivity(activity)).pageBuilder.pageId);
+        QDGameActivity.setCurrentTab(activity, QDGameActivity.getHallTab(activity));
+        QDGameActivity.getViewPager(activity).setCurrentItem(0, true);
+        ((GameBaseActivity) QDGameActivity.getActivity(activity)).logEvent("", "", "", "QDGameActivity", "QDGameActivity", "GameHallViewManage", "", "");
+        ((BaseActivity) QDGameActivity.getActivity(activity)).logEvent("QDGameActivity", "", "", "GameHallViewManage", "", ((BaseActivity) QDGameActivity.getActivity(activity)).pageInfo.pageId);
     }
 }

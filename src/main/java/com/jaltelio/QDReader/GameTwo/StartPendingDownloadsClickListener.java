@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.GameTwo;
 import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
-import com.jaltelio.QDReader.Game.model.GameAppItem;
+import com.jaltelio.QDReader.Game.GameCatalog.GameGiftItem;
 import com.jaltelio.QDReader.Game.service.GameDownloadManager;
 
 import java.util.Map;
@@ -20,8 +20,8 @@ final class StartPendingDownloadsClickListener implements View.OnClickListener {
   public final void onClick(View view)
   {
     // The list size is read again on every pass rather than once before the loop.
-    for (int i = 0; i < MyGameViewManage.getUpdateList(this.manage).size(); i++) {
-      GameAppItem item = (GameAppItem)MyGameViewManage.getUpdateList(this.manage).get(i);
+    for (int i = 0; i < MyGameViewManage.updateListOf(this.manage).size(); i++) {
+      GameGiftItem item = (GameGiftItem)MyGameViewManage.updateListOf(this.manage).get(i);
       String url = item.getDownloadUrl();
       Map map = GameDownloadManager.getInstance().getTasks();
       String currentUrl = GameDownloadManager.getInstance().getCurrentUrl();
@@ -29,8 +29,8 @@ final class StartPendingDownloadsClickListener implements View.OnClickListener {
       // "game.apk". A URL without '/' gives the whole URL.
       String fileName = url.substring(1 + url.lastIndexOf('/'));
       // skip items already queued, currently downloading or already installed
-      if ((map.containsKey(url)) || (url.equals(currentUrl)) || (((GameBaseActivity)MyGameViewManage.getContext(this.manage)).isPackageInstalled(fileName))) continue;
-      ((GameBaseActivity)MyGameViewManage.getContext(this.manage)).downloadHelper.startDownload(item);
+      if ((map.containsKey(url)) || (url.equals(currentUrl)) || (((GameBaseActivity)MyGameViewManage.contextOf(this.manage)).isPackageInstalled(item.getPackageName()))) continue;
+      ((GameBaseActivity)MyGameViewManage.contextOf(this.manage)).downloadHelper.startDownload(item);
     }
   }
 }

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.DataAccess.ChapterDao;
 import com.jaltelio.QDReader.DataAccess.DataStore;
 import com.jaltelio.QDReader.DataAccess.DbAction;
 import com.jaltelio.QDReader.DataAccess.DbOperation;
-import com.jaltelio.QDReader.network.ChapterRequest;
+import com.jaltelio.QDReader.NetworkApi.ChapterRequest;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.HtmlReadActivity;
@@ -63,7 +63,7 @@ public final class BookShelfHelper {
 				book.fileSize = new File(book.filePath).length();
 				book.readPosition = 0;
 				book.chapterIndex = 0;
-				book.status = 0;
+				book.state = 0;
 				book.type = "txt";
 				book.categoryId = categoryId;
 				book.timestamp = System.currentTimeMillis();
@@ -95,7 +95,7 @@ public final class BookShelfHelper {
 				book.fileSize = 0;
 				book.readPosition = 0;
 				book.chapterIndex = 0;
-				book.status = 0;
+				book.state = 0;
 				book.categoryId = categoryId;
 				book.type = "epub";
 				book.author = "";
@@ -137,7 +137,7 @@ public final class BookShelfHelper {
 	private static int saveBookInternal(BookItem book, ArrayList<LabelPair> volumes, ArrayList<ChapterItem> chapters,
 			BaseApplication app, boolean defaultShelf){
 		// 书架中尚无此书
-		boolean isNew = app.getDataAccess().getBook(book.bookId, app.getUserId()) == null;
+		boolean isNew = app.getDataAccess().getBook(book.bookId, app.getLoginUserId()) == null;
 		if (isNew && !app.isNewShelfEnabled()) {
 			book.categoryId = 1;
 		}
@@ -148,7 +148,7 @@ public final class BookShelfHelper {
 		if (isNew && defaultShelf) {
 			book.categoryId = -100;
 		}
-		book.userId = app.getUserId();
+		book.userId = app.getLoginUserId();
 		book.state = 0;
 
 		String imgUrl;
@@ -219,7 +219,7 @@ public final class BookShelfHelper {
 			return -1;
 		}
 
-		BookItem aBook = app.getDataAccess().getBook(qdbookId, app.getUserId());
+		BookItem aBook = app.getDataAccess().getBook(qdbookId, app.getLoginUserId());
 		if (aBook == null) {
 			aBook = new BookItem();
 			if (!app.isNewShelfEnabled()) {
@@ -292,8 +292,8 @@ public final class BookShelfHelper {
                     for (int i = 0; i < jsonVolumes.length(); i++) {
                         JSONObject jsonVolume = (JSONObject) jsonVolumes.opt(i);
                         LabelPair l = new LabelPair();
-                        l.volumeCode = jsonVolume.optString("VolumeCode");
-                        l.volumeName = jsonVolume.optString("VolumeName");
+                        l.first = jsonVolume.optString("VolumeCode");
+                        l.second = jsonVolume.optString("VolumeName");
                         volumes.add(l);
                     }
                 }
@@ -311,7 +311,7 @@ public final class BookShelfHelper {
 	 */
 	public static int fetchChapterList(int bookId, BaseApplication app, DataStore dataStore) {
 		ChapterRequest request = new ChapterRequest(app, bookId);
-		long userId = app.getUserId();
+		long userId = app.getLoginUserId();
 		BookItem aBook = dataStore.getBook(bookId, userId);
 		ChapterDao cd = ChapterDao.get(app, bookId, userId);
 		HashMap<Integer, ChapterItem> chpMap = new HashMap<Integer, ChapterItem>();
@@ -415,7 +415,7 @@ public final class BookShelfHelper {
 	 */
 	public static int refreshChapterList(int bookId, BaseApplication app, DataStore dataStore, boolean compareChapter) {
 		ChapterRequest request = new ChapterRequest(app, bookId);
-		long userId = app.getUserId();
+		long userId = app.getLoginUserId();
 		BookItem aBook = dataStore.getBook(bookId, userId);
 		// 上次阅读到的章节
 		int readChapterId = 0;
@@ -590,7 +590,7 @@ public final class BookShelfHelper {
 			ArrayList<LabelPair> vls = chDao.getVolumes();
 			HashSet<String> existingVolume = new HashSet<String>();
 			for (int i = 0; i < vls.size(); i++) {
-				existingVolume.add(((LabelPair) vls.get(i)).volumeCode);
+				existingVolume.add(((LabelPair) vls.get(i)).first);
 			}
 
 			int lastChapterId = 0;
@@ -615,13 +615,13 @@ public final class BookShelfHelper {
 
 				if (!existingVolume.contains(chapter.volumeCode)) {
 					LabelPair vl = new LabelPair();
-					vl.volumeCode = _chapter.optString("vc");
-					vl.volumeName = _chapter.optString("vn");
-					if (vl.volumeName == null || vl.volumeName.length() == 0) {
-						vl.volumeName = "VIP卷";
+					vl.first = _chapter.optString("vc");
+					vl.second = _chapter.optString("vn");
+					if (vl.second == null || vl.second.length() == 0) {
+						vl.second = "VIP卷";
 					}
 					volumeList.add(vl);
-					existingVolume.add(vl.volumeCode);
+					existingVolume.add(vl.first);
 				}
 
 				// The last chapter is the one with the highest id, not the last element of the
@@ -641,7 +641,7 @@ public final class BookShelfHelper {
 			if (chapterList.size() > 0) {
 				chDao.insertChapters(chapterList);
 				app.getDataAccess().updateLastChapter(qdbookId, lastChapterId, lastUpdateTime, lastName,
-						app.getUserId());
+						app.getLoginUserId());
 			}
 
 			return chapterList.size();
@@ -714,7 +714,7 @@ public final class BookShelfHelper {
 				}
 
 				// 删除用户书籍目录
-				String userBookDir = dataStore.application.getAppHelper().getUserBookPath(onlyUserId, bookId);
+				String userBookDir = dataStore.application.getAppHelper().getBookDir(onlyUserId, bookId);
 				File bookDir = new File(userBookDir);
 				if (bookDir.exists()) {
 					FileTextReader.deleteFile(bookDir);
@@ -722,13 +722,13 @@ public final class BookShelfHelper {
 
 				// 删除购买记录
 				DbOperation op1 = new DbOperation(uri1, DbAction.Delete, null, "qdbookid = " + bookId + " and qduserId="
-						+ qdApp.getUserId());
+						+ qdApp.getLoginUserId());
 				opList.add(op1);
 
 				// 标注删除日志
 				ContentValues cvLog = new ContentValues();
 				cvLog.put("QDBookId", bookId);
-				cvLog.put("QDUserId", qdApp.getUserId());
+				cvLog.put("QDUserId", qdApp.getLoginUserId());
 				cvLog.put("LogTime", System.currentTimeMillis());
 
 				DbOperation DeleteLogOp = new DbOperation(uri2, DbAction.Insert, cvLog, null);
@@ -842,13 +842,13 @@ public final class BookShelfHelper {
 	public static int syncBookShelf() {
 		BaseApplication qdapp = BaseApplication.getInstance();
 		DataStore ds = qdapp.getDataAccess();
-		String syncToken = ds.getBookSyncToken(qdapp.getUserId());
+		String syncToken = ds.getBookSyncToken(qdapp.getLoginUserId());
 		String bookIds="",chapterIds="",readTime="",categories ="";
         // Thirty days in milliseconds: 1000L * 3600 * 24 * 30 = 2,592,000,000. The leading 1000L
         // keeps the product in long arithmetic, because this value is above Integer.MAX_VALUE and
         // would overflow as int.
         long elapsedTime = System.currentTimeMillis() - 1000L * 3600 * 24 * 30;
-		ArrayList<BookItem> books = ds.queryBooks(" QDUserId=" + qdapp.getUserId() + " and Type = 'qd'" + " and LastReadTime > " + (elapsedTime) + " and Status <> -1 and BookStatus <> '已经完本' and BookStatus <> '已完成' order by LastReadTime desc limit 0,100", -1);
+		ArrayList<BookItem> books = ds.queryBooks(" QDUserId=" + qdapp.getLoginUserId() + " and Type = 'qd'" + " and LastReadTime > " + (elapsedTime) + " and Status <> -1 and BookStatus <> '已经完本' and BookStatus <> '已完成' order by LastReadTime desc limit 0,100", -1);
 		StringBuffer _bookIds = new StringBuffer();
 		StringBuffer _chapterIds = new StringBuffer();
 		StringBuffer _readTime = new StringBuffer();
@@ -870,7 +870,7 @@ public final class BookShelfHelper {
 		chapterIds = _chapterIds.toString();
 		readTime = _readTime.toString();
 		categories = _categories.toString();
-		String lastSyncTimeStr = ds.getExtra(qdapp.getUserId(), "UserExtraLastSyncTime");
+		String lastSyncTimeStr = ds.getExtra(qdapp.getLoginUserId(), "UserExtraLastSyncTime");
 		long timeWhen = 0L;
 		if (lastSyncTimeStr != null && lastSyncTimeStr.length() > 0) {
         	timeWhen = Long.parseLong(lastSyncTimeStr);
@@ -894,7 +894,7 @@ public final class BookShelfHelper {
 
 		// The id set is read before any step runs, so a book added by InsertList in this same sync
 		// is not in it and cannot be removed by DeleteList.
-		HashSet<Integer> qdbookids = qdapp.getDataAccess().getBookIdSet(qdapp.getUserId());
+		HashSet<Integer> qdbookids = qdapp.getDataAccess().getBookIdSet(qdapp.getLoginUserId());
 
 		// Each step returns -2 on failure and leaves earlier steps applied. The sync time is saved
 		// only when every step succeeds. InsertList, DeleteList and UpdateChapters must be
@@ -928,9 +928,9 @@ public final class BookShelfHelper {
 
 		// save sync time
 		long serverTimeWhen = json.optLong("ServerTime", 0);
-		qdapp.getDataAccess().saveExtra(qdapp.getUserId(), "UserExtraLastSyncTime",
+		qdapp.getDataAccess().saveExtra(qdapp.getLoginUserId(), "UserExtraLastSyncTime",
 				String.valueOf(serverTimeWhen));
-		qdapp.getDataAccess().markShelfSynced(qdapp.getUserId());
+		qdapp.getDataAccess().markShelfSynced(qdapp.getLoginUserId());
 
 		return 0;
 	}
@@ -954,7 +954,7 @@ public final class BookShelfHelper {
 				if (book != null) {
 					if (!existingIds.contains(book.optInt("BookId"))) {
 
-						long userId = qdapp.getUserId();
+						long userId = qdapp.getLoginUserId();
 						
 						int qdbookId = book.optInt("BookId");
 						String name = book.optString("BookName");
@@ -1005,7 +1005,7 @@ public final class BookShelfHelper {
 						ContentValues cv = new ContentValues();
 						cv.put("CategoryId", book.optInt("FavoriteGroup"));
 						DbOperation op = new DbOperation(uri, DbAction.Update, cv, "QDBookId=" + book.optInt("BookId") + " and QDUserId="
-								+ qdapp.getUserId());
+								+ qdapp.getLoginUserId());
 						opList.add(op);
 					}
 				}
@@ -1039,7 +1039,7 @@ public final class BookShelfHelper {
 				}
 			}
 
-			return deleteBooksById(deleteBooksQdIds, qdApp.getDataAccess(), qdApp.getUserId());
+			return deleteBooksById(deleteBooksQdIds, qdApp.getDataAccess(), qdApp.getLoginUserId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1061,11 +1061,11 @@ public final class BookShelfHelper {
 				if (chapters == null || chapters.length() == 0) {
 					continue;
 				}
-				ChapterDao dao = ChapterDao.get(qdapp, aBook.optInt("BookId"), qdapp.getUserId());
+				ChapterDao dao = ChapterDao.get(qdapp, aBook.optInt("BookId"), qdapp.getLoginUserId());
 				ArrayList<LabelPair> vls = dao.getVolumes();
 				HashSet<String> existingVolume = new HashSet<String>();
 				for (int j = 0; j < vls.size(); j++) {
-					existingVolume.add(vls.get(j).volumeCode);
+					existingVolume.add(vls.get(j).first);
 				}
 
 				int lastChapterId = 0;
@@ -1090,13 +1090,13 @@ public final class BookShelfHelper {
 
 					if (!existingVolume.contains(chapter.volumeCode)) {
 						LabelPair vl = new LabelPair();
-						vl.volumeCode = _chapter.optString("vc");
-						vl.volumeName = _chapter.optString("vn");
-						if (vl.volumeName == null || vl.volumeName.length() == 0) {
-							vl.volumeName = "VIP卷";
+						vl.first = _chapter.optString("vc");
+						vl.second = _chapter.optString("vn");
+						if (vl.second == null || vl.second.length() == 0) {
+							vl.second = "VIP卷";
 						}
 						volumeList.add(vl);
-						existingVolume.add(vl.volumeCode);
+						existingVolume.add(vl.first);
 					}
 
 					if (lastChapterId < chapter.chapterId) {
@@ -1112,7 +1112,7 @@ public final class BookShelfHelper {
 				if (chapterList.size() > 0) {
 					dao.insertChapters(chapterList);
 					qdapp.getDataAccess().updateLastChapter(aBook.optInt("BookId"), lastChapterId, lastUpdateTime,
-							lastName, qdapp.getUserId());
+							lastName, qdapp.getLoginUserId());
 				}
 			}
 			return true;
@@ -1140,7 +1140,7 @@ public final class BookShelfHelper {
 					}
 				}
 				String names = nameBuilder.toString();
-				qdapp.getDataAccess().setCaseNames(qdapp.getUserId(), names);
+				qdapp.getDataAccess().setCaseNames(qdapp.getLoginUserId(), names);
 			}
 			return true;
         } catch (Exception e) {
@@ -1169,7 +1169,7 @@ public final class BookShelfHelper {
 					if (hasNewIdsStr.startsWith(",")) {
 						hasNewIdsStr = hasNewIdsStr.substring(1);
 					}
-					qdapp.getDataAccess().setHasNewIds(qdapp.getUserId(), hasNewIdsStr);
+					qdapp.getDataAccess().setHasNewIds(qdapp.getLoginUserId(), hasNewIdsStr);
 				}
 			}
 			return true;
@@ -1371,7 +1371,7 @@ public final class BookShelfHelper {
             intent.putExtra("QDBookId", qdbookId);
             intent.setClass(qdActivity, ShowBookActivity.class);
 
-            qdActivity.logEvent("OpenBook", "", "", "GetBook", String.valueOf(qdbookId), qdActivity.userInfo.userName);
+            qdActivity.logEvent("OpenBook", "", "", "GetBook", String.valueOf(qdbookId), qdActivity.getUserName());
             qdActivity.startActivity(intent);
         } else {
             Intent intent = new Intent();
@@ -1392,8 +1392,8 @@ public final class BookShelfHelper {
      * The book is saved to category 0 under the signed-in user.
      */
     public static void addBookToShelf(final BookItem book, BaseActivity activity) {
-		book.userId = activity.userInfo.getUserId();
+		book.userId = activity.application.getLoginUserId();
 		book.categoryId = 0;
-		activity.getDataStore().saveBook(book);
+		activity.getDataAccess().saveBook(book);
 	}
 }

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.model;
 
-import com.jaltelio.QDReader.core.ChapterRequest;
+import com.jaltelio.QDReader.NetworkApi.ChapterRequest;
 import com.jaltelio.QDReader.ui.BaseApplication;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.jaltelio.QDReader.model;
 
-import com.jaltelio.QDReader.core.PackageInfoLoader;
+import com.jaltelio.QDReader.NetworkApi.PackageInfoLoader;
 
 /**
  * Runs on the thread started by UpdateChecker.handleFailure, away from the caller's thread.

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import com.jaltelio.QDReader.core.NetworkState;
+import com.jaltelio.QDReader.NetworkApi.NetworkState;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader_C6080.R;

@@ -12,4 +12,9 @@ public final class ReadingRecord {
 	public String chapterName;
 	public long startTime;
 	public long endTime;
+	/** Share tokens of the user's weibo accounts, with their expiry times in milliseconds. */
+	public String sinaToken;
+	public long sinaExpireTime;
+	public String tencentToken;
+	public long tencentExpireTime;
 }

@@ -15,4 +15,6 @@ public final class ServerResponse {
 	public String description;
 	public String title;
 	public long fileSize;
+	public String date;
+	public String md5;
 }

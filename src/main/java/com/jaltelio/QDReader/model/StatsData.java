@@ -14,4 +14,8 @@ public final class StatsData {
 	public int count;
 	public long duration;
 	public int status;
+	/** The user's book-unit bag: bags still available, expired ones, and the last change. */
+	public int availableBag;
+	public int expiredCount;
+	public long lastUpdateTime;
 }

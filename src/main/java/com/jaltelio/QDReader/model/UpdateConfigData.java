@@ -19,4 +19,19 @@ public final class UpdateConfigData {
 	public String title;
 	public String description;
 	public String md5;
+	/** Filled when the record carries a book of a store list rather than an update. */
+	public int bookId;
+	public String authorName;
+	public String categoryName;
+	public String coverUrl;
+	public int groupId;
+	public String groupName;
+	public int isFree;
+	public int isVip;
+	public int isShowCover;
+	public int orderIdEx;
+	public int status;
+	public String typeName;
+	public long updateTime;
+	public int wordCount;
 }

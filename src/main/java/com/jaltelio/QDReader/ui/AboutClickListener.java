@@ -12,6 +12,6 @@ final class AboutClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Any click shows the dialog for the activity's current URL.
-        ColorPicker.dialogHelper.showDialog(activity, activity.getUrl(), false);
+        AboutActivity.showDialog(activity, activity.getUrl(), false);
     }
 }

@@ -20,8 +20,8 @@ final class AutoDownloadCheckListener
     // Persists the checked state as the string "1" (checked) or "0" (unchecked) under
     // SettingAutoDownloadBookMark, through the owner activity's context.
     if (paramBoolean)
-      SettingsStore.putValue(SettingDialogHost.getOwner(this.host).activity.getContext(), "SettingAutoDownloadBookMark", "1");
+      SettingsStore.putString(SettingDialogHost.getOwner(this.host).activity.getDataAccess(), "SettingAutoDownloadBookMark", "1");
     else
-      SettingsStore.putValue(SettingDialogHost.getOwner(this.host).activity.getContext(), "SettingAutoDownloadBookMark", "0");
+      SettingsStore.putString(SettingDialogHost.getOwner(this.host).activity.getDataAccess(), "SettingAutoDownloadBookMark", "0");
   }
 }

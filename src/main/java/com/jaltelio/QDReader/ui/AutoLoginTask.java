@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.account.CmfuTokenHolder;
-import com.jaltelio.QDReader.core.ChapterRequest;
-import com.jaltelio.QDReader.core.PackageInfoLoader;
+import com.jaltelio.QDReader.NetworkApi.ChapterRequest;
+import com.jaltelio.QDReader.NetworkApi.PackageInfoLoader;
 import com.jaltelio.QDReader.core.SessionHelper;
 import com.jaltelio.QDReader.model.BookShelfHelper;
 import com.jaltelio.QDReader.model.DownloadRecord;
@@ -71,12 +71,12 @@ final class AutoLoginTask implements Runnable {
             // Stored tokens, cached settings, shelf and saved login are updated only when userInfo
             // parses into a record.
             if (record != null) {
-                SettingsStore.putString(activity.app.getAppContext(), "SettingUserToken", record.token);
-                SettingsStore.putString(activity.app.getAppContext(), "SettingCmfuToken", cmfuToken);
+                SettingsStore.putString(activity.app.getDataAccess(), "SettingUserToken", record.rawData);
+                SettingsStore.putString(activity.app.getDataAccess(), "SettingCmfuToken", cmfuToken);
                 record.ensureCached(activity.app.settings);
-                activity.app.settings.refresh();
-                BookShelfHelper.refresh(record.userId, activity.app.getAppContext());
-                activity.app.getAppContext().saveLogin(record.userId, record.token, cmfuToken);
+                activity.app.settings.loadUser();
+                BookShelfHelper.moveBooksToUser(record.id, activity.app.getDataAccess());
+                activity.app.getDataAccess().saveLogin(record.id, record.rawData, cmfuToken);
             }
             // The broadcast, event and arg1=1 message go out for any non-empty response, even when
             // no record was parsed.
@@ -84,7 +84,7 @@ final class AutoLoginTask implements Runnable {
             intent.setPackage(activity.app.getPackageName());
             intent.putExtra("CmfuToken", CmfuTokenHolder.getToken());
             activity.app.sendBroadcast(intent);
-            activity.app.logEvent("autologin", "autologin", "autologin", String.valueOf(System.currentTimeMillis() - activity.app.startTime), "autologin", activity.app.settings.name);
+            activity.app.logEvent("autologin", "autologin", "autologin", String.valueOf(System.currentTimeMillis() - activity.app.startTime), "autologin", activity.app.settings.deviceId);
             Message message = new Message();
             message.what = 3;
             message.arg1 = 1;

@@ -196,9 +196,10 @@ public class BaseApplication
   }
   
   /**
-   * Returns 0 when no token is stored or it fails to parse.
+   * Returns 0 when no token is stored or it fails to parse. (Not getUserId: Context has a hidden
+   * int getUserId() of its own, the Android user.)
    */
-  public final long getUserId()
+  public final long getLoginUserId()
   {
     if (this.user == null)
     {
@@ -207,7 +208,7 @@ public class BaseApplication
         return 0L;
       }
     }
-    return this.user.userId;
+    return this.user.id;
   }
   
   public final void loadUser()
@@ -362,7 +363,7 @@ public class BaseApplication
     {
       e.printStackTrace();
     }
-    if (SettingsStore.getString(getDataAccess(), "SettingNewShelf", "-1") == "-1") {
+    if ("-1".equals(SettingsStore.getString(getDataAccess(), "SettingNewShelf", "-1"))) {
       
         SettingsStore.putString(getDataAccess(), "SettingNewShelf",  (newShelfDefault ? "1" : "0"));
      

@@ -36,6 +36,7 @@ public class BatchBookActivity
   Button moveButton;
   Thread workerThread;
   boolean pending = false;
+  boolean allSelected = false;
   AlertDialog.Builder moveDialogBuilder;
   Handler handler = new BatchBookHandler(this);
   
@@ -69,14 +70,14 @@ public class BatchBookActivity
       this.deleteButton.setVisibility(0);
       this.moveButton.setVisibility(8);
       this.updateButton.setVisibility(0);
-      this.bookList = getDataAccess().loadBooks(true, str, application.getUserId());
+      this.bookList = getDataAccess().loadBooks(true, str, application.getLoginUserId());
     }
     else
     {
       this.deleteButton.setVisibility(0);
       this.moveButton.setVisibility(0);
       this.updateButton.setVisibility(8);
-      this.bookList = getDataAccess().loadBooks(false, str, application.getUserId());
+      this.bookList = getDataAccess().loadBooks(false, str, application.getLoginUserId());
     }
     this.selectedIndices = new ArrayList();
     this.adapter = new BatchBookAdapter(this, this);
@@ -164,7 +165,7 @@ public class BatchBookActivity
       {
     	  BookItem book = (BookItem)this.bookList.get(((Integer)this.selectedIndices.get(i)).intValue());
         bookIds[i] = book.bookId;
-        bookNames[i] = book.bookName;
+        bookNames[i] = book.name;
       }
       Intent intent = new Intent();
       intent.putExtra("QDBookIdArray", bookIds);

@@ -74,6 +74,7 @@ public class BuyActivity extends BaseActivity
     public boolean loginPrompted = false;
     public LinearLayout loadingLayout;
     public HashMap cacheMap = new HashMap();
+    PopupWindow unitPopup;
 
     /**
      * These static helpers give outside classes access to the private handler and updateBuyState.
@@ -119,7 +120,7 @@ public class BuyActivity extends BaseActivity
             showMessage("参数错误", false);
         else
         {
-            bookUnit = getAppContext().queryBook(bookId, session.getUserId());
+            bookUnit = getDataAccess().getBook(bookId, application.getLoginUserId());
             if (intent.hasExtra("Source"))
                 source = intent.getStringExtra("Source");
         }
@@ -212,10 +213,10 @@ public class BuyActivity extends BaseActivity
         }
         // Every result except -2 reports and refreshes the shelf entry for a book with buyStatus
         // -100, before the result is dispatched.
-        if ((Result != -2) && (buyActivity.bookUnit.buyStatus == -100))
+        if ((Result != -2) && (buyActivity.bookUnit.categoryId == -100))
         {
             buyActivity.reportBuyResult(buyActivity.bookUnit.bookId, buyActivity.bookUnit.bookUnitId, false, "buy");
-            BookShelfHelper.updateShelf(buyActivity.bookUnit, buyActivity);
+            BookShelfHelper.addBookToShelf(buyActivity.bookUnit, buyActivity);
         }
         if (Result == 0)
         {
@@ -243,11 +244,11 @@ public class BuyActivity extends BaseActivity
                 {
                     buyActivity.unitBag = new StatsData();
                     buyActivity.unitBag.availableBag = unitBag.optInt("AvailableBag", 0);
-                    buyActivity.unitBag.createTime = unitBag.optLong("CreateTime", 0L);
+                    buyActivity.unitBag.startTime = unitBag.optLong("CreateTime", 0L);
                     buyActivity.unitBag.expiredCount = unitBag.optInt("ExpiredCnt", 0);
-                    buyActivity.unitBag.expiredTime = unitBag.optLong("ExpiredTime", 0L);
+                    buyActivity.unitBag.endTime = unitBag.optLong("ExpiredTime", 0L);
                     buyActivity.unitBag.lastUpdateTime = unitBag.optLong("LastUpdateTime", 0L);
-                    buyActivity.unitBag.currBagCount = unitBag.optInt("CurrBagCnt", 0);
+                    buyActivity.unitBag.count = unitBag.optInt("CurrBagCnt", 0);
                     // bagEmpty means the user has bags (CurrBagCnt > 0) but none available.
                     if (buyActivity.unitBag.availableBag == 0)
                         buyActivity.bagEmpty = true;
@@ -288,7 +289,7 @@ public class BuyActivity extends BaseActivity
             // Index 0 is shown right away; a nonzero DefaultScreenIndex is applied by the delayed
             // runnable below.
             buyActivity.updateBuyState(0, buyActivity.leaseShown);
-            buyActivity.reportButtonClick(buyActivity.source, "", String.valueOf(buyActivity.enableUnitBuy), "BuyVipChapter", String.valueOf(buyActivity.bookId), buyActivity.session.fromPage);
+            buyActivity.logEvent(buyActivity.source, "", String.valueOf(buyActivity.enableUnitBuy), "BuyVipChapter", String.valueOf(buyActivity.bookId), buyActivity.pageInfo.pageName);
             // Posting with a 100 ms delay lets the switch run after this method has finished
             // adding the pages.
             if (buyActivity.defaultScreenIndex != 0)
@@ -335,7 +336,7 @@ public class BuyActivity extends BaseActivity
                 if (buyActivity.bookUnit != null && buyActivity.bookUnit.leaseExpiredTime != lease && lease != 0)
                 {
                     buyActivity.bookUnit.leaseExpiredTime = lease;
-                    buyActivity.getAppContext().updateBook(buyActivity.bookUnit);
+                    buyActivity.getDataAccess().updateBook(buyActivity.bookUnit);
                 }
             }
             else
@@ -370,7 +371,7 @@ public class BuyActivity extends BaseActivity
         ArrayList localArrayList = new ArrayList();
         if (paramInt1 == 2)
         {
-            ArrayList localArrayList2 = ChapterDao.query(this.session, this.bookId, this.session.getUserId()).getList();
+            ArrayList localArrayList2 = ChapterDao.get(this.application, this.bookId, this.application.getLoginUserId()).getChapterList();
             localArrayList = new ArrayList();
             int j = 0;
             for (int k = 0; k < localArrayList2.size(); k++)
@@ -388,12 +389,12 @@ public class BuyActivity extends BaseActivity
         }
         if (paramInt1 == 1)
         {
-            ArrayList localArrayList1 = ChapterDao.query(this.session, this.bookId, this.session.getUserId()).getList();
+            ArrayList localArrayList1 = ChapterDao.get(this.application, this.bookId, this.application.getLoginUserId()).getChapterList();
             localArrayList = new ArrayList();
             for (int m = 0; m < localArrayList1.size(); m++)
             {
                 ChapterItem localChapterItem1 = (ChapterItem) localArrayList1.get(m);
-                if ((localChapterItem1.purchaseType == 1) && (localChapterItem1.isBought == 0))
+                if ((localChapterItem1.vipFlag == 1) && (localChapterItem1.isBought == 0))
                     localArrayList.add(localChapterItem1);
             }
         }
@@ -407,7 +408,7 @@ public class BuyActivity extends BaseActivity
                 int i = ((Integer) localIterator.next()).intValue();
                 ChapterItem localChapterItem3 = new ChapterItem();
                 localChapterItem3.chapterId = i;
-                localChapterItem3.purchaseType = 1;
+                localChapterItem3.vipFlag = 1;
                 localChapterItem3.bookId = this.bookId;
                 localArrayList.add(localChapterItem3);
             }
@@ -424,10 +425,21 @@ public class BuyActivity extends BaseActivity
         // download service.
         if ((paramArrayList == null) || (this.bookUnit == null))
             return;
+        // A single chapter goes to the service as one item, which downloads it at once.
+        if (paramArrayList.size() == 1)
+        {
+            Intent singleIntent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTER_SINGLE");
+            singleIntent.setClass(this, DownloadService.class);
+            singleIntent.putExtra("QDBookId", this.bookId);
+            singleIntent.putExtra("Chapter", (ChapterItem) paramArrayList.get(0));
+            singleIntent.putExtra("QDUserId", this.bookUnit.userId);
+            startService(singleIntent);
+            return;
+        }
         Intent localIntent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTERS");
         localIntent.setClass(this, DownloadService.class);
         localIntent.putExtra("QDBookId", this.bookId);
-        localIntent.putExtra("ChapterList", paramArrayList);
+        localIntent.putParcelableArrayListExtra("ChapterList", paramArrayList);
         // The user id comes from the stored book record, not from the current session.
         localIntent.putExtra("QDUserId", this.bookUnit.userId);
         startService(localIntent);
@@ -469,7 +481,7 @@ public class BuyActivity extends BaseActivity
     public final void showUnitPopup()
     {
         // A nonzero stored setting suppresses the popup; the value must parse as an integer.
-        if (Integer.valueOf(SettingsStore.getString(getAppContext(), "SettingShowUnitPop", "0")).intValue() != 0)
+        if (Integer.valueOf(SettingsStore.getString(getDataAccess(), "SettingShowUnitPop", "0")).intValue() != 0)
             return;
         if (((enableUnitBuy != 1) && (enableUnitLease != 1)) || (isFinishing()))
             return;

@@ -26,13 +26,13 @@ final class BuyActivityClickListener implements View.OnClickListener {
             // Each tab is selected only if enough children exist, so a missing tab is ignored
             // instead of indexing past the end.
             if (activity.dragableSpace.getChildCount() > 0)
-                activity.dragableSpace.selectTab(0);
+                activity.dragableSpace.snapToScreen(0);
         } else if (v.getId() == R.id.buy_unit_buy) {
             if (activity.dragableSpace.getChildCount() > 1)
-                activity.dragableSpace.selectTab(1);
+                activity.dragableSpace.snapToScreen(1);
         } else if (v.getId() == R.id.buy_chapter_buy) {
             if (activity.dragableSpace.getChildCount() > 2)
-                activity.dragableSpace.selectTab(2);
+                activity.dragableSpace.snapToScreen(2);
         }
     }
 }

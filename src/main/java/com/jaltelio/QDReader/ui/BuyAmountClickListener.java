@@ -30,7 +30,7 @@ final class BuyAmountClickListener implements android.content.DialogInterface.On
 
         if (addAmount > 0) {
             // Progress is shown and content hidden before the buy thread starts.
-            activity.progressLayout.setVisibility(View.VISIBLE);
+            activity.loadingLayout.setVisibility(View.VISIBLE);
             activity.contentLayout.setVisibility(View.GONE);
             BuyChapterActivity.startBuyThread(activity, 2, addAmount, "");
         }

@@ -84,6 +84,7 @@ public class BuyChapterActivity extends BaseActivity{
 	BookItem chapterInfo;
 	boolean allSelected = false;
 	boolean flag=false;
+	boolean needCharge = false;
 
 	private Handler handler = new BuyChapterHandler(this);
 
@@ -138,7 +139,7 @@ public class BuyChapterActivity extends BaseActivity{
         chapterProgress = (ProgressBar)findViewById(R.id.buychapter_chapterlist_progressbar);
         
         TextView debug = (TextView)findViewById(R.id.current_action);
-        debug.setText(debug.getText() + "\n" + buildActionLabel() );
+        debug.setText(debug.getText() + "\n" + getLoadingText() );
 
         footerView = (LinearLayout)inflater.inflate(R.layout.bookstore_booklist_footer, null);
         // The header and footer are added before any adapter is set. The adapter is attached later
@@ -176,7 +177,7 @@ public class BuyChapterActivity extends BaseActivity{
             bookListView.setOnItemClickListener(new ChapterItemClickListener(this));
         	
 	        loadBuyInfo();
-	        trackEvent((i.hasExtra("Source"))?i.getStringExtra("Source"):"", "", "", "BuyVipChapter", String.valueOf(bookId), session.deviceId);
+	        logEvent((i.hasExtra("Source"))?i.getStringExtra("Source"):"", "", "", "BuyVipChapter", String.valueOf(bookId), application.deviceId);
         }else{
         	showToast("参数错误");
         }
@@ -200,9 +201,9 @@ public class BuyChapterActivity extends BaseActivity{
 		// indexes point into.
 		selectedIndexes = new ArrayList();
 		
-		chapterInfo = getDataAccess().getBookItem(bookId, session.getUserId());
+		chapterInfo = getDataAccess().getBook(bookId, application.getLoginUserId());
 		
-		if (chapterInfo.flag == 1)
+		if (chapterInfo.updateNotify == 1)
 		{
 			updateNotifyCheck.setChecked(true);
 		}else{
@@ -287,7 +288,7 @@ public class BuyChapterActivity extends BaseActivity{
 	
 	private void requestChapters()
 	{
-		chapterThread = new Thread(new ChapterListRunnable(this));
+		chapterThread = new Thread(new BuyChapterFetchTask(this));
 		chapterThread.start();
 	}
 	
@@ -385,7 +386,7 @@ public class BuyChapterActivity extends BaseActivity{
 			   .setItems(new String[]{activity.getResources().getString(R.string.xianghoudingyue10zhang),
 				   activity.getResources().getString(R.string.xianghoudingyue20zhang),
 				   activity.getResources().getString(R.string.xianghoudingyue50zhang),
-				   activity.getResources().getString(R.string.xianghoudingyue100zhang)}, new ForwardChoiceListener(activity))
+				   activity.getResources().getString(R.string.xianghoudingyue100zhang)}, new BuyAmountClickListener(activity))
 			   .setNegativeButton("取消", null).show();
 	}
 	
@@ -425,7 +426,7 @@ public class BuyChapterActivity extends BaseActivity{
 		builder.setMessage("订阅"+num+"个章节，共计消费"+batchPrice+"点");
 		
 		builder.setTitle("批量订阅");
-		builder.setPositiveButton("订阅", new BatchBuyListener(activity, idListsObject));
+		builder.setPositiveButton("订阅", new BuyConfirmClickListener(activity, idListsObject));
 		builder.setNegativeButton("取消", null);
 		builder.show();
 	}
@@ -465,24 +466,24 @@ public class BuyChapterActivity extends BaseActivity{
 	{
 		if(activity.chapterInfo != null)
 		{
-			if ( activity.chapterInfo.flag == 0 )
+			if ( activity.chapterInfo.updateNotify == 0 )
 			{
-				activity.chapterInfo.flag = 1;
-				activity.toastHelper.showToast(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
-				activity.trackEvent("BuyChapterView", String.valueOf(activity.chapterInfo.bookKey), "", "SetUpdateNotify", String.valueOf(activity.chapterInfo.bookKey), activity.app.deviceId);
+				activity.chapterInfo.updateNotify = 1;
+				activity.toastHelper.show(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_LONG);
+				activity.logEvent("BuyChapterView", String.valueOf(activity.chapterInfo.bookId), "", "SetUpdateNotify", String.valueOf(activity.chapterInfo.bookId), activity.app.deviceId);
 
-				activity.getDataAccess().setUpdateNotify(activity.chapterInfo.bookId, activity.chapterInfo.flag);
+				activity.getDataAccess().setUpdateNotify(activity.chapterInfo.bookId, activity.chapterInfo.updateNotify);
 				// The listener is detached so that setChecked does not fire checkChangeListener
 				// again for a change made here.
 				activity.updateNotifyCheck.setOnCheckedChangeListener(null);
 				activity.updateNotifyCheck.setChecked(true);
 				activity.updateNotifyCheck.setOnCheckedChangeListener(activity.checkChangeListener);
 			}else{
-				activity.chapterInfo.flag = 0;
-				activity.toastHelper.showToast(activity, "取消更新提醒成功",Toast.LENGTH_LONG);
-				activity.trackEvent("BuyChapterView", String.valueOf(activity.chapterInfo.bookKey), "", "CancelUpdateNotify", String.valueOf(activity.chapterInfo.bookKey), activity.app.deviceId);
+				activity.chapterInfo.updateNotify = 0;
+				activity.toastHelper.show(activity, "取消更新提醒成功",Toast.LENGTH_LONG);
+				activity.logEvent("BuyChapterView", String.valueOf(activity.chapterInfo.bookId), "", "CancelUpdateNotify", String.valueOf(activity.chapterInfo.bookId), activity.app.deviceId);
 
-				activity.getDataAccess().setUpdateNotify(activity.chapterInfo.bookId, activity.chapterInfo.flag);
+				activity.getDataAccess().setUpdateNotify(activity.chapterInfo.bookId, activity.chapterInfo.updateNotify);
 				activity.updateNotifyCheck.setOnCheckedChangeListener(null);
 				activity.updateNotifyCheck.setChecked(false);
 				activity.updateNotifyCheck.setOnCheckedChangeListener(activity.checkChangeListener);
@@ -499,7 +500,7 @@ public class BuyChapterActivity extends BaseActivity{
 	        // After returning from request 103, the buy info is reloaded whatever the result code,
 	        // so the balance shown is refreshed.
 	        case 103:
-	        	toastHelper.showToast(this, "充值完成，如未到账，请退出软件后重试", 1);
+	        	toastHelper.show(this, "充值完成，如未到账，请退出软件后重试", 1);
 	        	loadBuyInfo();
 	        break;
         }

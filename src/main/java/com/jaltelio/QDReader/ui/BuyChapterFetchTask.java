@@ -15,9 +15,9 @@ final class BuyChapterFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        // chapterListLoaded is read when the task runs, so increments made before that are
+        // pageIndex is read when the task runs, so increments made before that are
         // included.
-        JSONObject json = new NetworkApi.ChapterRequest(activity.context, activity.bookId).fetchChapterInfo(activity.chapterListLoaded, activity.chapterId, activity.extraCount);
+        JSONObject json = new NetworkApi.ChapterRequest(activity, activity.bookId).fetchChapterInfo(activity.pageIndex, activity.chapterId, activity.extraCount);
         Message message = new Message();
 
         // The result reaches the activity's handler under what = 4.

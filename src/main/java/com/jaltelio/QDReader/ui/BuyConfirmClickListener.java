@@ -15,7 +15,7 @@ final class BuyConfirmClickListener implements android.content.DialogInterface.O
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.progressLayout.setVisibility(View.VISIBLE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.contentLayout.setVisibility(View.GONE);
         // Same progress swap as the other buy paths, then a buy with code 3, amount 0 and the
         // dialog message.

@@ -15,13 +15,13 @@ final class BuyFetchTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject json = new NetworkApi.ChapterRequest(activity.context, activity.bookId).fetchBuyInfo(activity.chapterId);
+        JSONObject json = new NetworkApi.ChapterRequest(activity, activity.bookId).fetchBuyInfo(activity.chapterId);
         Message message = new Message();
 
         // The fetched JSON reaches the activity's handler under what = 1; the handler must switch
         // on that code.
         message.what = 1;
         message.obj = json;
-        BuyActivity.getHandler(activity).sendMessage(message);
+        BuyActivity.getActivityHandler(activity).sendMessage(message);
     }
 }

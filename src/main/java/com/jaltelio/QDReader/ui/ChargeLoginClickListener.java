@@ -22,14 +22,14 @@ final class ChargeLoginClickListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         if (!SessionHelper.isLoggedIn(ConfirmDialogRunnable.getActivity(activity))) {
             // Starting login ends this click; the charge screen is not opened on the same click.
-            ConfirmDialogRunnable.getActivity(activity).headerView.login(ConfirmDialogRunnable.getActivity(activity), key, 1);
+            ConfirmDialogRunnable.getActivity(activity).promptLogin();
             return;
         }
         if (ConfirmDialogRunnable.getActivity(activity).needCharge) {
             Intent intent = new Intent(ConfirmDialogRunnable.getActivity(activity), ChargeMainActivity.class);
             intent.putExtra("Source", "BuyChapter");
-            if (ConfirmDialogRunnable.getActivity(activity).app.isChargeEnabled()) {
-                // The type extra is present only when charging is enabled.
+            if (ConfirmDialogRunnable.getActivity(activity).app.isMmMarketChannel()) {
+                // The type extra (999, the mobile-market charge) is present only on the MM market channel.
                 intent.putExtra("type", 999);
             }
             ConfirmDialogRunnable.getActivity(activity).startActivity(intent);

@@ -74,27 +74,27 @@ final class ChargeOptionClickListener implements View.OnClickListener {
             } else {
                 activity.openUrl(url);
             }
-            activity.logEvent("NewCharge", key, "", "", "", activity.settings.name);
+            activity.logEvent("NewCharge", key, "", "", "", activity.settings.deviceId);
             // The shown amount moves to slot 2 only when it differs from the chosen option, so
             // picking the same option twice does not fill both slots with it.
             if (!(activity.amountText.getText().toString() == null || activity.amountText.getText().toString().equals(chargeName))) {
-                SettingsStore.putString(activity.getAppContext(), "SettingLastCharge2", activity.amountText.getText().toString());
+                SettingsStore.putString(activity.getDataAccess(), "SettingLastCharge2", activity.amountText.getText().toString());
                 // Slot 1's url and key are read before the writes below overwrite them; moving
                 // this block after them would copy the new values into slot 2.
-                SettingsStore.putString(activity.getAppContext(), "SettingLastChargeUrl2", SettingsStore.getString(activity.getAppContext(), "SettingLastChargeUrl1", ""));
-                SettingsStore.putString(activity.getAppContext(), "SettingLastChargeKey2", SettingsStore.getString(activity.getAppContext(), "SettingLastChargeKey1", ""));
+                SettingsStore.putString(activity.getDataAccess(), "SettingLastChargeUrl2", SettingsStore.getString(activity.getDataAccess(), "SettingLastChargeUrl1", ""));
+                SettingsStore.putString(activity.getDataAccess(), "SettingLastChargeKey2", SettingsStore.getString(activity.getDataAccess(), "SettingLastChargeKey1", ""));
             }
-            SettingsStore.putString(activity.getAppContext(), "SettingLastCharge1", chargeName);
-            SettingsStore.putString(activity.getAppContext(), "SettingLastChargeUrl1", url);
-            SettingsStore.putString(activity.getAppContext(), "SettingLastChargeKey1", key);
+            SettingsStore.putString(activity.getDataAccess(), "SettingLastCharge1", chargeName);
+            SettingsStore.putString(activity.getDataAccess(), "SettingLastChargeUrl1", url);
+            SettingsStore.putString(activity.getDataAccess(), "SettingLastChargeKey1", key);
             // Fields are reloaded from the store so they match what was saved; "" means no
             // history.
-            activity.lastCharge1 = SettingsStore.getString(activity.getAppContext(), "SettingLastCharge1", "");
-            activity.lastChargeUrl1 = SettingsStore.getString(activity.getAppContext(), "SettingLastChargeUrl1", "");
-            activity.lastChargeKey1 = SettingsStore.getString(activity.getAppContext(), "SettingLastChargeKey1", "");
-            activity.lastCharge2 = SettingsStore.getString(activity.getAppContext(), "SettingLastCharge2", "");
-            activity.lastChargeUrl2 = SettingsStore.getString(activity.getAppContext(), "SettingLastChargeUrl2", "");
-            activity.lastChargeKey2 = SettingsStore.getString(activity.getAppContext(), "SettingLastChargeKey2", "");
+            activity.lastCharge1 = SettingsStore.getString(activity.getDataAccess(), "SettingLastCharge1", "");
+            activity.lastChargeUrl1 = SettingsStore.getString(activity.getDataAccess(), "SettingLastChargeUrl1", "");
+            activity.lastChargeKey1 = SettingsStore.getString(activity.getDataAccess(), "SettingLastChargeKey1", "");
+            activity.lastCharge2 = SettingsStore.getString(activity.getDataAccess(), "SettingLastCharge2", "");
+            activity.lastChargeUrl2 = SettingsStore.getString(activity.getDataAccess(), "SettingLastChargeUrl2", "");
+            activity.lastChargeKey2 = SettingsStore.getString(activity.getDataAccess(), "SettingLastChargeKey2", "");
             // Visibility 0 is View.VISIBLE. Rows are only shown here, never hidden, and amountText
             // then holds slot 1 for the next comparison.
             if (activity.lastCharge1 != null && activity.lastCharge1.length() > 0) {

@@ -19,7 +19,8 @@ final class ColorPickerView extends View
   private boolean barNeedsUpdate;
   private Paint centerPaint;
   private boolean circleActive;
-  private final int[] sweepColors = {};
+  // The hue ring: red, magenta, blue, cyan, green, yellow and back to red.
+  private final int[] sweepColors = { 0xFFFF0000, 0xFFFF00FF, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00, 0xFFFFFF00, 0xFFFF0000 };
   private boolean startedInCircle;
   private Paint ringPaint;
 

@@ -18,6 +18,6 @@ final class CopyrightClickListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    SettingsStore.setValue(this.dataStore, "SettingShowCopyright", "0");
+    SettingsStore.putString(this.dataStore, "SettingShowCopyright", "0");
   }
 }

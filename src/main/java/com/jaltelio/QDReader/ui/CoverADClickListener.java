@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
+import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
 final class CoverADClickListener implements android.view.View.OnClickListener {
     final CoverADActivity activity;

@@ -12,6 +12,6 @@ final class DeferredRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MenuHideAnimationListener.findController(listener).animator.start();
+        MenuHideAnimationListener.getController(listener).animator.start();
     }
 }

@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.app.Dialog;
 
-final class DismissDialogCallback implements ColorPicker.CompletionCallback {
+final class DismissDialogCallback implements CompletionCallback {
     final BuyActivity activity;
 
     private final Dialog dialog;

@@ -18,6 +18,6 @@ final class DismissDialogListener
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     // Closes the clicked dialog through DialogUtil, whichever button was pressed.
-    DialogUtil.dismissDialog(paramDialogInterface);
+    DialogUtil.dismiss(paramDialogInterface);
   }
 }

@@ -46,10 +46,10 @@ public class FileBrowserActivity extends BaseActivity {
 		scanButton = (Button) findViewById(R.id.btnSearchFiles);
 		backButton = (Button) findViewById(R.id.btnBack);
 		addedPaths = new ArrayList();
-		String sort = SettingsStore.getString(getDatabase(), "SettingSortField", "LastReadTime desc");
-		ArrayList list = getDatabase().queryBooks(false, sort,shelfConfig.getShelfId());
+		String sort = SettingsStore.getString(getDataAccess(), "SettingSortField", "LastReadTime desc");
+		ArrayList list = getDataAccess().loadBooks(false, sort,application.getLoginUserId());
 		for(int i = 0; i < list.size(); i++){
-			addedPaths.add(((BookItem) list.get(i)).path);
+			addedPaths.add(((BookItem) list.get(i)).filePath);
 		}
 		currentDir = new File("/sdcard/");
 
@@ -85,20 +85,20 @@ public class FileBrowserActivity extends BaseActivity {
 	
 	static boolean toggleBookshelf(FileBrowserActivity b, String path, CheckBox check,int shelfId) {
 		if (b.addedPaths.contains(path)) {
-			BookItem bi = b.getDatabase().getBook(path);
+			BookItem bi = b.getDataAccess().getBookByPath(path);
 			if (bi != null) {
 				ArrayList deletebooks = new ArrayList();
 				deletebooks.add(bi);
-				BookShelfHelper.removeBooks(deletebooks, b.getDatabase());
+				BookShelfHelper.deleteBooks(deletebooks, b.getDataAccess());
 				b.addedPaths.remove(path);
-				b.toaster.showToast(b, "已从本地书架移除", Toast.LENGTH_SHORT);
+				b.toastHelper.show(b, "已从本地书架移除", Toast.LENGTH_SHORT);
 			}
 			check.setChecked(false);
 			check.setButtonDrawable(R.drawable.unchecked);
 		} else {
-			BookShelfHelper.addBook(path, shelfId, b.getDatabase());
+			BookShelfHelper.importLocalBook(path, shelfId, b.getDataAccess());
 			b.addedPaths.add(path);
-			b.toaster.showToast(b, "已添加至本地书架", Toast.LENGTH_SHORT);
+			b.toastHelper.show(b, "已添加至本地书架", Toast.LENGTH_SHORT);
 			check.setChecked(true);
 			check.setButtonDrawable(R.drawable.checked);
 		}

@@ -17,7 +17,7 @@ final class FontSizeSeekListener
   {
     // Shows progress scaled by 0.1, e.g. 15 displays "1.5". Double arithmetic can print long
     // fractions, e.g. 3 gives 0.30000000000000004.
-    this.panel.sizeText.setText(new StringBuilder().append(0.1D * this.panel.seekBar.getProgress()).toString());
+    this.panel.percentEdit.setText(new StringBuilder().append(0.1D * this.panel.seekBar.getProgress()).toString());
   }
 
   @Override
@@ -31,6 +31,6 @@ final class FontSizeSeekListener
     // The size is sent to the callback only when the drag ends, using the same 0.1 scale as the
     // label.
     float f = 0.1F * paramSeekBar.getProgress();
-    this.panel.callback.applyFontSize(Float.valueOf(f));
+    this.panel.activity.setTextSize(Float.valueOf(f));
   }
 }

@@ -125,7 +125,7 @@ public class GameRechargeActivity extends GameBaseActivity {
 				in.setAction("game.recharge.action.success.broadcast");
 				in.putExtra("appId", g.appId);
 				g.sendBroadcast(in);
-				Toast.makeText(g.context, "充值成功,稍后将到账", 5000).show();
+				Toast.makeText(g.context, "充值成功,稍后将到账", Toast.LENGTH_LONG).show();
 				g.finish();
 			}
 		} catch (JSONException e) {

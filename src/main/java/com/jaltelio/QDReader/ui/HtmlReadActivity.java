@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.jaltelio.QDReader.bookmark.BookmarkStore;
+import com.jaltelio.QDReader.util.BookmarkStore;
 import com.jaltelio.QDReader.chm.server.LocalHttpServer;
 import com.jaltelio.QDReader.chm.server.TocNode;
 import com.jaltelio.QDReader.chm.server.UrlResolver;
@@ -139,7 +139,7 @@ public class HtmlReadActivity extends BaseActivity
 
   public final void loadBookInfo()
   {
-    this.bookInfo = getDatabase().queryBook(this.bookId);
+    this.bookInfo = getDataAccess().getBook(this.bookId);
   }
 
   static void setupWebView(HtmlReadActivity activity)
@@ -148,7 +148,7 @@ public class HtmlReadActivity extends BaseActivity
     activity.webView.setWebViewClient(new ReaderWebClient(activity));
     activity.webView.setScrollBarStyle(0);
     activity.webView.requestFocusFromTouch();
-    activity.webView.addJavascriptInterface(new HtmlReadActivity$ChmPlugin(activity), "ChmPlugin");
+    activity.webView.addJavascriptInterface(new ChmPlugin(activity), "ChmPlugin");
     activity.gestureDetector = new GestureDetector(new ReaderGestureListener(activity));
     activity.webView.setOnTouchListener(new ReaderTouchListener(activity));
     WebSettings localWebSettings = activity.webView.getSettings();
@@ -190,7 +190,7 @@ public class HtmlReadActivity extends BaseActivity
   {
     try
     {
-      this.urlResolver = new UrlResolver(this.bookInfo.filePath, this.fileStore);
+      this.urlResolver = new UrlResolver(this.bookInfo.filePath, this.application.getAppHelper().getBookDir());
       this.httpServer = new LocalHttpServer("8099", this.urlResolver);
       return true;
     }
@@ -227,7 +227,7 @@ public class HtmlReadActivity extends BaseActivity
     this.uiHelper.hideMenu();
     Intent localIntent = new Intent();
     localIntent.setClass(this, MoreActivity.class);
-    startActivityForResult(localIntent, 3);
+    startActivityForResult(localIntent, 1);
   }
 
   public final void toggleOrientation()
@@ -260,7 +260,7 @@ public class HtmlReadActivity extends BaseActivity
     localBookmark.chapterIndex = i;
     localBookmark.position = paramInt;
     localBookmark.progress = 0.0F;
-    getDatabase().insertBookmark(localBookmark);
+    getDataAccess().insertBookmark(localBookmark);
     ToastHelper.show(this, "加入书签成功", 0);
   }
 
@@ -276,7 +276,7 @@ public class HtmlReadActivity extends BaseActivity
       str = str.substring(0, str.indexOf("?"));
     int i = this.urlResolver.getChapterIndex(str);
     String j = this.bookInfo.bookUrl;
-    getDatabase().saveProgress(this.bookId, i, paramInt2, paramInt1, 0.0F, 0, j);
+    getDataAccess().saveProgress(this.bookId, i, paramInt2, paramInt1, 0.0F, 0, j);
   }
 
   static String[] getChapterTitles(HtmlReadActivity activity)

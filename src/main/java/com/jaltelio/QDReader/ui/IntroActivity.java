@@ -28,7 +28,7 @@ public class IntroActivity extends BaseActivity
     getWindow().setSoftInputMode(32);
     this.pager = new DragableSpace(this);
     DragPageListener dragPageListener = new DragPageListener(this);
-    this.pager.setDragListener(dragPageListener);
+    this.pager.setSpaceCallback(dragPageListener);
     LayoutInflater localLayoutInflater = LayoutInflater.from(this);
     this.page1 = localLayoutInflater.inflate(R.layout.v4_intro1, null);
     this.page2 = localLayoutInflater.inflate(R.layout.v4_intro2, null);
@@ -43,7 +43,7 @@ public class IntroActivity extends BaseActivity
     this.indicator.setCount(this.pager.getChildCount());
     setContentView(this.rootLayout);
     this.page2.setOnClickListener(new IntroSkipListener(this));
-    getDatabase().saveSetting("SettingSkipIntro3_1_0", "1");
+    getDataAccess().saveLabel("SettingSkipIntro3_1_0", "1");
     ((TextView)this.page2.findViewById(R.id.intro_btn)).setOnClickListener(new IntroStartListener(this));
   }
 

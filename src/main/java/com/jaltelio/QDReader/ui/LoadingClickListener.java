@@ -13,7 +13,7 @@ final class LoadingClickListener implements android.view.View.OnClickListener {
     public final void onClick(View v) {
         activity.footerNameText.setText("加载中...");
         // Incremented before the request, so the fetch reads the new value.
-        ++activity.chapterListLoaded;
-        BuyChapterActivity.requestChapters(activity);
+        ++activity.pageIndex;
+        BuyChapterActivity.loadMoreChapters(activity);
     }
 }

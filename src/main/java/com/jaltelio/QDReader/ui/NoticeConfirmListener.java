@@ -28,8 +28,8 @@ final class NoticeConfirmListener
       String str = "1";
       if (this.checkBox.isChecked())
         str = "0";
-      SettingsStore.putValue(this.controller.host.getContext(), "SettingNoticeUpdate", str);
-      DialogUtil.dismissDialog(paramDialogInterface);
+      SettingsStore.putString(this.controller.activity.getDataAccess(), "SettingNoticeUpdate", str);
+      DialogUtil.dismiss(paramDialogInterface);
     }
     // The noticeView is shown directly only while the host is showing.
     if (this.controller.host.isHostShowing())

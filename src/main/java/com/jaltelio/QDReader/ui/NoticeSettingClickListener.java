@@ -23,7 +23,7 @@ final class NoticeSettingClickListener implements android.content.DialogInterfac
         // With a null dialog, nothing is saved or dismissed, but the menu still refreshes.
         if (dialog != null) {
             String value = checkBox.isChecked() ? "0" : "1";
-            SettingsStore.save(controller.activity.getSettings(), "SettingNoticeUpdate", value);
+            SettingsStore.putString(controller.activity.getDataAccess(), "SettingNoticeUpdate", value);
             DialogUtil.dismiss(dialog);
         }
         controller.menuDialog.refresh();

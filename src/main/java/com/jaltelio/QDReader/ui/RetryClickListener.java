@@ -12,7 +12,7 @@ final class RetryClickListener implements android.content.DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.progressLayout.setVisibility(View.VISIBLE);
+        activity.loadingLayout.setVisibility(View.VISIBLE);
         activity.contentLayout.setVisibility(View.GONE);
         // A retry shows progress, hides content, and restarts the buy thread with code 1, no
         // amount and an empty message.

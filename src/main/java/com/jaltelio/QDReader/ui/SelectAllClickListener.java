@@ -12,10 +12,27 @@ final class SelectAllClickListener implements View.OnClickListener {
 
     SelectAllClickListener(BatchBookActivity activity) {
         this.activity = activity;
+        this.chapterActivity = null;
+    }
+
+    /**
+     * The chapter list header of BuyChapterActivity uses the same toggle over its chapters.
+     */
+    private final BuyChapterActivity chapterActivity;
+
+    SelectAllClickListener(BuyChapterActivity chapterActivity) {
+        this.activity = null;
+        this.chapterActivity = chapterActivity;
     }
 
     @Override
     public final void onClick(View v) {
+        if (chapterActivity != null) {
+            if (chapterActivity.chapterArray != null && chapterActivity.chapterAdapter != null) {
+                BuyChapterActivity.toggleSelectAll(chapterActivity);
+            }
+            return;
+        }
         activity.selectedIndices.clear();
         // The set is cleared first, so deselecting just leaves it empty. With a null bookList the
         // flag and label stay unchanged.

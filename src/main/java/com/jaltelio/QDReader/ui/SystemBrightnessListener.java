@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui;
 
 import android.widget.CompoundButton;
 
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.util.BookmarkStore;
 
 /**
@@ -17,7 +18,7 @@ final class SystemBrightnessListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public final void onCheckedChanged(CompoundButton cb, boolean isChecked) {
         controller.menuView.brightnessMode = isChecked ? 1 : 0;
-        controller.activity.getSettings().put("SettingSystemBrightness", isChecked ? "1" : "0");
+        SettingsStore.putString(controller.activity.getDataAccess(), "SettingSystemBrightness", isChecked ? "1" : "0");
         ReadMenuController.applyMenuState(controller);
         if (isChecked) {
             // Checked applies system brightness; unchecked restores savedBrightness. Either way

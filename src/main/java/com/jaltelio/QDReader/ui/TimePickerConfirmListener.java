@@ -43,6 +43,6 @@ final class TimePickerConfirmListener
     }
     // The dialog is dismissed in both branches, but only when it is non-null.
     if (paramDialogInterface != null)
-      DialogUtil.dismissDialog(paramDialogInterface);
+      DialogUtil.dismiss(paramDialogInterface);
   }
 }

@@ -51,7 +51,7 @@ final class UpgradeHandler extends Handler
       this.vipView.userCenterView.refresh();
       break;
     case 2:
-      if ((this.vipView.loadingDialog != null) || (this.vipView.loadingDialog.isShowing()))
+      if ((this.vipView.loadingDialog != null) && (this.vipView.loadingDialog.isShowing()))
         this.vipView.loadingDialog.dismiss();
       JSONObject localJSONObject2 = (JSONObject)paramMessage.obj;
       if (localJSONObject2 == null)

@@ -80,7 +80,7 @@ public final class VipUpgradeView extends LinearLayout
       if (paramVipUpgradeView.apiLoader == null)
         paramVipUpgradeView.apiLoader = new VipUpgradeApi(paramVipUpgradeView.activity);
       paramVipUpgradeView.activity.runTask(new UpgradeRunnable(paramVipUpgradeView));
-      paramVipUpgradeView.activity.logEvent("VIPDialog", "", "", "GetUpgrade", "", paramVipUpgradeView.activity.appInfo.userId);
+      paramVipUpgradeView.activity.logEvent("VIPDialog", "", "", "GetUpgrade", "", String.valueOf(paramVipUpgradeView.activity.application.getLoginUserId()));
     }
   }
 

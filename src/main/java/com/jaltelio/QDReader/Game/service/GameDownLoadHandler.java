@@ -27,7 +27,7 @@ final class GameDownLoadHandler extends Handler {
 		case 4:
 			// Only callbacks and notification 0 are reset here. The index and taskList are left
 			// unchanged and the service keeps running.
-			Toast.makeText(GameDownLoadService.getContext(service), "内存卡空间不足！", 5000).show();
+			Toast.makeText(GameDownLoadService.getContext(service), "内存卡空间不足！", Toast.LENGTH_LONG).show();
 			GameDownloadManager.getInstance().cancelCallback();
 			GameDownLoadService.getNotificationManager(service).cancel(0);
 			GameDownloadManager.getInstance().setCurrentUrl("");

@@ -71,9 +71,9 @@ final class GameServiceHandler extends Handler {
 				install.setDataAndType(Uri.fromFile(finalFile),
 						"application/vnd.android.package-archive");
 				PendingIntent contentItent = PendingIntent.getActivity(
-						service, 0, install, PendingIntent.FLAG_UPDATE_CURRENT);
+						service, 0, install, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-				t.notification.setLatestEventInfo(service, t.name + "下载完成", "文件已下载完毕，点击安装", contentItent);
+				t.notification = GameService.buildNotification(service, t.name + "下载完成", "文件已下载完毕，点击安装", contentItent);
 
 				GameService.getNotificationManager(service).notify(t.notificationId, t.notification);
 			}
@@ -109,9 +109,9 @@ final class GameServiceHandler extends Handler {
 			// Request code 0 with FLAG_UPDATE_CURRENT makes every failure notification share one
 			// PendingIntent to CPAActivity.
 			PendingIntent resultPending = PendingIntent.getActivity(service, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-			t.notification.setLatestEventInfo(service, "下载" + t.name + "失败", "请检查网络后请重试", resultPending);
+			t.notification = GameService.buildNotification(service, "下载" + t.name + "失败", "请检查网络后请重试", resultPending);
 
 			GameService.getNotificationManager(service).notify(t.notificationId, t.notification);
 			

@@ -49,20 +49,25 @@ public final class ChapterDownloadManager implements DownloadTaskListener {
 	
 	public final void addChapters(final int bookId, final ArrayList chapters) {
         BaseApplication application = BaseApplication.getInstance();
-        BookItem bookItem = application.getDataAccess().getBookItem(bookId, application.getUserId());
+        BookItem bookItem = application.getDataAccess().getBook(bookId, application.getLoginUserId());
 
         // Chapters of a book that is not in the store get time stamp 0.
         long timeStamp = 0;
+        // The chapters are stored under the book's owner, or the current user for a book not in
+        // the store.
+        long userId = application.getLoginUserId();
         if (bookItem != null) {
-            timeStamp = bookItem.lastUpdate;
+            timeStamp = bookItem.lastUpdateTime;
+            userId = bookItem.userId;
         }
 
         for (Iterator it = chapters.iterator(); it.hasNext();) {
             ChapterItem chapterItem = (ChapterItem) it.next();
-            // Chapters with status 1 are skipped: no task is made and they are not tracked.
-            if (chapterItem.status != 1) {
+            // Chapters in state 1 are skipped: no task is made and they are not tracked.
+            if (chapterItem.state != 1) {
                 chapterItem.bookId = bookId;
                 chapterItem.timeStamp = timeStamp;
+                chapterItem.userId = userId;
 
                 // Registered before the task is submitted, so a task that finishes quickly cannot
                 // run its removal before the entry is added.
@@ -74,9 +79,9 @@ public final class ChapterDownloadManager implements DownloadTaskListener {
                 DownloadTask task;
                 String url;
                 String filePath;
-                // Type 1 chapters use the VIP content URL and the chapter file path. All others
-                // use the plain chapter URL and the Cpt path.
-                if (chapterItem.type == 1) {
+                // VIP chapters (vipFlag 1) use the VIP content URL and the chapter file path. All
+                // others use the plain chapter URL and the Cpt path.
+                if (chapterItem.vipFlag == 1) {
                     url = ChapterFileHelper.buildVipContentUrl(chapterItem.bookId, chapterItem.chapterId);
                     filePath = ChapterFileHelper.getChapterFilePath(chapterItem.bookId, chapterItem.chapterId);
                 } else {
@@ -86,7 +91,7 @@ public final class ChapterDownloadManager implements DownloadTaskListener {
 
                 // Every chapter task gets priority 1.
                 task = new DownloadTask(url, filePath, 1, this, chapterItem);
-                DownloadExecutor.getInstance().submit(task);
+                DownloadExecutor.getInstance().execute(task);
             }
         }
     }
@@ -103,12 +108,12 @@ public final class ChapterDownloadManager implements DownloadTaskListener {
             }
 
             int bookId = item.bookId;
-            long timeStamp = item.timeStamp;
+            long userId = item.userId;
 
             // A failed chapter only leaves the tracking collections. It gets no state update and
             // no broadcast.
             if (success) {
-                ChapterFileHelper.updateChapterState(bookId, timeStamp, item);
+                ChapterFileHelper.updateChapterState(bookId, userId, item);
 
                 Intent intent = new Intent("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE");
                 intent.putExtra("QDBookId", bookId);
@@ -120,7 +125,7 @@ public final class ChapterDownloadManager implements DownloadTaskListener {
             // Once the last pending chapter has finished, the book's chapter list is reloaded on a
             // new thread.
             if (pendingChapters.size() == 0) {
-                new Thread(new ChapterListRefreshTask(this, bookId, timeStamp)).start();
+                new Thread(new ChapterListRefreshTask(this, bookId, userId)).start();
             }
         }
     }

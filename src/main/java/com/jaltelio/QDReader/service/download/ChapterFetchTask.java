@@ -19,6 +19,6 @@ final class ChapterFetchTask implements Runnable {
 	
 	@Override
 	public final void run() {
-        ChapterDao.loadChapters(BaseApplication.getInstance(), bookId, BaseApplication.getInstance().getUserId()).execute();
+        ChapterDao.loadChapters(BaseApplication.getInstance(), bookId, BaseApplication.getInstance().getLoginUserId()).execute();
     }
 }

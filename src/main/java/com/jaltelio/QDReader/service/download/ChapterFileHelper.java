@@ -127,7 +127,7 @@ public final class ChapterFileHelper {
             }
         } else {
             BaseApplication app = BaseApplication.getInstance();
-            ChapterDao chDb = ChapterDao.open(app, bookId, app.getUserId());
+            ChapterDao chDb = ChapterDao.get(app, bookId, app.getLoginUserId());
             extra = chDb.loadBytes(chapterId);
         }
         if (extra != null && extra.length > 0) {
@@ -180,7 +180,7 @@ public final class ChapterFileHelper {
             }
         } else {
             BaseApplication app = BaseApplication.getInstance();
-            ChapterDao chDb = ChapterDao.open(app, bookId, app.getUserId());
+            ChapterDao chDb = ChapterDao.get(app, bookId, app.getLoginUserId());
             fileBuffer = chDb.loadRawBytes(chapterId);
         }
         return fileBuffer;
@@ -230,7 +230,7 @@ public final class ChapterFileHelper {
                         .replaceAll("</a>", "");
             } else {
                 BaseApplication app = BaseApplication.getInstance();
-                ChapterDao chDb = ChapterDao.open(app, bookId, app.getUserId());
+                ChapterDao chDb = ChapterDao.get(app, bookId, app.getLoginUserId());
                 str = chDb.loadText(chapterId);
             }
         } catch (Exception ex) {
@@ -255,7 +255,7 @@ public final class ChapterFileHelper {
             chapterInfo.size = 0;
         }
         BaseApplication app = BaseApplication.getInstance();
-        ChapterDao dao = ChapterDao.open(app, bookId, userId);
+        ChapterDao dao = ChapterDao.get(app, bookId, userId);
         dao.updateChapter(chapterInfo.chapterId, chapterInfo.state, chapterInfo.size);
     }
 
@@ -266,10 +266,10 @@ public final class ChapterFileHelper {
     public static String getChapterFilePath(int bookId, int chapterId) {
         BaseApplication app = BaseApplication.getInstance();
         BookItem bookInfo = app.getDataAccess().getBook(bookId);
-        long userId = app.getUserId();
+        long userId = app.getLoginUserId();
         File homeDirectory;
         if (bookInfo == null) {
-            homeDirectory = new File(app.getAppHelper().getBookDir(app.getUserId(), bookId));
+            homeDirectory = new File(app.getAppHelper().getBookDir(app.getLoginUserId(), bookId));
         } else {
             homeDirectory = new File(app.getAppHelper().getBookDir(userId, bookId));
         }
@@ -289,11 +289,11 @@ public final class ChapterFileHelper {
     public static String getChapterCptPath(int bookId, int chapterId) {
         BaseApplication app = BaseApplication.getInstance();
         BookItem bookInfo = app.getDataAccess().getBook(bookId);
-        long userId = app.getUserId();
+        long userId = app.getLoginUserId();
         File homeDirectory;
         if (bookInfo == null) {
-            app.getDataAccess().getBook(bookId, app.getUserId());
-            homeDirectory = new File(app.getAppHelper().getBookDir(app.getUserId(), bookId));
+            app.getDataAccess().getBook(bookId, app.getLoginUserId());
+            homeDirectory = new File(app.getAppHelper().getBookDir(app.getLoginUserId(), bookId));
         } else {
             homeDirectory = new File(app.getAppHelper().getBookDir(userId, bookId));
         }

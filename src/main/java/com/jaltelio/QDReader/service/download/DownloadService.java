@@ -62,8 +62,8 @@ public class DownloadService extends Service {
                 PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                         notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                notification.setLatestEventInfo(this, "省电提醒", "建议将本程序从SD卡移至手机存储。",
-                        contentIntent);
+                notification = new Notification.Builder(this).setSmallIcon(status).setTicker("省电提醒:建议将本程序从SD卡移至手机存储")
+                        .setContentTitle("省电提醒").setContentText("建议将本程序从SD卡移至手机存储。").setContentIntent(contentIntent).setAutoCancel(true).build();
                 final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // A fixed id makes a repeat notification replace the earlier one instead of adding
                 // another.
@@ -71,7 +71,7 @@ public class DownloadService extends Service {
 
                 manager.notify(MSG_ID, notification);
                 tip = "1";
-                app1.getDataAccess().setSetting("ShowTipNodify", tip);
+                app1.getDataAccess().saveLabel("ShowTipNodify", tip);
             }
         }
 
@@ -118,11 +118,11 @@ public class DownloadService extends Service {
                 } else if (action.equalsIgnoreCase("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTERS")) {
                     int bookId = intent.getIntExtra("QDBookId", 0);
                     BookItem bookInfo = app.getDataAccess().getBook(bookId,
-                            app.getUserId());
+                            app.getLoginUserId());
 
                     // For a book with status 0, only the listed chapters are queued. Otherwise the
                     // whole book is requested with type 1.
-                    if (bookInfo != null && bookInfo.status == 0) {
+                    if (bookInfo != null && bookInfo.state == 0) {
                         // 添加当前章节到队列
                         ArrayList<ChapterItem> chapters = intent
                                 .getParcelableArrayListExtra("ChapterList");
@@ -145,7 +145,7 @@ public class DownloadService extends Service {
                     // Falls back to the current user, and is overridden below by the book's owner
                     // when the book is found locally.
                     long userId = intent.getLongExtra("QDUserId", BaseApplication.getInstance()
-                            .getUserId());
+                            .getLoginUserId());
                     // The "Chapter" extra must be present. A chapter in state 1 returns here,
                     // before it is queued.
                     ChapterItem chapterInfo = intent.getParcelableExtra("Chapter");
@@ -156,7 +156,7 @@ public class DownloadService extends Service {
                     }
 
                     BaseApplication app1 = BaseApplication.getInstance();
-                    BookItem bookInfo = app1.getDataAccess().getBook(bookId, app1.getUserId());
+                    BookItem bookInfo = app1.getDataAccess().getBook(bookId, app1.getLoginUserId());
                     if (bookInfo != null) {
                         chapterInfo.userId = bookInfo.userId;
                     }
@@ -195,7 +195,6 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         downloadMonitor.stop();
         // unregisterReceiver throws IllegalArgumentException if the receiver is not registered.
         try {

@@ -20,7 +20,7 @@ final class PackageInfoTask implements Runnable {
 
         // Package info is loaded on every run but saved only while no "IsAddPackageInfo" value is
         // stored.
-        if (BaseApplication.getInstance().getDataAccess().getString("IsAddPackageInfo") == null) {
+        if (BaseApplication.getInstance().getDataAccess().getSetting("IsAddPackageInfo") == null) {
             packageTask.save();
         }
     }

@@ -16,6 +16,6 @@ final class BookCompleteTask implements CompleteCallback {
 	
 	@Override
     public final void onComplete() {
-		activity.selectBook(bookItem);
+		BooksViewActivity.selectBook(activity, bookItem);
 	}
 }

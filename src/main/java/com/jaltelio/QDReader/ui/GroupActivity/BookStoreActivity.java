@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.components.LoadablePage;
+import com.jaltelio.QDReader.bookstore.BookStoreView;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader.ui.controller.TabController;
@@ -84,7 +84,7 @@ public class BookStoreActivity extends BaseActivity
 		pages.add(bookstoreView);
 
 		pageChangeListener = new BookStorePagerAdapter(this);
-		viewPager.setOnPageChangeListener(pageChangeListener);
+		viewPager.setAdapter(pageChangeListener);
 		
 		// ScreenIndex picks the starting page; without it, page 0 shows.
 		int mainIndex = 0;
@@ -93,7 +93,7 @@ public class BookStoreActivity extends BaseActivity
 		
 		showScreen(mainIndex);
 		
-		((LoadablePage) pages.get(0)).loadData();
+		((BookStoreView) pages.get(0)).loadData();
 	}
 
 	/**

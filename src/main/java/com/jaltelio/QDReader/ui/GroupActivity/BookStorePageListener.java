@@ -33,13 +33,13 @@ final class BookStorePageListener implements $OOOOOOOOOOOOOOOOOO {
 
 		//埋点
 		if (index == 0) {
-			activity.trackEvent("",  "", "", "GetRecommendList", "", activity.trackInfo.pageId);
+			activity.logEvent("",  "", "", "GetRecommendList", "", activity.pageInfo.pageId);
 		} else if (index == 1) {
-			activity.trackEvent("GetChannelView",  "", "", "Channel", "", activity.trackInfo.pageId);
+			activity.logEvent("GetChannelView",  "", "", "Channel", "", activity.pageInfo.pageId);
 		} else if (index == 2) {
-			activity.trackEvent("",  "", "", "GetTopList", "", activity.trackInfo.pageId);
+			activity.logEvent("",  "", "", "GetTopList", "", activity.pageInfo.pageId);
 		} else if (index == 3) {
-			activity.trackEvent("",  "", "", "getFinishedBook", "", activity.trackInfo.pageId);
+			activity.logEvent("",  "", "", "getFinishedBook", "", activity.pageInfo.pageId);
 		}
 	}
 }

@@ -27,17 +27,17 @@ final class BookStoreTabClickListener implements View.OnClickListener {
 		}
 		// Buttons 1 to 4 map to pages 0 to 3.
 		if (v.getId() == R.id.bookstore_btn1) {
-			activity.viewPager.setCurrentPage(0, true);
+			activity.viewPager.setCurrentItem(0, true);
 		} else if (v.getId() == R.id.bookstore_btn2) {
-			activity.viewPager.setCurrentPage(1, true);
+			activity.viewPager.setCurrentItem(1, true);
 		} else if (v.getId() == R.id.bookstore_btn3) {
-			activity.viewPager.setCurrentPage(2, true);
+			activity.viewPager.setCurrentItem(2, true);
 		} else if (v.getId() == R.id.bookstore_btn4) {
-			activity.viewPager.setCurrentPage(3, true);
+			activity.viewPager.setCurrentItem(3, true);
 		} else if (v.getId() == R.id.bookstore_search_btn) {
 			Intent intent = new Intent(activity, SearchMainActivity.class);
 			activity.startActivity(intent);
-			activity.trackEvent("BookStore",  "", "", "SearchMainActivity", "", activity.trackInfo.pageId);
+			activity.logEvent("BookStore",  "", "", "SearchMainActivity", "", activity.pageInfo.pageId);
 		}
 	}
 }

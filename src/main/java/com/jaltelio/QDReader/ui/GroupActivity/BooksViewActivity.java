@@ -73,6 +73,7 @@ public class BooksViewActivity extends BaseActivity{
 	String recentReadState, lastGroupId;
 	
 	public int booksViewScreen;
+	public int currentPosition;
 	public int listType;
 	public String sortField;
 	public ArrayList categoryBookList, localShelfBookList, myBookshelfList;
@@ -142,20 +143,20 @@ public class BooksViewActivity extends BaseActivity{
         
         // This runs once per store. It forces the list type to "1" the first time, and later runs
         // keep whatever the user picked. parseInt throws if a stored value is not numeric.
-        int inited = Integer.parseInt(SettingsStore.getString(getStoreKey(), "SettingListTypeInited", "0"));
+        int inited = Integer.parseInt(SettingsStore.getString(getDataAccess(), "SettingListTypeInited", "0"));
         if(inited == 0){
-        	SettingsStore.putString(getStoreKey(), "SettingListType", "1");
-        	SettingsStore.putString(getStoreKey(), "SettingListTypeInited", "1");
+        	SettingsStore.putString(getDataAccess(), "SettingListType", "1");
+        	SettingsStore.putString(getDataAccess(), "SettingListTypeInited", "1");
         }
-        listType = Integer.parseInt(SettingsStore.getString(getStoreKey(), "SettingListType", "1"));      
-        booksViewScreen = Integer.parseInt(SettingsStore.getString(getStoreKey(), "SettingBooksViewScreen", "0")); 
+        listType = Integer.parseInt(SettingsStore.getString(getDataAccess(), "SettingListType", "1"));      
+        booksViewScreen = Integer.parseInt(SettingsStore.getString(getDataAccess(), "SettingBooksViewScreen", "0")); 
         // A logged-in user always starts on screen 0, whatever screen was saved.
-        if(accountState.isLogin())
+        if(isLoggedIn())
         	booksViewScreen = 0;
         	
-        sortField = SettingsStore.getString(getStoreKey(), "SettingSortField", ""); 
+        sortField = SettingsStore.getString(getDataAccess(), "SettingSortField", ""); 
         tabController = new TabController(this, null);
-        scheduleSync(new SyncRunnable(this));
+        runTask(new SyncRunnable(this));
     }
 
     public final void refreshViews(){
@@ -189,22 +190,22 @@ public class BooksViewActivity extends BaseActivity{
 		}
     	
 		/*创建总分类数据*/
-		if(accountState.isLogin()){
+		if(isLoggedIn()){
 			// The logged-in list is the "my shelf" header (id -1), then the stored shelf books,
 			// then the trial-history entry (id -10) last.
 			myBookshelfList = new ArrayList();
 			BookCategory myShelfCategory = new BookCategory();
 			myShelfCategory.name = "我的书架";
-			myShelfCategory.id = -1;
+			myShelfCategory.categoryId = -1;
 			myBookshelfList.add(myShelfCategory);
-			DataStore dataStore = getStoreKey();
-			accountState.getUserId();
-			localShelfBookList = dataStore.getShelfBooks();  
+			DataStore dataStore = getDataAccess();
+			application.getLoginUserId();
+			localShelfBookList = dataStore.getCategories();  
 			myBookshelfList.addAll(localShelfBookList);
 			
 			BookCategory trialCategory = new BookCategory();
 			trialCategory.name = "试读历史 ";
-			trialCategory.id = -10;
+			trialCategory.categoryId = -10;
 			myBookshelfList.add(trialCategory);
 			if(bookGroupLayout != null){
 				bookGroupLayout.setData(myBookshelfList, booksViewScreen, listType, sortField); 
@@ -218,21 +219,21 @@ public class BooksViewActivity extends BaseActivity{
 		
 			//最近阅读
 			BookCategory recentCategory = new BookCategory();
-			recentCategory.id = -1;
+			recentCategory.categoryId = -1;
 			recentCategory.name = "最近阅读";
 			recentCategory.type = 0;
 			categoryBookList.add(recentCategory);
 
 			//完本特惠
 			BookCategory discountCategory = new BookCategory();
-			discountCategory.id = -2;
+			discountCategory.categoryId = -2;
 			discountCategory.name = "完本特惠";
 			discountCategory.type = 0;
 			categoryBookList.add(discountCategory);
 			
 			//VIP book shelf
 			BookCategory vipcategory = new BookCategory();
-			vipcategory.id = 0;
+			vipcategory.categoryId = 0;
 			vipcategory.name = "VIP书架";
 			vipcategory.type = 0;
 			categoryBookList.add(vipcategory);
@@ -241,7 +242,7 @@ public class BooksViewActivity extends BaseActivity{
 			int categoryCount = 3;
 			for(int i = 0; i < categoryCount; i ++){
 				BookCategory category = new BookCategory();
-				category.id = i + 1;
+				category.categoryId = i + 1;
 				category.name = "书架" + (i + 1);
 				category.type = 0;
 				categoryBookList.add(category);
@@ -249,12 +250,12 @@ public class BooksViewActivity extends BaseActivity{
 
 			//试读历史
 			BookCategory trialCategory = new BookCategory();
-			trialCategory.id = -10;
+			trialCategory.categoryId = -10;
 			trialCategory.name = "试读历史";
 			trialCategory.type = 0;
 			categoryBookList.add(trialCategory);
 
-			String groups = getStoreKey().getGroupIds(accountState.getUserId());
+			String groups = getDataAccess().getGroupIds(application.getLoginUserId());
 			if(groups != null && !"".equals(groups)){
 				String[] groupNames = groups.split(",");
 				for(int i = 0; i < groupNames.length; i ++){
@@ -262,7 +263,7 @@ public class BooksViewActivity extends BaseActivity{
 					// Group ids start at 4 so they follow the fixed shelves 1 to 3. For example,
 					// "a,b" gives "a" id 4 and "b" id 5. split drops trailing empty segments, but
 					// an inner one, as in "a,,b", still becomes a category with an empty name.
-					category.id = i + 4;
+					category.categoryId = i + 4;
 					category.name = groupNames[i];
 					category.type = 0;
 					categoryBookList.add(category);
@@ -270,10 +271,10 @@ public class BooksViewActivity extends BaseActivity{
 			}
 			
 			/*创建分类相关数据*/
-			localShelfBookList = getStoreKey().getLocalBooks();
+			localShelfBookList = getDataAccess().getCategories();
 			
 			BookCategory localBookCategory = new BookCategory();
-			localBookCategory.id = 0;
+			localBookCategory.categoryId = 0;
 			localBookCategory.name = "本地书";
 			// The local-books header goes at index 0 of the local list, so local book pages start
 			// after it. Its id 0 matches the VIP shelf's id, but the two live in different lists.
@@ -294,17 +295,21 @@ public class BooksViewActivity extends BaseActivity{
 			bookListView.setBookList(listAllData);
 		}
 		bookGroupLayout.refreshCategories();
+		// Each guide's shown flag ("0" once shown, "-1" before) is read from the store on every rebuild.
+		lastGroupId = SettingsStore.getString(getDataAccess(), "SettingBookStoreGuidePopupWindowStatus_01", "-1");
+		guideStatus = SettingsStore.getString(getDataAccess(), "SettingBookStoreGuidePopupWindowStatus_03", "-1");
+		recentReadState = SettingsStore.getString(getDataAccess(), "SettingBookStoreGuidePopupWindowStatus_04", "-1");
 		// The guide popups are delayed so they appear after the rebuilt pager has been laid out.
 		if("-1".equals(lastGroupId)){
     		uiHandler.postDelayed(new InitRunnable(this), 2000);
     	}
-    	if(accountState.loginDays >= 2 && "0".equals(lastGroupId) && "-1".equals(guideStatus)){
+    	if(application.launchCount >= 2 && "0".equals(lastGroupId) && "-1".equals(guideStatus)){
     		uiHandler.postDelayed(new PostRunnable(this), 500);
     	}
     	// The first entry is the shelf header when logged in and "recent reading" otherwise. The
     	// delayed popup needs its count to be at least 5, pendingPopupFlag to be exactly 0 (it
     	// starts at -1), and recentReadState to be "-1".
-    	if((accountState.isLogin()? ((BookCategory)myBookshelfList.get(0)).count : ((BookCategory)categoryBookList.get(0)).count) >= 5
+    	if((isLoggedIn()? ((BookCategory)myBookshelfList.get(0)).count : ((BookCategory)categoryBookList.get(0)).count) >= 5
     			&& pendingPopupFlag == 0 && "-1".equals(recentReadState)){
     		uiHandler.postDelayed(new RefreshRunnable(this), 500);
     	}
@@ -409,7 +414,7 @@ public class BooksViewActivity extends BaseActivity{
 			guidePopupWindow01.update();
 		}catch(Exception e){}
 		// The guide is marked as shown even if showAtLocation threw above.
-		SettingsStore.putString(getStoreKey(), "SettingBookStoreGuidePopupWindowStatus_01", "0");
+		SettingsStore.putString(getDataAccess(), "SettingBookStoreGuidePopupWindowStatus_01", "0");
 	}
 	
 	public final void dismissGuidePopup01(){
@@ -445,7 +450,7 @@ public class BooksViewActivity extends BaseActivity{
 			guidePopupWindow04.showAtLocation(slidingPaneLayout, Gravity.CENTER, 0, 20); 	
 			guidePopupWindow04.update();
 		}catch(Exception e){}
-		SettingsStore.putString(getStoreKey(), "SettingBookStoreGuidePopupWindowStatus_04", "0");
+		SettingsStore.putString(getDataAccess(), "SettingBookStoreGuidePopupWindowStatus_04", "0");
 	}
 	
 	public final void dismissGuidePopup04(){
@@ -481,7 +486,7 @@ public class BooksViewActivity extends BaseActivity{
 			guidePopupWindow03.showAtLocation(slidingPaneLayout, Gravity.CENTER, 0, 20); 
 			guidePopupWindow03.update();
 		}catch(Exception e){}
-		SettingsStore.putString(getStoreKey(), "SettingBookStoreGuidePopupWindowStatus_03", "0");
+		SettingsStore.putString(getDataAccess(), "SettingBookStoreGuidePopupWindowStatus_03", "0");
 	}
 	
 	public final void dismissGuidePopup03(){
@@ -509,7 +514,7 @@ public class BooksViewActivity extends BaseActivity{
 	 */
 	static void selectBook(BooksViewActivity context, BookCategory object) {
 		int page = 0;
-		if(context.accountState.isLogin()){
+		if(context.isLoggedIn()){
 			// The logged-in branch never changes booksViewScreen, so the value saved below is the
 			// one set at startup.
 			page = context.myBookshelfList.indexOf(object);
@@ -521,7 +526,7 @@ public class BooksViewActivity extends BaseActivity{
 			}
 			if(context.booksViewScreen != object.type){
 				context.booksViewScreen = object.type;
-				BookGroupLayout.noOp();
+				BookGroupLayout.release();
 				if(context.booksViewScreen == 0){
 					context.bookGroupLayout.setData(context.categoryBookList, context.booksViewScreen, context.listType, context.sortField); 
 				}else{
@@ -532,7 +537,7 @@ public class BooksViewActivity extends BaseActivity{
 			
 			context.bookGroupLayout.setCurrentPage(page);	
 		}
-		SettingsStore.putString(context.getStoreKey(), "SettingBooksViewScreen", String.valueOf(context.booksViewScreen));
+		SettingsStore.putString(context.getDataAccess(), "SettingBooksViewScreen", String.valueOf(context.booksViewScreen));
 		context.bookGroupLayout.setCurrentPage(page);
 	}
     
@@ -544,9 +549,9 @@ public class BooksViewActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		try{//头像
-			if(accountState.user != null){
-				leftDrawerNickname.setText(accountState.user.nickname);
-				String path = accountState.user.getAvatarPath(accountState);	
+			if(application.user != null){
+				leftDrawerNickname.setText(application.user.name);
+				String path = application.user.findLocalPath(application);	
 				if(path != null && path.length() > 0){
 					Bitmap bmp = BitmapFactory.decodeFile(path);
 					leftDrawerAvatar.setVisibility(View.VISIBLE);
@@ -569,15 +574,15 @@ public class BooksViewActivity extends BaseActivity{
 				vipLevelIcon.setVisibility(View.VISIBLE);
 				// Only levels 0 to 4 set an icon. Any other level shows the icon with whatever
 				// image it already had.
-				if(accountState.user.vipLevel  == 1){
+				if(application.user.state  == 1){
 					vipLevelIcon.setImageResource(R.drawable.bookstore_usercenter_sign_senior_vip);
-				}else if(accountState.user.vipLevel  == 2){
+				}else if(application.user.state  == 2){
 					vipLevelIcon.setImageResource(R.drawable.bookstore_usercenter_sign_primary_vip);
-				}else if(accountState.user.vipLevel == 4){
+				}else if(application.user.state == 4){
 					vipLevelIcon.setImageResource(R.drawable.bookstore_usercenter_sign_senior);
-				}else if(accountState.user.vipLevel == 3){
+				}else if(application.user.state == 3){
 					vipLevelIcon.setImageResource(R.drawable.bookstore_usercenter_sign_vip);
-				}else if(accountState.user.vipLevel == 0){
+				}else if(application.user.state == 0){
 					vipLevelIcon.setImageResource(R.drawable.bookstore_usercenter_sign_general);
 				}
 			}else{
@@ -589,7 +594,7 @@ public class BooksViewActivity extends BaseActivity{
 
 		try{
 			// The rebuild is skipped while searching, so an open search keeps its filtered pages.
-			if(bookGroupLayout != null && !bookGroupLayout.isSearching()){
+			if(bookGroupLayout != null && !bookGroupLayout.isPagerLocked()){
 				refreshViews();
 			}
 		}catch(Exception e){
@@ -625,7 +630,7 @@ public class BooksViewActivity extends BaseActivity{
 
 		switch (requestCode) {
 			case 100:{
-				BookGroupLayout.noOp();
+				BookGroupLayout.release();
 				refreshViews();
 				break;
 			}
@@ -672,8 +677,8 @@ public class BooksViewActivity extends BaseActivity{
 			listType = 1;
 		else
 			listType = 0;
-		SettingsStore.putString(getStoreKey(), "SettingListType", String.valueOf(listType));
-		if(accountState.isLogin()){
+		SettingsStore.putString(getDataAccess(), "SettingListType", String.valueOf(listType));
+		if(isLoggedIn()){
 			bookGroupLayout.setData(myBookshelfList, booksViewScreen, listType, sortField );
 		}else
 		{
@@ -727,7 +732,7 @@ public class BooksViewActivity extends BaseActivity{
 			if(bookGroupLayout.isEditing()){
 				exitSearchMode();
 				handled = true;
-			}else if(bookGroupLayout.isSearching()){
+			}else if(bookGroupLayout.isPagerLocked()){
 				closeSearchView();
 				handled = true;
 			}else if(slidingPaneLayout.isOpen()){
@@ -761,7 +766,7 @@ public class BooksViewActivity extends BaseActivity{
 	}
 	
 	public final void openBatchManager(){
-		bookGroupLayout.batchDeleteBooks();
+		bookGroupLayout.batchDelete();
 	}
 	
 	/**
@@ -801,7 +806,7 @@ public class BooksViewActivity extends BaseActivity{
 		// SHOW_FORCED keeps the keyboard up until it is hidden explicitly, as closeSearchView
 		// does.
 		inputMethodManager.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
-		bookGroupLayout.refreshDownloadState();
+		bookGroupLayout.lockPager();
 	}
 
 

@@ -13,9 +13,9 @@ final class DismissListener implements DismissCallback {
     public final void onDismiss() {
 		// The null check lets dismiss run more than once; the field is cleared either way so later
 		// checks see no open helper.
-		if (activity.searchHelper != null) {
-			activity.searchHelper.dismiss();
+		if (activity.completeCallback != null) {
+			activity.completeCallback.onComplete();
 		}
-		activity.searchHelper = null;
+		activity.completeCallback = null;
 	}
 }

@@ -17,7 +17,7 @@ final class DownloadReceiver extends BroadcastReceiver {
 		if ("com.jaltelio.QDReader.ACTION_CHAPTER_COMPLETE".equals(action)) {
 			// A missing extra gives book id 0, which is still passed on.
 			int qdBookId = intent.getIntExtra("QDBookId", 0);
-			activity.chapterHandler.onChapterComplete(qdBookId);
+			activity.bookGroupLayout.refreshItemViews();
 		} else if ("com.jaltelio.QDReader.ACTION_BOOK_DOWNLOAD_COMPLETED".equals(action)) {
 			// A finished book download redraws the shelf; any other action is ignored.
 			activity.refreshViews();

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
+import com.jaltelio.QDReader.ui.view.BookGroupLayout;
 
 final class SortDialogListener implements DialogInterface.OnClickListener {
 	final BooksViewActivity activity;
@@ -23,16 +24,16 @@ final class SortDialogListener implements DialogInterface.OnClickListener {
 		// as this array.
 		activity.sortField = sortNames[which];
 
-		SettingsStore.save(activity.getSettingsContext(), "SettingSortField", activity.sortField);
+		SettingsStore.putString(activity.getDataAccess(), "SettingSortField", activity.sortField);
 		
 		//更改了排序方式，重置顺序
 		if (which == 2 || which == 3 || which == 4 || which == 5) {
 			// Choices 2 to 5 also reset the stored order; choices 0 and 1 keep it.
-			activity.getSettingsContext().resetOrder();
+			activity.getDataAccess().resetOrder();
 		}
 		
-		if (activity.chapterHandler != null) {
-			activity.chapterHandler.noOp();
+		if (activity.bookGroupLayout != null) {
+			BookGroupLayout.release();
 		}
 		activity.refreshViews();
 	}

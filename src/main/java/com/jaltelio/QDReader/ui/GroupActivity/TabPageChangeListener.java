@@ -13,17 +13,17 @@ final class TabPageChangeListener implements PageSelectionCallback {
 	@Override
     public final void onPageSelected(int position) {
     	BookCategory item = null;
-    	// Logged-in users page through their own shelf. Otherwise listType 0 picks the category
+    	// Logged-in users page through their own shelf. Otherwise booksViewScreen 0 picks the category
     	// list and any other value picks the local shelf.
-    	if (activity.userInfo.isLoggedIn()) {
-    		item = activity.myBookshelfList.get(position);
+    	if (activity.isLoggedIn()) {
+    		item = (BookCategory) activity.myBookshelfList.get(position);
     		activity.topTitleView.setText(item.name);
     	} else {
-    		if (activity.listType == 0) {
-    			item = activity.categoryBookList.get(position);
+    		if (activity.booksViewScreen == 0) {
+    			item = (BookCategory) activity.categoryBookList.get(position);
     			activity.topTitleView.setText(item.name);
     		} else {
-    			item = activity.localShelfBookList.get(position);
+    			item = (BookCategory) activity.localShelfBookList.get(position);
     			activity.topTitleView.setText(item.name);
     		}
     	}

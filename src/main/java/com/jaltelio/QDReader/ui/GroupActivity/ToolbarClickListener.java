@@ -21,7 +21,7 @@ final class ToolbarClickListener implements View.OnClickListener {
     	} else if (v.getId() == R.id.main_top_search) {
     		// The search button toggles: it closes the search view while searching and opens the
     		// input otherwise.
-    		if (activity.chapterHandler.isSearching()) {
+    		if (activity.bookGroupLayout.isPagerLocked()) {
         		activity.closeSearchView();
         	} else {
         		activity.openSearchInput();
@@ -32,34 +32,34 @@ final class ToolbarClickListener implements View.OnClickListener {
     	    String str = "左边的时候捞到的通知栏高度:" + visibleRect.top;
     	    // Tapping the title toggles the sliding pane.
     	    if (activity.slidingPaneLayout.isOpen()) {
-        		activity.slidingPaneLayout.close();
+        		activity.slidingPaneLayout.closePanel();
         	} else {
-        		activity.slidingPaneLayout.open();
+        		activity.slidingPaneLayout.openPanel();
         	}
     	} else if (v.getId() == R.id.left_drawer_img || v.getId() == R.id.left_drawer_nickname) {
     		// This acts only when hosted in MainGroupActivity. The pane is closed first, then tab
     		// 3 is selected.
     		if (activity.getParent() != null && activity.getParent() instanceof MainGroupActivity) {
     			if (activity.slidingPaneLayout.isOpen()) {
-    				activity.slidingPaneLayout.close();
+    				activity.slidingPaneLayout.closePanel();
             	}
     			((MainGroupActivity)activity.getParent()).selectTab(3);
     		}
     	} else if (v.getId() == R.id.booksview_activity_more_swtich) {
     		// Each more-menu entry dismisses the popup before acting.
-    		DialogUtil.dismiss(activity.morePopup);
+    		DialogUtil.dismiss(activity.morePopupWindow);
     		activity.toggleListType();
     	} else if (v.getId() == R.id.booksview_activity_more_sync) {
-    		DialogUtil.dismiss(activity.morePopup);
+    		DialogUtil.dismiss(activity.morePopupWindow);
     		
     		// Stores "0" as this user's last sync time before the manual sync starts.
-    		activity.userInfo.getSettings().saveValue(activity.userInfo.getUserId(), "UserExtraLastSyncTime", "0");
-			activity.chapterHandler.startSync();
+    		activity.getDataAccess().saveExtra(activity.application.getLoginUserId(), "UserExtraLastSyncTime", "0");
+			activity.runTask(new SyncRunnable(activity));
     	} else if (v.getId() == R.id.booksview_activity_more_batch) {
-    		DialogUtil.dismiss(activity.morePopup);
+    		DialogUtil.dismiss(activity.morePopupWindow);
     		activity.enterSearchMode();
     	} else if (v.getId() == R.id.booksview_activity_more_sort) {
-    		DialogUtil.dismiss(activity.morePopup);
+    		DialogUtil.dismiss(activity.morePopupWindow);
     		activity.showSortDialog();
     	} else if (v.getId() == R.id.main_top_cancel) {
     		activity.exitSearchMode();
@@ -72,9 +72,9 @@ final class ToolbarClickListener implements View.OnClickListener {
     		// the title does.
     		activity.dismissGuidePopup01();
     		if (activity.slidingPaneLayout.isOpen()) {
-        		activity.slidingPaneLayout.close();
+        		activity.slidingPaneLayout.closePanel();
         	} else {
-        		activity.slidingPaneLayout.open();
+        		activity.slidingPaneLayout.openPanel();
         	}
     	}
     }

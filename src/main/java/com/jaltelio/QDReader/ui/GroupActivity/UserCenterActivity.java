@@ -75,7 +75,7 @@ public class UserCenterActivity extends BaseActivity
         // Only RESULT_OK results are passed to the view; cancelled or other results are dropped.
         if (resultCode  ==  Activity.RESULT_OK && userCenterView != null)
         {
-            userCenterView.handleActivityResult(requestCode, resultCode, data);
+            userCenterView.handleResult(requestCode, resultCode, data);
         }
 	}
 }

@@ -11,6 +11,6 @@ final class AutoDownloadBookMarkSwitchListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.activity.application().setConfig("SettingAutoDownloadBookMark", isChecked ? "1" : "0");
+        this.activity.getDataAccess().saveLabel("SettingAutoDownloadBookMark", isChecked ? "1" : "0");
     }
 }

@@ -14,6 +14,6 @@ final class AutoDownloadCheckListener
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // Saved as the string "1" or "0", not a boolean, so readers must compare text.
-    this.activity.getSettings().saveValue("SettingAutoDownloadNextChapter", isChecked ? "1" : "0");
+    this.activity.getDataAccess().saveLabel("SettingAutoDownloadNextChapter", isChecked ? "1" : "0");
   }
 }

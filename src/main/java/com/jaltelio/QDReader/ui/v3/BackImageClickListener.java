@@ -16,19 +16,19 @@ final class BackImageClickListener implements
 			final int which) {
 		final String resourceName = this.items[which];
 		final TextView backBgTextView = ReadStyleActivity
-				.getBackBgTextView(this.activity);
+				.getBackBgText(this.activity);
 		backBgTextView.setText(resourceName);
 		this.activity.userId = String.valueOf(which);
 		// option 6 is handled by the activity instead of being saved directly
 		if (!this.activity.userId.equalsIgnoreCase("6")) {
 			// Saved values are one-based, so index 0 is stored as "1" and index 5 as "6".
-			this.activity.getSettings().save(
+			this.activity.getDataAccess().saveLabel(
 					"SettingBackImage", String.valueOf(which + 1));
 		} else {
 			// Nothing is saved for option 6; getLineHeightText on the activity runs instead.
-			this.activity.getLineHeightText();
+			this.activity.openImagePicker();
 		}
-		DialogUtil.dismissDialog(dialog);
+		DialogUtil.dismiss(dialog);
 	}
 
 	BackImageClickListener(final ReadStyleActivity activity,

@@ -13,7 +13,7 @@ final class BitmapUpdateTask implements Runnable {
     public final void run() {
         // This runs on the UI thread. It redraws the point image from 20 dp, the recommend array
         // length and the given position.
-        ChannelActivity.getPointView(RecommendGalleryListener.getActivity(owner.owner)).setImageBitmap(RecommendGalleryListener.getActivity(owner.owner).createPointBitmap(RecommendGalleryListener.getActivity(owner.owner).dpToPx(20F), RecommendGalleryListener.getActivity(owner.owner).recommendArray.length(), position));
+        ChannelActivity.getPointImageView(RecommendGalleryListener.getActivity(owner.owner)).setImageBitmap(RecommendGalleryListener.getActivity(owner.owner).channelDataHelper.getPointBitmap(RecommendGalleryListener.getActivity(owner.owner).dpToPx(20F), RecommendGalleryListener.getActivity(owner.owner).bookListJson.length(), position));
         // The index is stored after the redraw, so both match.
         RecommendGalleryListener.getActivity(owner.owner).currentRecommendIndex = position;
     }

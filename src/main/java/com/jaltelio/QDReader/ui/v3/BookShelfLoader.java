@@ -27,10 +27,10 @@ final class BookShelfLoader implements Runnable {
 			manager.bookList = new ArrayList<>();
 		}
 		ArrayList items = manager.bookList;
-		DataStore datastore = manager.getDataStore();
-		// load() runs before getBookList is read. Message 0 tells the handler the list is ready.
-		manager.dataHelper.load();
-		items.addAll(datastore.getBookList());
+		DataStore datastore = manager.getDataAccess();
+		// The user's whole shelf, read fresh from the store. Message 0 tells the handler the list
+		// is ready.
+		items.addAll(datastore.loadBooks(false, null, manager.application.getLoginUserId()));
 		Handler handler = manager.handler;
 		new Message();
 		handler.sendMessage(Message.obtain(manager.handler, 0));

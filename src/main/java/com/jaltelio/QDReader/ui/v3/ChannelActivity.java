@@ -13,8 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.core.ChannelDataLoader;
-import com.jaltelio.QDReader.core.ChannelDataManager;
+import com.jaltelio.QDReader.NetworkApi.ChannelDataLoader;
+import com.jaltelio.QDReader.NetworkApi.ChannelDataManager;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.view.AdView;
 import com.jaltelio.QDReader.ui.view.ContinueReadView;
@@ -42,7 +42,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	private Context context;
 	public TextView currentActionView;
 	PullToRefreshListView listView;
-	int startPage = 1;
+	int pageIndex = 1;
 	LinearLayout footerView;
 	ChannelListAdapter listAdapter;
 	TextView footerNameView;
@@ -100,7 +100,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         currentActionView = (TextView)findViewById(R.id.current_action);
         // The layout's own text is kept as a prefix, and the current action goes on a new line
         // below it.
-        currentActionView.setText(currentActionView.getText() + "\n" + getCurrentAction());
+        currentActionView.setText(currentActionView.getText() + "\n" + getLoadingText());
     	continueReadView = (ContinueReadView) findViewById(R.id.continue_read_view);
     	
         // This must be assigned before the header and footer are inflated below.
@@ -143,7 +143,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         dataLoaded = false;
         
         gallery.setOnItemClickListener(new ChannelListItemClickListener(this));
-        gallery.setOnItemSelectedListener(new ChannelItemSelectedListener(this));
+        gallery.setOnItemSelectedListener(new RecommendGalleryListener(this));
 
         footerView.setOnClickListener(new LoadMoreClickListener(this));
         if (channelDataHelper == null) {
@@ -154,7 +154,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         String noImageDefault = "0";
         // The setting is stored as a string. Only "1", in any case, turns on no-image mode; the
         // default "0" or any other value leaves images on.
-        String settingValue = SettingsStore.getString(getAppContext(), noImage, noImageDefault);
+        String settingValue = SettingsStore.getString(getDataAccess(), noImage, noImageDefault);
         if (settingValue.equalsIgnoreCase("1"))
             noImageSetting = true;
         else
@@ -163,14 +163,14 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         loadingLayout.setVisibility(View.VISIBLE);
         
         // Loading starts here. The loading layout stays up until updateView hides it.
-        runLoader(new ChannelMessageRunnable(this));
+        runTask(new ChannelMessageRunnable(this));
     	
         AdView adView = (AdView) headerView.findViewById(R.id.bookstore_channel_ad2);
-        adView.setChannel("channel");
-        adView.load();
+        adView.setAdPosition("channel");
+        adView.loadAd();
      
     	// The continue-read view stays hidden unless there is continue-read info.
-    	if(getContinueReadInfo() != null){
+    	if(getLastReadBook() != null){
     		continueReadView.setVisibility(View.VISIBLE);
     		continueReadView.buildLayout();
     	}
@@ -205,7 +205,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			intent = new Intent();
 			intent.setClass(this, SearchMainActivity.class);
 			startActivity(intent);
-			trackClick("ChannelActivity", "", "", "SearchMainActivity", "", ChannelTrackerConfig.pageName);
+			logEvent("ChannelActivity", "", "", "SearchMainActivity", "", pageInfo.pageName);
 			break;
 		case R.id.titleChannel1:
 			intent = new Intent(this, FilterActivity.class);
@@ -216,7 +216,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("channelId", channelId);
 			intent.putExtra("IsYuncheng", 0);
 			startActivity(intent);
-			trackClick("ChannelActivity", channelId + "", "", "channelFree", "", ChannelTrackerConfig.pageName);
+			logEvent("ChannelActivity", channelId + "", "", "channelFree", "", pageInfo.pageName);
 			break;
 		case R.id.titleChannel2:
 			intent = new Intent(this, FilterActivity.class);
@@ -227,7 +227,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("channelId", channelId);
 			intent.putExtra("IsYuncheng", 0);
 			startActivity(intent);
-			trackClick("ChannelActivity", channelId + "", "", "channelFinish", "", ChannelTrackerConfig.pageName);
+			logEvent("ChannelActivity", channelId + "", "", "channelFinish", "", pageInfo.pageName);
 			break;
 		case R.id.titleChannel3:
 			intent = new Intent(this, FilterActivity.class);
@@ -238,7 +238,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("channelId", channelId);
 			intent.putExtra("IsYuncheng", 0);
 			startActivity(intent);
-			trackClick("ChannelActivity", channelId + "", "", "channelUnfolds", "", ChannelTrackerConfig.pageName);
+			logEvent("ChannelActivity", channelId + "", "", "channelUnfolds", "", pageInfo.pageName);
 			break;
 			
 		case R.id.titleChannelButton:
@@ -248,7 +248,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("IsYuncheng", 0);
 			intent.putExtra("GoToFilter", 999);
 			startActivity(intent);
-			trackClick("ChannelActivity", channelId + "", "", "channelFilter", "", ChannelTrackerConfig.pageName);
+			logEvent("ChannelActivity", channelId + "", "", "channelFilter", "", pageInfo.pageName);
 			break;
 		}
 	}
@@ -262,6 +262,11 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     ArrayList bookItems = new ArrayList();
     JSONArray bookListJson;
     JSONObject channelJson = null;
+    // The last group's list, the one load-more extends; the load-more reply; the popup's book.
+    JSONArray groupList;
+    JSONObject recommendJson;
+    JSONObject bookJson;
+    int currentRecommendIndex = 0;
     
     LayoutInflater layoutInflater;
     
@@ -308,7 +313,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		// position is 0. It is drawn 20 dp in size, with one point per entry and index 0 passed as
 		// the current one.
 		if (activity.bookListJson != null && activity.bookListJson.length() > 0 && activity.listView.getSelectedItemPosition() == 0) {
-			Bitmap bmp = activity.createPointBitmap(activity.dp(20.0F), activity.bookListJson.length(), 0);
+			Bitmap bmp = activity.channelDataHelper.getPointBitmap(activity.dpToPx(20.0F), activity.bookListJson.length(), 0);
 			activity.pointImageView.setImageBitmap(bmp);
 		}
         
@@ -320,6 +325,6 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	 */
 	static void showPopup(ChannelActivity context)
 	{
-		context.runLoader(new ChannelRecommendLoader(context));
+		context.runTask(new ChannelRecommendLoader(context));
 	}
 }

@@ -28,16 +28,16 @@ final class ChannelBookClickListener
       Log.e("bookName", new StringBuilder(String.valueOf(bookName)).toString());
       // A non-null result means the book is already shelved for this channel, so adding is
       // refused.
-      com.jaltelio.QDReader.model.BookItem bookItem = this.activity.getBookManager().findBook(bookId, this.activity.channelTrackerConfig.getChannelId());
+      com.jaltelio.QDReader.model.BookItem bookItem = this.activity.getDataAccess().getBook(bookId, this.activity.application.getLoginUserId());
       if (v.getId() == R.id.add_book) {
         this.activity.dismissPopup();
         if (bookItem != null) {
-          this.activity.toastHelper.showToast(this.activity, "本书已存在", 0);
+          this.activity.toastHelper.show(this.activity, "本书已存在", 0);
         } else {
-          this.activity.addBook(bookId, bookName, true, "Channel");
+          this.activity.addToShelf(bookId, bookName, true, "Channel");
         }
       } else if (v.getId() == R.id.open_to_read && bookId > 0) {
-        this.activity.openBook(bookId, "Channel");
+        this.activity.openBookPage(bookId, "Channel");
         this.activity.dismissPopup();
       }
     }

@@ -61,16 +61,16 @@ final class ChannelDataHandler extends Handler {
                 this.activity.footerNameView.setText("点击加载更多");
                 // The scroll happens before the result is checked, so it runs even when the load
                 // failed.
-                this.activity.listView.setSelectionFromTop(this.activity.adapter.getCount() - 1, 0);
+                this.activity.listView.setSelectionFromTop(this.activity.listAdapter.getCount() - 1, 0);
                 if (this.activity.bookListJsonCache == null) {
                     this.activity.bookListJsonCache = new JSONArray();
                 }
                 try {
-                    if (this.activity.loadMoreJson == null || this.activity.loadMoreJson.getInt("Result") != 0) {
+                    if (this.activity.recommendJson == null || this.activity.recommendJson.getInt("Result") != 0) {
                         Toast.makeText(ChannelActivity.getContext(this.activity), "加载失败，请检查网络", 1).show();
                         return;
                     }
-                    JSONArray itemArray = this.activity.loadMoreJson.getJSONArray("Data");
+                    JSONArray itemArray = this.activity.recommendJson.getJSONArray("Data");
                     // New items go into the last cached group's list in place, so load-more only
                     // extends the final group. With no groups cached, index -1 throws a
                     // JSONException.

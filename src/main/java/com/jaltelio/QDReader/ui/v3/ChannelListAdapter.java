@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.ui.view.GroupedListAdapter;
-import com.jaltelio.QDReader.util.FormatUtil;
+import com.jaltelio.QDReader.util.TextHelper;
 import com.jaltelio.QDReader_C6080.R;
 
 import org.json.JSONException;
@@ -36,7 +36,7 @@ final class ChannelListAdapter extends GroupedListAdapter
         // Read once at construction, so a later change to the setting takes effect only in a new
         // adapter. Only the stored string "1" (any case) turns HD on, and the default "0" means
         // off.
-        isHdSetting = SettingsStore.getSetting(channelActivity.getPreferenceContext(), "SettingHD", "0").equalsIgnoreCase("1");
+        isHdSetting = SettingsStore.getString(channelActivity.getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1");
     }
 
     /**
@@ -121,15 +121,15 @@ label0:
                 {
                     // HD covers are 120x150 dp and normal covers 48x60 dp. Both keep a 4:5 ratio
                     // (120/150 = 48/60 = 0.8).
-                    width = channelActivity.dipToPx(120F);
-                    height = channelActivity.dipToPx(150F);
+                    width = channelActivity.dpToPx(120F);
+                    height = channelActivity.dpToPx(150F);
                     holder.nameView.setTextSize(20F);
                     holder.authorView.setTextSize(18F);
                     holder.chapterView.setTextSize(16F);
                 } else
                 {
-                    width = channelActivity.dipToPx(48F);
-                    height = channelActivity.dipToPx(60F);
+                    width = channelActivity.dpToPx(48F);
+                    height = channelActivity.dpToPx(60F);
                     holder.nameView.setTextSize(17F);
                     holder.authorView.setTextSize(14F);
                     holder.chapterView.setTextSize(12F);
@@ -174,8 +174,8 @@ label0:
                     }
                     if (jsonobject.has("BookName"))
                     {
-                        // The book name goes through FormatUtil.truncate with a limit of 8.
-                        holder.nameView.setText(FormatUtil.truncate(jsonobject.getString("BookName"), 8));
+                        // The book name goes through TextHelper.truncate with a limit of 8.
+                        holder.nameView.setText(TextHelper.truncate(jsonobject.getString("BookName"), 8));
                     }
                 }
                 if (!jsonobject.has("LastUpdateChapterID") && !jsonobject.has("LastVipUpdateChapterId"))
@@ -199,9 +199,9 @@ label0:
                     {
                         holder.chapterView.setText("\u6700\u65b0\uff1a" + jsonobject.getString("LastUpdateChapterName"));
                         long updateTime = jsonobject.getLong("LastChapterUpdateTime");
-                        if (FormatUtil.formatTime(updateTime).length() > 0)
+                        if (TextHelper.formatTime(updateTime).length() > 0)
                         {
-                            holder.timeView.setText("  \u8fde\u8f7d\u4e2d  " + FormatUtil.formatTime(updateTime) + "\u66f4\u65b0");
+                            holder.timeView.setText("  \u8fde\u8f7d\u4e2d  " + TextHelper.formatTime(updateTime) + "\u66f4\u65b0");
                         } else
                         {
                             // An empty formatted time clears the field, so a reused row does not
@@ -212,9 +212,9 @@ label0:
                     {
                         holder.chapterView.setText("\u6700\u65b0\uff1a" + jsonobject.getString("LastVipUpdateChapterName"));
                         long vipUpdateTime = jsonobject.getLong("LastVipChapterUpdateTime");
-                        if (FormatUtil.formatTime(vipUpdateTime).length() > 0)
+                        if (TextHelper.formatTime(vipUpdateTime).length() > 0)
                         {
-                            holder.timeView.setText("  \u8fde\u8f7d\u4e2d  " + FormatUtil.formatTime(vipUpdateTime) + "\u66f4\u65b0");
+                            holder.timeView.setText("  \u8fde\u8f7d\u4e2d  " + TextHelper.formatTime(vipUpdateTime) + "\u66f4\u65b0");
                         } else
                         {
                             holder.timeView.setText("");
@@ -223,12 +223,12 @@ label0:
                 }
                 // In noImageMode no cover is fetched. Otherwise BookId is required, and a missing
                 // BookId ends the bind.
-                if (channelActivity.noImageMode)
+                if (channelActivity.noImageSetting)
                 {
                     holder.coverView.setImageResource(R.drawable.defaultcover);
                 } else
                 {
-                    ChannelActivity.getCoverLoader(channelActivity).loadCover(jsonobject.getInt("BookId"), holder.coverView);
+                    ChannelActivity.getDataManager(channelActivity).loadCover(jsonobject.getInt("BookId"), holder.coverView);
                 }
                 // lastLayout shows when either ExtraName or WordsCount is present.
                 if (!jsonobject.has("ExtraName") && !jsonobject.has("WordsCount"))
@@ -256,7 +256,7 @@ label0:
                 if (jsonobject.has("WordsCount") && (wordsCount = jsonobject.getInt("WordsCount")) > 0)
                 {
                     holder.wordCountView.setVisibility(0);
-                    holder.wordCountView.setText(FormatUtil.formatWordCount(wordsCount));
+                    holder.wordCountView.setText(TextHelper.formatWordCount(wordsCount));
                 } else
                 {
                     holder.wordCountView.setVisibility(8);
@@ -290,18 +290,18 @@ label0:
                 // Background and padding are reapplied on every bind: 10 dp left, 5 dp top and
                 // bottom, 0 right.
                 view1.setBackgroundResource(R.drawable.listitembg);
-                view1.setPadding(channelActivity.dipToPx(10F), channelActivity.dipToPx(5F), 0, channelActivity.dipToPx(5F));
+                view1.setPadding(channelActivity.dpToPx(10F), channelActivity.dpToPx(5F), 0, channelActivity.dpToPx(5F));
                 // A new task is built from this row's JSON on every bind, so a reused view never
                 // adds the previously shown book.
                 AddBookTask addbooktask = new AddBookTask(this, jsonobject);
-                holder.addBookButton.setOnClickListener(new AddBookClickListener(this, addbooktask));
+                holder.addBookButton.setOnClickListener(new RecommendMenuClickListener(this, addbooktask));
             }
             catch (Exception exception)
             {
                 exception.printStackTrace();
             }
             // Set outside the try so the row stays clickable even if binding stopped part-way.
-            view1.setOnClickListener(new BookItemClickListener(this, jsonobject));
+            view1.setOnClickListener(new RecommendBookClickListener(this, jsonobject));
         }
         return view1;
     }

@@ -33,6 +33,6 @@ final class ChannelListItemClickListener
     
 
     // The click is tracked even when no book opened, with bookId sent as "0".
-    this.activity.trackEvent("GetChannelCover", "", new StringBuilder(String.valueOf(position)).toString(), "GetBook", new StringBuilder(String.valueOf(bookId)).toString(), this.activity.channelTrackerConfig.channelName);
+    this.activity.logEvent("GetChannelCover", "", new StringBuilder(String.valueOf(position)).toString(), "GetBook", new StringBuilder(String.valueOf(bookId)).toString(), this.activity.channelName);
   }
 }

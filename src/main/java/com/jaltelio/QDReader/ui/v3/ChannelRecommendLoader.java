@@ -22,7 +22,7 @@ final class ChannelRecommendLoader implements Runnable {
 	@Override
 	public final void run() {
 		String url = "http://api.books.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=129&PageIndex=" + activity.pageIndex + "&ChannelId=" + activity.channelId;
-		String str = NetworkApi.requestHelper.getString(ChannelActivity.getContext(activity), url);
+		String str = NetworkApi.DownloadFileHelper.download(ChannelActivity.getContext(activity), url);
 		if (str != null) {
 			try {
 				// Assigned whenever parsing succeeds, even when Result is nonzero. Invalid JSON

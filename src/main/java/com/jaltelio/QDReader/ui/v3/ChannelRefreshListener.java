@@ -14,14 +14,14 @@ final class ChannelRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onScroll() {
+    public final void onPullDown() {
     }
 
     @Override
     public final void onRefresh() {
         // The fetch runs on the calling thread. Its result goes to the activity handler as what 0,
         // a full refresh, and pageIndex restarts at 1.
-        JSONObject json = this.activity.channelDataHelper.fetchRecommend(this.activity.channelId);
+        JSONObject json = this.activity.channelDataHelper.getChannelData(this.activity.channelId);
         this.activity.pageIndex = 1;
         Message msg = new Message();
         msg.what = 0;
@@ -30,6 +30,6 @@ final class ChannelRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public final void loadMore() {
+    public final void onLoadMore() {
     }
 }

@@ -21,7 +21,7 @@ final class ChargeLogHandler extends Handler {
                 this.activity.loadingLayout.setVisibility(8);
                 if (msg.arg1 == -1) {
                     this.activity.loadingLayout.setVisibility(8);
-                    this.activity.toastHelper.showToast(this.activity, "加载失败，请检查网络", 0);
+                    this.activity.toastHelper.show(this.activity, "加载失败，请检查网络", 0);
                     return;
                 }
                 try {

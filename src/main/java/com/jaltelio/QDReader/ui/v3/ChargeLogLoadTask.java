@@ -16,7 +16,7 @@ final class ChargeLogLoadTask
   
   @Override
   public final void run() {
-    JSONObject response = this.activity.networkHelper.getJson("http://bookstore.example/BookStoreAPI/GetChargeLog.ashx", "UTF-8");
+    JSONObject response = this.activity.networkHelper.fetchJson("http://bookstore.example/BookStoreAPI/GetChargeLog.ashx", "UTF-8");
     Message message = new Message();
     message.what = 1;
     try

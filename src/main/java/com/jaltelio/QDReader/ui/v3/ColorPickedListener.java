@@ -18,12 +18,12 @@ final class ColorPickedListener implements OnColorSelectedListener {
 	public final void onColorSelected(int color) {
 		if (this.foreground){
 			// The colour int is saved in decimal, so opaque white 0xFFFFFFFF is stored as "-1".
-			this.activity.getDataStore().putSetting("SettingFontColor", String.valueOf(color));
+			this.activity.getDataAccess().saveLabel("SettingFontColor", String.valueOf(color));
 		}else{
-			this.activity.getDataStore().putSetting("SettingBackColor", String.valueOf(color));
+			this.activity.getDataAccess().saveLabel("SettingBackColor", String.valueOf(color));
 			// A background colour also overwrites SettingBackImage; foreground picks leave it
 			// unchanged.
-			this.activity.getDataStore().putSetting("SettingBackImage", "-999");
+			this.activity.getDataAccess().saveLabel("SettingBackImage", "-999");
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.content.DialogInterface;
 
-import com.jaltelio.QDReader.common.ActivityChecker;
 
 final class ConfirmDialogListener implements android.content.DialogInterface.OnClickListener
 {
@@ -20,7 +19,7 @@ final class ConfirmDialogListener implements android.content.DialogInterface.OnC
     {
         // The button can be pressed after the activity has closed. The stored message is toasted
         // only while the activity is open.
-        if(!ActivityChecker.isClosed(MessageDialogRunnable.getActivity(owner)))
+        if(!MessageDialogRunnable.getActivity(owner).isFinishing())
             MessageDialogRunnable.getActivity(owner).toastHelper.show(MessageDialogRunnable.getActivity(owner), message, 1);
     }
 }

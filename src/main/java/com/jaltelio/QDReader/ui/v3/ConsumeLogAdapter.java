@@ -11,86 +11,81 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-/**
- * Shows chargeLogArray rows. getItem and getItemId return nothing useful, so callers get only
- * views.
- */
-final class ConsumeLogAdapter
-  extends BaseAdapter
+final class ConsumeLogAdapter extends BaseAdapter
 {
-  public ConsumeLogAdapter(BookStore_UserCenter_ChargeLogActivity activity)
-  {
-     this.activity = activity;
-  }
-  
-  
-  final BookStore_UserCenter_ChargeLogActivity activity;
-
-  @Override
-  public final int getCount() {
-    // A null array counts as empty.
-    return this.activity.chargeLogArray != null ? this.activity.chargeLogArray.length() : 0;
-  }
-  
-  @Override
-  public final Object getItem(int position) {
-    return null;
-  }
-  
-  @Override
-  public final long getItemId(int position) {
-    return 0L;
-  }
-  
-  @Override
-  public final View getView(int position, View convertView, ViewGroup parent) {
-    JSONObject itemJson = null;
+    final BookStore_UserCenter_ConsumeLogActivity activity;
+    public ConsumeLogAdapter(BookStore_UserCenter_ConsumeLogActivity activity){
+		this.activity = activity;
+	}
     
-    View v = convertView;
-  
-    try {
-    	itemJson = this.activity.chargeLogArray.getJSONObject(position);
-    }
-    catch (Exception e)
+    
+    @Override
+    public int getCount()
     {
-      e.printStackTrace();
-      itemJson = null;
+        // The count is 0 until logArray is set. getView relies on it to keep positions in range.
+        return activity.dataArray != null ? activity.dataArray.length() : 0;
     }
-    if (itemJson != null)
-    {
-      ItemTextHolder holder;
-      // Row views are reused: the holder is created once per inflated view and read back from its
-      // tag.
-      if (v == null) {
-        v = this.activity.layoutInflater.inflate(R.layout.bookstore_usercenter_consumelog_item, null);
-        holder = new ItemTextHolder();
-        holder.fourthText = ((TextView)v.findViewById(R.id.bookstore_consumelog_item_name));
-        holder.thirdText = ((TextView)v.findViewById(R.id.bookstore_consumelog_item_price));
-        holder.firstText = ((TextView)v.findViewById(R.id.bookstore_consumelog_item_source));
-        holder.secondText = ((TextView)v.findViewById(R.id.bookstore_consumelog_item_time));
-        v.setTag(holder);
-      } else {
-    	  holder = (ItemTextHolder)v.getTag();
-      }
-      
-      try {
-        // CreateTime is read as epoch milliseconds.
-        Date createTime = new Date(itemJson.getLong("CreateTime"));
-        holder.fourthText.setText(this.activity.dateFormat.format(createTime));
-        // Price is printed as a double with the unit appended, e.g. 12.5 gives "12.5元".
-        holder.thirdText.setText(new StringBuilder(String.valueOf(itemJson.getDouble("Price"))).append("元").toString());
-        // 8 is View.GONE. Source and time are hidden, and the date goes into the name view.
-        holder.secondText.setVisibility(8);
-        holder.firstText.setVisibility(8);
-  
-        v.setBackgroundResource(R.drawable.listitembg);
-        v.setPadding(this.activity.dpToPx(10.0F), this.activity.dpToPx(5.0F), 0, this.activity.dpToPx(5.0F));
-      } catch (Exception e) {
-    	  e.printStackTrace();
-      } } else {
-    	  v = null;
-      }
 
-    return v;
-  }
+    @Override
+    public Object getItem(int i)
+    {
+        // Rows read logArray by position directly, so the item and id are never used.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i)
+    {
+        return 0L;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        JSONObject json = null;
+        try {
+			json = activity.dataArray.getJSONObject(i);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+        
+        // An entry that cannot be read returns null instead of a row.
+        if (json == null)
+			return null;
+        // A row is inflated once and then reused. The tag caches its four text views.
+        if (view == null) {
+			view = activity.inflater.inflate(
+					R.layout.bookstore_usercenter_consumelog_item, null);
+			FilterViewHolder holder = new FilterViewHolder((byte) 0);
+			holder.fourthText = (TextView) view
+					.findViewById(R.id.bookstore_consumelog_item_name);
+			holder.thirdText = (TextView) view
+					.findViewById(R.id.bookstore_consumelog_item_price);
+			holder.firstText = (TextView) view
+					.findViewById(R.id.bookstore_consumelog_item_source);
+			holder.secondText = (TextView) view
+					.findViewById(R.id.bookstore_consumelog_item_time);
+			view.setTag(holder);
+		}
+		FilterViewHolder holder = (FilterViewHolder) view.getTag();
+		// Any missing field stops filling at that point. Earlier texts are set, and later ones
+		// keep the values from the recycled row.
+		try {
+			holder.fourthText.setText(json.getString("Name"));
+			String charge = json.getString("Service");
+			// Price and Service are joined directly, so Price 5 with Service "X" shows "5X".
+			holder.thirdText.setText(json.getInt("Price") + charge);
+			// LogTime is read as epoch milliseconds.
+			Date time = new Date(json.getLong("LogTime"));
+			holder.secondText.setText(activity.dateFormat.format(time));
+			holder.firstText.setText("来自:" + json.getString("Area"));
+			view.setBackgroundResource(R.drawable.listitembg);
+			view.setPadding(activity.dpToPx(10F), activity.dpToPx(5F), 0,
+					activity.dpToPx(5F));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return view;
+    }
 }

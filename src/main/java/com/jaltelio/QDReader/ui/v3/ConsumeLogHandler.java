@@ -30,7 +30,7 @@ final class ConsumeLogHandler extends Handler {
                 // On failure the footer is hidden and no rows change.
                 if (message.arg1 == -1) {
                     this.activity.footerLayout.setVisibility(8);
-                    this.activity.toastHelper.showToast(this.activity, "加载失败，请检查网络", 0);
+                    this.activity.toastHelper.show(this.activity, "加载失败，请检查网络", 0);
                     return;
                 }
                 try {

@@ -14,7 +14,7 @@ final class ConsumeLogLoader implements Runnable {
 	@Override
 	public final void run() {
 		// This runs off the UI thread and sends exactly one message with what 1.
-		JSONObject json = activity.httpHelper.getJson("http://api.example/BookStoreAPI/GetUserConsumeLog.ashx?PageIndex=" + activity.pageIndex, "UTF-8");
+		JSONObject json = activity.httpHelper.fetchJson("http://api.example/BookStoreAPI/GetUserConsumeLog.ashx?PageIndex=" + activity.pageIndex, "UTF-8");
 		Message msg = new Message();
 		msg.what = 1;
 		JSONArray data;

@@ -17,7 +17,7 @@ final class DeleteOnClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Deletes by record id only, and nothing here refreshes the list. The success toast shows
 		// unless deleteRecord throws.
-		ListAdapter.getActivity(this.adapter).getDataStore().deleteRecord(this.item.id);
+		ListAdapter.getActivity(this.adapter).getDataAccess().deleteRecord(this.item.id);
 		ListAdapter.getActivity(this.adapter).toastHelper
 				.show(ListAdapter.getActivity(this.adapter), "删除成功", 0);
 	}

@@ -40,7 +40,7 @@ final class DepositAmountWatcher implements TextWatcher {
 			int count) {
 		
 		// Reads the edit box rather than s, so it sees the same text the box holds.
-		String amount = activity.amountEdit.getText().toString();
+		String amount = activity.otherInput.getText().toString();
 		if (amount == null || "".equals(amount)) {
 			activity.sumText.setText("充值阅读币:");
 		} else {
@@ -50,11 +50,11 @@ final class DepositAmountWatcher implements TextWatcher {
 			activity.sumText.setText(Html
 					.fromHtml("充值阅读币: <font color='red'>" + coins
 							+ "</font>阅读币"));
-			activity.coinsText.setText(Html.fromHtml("充值金额: <font color='red'>"
+			activity.qidianbiText.setText(Html.fromHtml("充值金额: <font color='red'>"
 					+ coins + "</font>阅读币"));
-			DepositCardChargeActivity.getPayment(activity).setPoints(coins + "点");
+			DepositCardChargeActivity.getPayment(activity).setSubject(coins + "点");
 			DepositCardChargeActivity.getPayment(activity).setAmount(amount);
-			DepositCardChargeActivity.getPayment(activity).setCoins(coins + "阅读币");
+			DepositCardChargeActivity.getPayment(activity).setBody(coins + "阅读币");
 			// Typing an amount resets all four preset views to add_sort_btn.
 			activity.shiText.setBackgroundResource(R.drawable.add_sort_btn);
 			activity.sanshiText.setBackgroundResource(R.drawable.add_sort_btn);

@@ -117,17 +117,17 @@ public class DepositCardChargeActivity extends BaseActivity {
 		sumText.setText(Html.fromHtml("充值起点币: <font color='red'>5000</font>起点币"));
 		qidianbiText.setText(Html.fromHtml("充值金额: <font color='red'>5000</font>起点币"));
 
-		String userInfo = SettingsStore.getString(getAppContext(), "SettingUserToken", "");
+		String userInfo = SettingsStore.getString(getDataAccess(), "SettingUserToken", "");
 
 		// Both an empty token and a parsed record without a user name reset the account text.
 		if (userInfo == null || userInfo.length() == 0) {
 			resetUserText();
 		} else {
 			DownloadRecord record = DownloadRecord.parse(userInfo);
-			if (record.userName == null || record.userName.length() == 0)
+			if (record.name == null || record.name.length() == 0)
 				resetUserText();
 			else
-				userText.setText("充值账户:" + record.userName);
+				userText.setText("充值账户:" + record.name);
 		}
 
 		DepositClickListener clickListener = new DepositClickListener(this);
@@ -146,6 +146,13 @@ public class DepositCardChargeActivity extends BaseActivity {
 	}
 	
 	/**
+	 * The account line when no signed-in user name is known.
+	 */
+	final void resetUserText() {
+		userText.setText("充值账户:未登录");
+	}
+
+	/**
 	 * This does nothing when returnUrl is null or empty. Every "{amount}" is replaced with the
 	 * payment amount; for example, "pay?a={amount}" with amount "50" loads "pay?a=50". A URL
 	 * without the placeholder is loaded unchanged.
@@ -158,7 +165,7 @@ public class DepositCardChargeActivity extends BaseActivity {
 			if (url.contains("{amount}")) {
 				url = url.replace("{amount}", subject);
 			}
-			context.loadUrl(url);
+			context.openUrl(url);
 		} 
 	}
 }

@@ -14,9 +14,9 @@ final class DownloadVibrateCheckedListener implements CompoundButton.OnCheckedCh
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		activity.getDataStore().putSetting("SettingDownloadVibrate", isChecked ? "1" : "0");
+		activity.getDataAccess().saveLabel("SettingDownloadVibrate", isChecked ? "1" : "0");
 		
 		// Written as "1" on every change, whether the box was checked or unchecked.
-		activity.getDataStore().putSetting("SettingNewIcon9", "1");
+		activity.getDataAccess().saveLabel("SettingNewIcon9", "1");
 	}
 }

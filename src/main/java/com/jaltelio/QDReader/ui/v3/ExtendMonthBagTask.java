@@ -2,7 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.net.ChapterRequest;
+import com.jaltelio.QDReader.NetworkApi.ChapterRequest;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ final class ExtendMonthBagTask
     public final void run()
     {
         // The request call runs within run(); its result is posted to the handler afterwards.
-        JSONObject jsonobject = (new ChapterRequest(activity.userInfo, activity.requestParams)).extendMonthBag(bookId, count);
+        JSONObject jsonobject = (new ChapterRequest(activity)).extendMonthBag(bookId, count);
         Message message = new Message();
         message.what = 1;
         if (jsonobject == null)

@@ -20,7 +20,7 @@ final class FilterRefreshTask implements Runnable
         // Only the 999 code triggers a refresh of the filter list
         if (code == 999)
         {
-            filterActivity.filterAdapter.refresh();
+            filterActivity.adapter.refresh();
         }
     }
 

@@ -26,12 +26,12 @@ final class FontChoiceListener implements DialogInterface.OnClickListener {
 		}
 		// entry 0 is the default font, the rest map to the font files
 		if (which == 0) {
-			SettingsStore.putString(this.activity.getDataStore(), "SettingFont", "");
+			SettingsStore.putString(this.activity.getDataAccess(), "SettingFont", "");
 		} else {
 			// Item 3 reads files[2]. files must list the fonts in menu order after the default
 			// entry, or this goes out of bounds.
 			File file = this.files[(which - 1)];
-			SettingsStore.putString(this.activity.getDataStore(), "SettingFont",
+			SettingsStore.putString(this.activity.getDataAccess(), "SettingFont",
 					file.getAbsolutePath());
 		}
 	}

@@ -17,11 +17,11 @@ final class GZipCheckedListener implements CompoundButton.OnCheckedChangeListene
 		// Unlike the other toggles, this one also sets the in-memory application flag, so the
 		// running process follows the change as well.
 		if (isChecked){
-			activity.getDataStore().putSetting("SettingGZip", "1");
-			activity.application.gzipEnabled = 1;
+			activity.getDataAccess().saveLabel("SettingGZip", "1");
+			activity.application.gzipCache = 1;
 		}else{
-			activity.getDataStore().putSetting("SettingGZip", "0");
-			activity.application.gzipEnabled = 0;
+			activity.getDataAccess().saveLabel("SettingGZip", "0");
+			activity.application.gzipCache = 0;
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class HdCheckedListener implements CompoundButton.OnCheckedChangeListener 
 			boolean isChecked) {
 		// Saved as the string "1" or "0". It is only stored, and the running state is not touched
 		// here.
-		activity.getDataStore().putSetting("SettingHD", isChecked ? "1" : "0");
+		activity.getDataAccess().saveLabel("SettingHD", isChecked ? "1" : "0");
 	}
 }

@@ -16,13 +16,13 @@ final class LineHeightClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		final String chose = this.activity.lineHeightOptions[which];
-		ReadStyleActivity.getLineHeightTextView(this.activity).setText(
+		ReadStyleActivity.getLineHeightText(this.activity).setText(
 				chose);
 		// The index, not the label, is what gets stored under "SettingLineHeight".
 		this.activity.fontPath = String.valueOf(which);
-		this.activity.getSettings().save("SettingLineHeight",
+		this.activity.getDataAccess().saveLabel("SettingLineHeight",
 				this.activity.fontPath);
-		DialogUtil.dismissDialog(dialog);
+		DialogUtil.dismiss(dialog);
 	}
 
 	final ReadStyleActivity activity;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.jaltelio.QDReader.model.ServerResponse;
 import com.jaltelio.QDReader.model.UpdateChecker;
+import com.jaltelio.QDReader.util.DialogUtil;
 
 final class LoadResultHandler extends Handler {
 	
@@ -42,7 +43,7 @@ final class LoadResultHandler extends Handler {
 			break;
 		case 1:
 			// The progress dialog is dismissed only for message 1.
-			QD_360_ChearMemory_Activity.dismissProgress(this.activity.progressDialog);
+			DialogUtil.dismiss(this.activity.progressDialog);
 			String text = (String) msg.obj;
 			if (text == null){
 				Toast.makeText(this.activity, "加载失败,请检查网络", 0).show();

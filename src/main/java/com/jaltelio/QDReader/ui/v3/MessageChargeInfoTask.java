@@ -22,7 +22,7 @@ final class MessageChargeInfoTask implements Runnable
   
   @Override
   public final void run() {
-	  String response = NetworkApi.networkHelper.get(this.activity, this.activity.infoUrl);
+	  String response = NetworkApi.DownloadFileHelper.download(this.activity, this.activity.infoUrl);
 	  try {
 	  	JSONObject json = new JSONObject(response);
 	  	Message message = new Message();

@@ -20,7 +20,7 @@ final class MessageChargeRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String response = NetworkApi.networkHelper.get(this.activity, this.activity.chargeUrl);
+		String response = NetworkApi.DownloadFileHelper.download(this.activity, this.activity.chargeUrl);
 		try {
 			JSONObject json = new JSONObject(response);
 			Message message = new Message();

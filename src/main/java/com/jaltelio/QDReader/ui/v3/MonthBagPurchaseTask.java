@@ -24,7 +24,7 @@ final class MonthBagPurchaseTask
   
   @Override
   public final void run() {
-    NetworkApi.ChapterRequest request = new NetworkApi.ChapterRequest(this.activity.appContext, this.activity.networkHandler);
+    NetworkApi.ChapterRequest request = new NetworkApi.ChapterRequest(this.activity);
     JSONObject result = request.buyMonthBag(this.purchaseType, this.months);
     Message message = new Message();
     message.what = 1;

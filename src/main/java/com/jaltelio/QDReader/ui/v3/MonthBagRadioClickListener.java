@@ -33,7 +33,7 @@ final class MonthBagRadioClickListener implements View.OnClickListener {
 					R.drawable.v3_rent_month_radio_bg_unselect));
 			// Padding is set again after each background change, because a new background drawable
 			// can replace the view's padding.
-			n.setPadding(activity.dp(40.0F), activity.dp(5.0F), activity.dp(5.0F), activity.dp(5.0F));
+			n.setPadding(activity.dpToPx(40.0F), activity.dpToPx(5.0F), activity.dpToPx(5.0F), activity.dpToPx(5.0F));
 
 		}
 		
@@ -47,7 +47,7 @@ final class MonthBagRadioClickListener implements View.OnClickListener {
 		}
 		rb.setBackgroundDrawable(activity.getResources().getDrawable(
 				R.drawable.v3_rent_month_radio_bg_selected));
-		rb.setPadding(activity.dp(40.0F), activity.dp(5.0F), activity.dp(5.0F), activity.dp(5.0F));
+		rb.setPadding(activity.dpToPx(40.0F), activity.dpToPx(5.0F), activity.dpToPx(5.0F), activity.dpToPx(5.0F));
 
 		// Each radio button's tag must be a JSONObject. A missing "Price" is shown and compared as
 		// 0.
@@ -68,7 +68,7 @@ final class MonthBagRadioClickListener implements View.OnClickListener {
 		// For example, balance 50 and Price 80 shows the recharge hint.
 		if (activity.balance < json.optInt("Price", 0)) {
 			// 是否需要充值
-			activity.needRecharge = true;
+			activity.chargeRequired = true;
 			activity.hintText.setVisibility(View.VISIBLE);
 			activity.hintText.setText("阅读币不足,请先充值");
 			activity.chargeButton.setText("充值");

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.common.ChannelHelper;
 import com.jaltelio.QDReader.model.DownloadRecord;
 import com.jaltelio.QDReader.model.PluginLabel;
 import com.jaltelio.QDReader.model.ReadingRecord;
@@ -157,7 +156,7 @@ public class MoreActivity extends BaseActivity {
 		}
 		// Both branches clear the compound drawables of the update text. Only the red point's
 		// visibility depends on the channel.
-		if(ChannelHelper.isMarketChannel()){
+		if(application.isMmMarketChannel()){
 			updateVersionText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			redPointUpdateIcon.setVisibility(View.VISIBLE);
 		}else{
@@ -167,7 +166,7 @@ public class MoreActivity extends BaseActivity {
 		
 		// The update-version row is shown or hidden for the whole screen based only on the build
 		// check.
-		if(newShelfCache.isSupportedBuild()){
+		if(application.isSupportedBuild()){
 			otherUpdateVersionLayout.setVisibility(View.VISIBLE);
 		}else{
 			otherUpdateVersionLayout.setVisibility(View.GONE);
@@ -196,15 +195,15 @@ public class MoreActivity extends BaseActivity {
 		String tencentToken = null;
 		// A record is looked up only for a positive banner id. Otherwise the token stays null and
 		// the expiry stays 0, which hides the row below.
-		if(sinaShareHelper.banner != null && sinaShareHelper.banner.id > 0){
-			sinaShareRecord = getDataAccess().getReadingRecord(sinaShareHelper.banner.id);
-			sinaToken = sinaShareRecord.text;
-			sinaExpire = sinaShareRecord.expireTime;
+		if(sinaShareHelper.userInfo != null && sinaShareHelper.userInfo.userId > 0){
+			sinaShareRecord = getDataAccess().getReadingRecord(sinaShareHelper.userInfo.userId);
+			sinaToken = sinaShareRecord.sinaToken;
+			sinaExpire = sinaShareRecord.sinaExpireTime;
 		}
-		if(tencentWeiboHelper.banner != null && tencentWeiboHelper.banner.id > 0){
-			tencentShareRecord = getDataAccess().getReadingRecord(tencentWeiboHelper.banner.id);
-			tencentToken = tencentShareRecord.url;
-			tencentExpire = tencentShareRecord.urlExpireTime;
+		if(tencentWeiboHelper.userInfo != null && tencentWeiboHelper.userInfo.userId > 0){
+			tencentShareRecord = getDataAccess().getReadingRecord(tencentWeiboHelper.userInfo.userId);
+			tencentToken = tencentShareRecord.tencentToken;
+			tencentExpire = tencentShareRecord.tencentExpireTime;
 		}
 		// Expiry is compared in milliseconds against the current time. An expiry equal to now
 		// counts as expired.
@@ -311,7 +310,7 @@ public class MoreActivity extends BaseActivity {
 				DownloadRecord token = DownloadRecord.parse(settingObj.value);
 				userNameView.setText(token.name);
 				
-				String path = token.findLocalPath(newShelfCache);
+				String path = token.findLocalPath(application);
 				if(path!= null && path.length()> 0){
 					Bitmap bitmap = BitmapFactory.decodeFile(path);
 					headImageView.setVisibility(View.VISIBLE);
@@ -329,26 +328,26 @@ public class MoreActivity extends BaseActivity {
 		// Listeners are attached after the stored values are applied, so on the first resume the
 		// setChecked calls above fire no change listener. Each resume replaces the previous
 		// listeners with new instances.
-		MoreClickListener clickListener = new MoreClickListener(this);
+		SettingsDialog clickListener = new SettingsDialog(this);
 		// A tap fires both the click listener and the change listener. A setChecked call fires
 		// only the change listener.
-		hdCheck.setOnClickListener(new MoreSaveSettingNoticeListener(this));
-		hdCheck.setOnCheckedChangeListener(new MoreHDSwitchListener(this));
+		hdCheck.setOnClickListener(new ReinstallDialogListener(this));
+		hdCheck.setOnCheckedChangeListener(new HdCheckedListener(this));
 		
 		// This switch has the same two-listener arrangement as the HD switch.
-		normalShelfCheck.setOnClickListener(new MoreSaveSettingNoticeRestartListener(this));
-		normalShelfCheck.setOnCheckedChangeListener(new MoreNewShelfSwitchListener(this));
+		normalShelfCheck.setOnClickListener(new RestartDialogListener(this));
+		normalShelfCheck.setOnCheckedChangeListener(new NewShelfCheckedListener(this));
 		
-		gzipCheck.setOnCheckedChangeListener(new MoreGizpSwitchListener(this));		
-		praiseCheck.setOnCheckedChangeListener(new MorePraiseSwitchListener(this));		
-		vibrateCheck.setOnCheckedChangeListener(new MoreDownloadVibrateSwitchListener(this));
+		gzipCheck.setOnCheckedChangeListener(new GZipCheckedListener(this));		
+		praiseCheck.setOnCheckedChangeListener(new PraiseCheckedListener(this));		
+		vibrateCheck.setOnCheckedChangeListener(new DownloadVibrateCheckedListener(this));
 		downloadMutilCheck.setOnCheckedChangeListener(new MoreDownloadVipSwitchListener(this));		
 		autoDownloadNextChapterCheck
-				.setOnCheckedChangeListener(new MoreAutoDownloadSwitchListener(this));
-		downloadNoImageCheck.setOnCheckedChangeListener(new MoreNoImageSwitchListener(this));
+				.setOnCheckedChangeListener(new AutoDownloadCheckListener(this));
+		downloadNoImageCheck.setOnCheckedChangeListener(new SettingCheckedListener(this));
 		big5Check.setOnCheckedChangeListener(new MoreSettingCheckListener(this));
-		screenVolumeKeyPageCheck.setOnCheckedChangeListener(new MoreScreenVolumeKeyPageListener(this));
-		autoBookmarkCheck.setOnCheckedChangeListener(new MoreDownloadAutoBookMarkListener(this));
+		screenVolumeKeyPageCheck.setOnCheckedChangeListener(new VolumeKeySwitchListener(this));
+		autoBookmarkCheck.setOnCheckedChangeListener(new AutoDownloadBookMarkSwitchListener(this));
 		sinaShareCheck.setOnCheckedChangeListener(new MoreShareSinaWeiboListener(this));
 		tencentShareCheck.setOnCheckedChangeListener(new MoreShareTencentWeiboListener(this));
 		

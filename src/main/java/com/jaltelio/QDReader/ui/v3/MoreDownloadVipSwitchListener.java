@@ -13,7 +13,7 @@ final class MoreDownloadVipSwitchListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The state is stored as the string "1" or "0". SettingNewIcon10 is set to "1" on every
         // change, whichever way the switch moved.
-        this.activity.application().setConfig("SettingDownloadVipContentMutil", isChecked ? "1" : "0");
-        this.activity.application().setConfig("SettingNewIcon10", "1");
+        this.activity.getDataAccess().saveLabel("SettingDownloadVipContentMutil", isChecked ? "1" : "0");
+        this.activity.getDataAccess().saveLabel("SettingNewIcon10", "1");
     }
 }

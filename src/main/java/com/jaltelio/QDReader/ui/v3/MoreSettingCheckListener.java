@@ -14,6 +14,6 @@ final class MoreSettingCheckListener implements CompoundButton.OnCheckedChangeLi
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Stored as the string "1" or "0", not as a boolean.
-		activity.getConfig().putString("SettingBig5", isChecked ? "1" : "0");
+		activity.getDataAccess().saveLabel("SettingBig5", isChecked ? "1" : "0");
 	}
 }

@@ -15,6 +15,6 @@ final class NewShelfCheckedListener implements CompoundButton.OnCheckedChangeLis
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		// Saved as the string "1" or "0"; only the stored setting changes.
-		activity.getDataStore().putSetting("SettingNewShelf", isChecked ? "1" : "0");
+		activity.getDataAccess().saveLabel("SettingNewShelf", isChecked ? "1" : "0");
 	}
 }

@@ -15,6 +15,6 @@ final class PraiseCheckedListener implements CompoundButton.OnCheckedChangeListe
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		// Saved as the string "1" or "0"; only the stored setting changes.
-		activity.getDataStore().putSetting("SettingIsPraise", isChecked ? "1" : "0");
+		activity.getDataAccess().saveLabel("SettingIsPraise", isChecked ? "1" : "0");
 	}
 }

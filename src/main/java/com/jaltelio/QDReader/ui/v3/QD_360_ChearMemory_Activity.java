@@ -135,7 +135,7 @@ public class QD_360_ChearMemory_Activity extends BaseActivity implements View.On
                                 this,
                                 "",
                                 "正在清理进程,请稍候...\n"
-                                        + getMemoryInfo(),
+                                        + getLoadingText(),
                                 true, true);
                 if (null != service)
                 {

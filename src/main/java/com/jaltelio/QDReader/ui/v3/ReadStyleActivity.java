@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.model.PluginLabel;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.vipdialog.ColorPickerDialog;
+import com.jaltelio.QDReader.ui.ColorPickerDialog;
 import com.jaltelio.QDReader_C6080.R;
 
 import java.io.File;
@@ -41,6 +41,7 @@ public class ReadStyleActivity extends BaseActivity {
     String[] backgroundImageNames;
     int backColor = 0xFFFFFF;
     int lineHeightIndex;
+    int fontPaddingIndex;
     String[] lineHeightOptions;
     String[] fontPaddingOptions;
 
@@ -104,7 +105,7 @@ public class ReadStyleActivity extends BaseActivity {
 
         // Each row is filled only when its label key is present. Rows without a label keep the
         // text from the layout.
-        ArrayList<PluginLabel> labels = getDbHelper().getPluginLabels();
+        ArrayList<PluginLabel> labels = getDataAccess().getSettings();
         for (PluginLabel label : labels)
         {
             if (label.key.equalsIgnoreCase("SettingFontSize"))
@@ -119,7 +120,7 @@ public class ReadStyleActivity extends BaseActivity {
                 // The stored value is 1-based. The default "-1" becomes -2, and anything outside
                 // 0..5 is reset to 0, so read_background_image needs at least six entries.
                 backgroundImageIndex = Integer.valueOf(SettingsStore
-                        .getValue(getDbHelper(), "SettingBackImage", "-1")) - 1;
+                        .getString(getDataAccess(), "SettingBackImage", "-1")) - 1;
                 backgroundImageNames = getResources().getStringArray(
                         R.array.read_background_image);
                 if ((backgroundImageIndex < 0)
@@ -141,15 +142,15 @@ public class ReadStyleActivity extends BaseActivity {
             {
                 // The stored index is used without a range check and must lie within
                 // read_lineheight_array.
-                lineHeightIndex = Integer.valueOf(SettingsStore.getValue(getDbHelper(),
+                lineHeightIndex = Integer.valueOf(SettingsStore.getString(getDataAccess(),
                         "SettingLineHeight", "0"));
                 lineHeightText.setText(lineHeightOptions[lineHeightIndex]);
             }
             else if (label.key.equalsIgnoreCase("SettingReadPadding"))
             {
-                lineHeightIndex = Integer.valueOf(SettingsStore.getValue(getDbHelper(),
+                fontPaddingIndex = Integer.valueOf(SettingsStore.getString(getDataAccess(),
                         "SettingReadPadding", "0"));
-                fontPaddingText.setText(fontPaddingOptions[lineHeightIndex]);
+                fontPaddingText.setText(fontPaddingOptions[fontPaddingIndex]);
             }
 
         }
@@ -198,7 +199,7 @@ public class ReadStyleActivity extends BaseActivity {
             case dialogFontPadding:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setSingleChoiceItems(R.array.read_font_padding,
-                        lineHeightIndex, new PaddingChoiceListener(this));
+                        fontPaddingIndex, new PaddingChoiceListener(this));
                 builder.setPositiveButton("取消", new PaddingCancelListener(this));
                 return builder.create();
         }
@@ -218,7 +219,7 @@ public class ReadStyleActivity extends BaseActivity {
         // Progress 0..80 plus an offset of 12 covers sizes 12..92. For example, size 20 becomes
         // progress 8. The default "0" gives -12, which SeekBar clamps to 0.
         seekbar.setMax(80);
-        fontSizeValue = SettingsStore.getValue(getDbHelper(),
+        fontSizeValue = SettingsStore.getString(getDataAccess(),
                 "SettingFontSize", "0");
         fontSizeDialogText = (TextView) layout.findViewById(R.id.font_size);
         fontSizeDialogText.setText("字体大小：" + fontSizeValue);
@@ -241,7 +242,7 @@ public class ReadStyleActivity extends BaseActivity {
         builder.setTitle("字体设置");
         builder.setIcon(android.R.drawable.ic_dialog_info);
 
-        File fontPath = new File(ChannelTrackerConfig.getConfig().getFontDir());
+        File fontPath = new File(application.getAppHelper().getFontDir());
         // The directory is created first so that listFiles has a directory to read.
         if (!fontPath.exists())
         {
@@ -250,7 +251,7 @@ public class ReadStyleActivity extends BaseActivity {
 
         TtfFileFilter filter = new TtfFileFilter(this);
 
-        String oldFont = SettingsStore.getValue(getDbHelper(), "SettingFont", "");
+        String oldFont = SettingsStore.getString(getDataAccess(), "SettingFont", "");
         int selectedFont = 0;
         File[] fontFiles = fontPath.listFiles(filter);
         // Slot 0 is the system font, so file i appears at position i + 1. selectedFont stays 0
@@ -313,6 +314,20 @@ public class ReadStyleActivity extends BaseActivity {
         }
         dialog.show();
 
+    }
+
+    /**
+     * A picture chosen through openImagePicker becomes the reading background (option 7).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.getData() != null)
+        {
+            getDataAccess().saveLabel("SettingBackImagePath", data.getData().toString());
+            getDataAccess().saveLabel("SettingBackImage", "7");
+        }
     }
 
     @Override

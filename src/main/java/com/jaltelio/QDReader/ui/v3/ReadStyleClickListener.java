@@ -18,7 +18,7 @@ final class ReadStyleClickListener implements View.OnClickListener {
 		// One listener serves all the style buttons and dispatches on view id. Ids that are not
 		// listed are ignored.
 		if (view.getId() == R.id.font_size) {
-			ReadStyleActivity.openFontSizeDialog(activity);
+			ReadStyleActivity.showFontSizeDialog(activity);
 		} else if (view.getId() == R.id.bg) {
 			// Dialog ids used here: 0 is line spacing, 2 is background, 3 is font padding.
 			this.activity.showDialog(2);

@@ -31,8 +31,8 @@ final class RecommendBookClickListener
     // The channel id is sent as text, e.g. 12 becomes "12".
     String channelId = new StringBuilder(String.valueOf(ChannelListAdapter.getChannelActivity(this.host).channelId)).toString();
     String bookIdText = String.valueOf(bookId);
-    String channelName = ChannelListAdapter.getChannelActivity(this.host).channelTrackerConfig.channelName;
-    channelActivity.trackEvent("ChannelBody", channelId, "qdbookid", "GetBook", bookIdText, channelName);
+    String channelName = ChannelListAdapter.getChannelActivity(this.host).channelName;
+    channelActivity.logEvent("ChannelBody", channelId, "qdbookid", "GetBook", bookIdText, channelName);
   }
   
   private final JSONObject bookJson;

@@ -23,7 +23,7 @@ public final class RecommendGalleryAdapter extends BaseAdapter
     public int getCount()
     {
         // The count is 0 until recommendArray is set, so the gallery stays empty.
-        return activity.recommendArray != null ? activity.recommendArray.length() : 0;
+        return activity.bookListJson != null ? activity.bookListJson.length() : 0;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class RecommendGalleryAdapter extends BaseAdapter
     {
     	JSONObject bean = null;
     	try {
-    		bean = activity.recommendArray.getJSONObject(i);
+    		bean = activity.bookListJson.getJSONObject(i);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -52,14 +52,14 @@ public final class RecommendGalleryAdapter extends BaseAdapter
 		if (bean == null)
 			return null;
 		if (view == null) {
-			view = activity.inflater.inflate(
+			view = activity.layoutInflater.inflate(
 					R.layout.recommend_gallery_item, null);
 			// Gallery children need Gallery.LayoutParams. Each row fills the width and wraps its
 			// height.
 			view.setLayoutParams(new Gallery.LayoutParams(
 					android.view.ViewGroup.LayoutParams.FILL_PARENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-			ChannelViewHolder holder = new ChannelViewHolder(activity);
+			ChannelViewHolder holder = new ChannelViewHolder(activity, (byte) 0);
 			holder.image = (ImageView) view
 					.findViewById(R.id.recommend_header_cover);
 			holder.thirdText = (TextView) view
@@ -77,7 +77,7 @@ public final class RecommendGalleryAdapter extends BaseAdapter
 		// The fixed suffix is appended even when AuthorName is missing.
 		holder.firstText.setText(bean.optString("AuthorName")+"/著");
 		// The reused image view is passed along with the id. A missing BookId is sent as 0.
-		ChannelActivity.getDataManager(activity).loadBookCover(bean.optInt("BookId"),
+		ChannelActivity.getDataManager(activity).loadCover(bean.optInt("BookId"),
 				holder.image);
 
 		return view;

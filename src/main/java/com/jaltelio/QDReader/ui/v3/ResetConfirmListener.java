@@ -12,7 +12,7 @@ final class ResetConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		SettingsDialog.getActivity(this.owner).getDataStore().reset();
+		SettingsDialog.getActivity(this.owner).getDataAccess().reset();
 		Toast.makeText(SettingsDialog.getActivity(this.owner), "重置完毕", Toast.LENGTH_SHORT).show();
 		// Ends the whole process, not just an activity, so no in-memory state from before the
 		// reset survives.

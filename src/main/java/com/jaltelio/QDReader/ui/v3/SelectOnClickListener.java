@@ -20,8 +20,8 @@ final class SelectOnClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// only react when a different entry than the current one is picked
-		if (this.item.id != ListAdapter.getActivity(this.adapter).currentSelection.getId()) {
-			ListAdapter.getActivity(this.adapter).refreshSelection();
+		if (this.item.id != ListAdapter.getActivity(this.adapter).currentSelection.id) {
+			ListAdapter.getActivity(this.adapter).refreshSelection(this.item);
 		}
 	}
 }

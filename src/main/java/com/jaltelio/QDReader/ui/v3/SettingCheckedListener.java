@@ -14,8 +14,8 @@ final class SettingCheckedListener implements android.widget.CompoundButton.OnCh
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
     	// The value is stored as the string "1" or "0".
-    	activity.getDataHelper().setSetting("SettingBookStoreNoImage", isChecked ? "1" : "0");
+    	activity.getDataAccess().saveLabel("SettingBookStoreNoImage", isChecked ? "1" : "0");
     	// Every toggle also sets SettingNewIcon11 to "1", whatever the checked state.
-    	activity.getDataHelper().setSetting("SettingNewIcon11", "1");
+    	activity.getDataAccess().saveLabel("SettingNewIcon11", "1");
     }
 }

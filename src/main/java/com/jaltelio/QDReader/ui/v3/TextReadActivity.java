@@ -23,7 +23,7 @@ import com.jaltelio.QDReader.NetworkApi.NetworkState;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.ChapterItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.ui.tab.TabController;
+import com.jaltelio.QDReader.ui.controller.TabController;
 import com.jaltelio.QDReader_C6080.R;
 
 import java.util.ArrayList;
@@ -48,10 +48,12 @@ public class TextReadActivity extends BaseActivity {
     boolean finishing = false;
     public Handler handler = new Handler();
     public GestureOverlayView gestureOverlay;
-    com.jaltelio.QDReader.ui.v3.view.ChapterMenuView chapterMenuAdapter;
+    com.jaltelio.QDReader.ui.v3.view.BookDirectoryView chapterMenuAdapter;
     Thread workThread;
     com.jaltelio.QDReader.ui.v3.view.ReaderLayout contentView;
     private TextReadActivity self;
+    /** Run once the book has been put on the shelf from the exit question. */
+    Runnable shelfChangeListener;
 
     static TextReadActivity getSelf(TextReadActivity activity) {
         return activity.self;
@@ -62,11 +64,11 @@ public class TextReadActivity extends BaseActivity {
      */
     private void submitChapterList(final int bookId) {
 
-        getDb().addChapterListRequest(bookId);
-        if (NetworkState.isAvailable(this)) {
+        getDataAccess().addChapterListRequest(bookId);
+        if (NetworkState.isNetworkAvailable(this)) {
                 // Joins every pending id with commas and no trailing comma, e.g. [12, 40, 7] gives
                 // "12,40,7"; an empty list gives an empty string.
-                final ArrayList<Integer> chapterItems = getDb().getChapterListRequests();
+                final ArrayList<Integer> chapterItems = getDataAccess().getChapterListRequests();
                 StringBuffer sb = new StringBuffer();
                 for (int j = 0; j < chapterItems.size(); j++) {
                     if (j == chapterItems.size() - 1) {
@@ -100,39 +102,39 @@ public class TextReadActivity extends BaseActivity {
         bookId = intent.getIntExtra("BookId", -1);
         if (bookId == -1) {
             int qdbookid = intent.getIntExtra("QDBookId", -1);
-            book = getDb().getBookByQDBookId(qdbookid, ChannelTrackerConfig.getUserId());
+            book = getDataAccess().getBook(qdbookid, application.getLoginUserId());
             if (book != null)
             bookId = book.bookId;
         } else {
-            book = getDb().getBook(bookId);
+            book = getDataAccess().getBook(bookId);
         }
         if (book == null) {
-            ToastUtil.show(this, "书籍不存在", 0);
+            toastHelper.show(this, "书籍不存在", 0);
             finish();
             return;
         }
 
         // Only "qd" books with a positive QD id have a chapter list; a null list here ends the
         // activity.
-        if (book != null && book.qdBookId > 0 && book.type.equalsIgnoreCase("qd")) {
+        if (book != null && book.bookId > 0 && book.type.equalsIgnoreCase("qd")) {
             loadChapters();
         if (chapterList==null)
         {
-            ToastUtil.show(this, "书籍不存在,请删除书籍后重试", 0);
+            toastHelper.show(this, "书籍不存在,请删除书籍后重试", 0);
             finish();
             return;
         }
         }
 
-        submitChapterList(book.qdBookId);
+        submitChapterList(book.bookId);
 
         contentView = new com.jaltelio.QDReader.ui.v3.view.ReaderLayout(this);
         setContentView(contentView);
-        if (SettingsStore.getSetting(getDb(), "SettingHD", "0").equalsIgnoreCase("1"))
+        if (SettingsStore.getString(getDataAccess(), "SettingHD", "0").equalsIgnoreCase("1"))
             highDensityMode = true;
         // The panel width is fixed at 390 only in high-density mode and only when 390 dp in pixels
         // is narrower than the screen.
-        if (highDensityMode && dpToPx(390.0F) < ChannelTrackerConfig.screenWidth)
+        if (highDensityMode && dpToPx(390.0F) < getResources().getDisplayMetrics().widthPixels)
             contentView.setPanelWidth(390);
         readerView = new com.jaltelio.QDReader.ui.v3.view.ReaderView(this);
         gestureOverlay = new GestureOverlayView(this);
@@ -150,7 +152,7 @@ public class TextReadActivity extends BaseActivity {
             pageView = new com.jaltelio.QDReader.ui.v3.view.ChapterDirectoryView(this);
             contentView.addSideView(pageView);
         }
-        if (book != null && book.qdBookId > 0 && book.type.equalsIgnoreCase("qd")) {
+        if (book != null && book.bookId > 0 && book.type.equalsIgnoreCase("qd")) {
             if (intent.hasExtra("BookUpdateChapterId")) {
                 intent.getIntExtra("BookUpdateChapterId", 0);
                 readerView.openUpdateChapter();
@@ -170,7 +172,7 @@ public class TextReadActivity extends BaseActivity {
 
     public final void refreshChapterMenu() {
 
-        if (book.qdBookId > 0) {
+        if (book.bookId > 0) {
                 if (pageView != null)
             pageView.refresh();
         }
@@ -181,7 +183,7 @@ public class TextReadActivity extends BaseActivity {
         readerView.resume();
         // Reloads the book on every resume so shelf or update changes made elsewhere are picked
         // up.
-        book = getDb().getBook(bookId);
+        book = getDataAccess().getBook(bookId);
         super.onResume();
     }
 
@@ -273,7 +275,8 @@ public class TextReadActivity extends BaseActivity {
             // The callback is installed before addBookToShelf so the shelf result can reach this
             // dialog.
             activity.self.shelfChangeListener = new AddShelfCallback(activity, dialog);
-            activity.self.addBookToShelf(activity.book.qdBookId, activity.book.bookName, false, "TextReadActivity");
+            activity.self.addToShelf(activity.book.bookId, activity.book.name, false, "TextReadActivity");
+            activity.self.shelfChangeListener.run();
         }
 
     }
@@ -291,7 +294,7 @@ public class TextReadActivity extends BaseActivity {
         // After another screen returns, a -100 book is looked up again; if found, its id may
         // differ, so chapters and the reader are reloaded.
         if (book != null && book.categoryId == -100) {
-            BookItem book2 = getDb().getBookByQDBookId(book.qdBookId, ChannelTrackerConfig.getUserId());
+            BookItem book2 = getDataAccess().getBook(book.bookId, application.getLoginUserId());
             if (book2 != null) {
                 book = book2;
                 bookId = book2.bookId;
@@ -331,7 +334,7 @@ public class TextReadActivity extends BaseActivity {
         if (chapterData!=null)
         chapterData.close();
         if (book!=null)
-            getDb().updateLastReadTime(book.bookId, System.currentTimeMillis());
+            getDataAccess().updateLastReadTime(book.bookId, System.currentTimeMillis());
         super.onDestroy();
     }
 
@@ -344,15 +347,15 @@ public class TextReadActivity extends BaseActivity {
     public final void showDirectory(int index) {
         // Books with a QD id use the directory view; others build the chapter menu once, lazily,
         // from the reader's chapters.
-        if (book.qdBookId > 0) {
+        if (book.bookId > 0) {
             pageView.show(index);
         } else {
             if (chapterMenuAdapter == null) {
                 List chapters = Arrays.asList(readerView.getChapters());
-                chapterMenuAdapter = new com.jaltelio.QDReader.ui.v3.view.ChapterMenuView(this, chapters);
+                chapterMenuAdapter = new com.jaltelio.QDReader.ui.v3.view.BookDirectoryView(this, chapters);
                 contentView.addSideView(chapterMenuAdapter);
             }
-            chapterMenuAdapter.show(index);
+            chapterMenuAdapter.loadDirectory(index);
         }
         contentView.openSidePanel();
     }
@@ -377,7 +380,7 @@ public class TextReadActivity extends BaseActivity {
 
     public final void loadChapters() {
         
-            chapterData = ChapterDao.getInstance(ChannelTrackerConfig, book.qdBookId, book.chapterSourceId);
+            chapterData = ChapterDao.get(application, book.bookId, book.userId);
             chapterList = chapterData.getChapterList();
             chapterMap = new HashMap();
             // Keyed by chapterId; for duplicate ids the later chapter wins.
@@ -389,7 +392,7 @@ public class TextReadActivity extends BaseActivity {
             // changed value.
             if (book.lastUpdateTime != lastUpdateTime && lastUpdateTime != 0) {
                 book.lastUpdateTime = lastUpdateTime;
-                getDb().updateBook(book);
+                getDataAccess().updateBook(book);
             }
         
     }

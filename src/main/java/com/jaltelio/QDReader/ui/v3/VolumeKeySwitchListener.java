@@ -12,6 +12,6 @@ final class VolumeKeySwitchListener implements CompoundButton.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The state is persisted as the string "1" or "0" under SettingVolumeKeyPage.
-        this.activity.application().setConfig("SettingVolumeKeyPage", isChecked ? "1" : "0");
+        this.activity.getDataAccess().saveLabel("SettingVolumeKeyPage", isChecked ? "1" : "0");
     }
 }

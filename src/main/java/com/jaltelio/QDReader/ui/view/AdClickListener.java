@@ -30,7 +30,7 @@ final class AdClickListener implements View.OnClickListener {
 			intent.setClass(adView.context, DailyReadingActivity.class);
 			adView.context.startActivity(intent);
 		} else if (view.getId() == 999) {
-			adView.context.adManager.removeAd(adView.adId);
+			adView.removeAd();
 			adView.removeAllViews();
 			adView.setVisibility(View.GONE);
 		} else {
@@ -43,7 +43,7 @@ final class AdClickListener implements View.OnClickListener {
 				intent.putExtra("isShowBottom", false);
 				adView.context.startActivity(intent);
 				adView.setVisibility(View.GONE);
-				SettingsStore.putString(adView.context.getUserId(), "newsId",
+				SettingsStore.putString(adView.context.getDataAccess(), "newsId",
 						AdView.getNewsId(adView));
 				return;
 			}

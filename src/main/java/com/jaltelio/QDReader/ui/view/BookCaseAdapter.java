@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookItem;
@@ -54,10 +55,10 @@ final class BookCaseAdapter extends BaseAdapter
 	@Override
 	public final View getView(int i, View view, ViewGroup viewgroup)
 	{
-		// updateBookState runs on every bind, before the recycle check, so each shown item's state
+		// formatBookInfo runs on every bind, before the recycle check, so each shown item's state
 		// is refreshed.
 		BookItem bookitem = (BookItem)outer.books.get(i);
-		BookCaseView.updateBookState(bookitem);
+		BooksListView.formatBookInfo(bookitem);
 		if(view == null)
 		{
 			view = inflater.inflate(R.layout.booksview_list_item, null);
@@ -75,23 +76,23 @@ final class BookCaseAdapter extends BaseAdapter
 			book_casecaseviewholder.bookNewIcon = (TextView)view.findViewById(R.id.bookNewIcon);
             book_casecaseviewholder.bookAuthor = (TextView)view.findViewById(R.id.book_author);
             book_casecaseviewholder.bookLatest = (TextView)view.findViewById(R.id.book_latest);
-            book_casecaseviewholder.bookListButton = (ImageView)view.findViewById(R.id.book_list_button);
+            book_casecaseviewholder.bookListButton = (RelativeLayout)view.findViewById(R.id.book_list_button);
             int i1;
             int j1;
             // Large font doubles the cover box to 120x150 dp instead of 60x75 dp. Both sizes are
             // converted to pixels for the screen density.
-            if(outer.activity.settings.largeFont)
+            if(outer.activity.isHdMode())
             {
-                i1 = outer.activity.dipToPx(120F);
-                j1 = outer.activity.dipToPx(150F);
+                i1 = outer.activity.dpToPx(120F);
+                j1 = outer.activity.dpToPx(150F);
                 book_casecaseviewholder.bookName.setTextSize(21F);
                 book_casecaseviewholder.bookPercent.setTextSize(18F);
                 book_casecaseviewholder.bookAuthor.setTextSize(18F);
                 book_casecaseviewholder.bookLatest.setTextSize(18F);
             } else
             {
-            	i1 = outer.activity.dipToPx(60F);
-            	j1 = outer.activity.dipToPx(75F);
+            	i1 = outer.activity.dpToPx(60F);
+            	j1 = outer.activity.dpToPx(75F);
             	book_casecaseviewholder.bookName.setTextSize(15F);
             	book_casecaseviewholder.bookPercent.setTextSize(12F);
             	book_casecaseviewholder.bookAuthor.setTextSize(12F);

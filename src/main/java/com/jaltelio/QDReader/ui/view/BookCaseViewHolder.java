@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -16,7 +17,7 @@ final class BookCaseViewHolder
 	public TextView bookNewIcon;
 	public TextView bookPercent;
 	public ImageView bookIcon;
-	public ImageView bookListButton;
+	public RelativeLayout bookListButton;
 	public ImageView bookListIcon;
 	public ProgressBar downloadProgress;
 	public CheckBox selectBox;

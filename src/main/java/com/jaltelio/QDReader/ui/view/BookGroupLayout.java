@@ -30,6 +30,7 @@ import com.jaltelio.QDReader.ui.FileBrowserActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.InteractionActivity;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
+import com.jaltelio.QDReader.ui.ToastHelper;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
 import com.jaltelio.QDReader.ui.vipdialog.ActionDialog;
 import com.jaltelio.QDReader.ui.widget.QDViewPager;
@@ -59,6 +60,8 @@ public final class BookGroupLayout extends RelativeLayout {
     public ArrayList pendingList;
 
     BooksViewActivity activity;
+    /** The side drawer's category list; it sets itself here (BookListView.setBookGroupLayout). */
+    BookListView drawerList;
     AdView adView;
 
     private boolean pagerLocked;
@@ -147,7 +150,7 @@ public final class BookGroupLayout extends RelativeLayout {
     }
 
     public final void refreshCategories() {
-        adView.refresh();
+        adView.loadAd();
 
         if (pagerAdapter == null) {
             pagerAdapter = new BookPagerAdapter(BookGroupLayout.this, (byte) 0);
@@ -175,7 +178,7 @@ public final class BookGroupLayout extends RelativeLayout {
             tv.setText(bookCategory.name);
             tv.setTag(bookCategory);
             categoryContainer.addView(tv);
-            tv.setOnClickListener(new CategoryClickListener(this));
+            tv.setOnClickListener(new TagClickListener(this));
         }
 
         // Must run after the tabs are re-added, since it walks categoryContainer's children.
@@ -196,7 +199,7 @@ public final class BookGroupLayout extends RelativeLayout {
         } else if (selectedView instanceof BooksListView) {
             BooksListView view = (BooksListView) selectedView;
             view.books = null;
-            view.category = info;
+            view.categoryInfo = info;
         }
 
         if (viewPager != null) {
@@ -250,7 +253,7 @@ public final class BookGroupLayout extends RelativeLayout {
     }
 
     public final void reloadBookList() {
-        activity.leftDrawerAvatar.reload();
+        drawerList.reload();
     }
 
     public final void refreshSelectedItem() {
@@ -259,9 +262,9 @@ public final class BookGroupLayout extends RelativeLayout {
         }
 
         if (selectedView instanceof BookcaseThumbView) {
-            ((BookcaseThumbView) selectedView).adapter.refresh();
+            ((BookcaseThumbView) selectedView).adapter.notifyDataSetChanged();
         } else if (selectedView instanceof BooksListView) {
-            ((BooksListView) selectedView).adapter.refresh();
+            ((BooksListView) selectedView).adapter.notifyDataSetChanged();
         }
     }
 
@@ -275,7 +278,7 @@ public final class BookGroupLayout extends RelativeLayout {
 
             if (selectedView instanceof BookcaseThumbView) {
                 BookcaseThumbView view = (BookcaseThumbView) selectedView;
-                view.setLoadMoreEnabled(false);
+                view.setPullRefreshEnabled(false);
             } else if (selectedView instanceof BooksListView) {
                 BooksListView view = (BooksListView) selectedView;
                 view.setPullToRefreshEnabled(false);
@@ -302,7 +305,7 @@ public final class BookGroupLayout extends RelativeLayout {
             editing = false;
             if (selectedView instanceof BookcaseThumbView) {
                 BookcaseThumbView view = (BookcaseThumbView) selectedView;
-                view.setLoadMoreEnabled(true);
+                view.setPullRefreshEnabled(true);
             } else if (selectedView instanceof BooksListView) {
                 BooksListView view = (BooksListView) selectedView;
                 view.setPullToRefreshEnabled(true);
@@ -332,7 +335,7 @@ public final class BookGroupLayout extends RelativeLayout {
             pagerLocked = true;
             if (selectedView instanceof BookcaseThumbView) {
                 BookcaseThumbView view = (BookcaseThumbView) selectedView;
-                view.setLoadMoreEnabled(false);
+                view.setPullRefreshEnabled(false);
             } else if (selectedView instanceof BooksListView) {
                 BooksListView view = (BooksListView) selectedView;
                 view.setPullToRefreshEnabled(false);
@@ -347,7 +350,7 @@ public final class BookGroupLayout extends RelativeLayout {
             pagerLocked = false;
             if (selectedView instanceof BookcaseThumbView) {
                 BookcaseThumbView view = (BookcaseThumbView) selectedView;
-                view.setLoadMoreEnabled(true);
+                view.setPullRefreshEnabled(true);
             } else if (selectedView instanceof BooksListView) {
                 BooksListView view = (BooksListView) selectedView;
                 view.setPullToRefreshEnabled(true);
@@ -393,13 +396,13 @@ public final class BookGroupLayout extends RelativeLayout {
             View pageView = viewPager.getChildAt(index);
             if (pageView instanceof BookcaseThumbView) {
                 BookcaseThumbView thumbView = (BookcaseThumbView) pageView;
-                if (thumbView.contentView != null) {
-                    thumbView.contentView.setPosition(position);
+                if (thumbView.listView != null) {
+                    thumbView.listView.setSelection(position);
                 }
             } else if (pageView instanceof BooksListView) {
                 BooksListView listView = (BooksListView) pageView;
-                if (listView.contentView != null) {
-                    listView.contentView.setPosition(position);
+                if (listView.listView != null) {
+                    listView.listView.setSelection(position);
                 }
             }
         }
@@ -411,8 +414,42 @@ public final class BookGroupLayout extends RelativeLayout {
     }
 
     public final void removeBook(BookItem book) {
-        activity.leftDrawerAvatar.removeBookById(book.bookId);
+        drawerList.removeBookById(book.bookId);
         scheduleScroll();
+    }
+
+    /**
+     * Asks the download service to fetch or update the whole book, as the batch download does for
+     * each selected book.
+     */
+    public final void startDownload(BookItem book) {
+        Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
+        intent.setClass(activity, DownloadService.class);
+        intent.putExtra("QDBookId", book.bookId);
+        intent.putExtra("BookName", book.name);
+        intent.putExtra("QDUserId", book.userId);
+        intent.putExtra("IsDownloadBook", 1);
+        activity.startService(intent);
+
+        scheduleScroll();
+    }
+
+    /**
+     * A long press starts editing (if it isn't on yet) with the pressed book selected or
+     * deselected.
+     */
+    public final void setBookSelected(BookItem book, boolean selected) {
+        if (!editing) {
+            enterEditMode();
+        }
+        if (selected) {
+            if (!selectedBooks.contains(book)) {
+                selectedBooks.add(book);
+            }
+        } else {
+            selectedBooks.remove(book);
+        }
+        refreshItemViews();
     }
 
     public final void stopDownload(BookItem book) {
@@ -440,24 +477,24 @@ public final class BookGroupLayout extends RelativeLayout {
         if (book.bookId <= 0)
             items = (local ? new String[]{"修改书名", "移动分类", "移至桌面", "删除"} : new String[]{"修改书名", "移动分类", "移至桌面"});
         else if (local) {
-            if (book.bookType == -100) {
+            if (book.categoryId == -100) {
                 // For bookType -100 the shelf is looked up under the current user name; "加入书架" is
                 // offered only when the book isn't on it yet.
-                BookItem bookItem = activity.getBookShelfHelper().getBook(book.bookId, activity.dbHelper.getUserName());
+                BookItem bookItem = activity.getDataAccess().getBook(book.bookId, activity.application.getLoginUserId());
                 if (bookItem == null) {
                     items = new String[] {"了解详情", "删除", "加入书架"};
                 } else {
                     items = new String[] {"了解详情", "删除"};
                 }
-            } else if (activity.dbHelper.isLoggedIn()) {
+            } else if (activity.isLoggedIn()) {
                 // "更新下载" or "停止下载" depends on whether DownloadManager has a task for this book at
                 // the moment the menu opens.
-                items = new String[]{(DownloadManager.getInstance().getTask(book.bookId) == null ? "更新下载" : "停止下载"), "投票互动", "购买", "删除", (book.updateNotify == 0 ? "设置更新提醒" : "取消更新提醒"), "移至桌面", "移动分类", "查看目录"};
+                items = new String[]{(DownloadManager.getInstance().getRequest(book.bookId) == null ? "更新下载" : "停止下载"), "投票互动", "购买", "删除", (book.updateNotify == 0 ? "设置更新提醒" : "取消更新提醒"), "移至桌面", "移动分类", "查看目录"};
             } else {
-                items = new String[]{(DownloadManager.getInstance().getTask(book.bookId) == null ? "更新下载" : "停止下载"), "投票互动", "购买", "删除", (book.updateNotify == 0 ? "设置更新提醒" : "取消更新提醒"), "移至桌面", "查看目录"};
+                items = new String[]{(DownloadManager.getInstance().getRequest(book.bookId) == null ? "更新下载" : "停止下载"), "投票互动", "购买", "删除", (book.updateNotify == 0 ? "设置更新提醒" : "取消更新提醒"), "移至桌面", "查看目录"};
             }
         } else {
-            if (activity.dbHelper.isLoggedIn()) {
+            if (activity.isLoggedIn()) {
                 items = new String[]{
                         (book.updateNotify == 0 ? "更新提醒" : "取消更新提醒"),
                         "移至桌面", "查看目录", "移动分类"
@@ -471,7 +508,7 @@ public final class BookGroupLayout extends RelativeLayout {
         }
 
         ActionDialog bookActions = new ActionDialog(activity.getParent());
-        bookActions.setItems(items, new BookMenuClickListener(this, book, bookActions));
+        bookActions.setItems(items, new BookMenuClickListener2(this, book, bookActions));
         bookActions.show();
     }
 
@@ -481,7 +518,7 @@ public final class BookGroupLayout extends RelativeLayout {
 
         // Reads categories fresh from the shelf helper rather than from the field, and preselects
         // the first entry.
-        ArrayList categories = activity.getBookShelfHelper().getCategories();
+        ArrayList categories = activity.getDataAccess().getCategories();
 
         String[] categoryNames = new String[categories.size()];
         for (int index = 0; index < categories.size(); index++) {
@@ -499,11 +536,11 @@ public final class BookGroupLayout extends RelativeLayout {
     }
 
     public final void fetchBookDetail(BookItem book) {
-        // Only books with bookType -100 are handled; others are ignored. The callback is set
-        // before showBookDetail so it is in place when the detail result arrives.
-        if (book.bookType == -100) {
-            activity.bookShelfCallback = new BookShelfCallback(this, book);
-            activity.showBookDetail(book.bookId, book.bookName, true, "");
+        // Only books with bookType -100 (read on trial) are handled; others are ignored. The
+        // trial copy moves onto the shelf.
+        if (book.categoryId == -100) {
+            BookShelfHelper.addBookToShelf(book, activity);
+            activity.refreshViews();
         }
     }
 
@@ -518,7 +555,7 @@ public final class BookGroupLayout extends RelativeLayout {
         if (activity.isFinishing())
             return;
 
-        String bookName = book.bookName;
+        String bookName = book.name;
         EditText editText = new EditText(activity);
         editText.setText(bookName);
         RenameClickListener listener = new RenameClickListener(this, book, editText);
@@ -540,12 +577,12 @@ public final class BookGroupLayout extends RelativeLayout {
         else
             book.updateNotify = 0;
 
-        activity.getBookShelfHelper().setUpdateNotify(book.bookKey, book.updateNotify);
+        activity.getDataAccess().setUpdateNotify(book.bookId, book.updateNotify);
         if (book.updateNotify == 1) {
-            activity.vipLevelIcon.showToast(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_SHORT);
+            ToastHelper.show(activity, "设置更新提醒成功，您可以在更多设置中取消", Toast.LENGTH_SHORT);
             activity.logEvent("BooksView", String.valueOf(book.bookId), "", "SetUpdateNotify", String.valueOf(book.bookId), "");
         } else {
-            activity.vipLevelIcon.showToast(activity, "取消更新提醒成功", Toast.LENGTH_SHORT);
+            ToastHelper.show(activity, "取消更新提醒成功", Toast.LENGTH_SHORT);
             activity.logEvent("BooksView", String.valueOf(book.bookId), "", "CancelUpdateNotify", String.valueOf(book.bookId), "");
         }
     }
@@ -553,7 +590,7 @@ public final class BookGroupLayout extends RelativeLayout {
     public final void openInteraction(BookItem book) {
         Intent intent = new Intent();
         intent.setClass(activity, InteractionActivity.class);
-        intent.putExtra("BookName", book.bookName);
+        intent.putExtra("BookName", book.name);
         intent.putExtra("qdbookid", book.bookId);
         activity.startActivity(intent);
     }
@@ -575,7 +612,7 @@ public final class BookGroupLayout extends RelativeLayout {
 
         // For "qd" books the box is added but hidden, so the user can't tick it and the listener
         // always sees it unchecked. Requires book.source to be non-null.
-        if (book.source.equalsIgnoreCase("qd")) {
+        if (book.type.equalsIgnoreCase("qd")) {
             checkBox.setText("同时从网站书架中删除");
             container.addView(checkBox);
             checkBox.setVisibility(View.GONE);
@@ -597,16 +634,16 @@ public final class BookGroupLayout extends RelativeLayout {
     public final void buyBook(BookItem book) {
         // A downloadStatus of -1 blocks buying. A chapter id of 0 from the dao means nothing is
         // buyable.
-        if (book.downloadStatus == -1) {
-            activity.vipLevelIcon.showToast(activity, "请先下载本书后购买", Toast.LENGTH_SHORT);
+        if (book.state == -1) {
+            ToastHelper.show(activity, "请先下载本书后购买", Toast.LENGTH_SHORT);
         } else {
-            ChapterDao dao = ChapterDao.getInstance(activity.dbHelper, book.bookId, book.userId);
+            ChapterDao dao = ChapterDao.get(activity.application, book.bookId, book.userId);
             int chapterId = dao.getBuyableChapterId();
             if (chapterId == 0) {
-                activity.vipLevelIcon.showToast(activity, "没有可购买的章节", Toast.LENGTH_SHORT);
+                ToastHelper.show(activity, "没有可购买的章节", Toast.LENGTH_SHORT);
             } else {
                 // The book is put on the shelf before BuyActivity opens.
-                BookShelfHelper.addToShelf(book, null, new ArrayList(), activity.dbHelper);
+                BookShelfHelper.addBookToShelf(book, activity);
                 Intent intent = new Intent();
                 intent.putExtra("QDBookId", book.bookId);
                 intent.putExtra("ChapterId", chapterId);
@@ -658,7 +695,7 @@ public final class BookGroupLayout extends RelativeLayout {
     public final void batchUpdateDownload() {
         if (selectedBooks.size() > 0) {
             for (int i = 0; i < selectedBooks.size(); i++) {
-                if (!((BookItem) selectedBooks.get(i)).source.equalsIgnoreCase("qd")) {
+                if (!((BookItem) selectedBooks.get(i)).type.equalsIgnoreCase("qd")) {
                     showAlert("本地书不能更新下载");
                     return;
                 }
@@ -671,14 +708,14 @@ public final class BookGroupLayout extends RelativeLayout {
                     Intent intent = new Intent("com.jaltelio.QDReader.ACTION_DOWNLOAD_BOOK");
                     intent.setClass(activity, DownloadService.class);
                     intent.putExtra("QDBookId", item.bookId);
-                    intent.putExtra("BookName", item.bookName);
+                    intent.putExtra("BookName", item.name);
                     intent.putExtra("QDUserId", item.userId);
                     intent.putExtra("IsDownloadBook", 1);
                     activity.startService(intent);
                 }
             }
 
-            activity.vipLevelIcon.showToast(activity, "开始批量更新", Toast.LENGTH_SHORT);
+            ToastHelper.show(activity, "开始批量更新", Toast.LENGTH_SHORT);
             scheduleScroll();
             activity.exitSearchMode();
         } else {
@@ -694,7 +731,7 @@ public final class BookGroupLayout extends RelativeLayout {
         if (selectedBooks.size() > 0) {
             for (int index = 0; index < selectedBooks.size(); index++) {
                 BookItem item = (BookItem) selectedBooks.get(index);
-                if (!item.source.equalsIgnoreCase("qd")) {
+                if (!item.type.equalsIgnoreCase("qd")) {
                     showAlert("本地书不能更新提醒");
                     return;
                 }
@@ -723,13 +760,13 @@ public final class BookGroupLayout extends RelativeLayout {
         // This is the reverse of the update checks: only non-"qd" books may be moved, and one "qd"
         // book cancels the move.
         for (int i = 0; i < selectedBooks.size(); i++) {
-            if (((BookItem) selectedBooks.get(i)).source.equalsIgnoreCase("qd")) {
+            if (((BookItem) selectedBooks.get(i)).type.equalsIgnoreCase("qd")) {
                 showAlert("在线图书不能移动分类");
                 return;
             }
         }
 
-        ArrayList categories = activity.getBookShelfHelper().getCategories();
+        ArrayList categories = activity.getDataAccess().getCategories();
         // A null category list returns silently; an empty one tells the user to create a shelf
         // first.
         if (categories == null)
@@ -751,7 +788,7 @@ public final class BookGroupLayout extends RelativeLayout {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity.getParent());
             builder.setTitle("请选择分类")
                     .setIcon(android.R.drawable.ic_dialog_info)
-                    .setSingleChoiceItems(items, selectedBooks.size(), listener)
+                    .setSingleChoiceItems(items, 0, listener)
                     .setNegativeButton("取消", null)
                     .show();
         }
@@ -810,7 +847,7 @@ public final class BookGroupLayout extends RelativeLayout {
      * A non-empty text runs SearchTask on a new thread. Null or empty instead posts what=15,
      * arg1=1 to uiHandler, so no thread is started.
      */
-    public final void showToast(String toast) {
+    public final void search(String toast) {
         if (toast != null && toast.length() > 0) {
             Thread thread = new Thread(new SearchTask(this, toast));
             thread.start();

@@ -26,16 +26,16 @@ final class BookItemClickListener implements View.OnClickListener {
         ViewHolder holder;
         // The tag must be the Integer position set when the row was bound, or the cast throws.
         position = ((Integer) view.getTag()).intValue();
-        BookItem book = (BookItem)BookListAdapter.getHost(owner).bookList.get(position);
-        BookListAdapter.getHost(owner).activity.logEvent("OpenBookFromBookShelf", "", String.valueOf(position + 1), "GoToChapter", "", BookListAdapter.getHost(owner).activity.statistics.pageId);
+        BookItem book = (BookItem)BookListAdapter.getHost(owner).books.get(position);
+        BookListAdapter.getHost(owner).activity.logEvent("OpenBookFromBookShelf", "", String.valueOf(position + 1), "GoToChapter", "", BookListAdapter.getHost(owner).activity.pageInfo.pageId);
         Log.e("position", (new StringBuilder()).append(position).append("").toString());
         // Only outside editing mode and only when the current group id is -10, the tapped item is
         // swapped for the shelf's own copy; if the shelf has none, book info is shown and the book
         // is not opened.
-        if (!BookListAdapter.getHost(owner).presenter.isEditing() && BookListAdapter.getHost(owner).currentGroup.groupId == -10) {
-            BookItem bookItem = BookListAdapter.getHost(owner).activity.getBookShelf().findBook(book.bookId, BookListAdapter.getHost(owner).activity.statistics.getCategoryId());
+        if (!BookListAdapter.getHost(owner).groupLayout.isEditing() && BookListAdapter.getHost(owner).categoryInfo.categoryId == -10) {
+            BookItem bookItem = BookListAdapter.getHost(owner).activity.getDataAccess().getBook(book.bookId, BookListAdapter.getHost(owner).activity.application.getLoginUserId());
             if(bookItem == null) {
-                BookListAdapter.getHost(owner).presenter.showBookInfo(book);
+                BookListAdapter.getHost(owner).groupLayout.openBookPage(book);
                 return;
             } else
             {
@@ -65,18 +65,18 @@ final class BookItemClickListener implements View.OnClickListener {
 
         // In editing mode a tap toggles the book's membership in the selection set instead of
         // opening it.
-        if (BookListAdapter.getHost(owner).presenter.isEditing()) {
-            if (BookListAdapter.getHost(owner).presenter.selectedBooks.contains(book)) {
-                BookListAdapter.getHost(owner).presenter.selectedBooks.remove(book);
+        if (BookListAdapter.getHost(owner).groupLayout.isEditing()) {
+            if (BookListAdapter.getHost(owner).groupLayout.selectedBooks.contains(book)) {
+                BookListAdapter.getHost(owner).groupLayout.selectedBooks.remove(book);
             } else {
-                BookListAdapter.getHost(owner).presenter.selectedBooks.add(book);
+                BookListAdapter.getHost(owner).groupLayout.selectedBooks.add(book);
             }
-            BookListAdapter.getHost(owner).presenter.refreshSelection();
+            BookListAdapter.getHost(owner).groupLayout.refreshItemViews();
         } else {
             // Batch mode is closed before opening, and only when the host activity is a
             // BooksViewActivity.
-            if (BookListAdapter.getHost(owner).presenter.isBatchMode() && BookListAdapter.getHost(owner).activity != null && BookListAdapter.getHost(owner).activity instanceof BooksViewActivity) {
-                ((BooksViewActivity) (BooksViewActivity) BookListAdapter.getHost(owner).activity).closeBatch();
+            if (BookListAdapter.getHost(owner).groupLayout.isPagerLocked() && BookListAdapter.getHost(owner).activity != null && BookListAdapter.getHost(owner).activity instanceof BooksViewActivity) {
+                ((BooksViewActivity) (BooksViewActivity) BookListAdapter.getHost(owner).activity).closeSearchView();
             }
             BookShelfHelper.openBook(BookListAdapter.getHost(owner).activity, book, false);
         }

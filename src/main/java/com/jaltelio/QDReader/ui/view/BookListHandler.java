@@ -2,77 +2,65 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+/**
+ * Receives the pages of a BookStore_BookList (message 1, obj the reply JSON or null). Page 1
+ * replaces the rows, later pages are appended; an empty page ends paging.
+ */
 final class BookListHandler extends Handler {
-	/** 加载书库主页信息完毕 */
-	private static final int LOADBOOKLIST_OK = 0;
+	/** 一页书籍列表加载完毕 */
+	private static final int LOADPAGE_OK = 1;
 
-    final BookStoreChannelView owner;
-	
-	BookListHandler(BookStoreChannelView channelview) {
+	final BookStore_BookList owner;
+
+	BookListHandler(BookStore_BookList bookList) {
 		super();
-		owner = channelview;
+		owner = bookList;
 	}
-	
+
+	@Override
 	public final void handleMessage(Message msg) {
-		JSONObject json;	
-		switch (msg.what) {
-		case LOADBOOKLIST_OK: /** 加载书库主页信息完毕 */
-			json = (JSONObject)msg.obj;
-			// This logs before the null check, and a null reply prints "null.".
-			Log.e("QDReader", json+".");
-			try{
-				if(json==null){
-					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
-				} else {
-					int result = json.getInt("Result");	
-					if (result == 0) {
-						JSONObject jsonData = json.getJSONObject("Data");
-						// Each group's CategoryList is put in group order, so cachedItems index i
-						// matches groupBooks index i.
-						JSONArray datas = new JSONArray();
-						
-						// A fresh array is made on each load. If parsing throws midway, the arrays
-						// stay partly filled and updateViews is not called.
-						owner.coverBooks = new JSONArray();
-						JSONArray bookCoverList = jsonData.getJSONArray("CoverBookList");
-						for(int i=0; i<bookCoverList.length(); i++){
-							JSONObject bookCover = bookCoverList.getJSONObject(i);
-							owner.coverBooks.put(bookCover);
-						}
-						
-						owner.groupBooks=new JSONArray();
-						JSONArray bookGroups = jsonData.getJSONArray("GroupList");
-						for(int i=0; i<bookGroups.length(); i++){
-							JSONObject bookGroup = bookGroups.getJSONObject(i);
-							
-							JSONArray categoryList = bookGroup.getJSONArray("CategoryList");
-							datas.put(categoryList);
-
-							owner.groupBooks.put(bookGroup);
-						}
-						
-						owner.cachedItems = datas;
-						BookStoreChannelView.updateViews(owner);
-					} else{
-						Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
-						break;
-					} 
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				// Any parse error shows the same network failure toast.
-				Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
-			}
-			break;
-
-		default:			
-			break;
+		if (msg.what != LOADPAGE_OK) {
+			return;
 		}
+		JSONObject json = (JSONObject) msg.obj;
+		owner.refreshing = false;
+		// The loading child is swapped for the list on the first reply, failed or not.
+		owner.contentView.getChildAt(0).setVisibility(View.GONE);
+		owner.contentView.getChildAt(1).setVisibility(View.VISIBLE);
+		owner.listView.setVisibility(View.VISIBLE);
+		if (json == null || json.optInt("Result", -1) != 0) {
+			// A failed later page is asked for again on the next request.
+			if (owner.pageIndex > 1) {
+				owner.pageIndex--;
+			}
+			Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+			BookStore_BookList.refreshList(owner);
+			return;
+		}
+		JSONArray rows = json.optJSONArray("Data");
+		if (rows == null) {
+			rows = new JSONArray();
+		}
+		if (owner.pageIndex <= 1 || owner.books == null) {
+			owner.books = rows;
+		} else {
+			for (int i = 0; i < rows.length(); i++) {
+				owner.books.put(rows.opt(i));
+			}
+		}
+		owner.extraJson = json;
+		if (rows.length() == 0 && owner.pageIndex > 1) {
+			owner.setNoMore();
+		}
+		if (owner.footerName != null) {
+			owner.footerName.setText(owner.hasMore && rows.length() > 0 ? "查看更多" : "没有更多了");
+		}
+		BookStore_BookList.refreshList(owner);
 	}
 }

@@ -21,7 +21,7 @@ final class BookLongClickListener implements View.OnLongClickListener {
 		// The tag is the Integer position that getView set on the item layout.
 		int position = (Integer)v.getTag();
 		BookItem book = (BookItem) adapter.fragment.books.get(position);
-		adapter.fragment.presenter.setBookSelected(book, true);
+		adapter.fragment.groupLayout.setBookSelected(book, true);
 		// Returning false leaves the press unconsumed, so the click listener can still fire on
 		// release.
 		return false;

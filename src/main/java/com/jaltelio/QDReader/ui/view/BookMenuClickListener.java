@@ -29,28 +29,28 @@ final class BookMenuClickListener implements View.OnClickListener {
                 ((BooksViewActivity) BookListAdapter.getHost(owner).activity).resetViews();
             // The download button toggles: with no task for this book id a download starts,
             // otherwise the existing task is paused.
-            if (DownloadManager.getInstance().getTask(book.bookId) == null)
-                BookListAdapter.getHost(owner).presenter.startDownload(book);
+            if (DownloadManager.getInstance().getRequest(book.bookId) == null)
+                BookListAdapter.getHost(owner).groupLayout.startDownload(book);
             else
-                BookListAdapter.getHost(owner).presenter.pauseDownload(book);
+                BookListAdapter.getHost(owner).groupLayout.stopDownload(book);
         } else if (view.getId() == R.id.booksview_list_item_menu_more) {
             owner.selectedPosition = -1;
-            BookListAdapter.getHost(owner).presenter.showMoreMenu(book, false);
+            BookListAdapter.getHost(owner).groupLayout.showBookMenu(book, false);
         } else if (view.getId() == R.id.booksview_list_item_menu_buy) {
             owner.selectedPosition = -1;
-            BookListAdapter.getHost(owner).presenter.buyBook(book);
+            BookListAdapter.getHost(owner).groupLayout.buyBook(book);
         } else if (view.getId() == R.id.booksview_list_item_menu_interaction) {
             owner.selectedPosition = -1;
-            BookListAdapter.getHost(owner).presenter.openInteraction(book);
+            BookListAdapter.getHost(owner).groupLayout.openInteraction(book);
         } else if (view.getId() == R.id.booksview_list_item_menu_delete) {
             owner.selectedPosition = -1;
-            BookListAdapter.getHost(owner).presenter.deleteBook(book);
+            BookListAdapter.getHost(owner).groupLayout.showDeleteDialog(book);
         } else if (view.getId() == R.id.booksview_list_item_add_shelf) {
             owner.selectedPosition = -1;
-            BookListAdapter.getHost(owner).presenter.addToShelf(book);
+            BookListAdapter.getHost(owner).groupLayout.fetchBookDetail(book);
         } else if (view.getId() == R.id.booksview_list_item_book_info) {
             owner.selectedPosition = -1;
-            BookListAdapter.getHost(owner).presenter.showBookInfo(book);
+            BookListAdapter.getHost(owner).groupLayout.openBookPage(book);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookShelfHelper;
-import com.jaltelio.QDReader.ui.dialog.BookMenuDialog;
+import com.jaltelio.QDReader.ui.vipdialog.ActionDialog;
 
 /**
  * Handles a tap in a book's context menu.
@@ -17,10 +17,10 @@ final class BookMenuClickListener2 implements AdapterView.OnItemClickListener {
 
 	private final BookItem book;
 
-	private final BookMenuDialog dialog;
+	private final ActionDialog dialog;
 
 	BookMenuClickListener2(BookGroupLayout owner, BookItem book,
-			BookMenuDialog dialog) {
+			ActionDialog dialog) {
 		this.owner = owner;
 		this.book = book;
 		this.dialog = dialog;
@@ -35,8 +35,8 @@ final class BookMenuClickListener2 implements AdapterView.OnItemClickListener {
 			String text = ((TextView) view).getText().toString();
 			if (text != null)
 				if (text.equalsIgnoreCase("更新下载")) {
-					owner.activity.hasBundledBooks();
-					owner.removeBook(book);
+					owner.activity.application.hasBundledBooks();
+					owner.startDownload(book);
 					dialog.dismiss();
 				} else if (text.equalsIgnoreCase("停止下载")) {
 					owner.stopDownload(book);
@@ -56,10 +56,10 @@ final class BookMenuClickListener2 implements AdapterView.OnItemClickListener {
 					owner.toggleUpdateNotify(book);
 					dialog.dismiss();
 				} else if (text.equalsIgnoreCase("移至桌面")) {
-					BookShelfHelper.moveToDesktop(owner.activity, book);
+					BookShelfHelper.addShortcut(owner.activity, book);
 					dialog.dismiss();
 				} else if (text.equalsIgnoreCase("查看目录")) {
-					BookShelfHelper.openFolder(owner.activity, book, true);
+					BookShelfHelper.openBook(owner.activity, book, true);
 					dialog.dismiss();
 				} else if (text.equalsIgnoreCase("修改书名")) {
 					owner.renameBook(book);

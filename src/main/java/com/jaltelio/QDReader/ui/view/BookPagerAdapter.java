@@ -8,7 +8,7 @@ import com.jaltelio.QDReader.model.BookCategory;
 /**
  * One pager page per entry in owner.categories.
  */
-final class BookPagerAdapter extends android.support.v4.view.$000000000000 {
+final class BookPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 	final BookGroupLayout owner;
 
@@ -20,24 +20,24 @@ final class BookPagerAdapter extends android.support.v4.view.$000000000000 {
 	}
 
 	@Override
-	public final int $OOOOOOOOOOOOOOOO() {
+	public final int getCount() {
 		return owner.categories.size();
 	}
 
 	@Override
-	public final boolean $OOOOOOOOOOOOO(View view, Object obj) {
+	public final boolean isViewFromObject(View view, Object obj) {
 		// A page's object is its view itself, so identity comparison is enough.
 		return view == obj;
 	}
 
 	@Override
-	public final Object $OOOOOOOOOOOOOOOO(View collection, int position) {
+	public final Object instantiateItem(View collection, int position) {
 		BookCategory cat = (BookCategory) owner.categories.get(position);
 		View v = null;
 
 		// With sortType 0 a thumbnail grid is built, and its books load before it is attached. Any
 		// other value gives a list that shows loading after it is attached.
-		if (owner.sortType == 0) {
+		if (owner.initialIndex == 0) {
 			v = new BookcaseThumbView(owner.activity, owner, cat);
 			((BookcaseThumbView) v).loadBooks();
 

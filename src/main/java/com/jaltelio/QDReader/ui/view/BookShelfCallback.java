@@ -4,6 +4,8 @@ import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookShelfHelper;
 import com.jaltelio.QDReader.ui.ActionCallback;
 
+import java.util.ArrayList;
+
 /**
  * Callback for confirming deletion of one book: confirm deletes it, cancel only refreshes the
  * activity.
@@ -19,11 +21,13 @@ final class BookShelfCallback implements ActionCallback {
 
     @Override
     public final void onConfirm() {
-        BookShelfHelper.deleteBook(book, owner.activity);
+        ArrayList<BookItem> books = new ArrayList<BookItem>();
+        books.add(book);
+        BookShelfHelper.deleteBooks(books, owner.activity.getDataAccess());
     }
 
     @Override
     public final void onCancel() {
-        owner.activity.refresh();
+        owner.activity.refreshViews();
     }
 }

@@ -68,9 +68,9 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
 		shelfcategoryholder.nameText.setText(bookcategory.name);
 		shelfcategoryholder.countText.setText((new StringBuilder(String.valueOf(bookcategory.count))).toString());
 		// Type -10 rows get a badge, white text on the notice background, only while
-		// noImageSetting is on. Every other row resets its colour and background because recycled
+		// showTryReadNotice is on. Every other row resets its colour and background because recycled
 		// views keep the old styling.
-		if (bookcategory.type == -10 && owner.noImageSetting) {
+		if (bookcategory.type == -10 && owner.showTryReadNotice) {
 			shelfcategoryholder.countText.setTextColor(-1);
 			shelfcategoryholder.countText.setBackgroundResource(R.drawable.icon_notice_bg);
 		} else {
@@ -81,7 +81,7 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
 		// The title starts hidden (8 is GONE). It is shown (0 is VISIBLE) only for rows with flag
 		// 1 and type 0 outside no-image mode.
 		shelfcategoryholder.titleText.setVisibility(8);
-		if (!owner.activity.channelView.isNoImageMode()) {
+		if (!owner.isNoImageMode()) {
 			if (bookcategory.flag == 1 && bookcategory.type == 0) {
 				shelfcategoryholder.titleText.setVisibility(0);
 			}

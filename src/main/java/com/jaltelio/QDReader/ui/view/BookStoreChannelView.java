@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.bookstore.BookStoreView;
-import com.jaltelio.QDReader.data.ChannelDataLoader;
-import com.jaltelio.QDReader.data.ChannelDataManager;
-import com.jaltelio.QDReader.helper.CpaHelper;
+import com.jaltelio.QDReader.NetworkApi.ChannelDataLoader;
+import com.jaltelio.QDReader.NetworkApi.ChannelDataManager;
+import com.jaltelio.QDReader.config.CpaHelper;
 import com.jaltelio.QDReader.model.CategoryItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.ChannelActivity;
@@ -55,7 +55,8 @@ public final class BookStoreChannelView extends RelativeLayout implements
 	ChannelDataLoader channelDataLoader;
 	int currentIndex = 0;
 	AdView adChannel1, adChannel2;
-	private GalleryAdapter galleryAdapter;
+	private GallerImageEntityAdapter galleryAdapter;
+	BookStoreDataHelper dataHelper;
 
 	/**
 	 * The context must be a BaseActivity, or the cast below throws. tabGallery is passed to the
@@ -72,6 +73,7 @@ public final class BookStoreChannelView extends RelativeLayout implements
 		activity = (BaseActivity) context;
 		inflater = LayoutInflater.from(activity);
 		channelDataLoader = new ChannelDataLoader(activity);
+		dataHelper = new BookStoreDataHelper(this, channelDataLoader);
 		dataManager = new ChannelDataManager(activity);
 		rootView = (LinearLayout) inflater.inflate(
 				R.layout.bookstore_channel_new, null);
@@ -81,8 +83,8 @@ public final class BookStoreChannelView extends RelativeLayout implements
 
 		if (channelInfos != null && channelInfos.size() > 0) {
 			CategoryItem categoryItem = (CategoryItem) channelInfos.get(0);
-			this.sexType = categoryItem.sexType;
-			this.categoryId = categoryItem.categoryId;
+			this.sexType = String.valueOf(categoryItem.sexType);
+			this.categoryId = String.valueOf(categoryItem.categoryId);
 
 		}
 
@@ -93,7 +95,7 @@ public final class BookStoreChannelView extends RelativeLayout implements
 				.findViewById(R.id.channelist);
 
 		statusText = (TextView) rootView.findViewById(R.id.current_action);
-		statusText.setText(statusText.getText() + "\n" + activity.getPageName());
+		statusText.setText(statusText.getText() + "\n" + activity.getLoadingText());
 		headerView = (LinearLayout) inflater.inflate(R.layout.channel_book_header, null);
 
 		// The header is added before setAdapter is called below, because older ListView versions
@@ -113,7 +115,7 @@ public final class BookStoreChannelView extends RelativeLayout implements
 		listAdapter = new ChannelExpandableAdapter(this);
 		channelListView.setAdapter(listAdapter);
 
-		gallery.setOnItemSelectedListener(new GallerySelectListener(this));
+		gallery.setOnItemSelectedListener(new GalleryItemSelectedListener(this));
 		gallery.setOnItemClickListener(new GalleryItemClickListener(this));
 		channelListView
 				.setOnRefreshListener(new BookListRefreshListener(this));
@@ -162,17 +164,26 @@ public final class BookStoreChannelView extends RelativeLayout implements
 			loadingLayout.setVisibility(View.VISIBLE);
 			// No-image mode is on only when the stored value equals "1", ignoring case. The
 			// default "0" leaves images on.
-			if (SettingsStore.getSetting(activity.getContext(),
+			if (SettingsStore.getString(activity.getDataAccess(),
 					"SettingBookStoreNoImage", "0").equalsIgnoreCase("1"))
 				noImageMode = true;
 			else
 				noImageMode = false;
-			activity.writeLog("GetChannelView", "", "", "Channel", categoryId,
+			activity.logEvent("GetChannelView", "", "", "Channel", categoryId,
 					activity.pageInfo.pageId);
-			activity.execute(new FetchDataTask(this));
+			activity.runTask(new FetchDataTask(this));
 			adChannel1.loadAd();
 			adChannel2.loadAd();
 		}
+	}
+
+	/**
+	 * Called each time the page is shown: the first showing loads the channel, later ones keep
+	 * what is loaded.
+	 */
+	@Override
+	public final void refresh() {
+		loadData();
 	}
 
 	/**
@@ -182,7 +193,7 @@ public final class BookStoreChannelView extends RelativeLayout implements
 	static void updateViews(BookStoreChannelView channel) {
 		channel.loadingLayout.setVisibility(View.GONE);
 		if (channel.galleryAdapter == null) {
-			channel.galleryAdapter = new GalleryAdapter(channel);
+			channel.galleryAdapter = new GallerImageEntityAdapter(channel);
 			channel.gallery.setAdapter(channel.galleryAdapter);
 		}
 
@@ -193,12 +204,12 @@ public final class BookStoreChannelView extends RelativeLayout implements
 		channel.galleryAdapter.notifyDataSetChanged();
 		// The dot indicator is drawn here only when the gallery has items and position 0 is
 		// selected. The call passes 20dp, the item count and index 0.
-		if (channel.galleryItems != null && channel.galleryItems.length() > 0
+		if (channel.bookList != null && channel.bookList.length() > 0
 				&& channel.gallery.getSelectedItemPosition() == 0) {
 			channel.pointImage
 					.setImageBitmap(channel.channelDataLoader.getPointBitmap(
-							channel.activity.dp(20.0F),
-							channel.galleryItems.length(), 0));
+							channel.activity.dpToPx(20.0F),
+							channel.bookList.length(), 0));
 		}
 	}
 
@@ -239,7 +250,7 @@ public final class BookStoreChannelView extends RelativeLayout implements
 			intent.putExtra("IsYuncheng", jsonObject.optInt("IsYuncheng"));
 			activity.startActivity(intent);
 
-			activity.writeLog("channel", "", "",
+			activity.logEvent("channel", "", "",
 					jsonObject.optString("CategoryId"), "",
 					activity.pageInfo.pageId);
 		}

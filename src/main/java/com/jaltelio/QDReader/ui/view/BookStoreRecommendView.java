@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.common.BookStoreView;
-import com.jaltelio.QDReader.components.ChannelDataLoader;
-import com.jaltelio.QDReader.components.ChannelDataManager;
-import com.jaltelio.QDReader.model.UpdateConfigData;
+import com.jaltelio.QDReader.bookstore.BookStoreView;
+import com.jaltelio.QDReader.NetworkApi.ChannelDataLoader;
+import com.jaltelio.QDReader.NetworkApi.ChannelDataManager;
+import com.jaltelio.QDReader.model.RecommendItem;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.controller.TabController;
 import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
@@ -88,7 +88,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 	ArrayList topBookItems = new ArrayList();
 	ArrayList highlightItems = new ArrayList();
 
-	UpdateConfigData selectedBook = null;
+	RecommendItem selectedBook = null;
 
 	private TopGridAdapter footAdapter;
 	private FootGridAdapter gridAdapter;
@@ -114,7 +114,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 			BookStoreRecommendView.this);
 	
 	boolean noImageSetting = false;
-	UpdateConfigData bookItem;
+	RecommendItem bookItem;
 	
 	AdapterView.OnItemClickListener gridItemClickListener = new ChannelItemClickListener(this);
 	PopupWindow popupWindow;
@@ -141,7 +141,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 				.findViewById(R.id.bookstore_loading);
 		loadingLayout.setVisibility(View.VISIBLE);
 		currentActionText = (TextView) rootLayout.findViewById(R.id.current_action);
-		currentActionText.setText(currentActionText.getText()+"\n"+activity.getStatusText());
+		currentActionText.setText(currentActionText.getText()+"\n"+activity.getLoadingText());
 		bookList = (PullToRefreshListView) rootLayout
 				.findViewById(R.id.lstRecommendlist);
 		galleryHeader = (LinearLayout) inflater.inflate(
@@ -213,6 +213,15 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 	}
 	
 	
+	/**
+	 * Called each time the page is shown: the first showing loads the current tab, later ones
+	 * keep what is loaded.
+	 */
+	@Override
+	public final void refresh() {
+		loadData();
+	}
+
 	@Override
 	public final void loadData() {
 		if (dataLoader == null)
@@ -220,7 +229,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 		if (recommendList == null) {
 			// Only the value "1" turns the no-image mode on. A missing setting defaults to "0",
 			// which leaves it off.
-			if (SettingsStore.getSetting(activity.getAppContext(),
+			if (SettingsStore.getString(activity.getDataAccess(),
 					"SettingBookStoreNoImage",
 					"0").equalsIgnoreCase(
 					"1")) {
@@ -233,7 +242,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 			stackDataUrl = "http://api.reader.example/BookStoreAPI/GetStackData.ashx?siteid="+currentTab;
 			// Runs asynchronously. The list is bound later, when RecommendDataHandler receives the
 			// response, not here.
-			activity.executeTask(new StackDataFetchTask(this));
+			activity.runTask(new StackDataFetchTask(this));
 
 			// All three ad slots are reloaded with every fetch.
 			AdView adView1 = (AdView) galleryHeader
@@ -266,11 +275,11 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 		if (recommendView.coverBookList != null && recommendView.coverBookList.length() > 0) {
 			recommendView.coverCount = recommendView.coverBookList.length();
 			// The dot indicator is redrawn here only while the first cover is selected. For
-			// example, 5 covers at selection 0 gives createPointBitmap(20dp in px, 5, 0).
+			// example, 5 covers at selection 0 gives getPointBitmap(20dp, 5, 0).
 			if (recommendView.gallery.getSelectedItemPosition() == 0) {
 				recommendView.pointImage
-						.setImageBitmap(recommendView.activity.createPointBitmap(
-								recommendView.activity.dipToPx(20.0F),
+						.setImageBitmap(recommendView.activity.getPointBitmap(
+								20,
 										recommendView.coverBookList.length(), 0));
 			}
 		}
@@ -302,7 +311,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 			orderOneItems.clear();
 			for (int i = 0; i < recommendList.length(); i++) {
 				currentBookJson = recommendList.optJSONObject(i);
-				bookItem = new UpdateConfigData();
+				bookItem = new RecommendItem();
 				bookItem.bookId = currentBookJson
 						.optInt("BookId");
 				bookItem.bookName = currentBookJson
@@ -320,6 +329,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 						.optString("CategoryName");
 				bookItem.authorName = currentBookJson
 						.optString("AuthorName");
+				bookItem.updateTime = currentBookJson.optLong("LastUpdateTime");
 
 				bookItems.add(bookItem);
 				// Items with OrderIdEx 1 are also collected separately; they still remain in
@@ -350,10 +360,10 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 			// Adapters are built once and shared across tabs. The list adapter is attached only on
 			// creation and afterwards only notified.
 			if (footAdapter == null) {
-				footAdapter = new TopGridAdapter(this);
+				footAdapter = new TopGridAdapter(this, (byte) 0);
 			}
 			if (gridAdapter == null)
-				gridAdapter = new FootGridAdapter(this);
+				gridAdapter = new FootGridAdapter(this, (byte) 0);
 			if (recommendAdapter == null) {
 				recommendAdapter = new RecommendBookListAdapter(this);
 				bookList.setAdapter(recommendAdapter);
@@ -426,9 +436,9 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 		}
 
 		// Reported even when the tab was served from the cache.
-		activity.reportAction("GetRecommendList", "", "",
+		activity.logEvent("GetRecommendList", "", "",
 				currentTab + "", "",
-				activity.channelInfo.channelName);
+				activity.pageInfo.pageId);
 	}
 	
 	public final void openBook(int Id) {
@@ -453,9 +463,9 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 		open_to_read.setOnClickListener(menuClickListener);
 		popupWindow = new PopupWindow(v);
 
-		popupWindow.setWidth(activity.dipToPx(90.0F));
+		popupWindow.setWidth(activity.dpToPx(90.0F));
 
-		popupWindow.setHeight(activity.dipToPx(100.0F));
+		popupWindow.setHeight(activity.dpToPx(100.0F));
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -471,7 +481,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 			// Shown 50dp left of and 30dp below the anchor's window position. For example, an
 			// anchor at (200,400) at density 2 gives (100,460). If showing fails, the exception is
 			// swallowed and no menu appears.
-			popupWindow.showAtLocation(bookList, Gravity.TOP | Gravity.LEFT, xy[0] - activity.dipToPx(50.0F), xy[1] + activity.dipToPx(30.0F));
+			popupWindow.showAtLocation(bookList, Gravity.TOP | Gravity.LEFT, xy[0] - activity.dpToPx(50.0F), xy[1] + activity.dpToPx(30.0F));
 			popupWindow.update();
 		} catch (Exception e) {
 

@@ -32,7 +32,7 @@ public class BookStore_BookList extends RelativeLayout {
 	private ChannelDataManager dataManager;
 	
 	
-	BookListAdapter adapter;
+	UserCenterBookListAdapter adapter;
 	BaseActivity activity;
 
 	LayoutInflater inflater;
@@ -72,7 +72,7 @@ public class BookStore_BookList extends RelativeLayout {
 	Handler handler=new BookListHandler(this);
 
 
-	OnClickListener footerClickListener=new FooterClickListener(this);
+	OnClickListener footerClickListener=new BuySelectedListener(this);
 
 	OnClickListener menuClickListener=new MenuClickListener(this);
 
@@ -130,7 +130,7 @@ public class BookStore_BookList extends RelativeLayout {
 
 		
 		actionText = (TextView)contentView.findViewById(R.id.current_action);
-		actionText.setText(actionText.getText() +"\n"+activity.getStatusText());
+		actionText.setText(actionText.getText() +"\n"+activity.getLoadingText());
 		// The inflated layout must have at least two children. The first (the loading state) is
 		// shown and the second is hidden until data arrives.
 		contentView.getChildAt(0).setVisibility(View.VISIBLE);
@@ -184,13 +184,13 @@ public class BookStore_BookList extends RelativeLayout {
 			requestCallback=new ChannelDataLoader(activity);
 		}
 		pageIndex=1;
-		if(SettingsStore.getSetting(activity.getSettingsContext(), "SettingBookStoreNoImage", "0").equalsIgnoreCase("1")){
+		if(SettingsStore.getString(activity.getDataAccess(), "SettingBookStoreNoImage", "0").equalsIgnoreCase("1")){
 			noImageMode=true;
 		}else{
 			noImageMode=false;
 		}
 		if(this.books==null || forceLoad){
-			activity.startTask(new SubmitOrderListener(this, forceLoad));
+			activity.runTask(new SubmitOrderListener(this, forceLoad));
 			// the tab name and query parts are parsed but not used
 			if(url.indexOf("?")>=0){
 				url.substring(url.lastIndexOf("/")+1, url.indexOf("?"));
@@ -205,7 +205,7 @@ public class BookStore_BookList extends RelativeLayout {
 		emptyView.setVisibility(GONE);
 		// The page is advanced before the task starts, so the task sees the page it should fetch.
 		pageIndex++;
-		activity.startTask(new PageRequestCallback(this));
+		activity.runTask(new BookListQueryRunnable(this));
 	}
 
 	public final void addHeader(View header){
@@ -225,7 +225,7 @@ public class BookStore_BookList extends RelativeLayout {
 		}
 
 		if(b.adapter==null){
-			b.adapter=new BookListAdapter(b);
+			b.adapter=new UserCenterBookListAdapter(b);
 			b.listView.setAdapter(b.adapter);
 		}
 		b.adapter.notifyDataSetChanged();
@@ -259,8 +259,8 @@ public class BookStore_BookList extends RelativeLayout {
 		readText.setOnClickListener(menuClickListener);
 
 		popupWindow=new PopupWindow(contentView);
-		popupWindow.setWidth(activity.dipToPx(90.0F));
-		popupWindow.setHeight(activity.dipToPx(100.0F));
+		popupWindow.setWidth(activity.dpToPx(90.0F));
+		popupWindow.setHeight(activity.dpToPx(100.0F));
 		popupWindow.setFocusable(true);
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(true);
@@ -276,8 +276,8 @@ public class BookStore_BookList extends RelativeLayout {
 			// menu opens 50dp left of and 30dp below the anchor. Any exception from showing is
 			// ignored.
 			popupWindow.showAtLocation(listView, 51, 
-					location[0]-activity.dipToPx(50.0F), 
-					location[1]+activity.dipToPx(30.0F));
+					location[0]-activity.dpToPx(50.0F), 
+					location[1]+activity.dpToPx(30.0F));
 			popupWindow.update();
 		} catch(Exception e){}
 	}

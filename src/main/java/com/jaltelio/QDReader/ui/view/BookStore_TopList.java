@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.components.BookStoreView;
-import com.jaltelio.QDReader.data.CpaHelper;
+import com.jaltelio.QDReader.bookstore.BookStoreView;
+import com.jaltelio.QDReader.config.CpaHelper;
 import com.jaltelio.QDReader.model.CategoryItem;
 import com.jaltelio.QDReader.ui.BaseActivity;
 import com.jaltelio.QDReader.ui.v3.view.FoldableTopView;
@@ -52,7 +52,7 @@ public final class BookStore_TopList extends LinearLayout implements BookStoreVi
         // Inflated without a parent, so the header gets its size from the params passed to addView
         // below.
         headerView = (LinearLayout) inflater.inflate(R.layout.bookstore_top, null);
-        LayoutParams headerParams = new LayoutParams(LayoutParams.FILL_PARENT, activity.dp(35.0F));
+        LayoutParams headerParams = new LayoutParams(LayoutParams.FILL_PARENT, activity.dpToPx(35.0F));
         this.addView((LinearLayout) headerView, headerParams);
 
         // create container: expandable  category and top lists
@@ -108,7 +108,7 @@ public final class BookStore_TopList extends LinearLayout implements BookStoreVi
      * still shown.
      */
     public final void selectItem(String key) {
-        if (expandView.isExpanded()) {
+        if (!expandView.isExpanded()) {
             expand();
         }
         // Reloads the categories if the list has been cleared.
@@ -125,9 +125,9 @@ public final class BookStore_TopList extends LinearLayout implements BookStoreVi
             this.currentTitle = title;
         }
         topListView.showTopList(key, currentTitle);
-        adapter.updateSelection();
+        adapter.refresh();
         // The selected index is reported to statistics as text.
-        activity.sendStat("", "", "", "GetTopList", String.valueOf(currentIndex),
+        activity.logEvent("", "", "", "GetTopList", String.valueOf(currentIndex),
                 activity.pageInfo.pageId);
     }
 
@@ -138,18 +138,24 @@ public final class BookStore_TopList extends LinearLayout implements BookStoreVi
 
     boolean refreshScheduled;
 
+    /** Shows the list of the current category (the first one at start). */
+    @Override
+    public final void loadData() {
+        refresh();
+    }
+
     @Override
     public final void refresh() {
 
-        if (expandView.isExpanded())
+        if (!expandView.isExpanded())
             expand();
 
         if (this.currentIndex < this.categoryItems.size()) {
             CategoryItem item = (CategoryItem) categoryItems.get(this.currentIndex);
             topListView.showTopList(item.key, item.title);
-            adapter.updateSelection();
+            adapter.refresh();
         }
-        activity.sendStat("", "", "", "GetTopList", String.valueOf(this.currentIndex),
+        activity.logEvent("", "", "", "GetTopList", String.valueOf(this.currentIndex),
                 activity.pageInfo.pageId);
 
         if (!refreshScheduled) {

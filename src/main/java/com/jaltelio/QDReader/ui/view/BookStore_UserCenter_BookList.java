@@ -22,7 +22,7 @@ import org.json.JSONArray;
 
 public class BookStore_UserCenter_BookList extends RelativeLayout {
 
-	private UserCenterDataHelper dataHelper;
+	private BookStoreDataHelper dataHelper;
 	private ChannelDataManager dataManager;
 
 	SimpleDateFormat dateFormat;
@@ -49,7 +49,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 	}
 
 	// accessor for the private data helper
-	static UserCenterDataHelper getHelper(BookStore_UserCenter_BookList b){
+	static BookStoreDataHelper getHelper(BookStore_UserCenter_BookList b){
 		return b.dataHelper;
 	}
 
@@ -70,7 +70,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 		emptyText = (TextView)contentView.findViewById(R.id.txtEmpty);
 		
 		TextView actionText = (TextView)contentView.findViewById(R.id.current_action);
-		actionText.setText(actionText.getText() +"\n"+activity.getStatusText());
+		actionText.setText(actionText.getText() +"\n"+activity.getLoadingText());
 		contentView.getChildAt(0).setVisibility(View.VISIBLE);
 		contentView.getChildAt(1).setVisibility(View.GONE);
 

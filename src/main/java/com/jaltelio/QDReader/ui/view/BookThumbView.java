@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public final class BookThumbView extends RelativeLayout
     this.activity = activity;
     this.selection = selection;
     setGravity(Gravity.CENTER_HORIZONTAL);
-    setPadding(0, this.activity.dp(0.0F), 0, this.activity.dp(25.0F));
+    setPadding(0, this.activity.dpToPx(0.0F), 0, this.activity.dpToPx(25.0F));
     this.inflater = LayoutInflater.from(this.activity);
     this.itemView = ((RelativeLayout)this.inflater.inflate(R.layout.booksview_thumbitem, null));
     this.coverImage = ((ImageView)this.itemView.findViewById(R.id.bookListIcon));
@@ -54,15 +55,15 @@ public final class BookThumbView extends RelativeLayout
     int j;
     // Uses the same largeCover flag the adapter uses to size cells. The 120 or 80 dp cover
     // therefore fits inside a cell at least 150 or 100 dp wide.
-    if (this.activity.appConfig.largeCover)
+    if (this.activity.isHdMode())
     {
-      i = this.activity.dp(120.0F);
-      j = this.activity.dp(150.0F);
+      i = this.activity.dpToPx(120.0F);
+      j = this.activity.dpToPx(150.0F);
     }
     else
     {
-      i = this.activity.dp(80.0F);
-      j = this.activity.dp(100.0F);
+      i = this.activity.dpToPx(80.0F);
+      j = this.activity.dpToPx(100.0F);
     }
     this.coverImage.setLayoutParams(new RelativeLayout.LayoutParams(i, j));
     addView(this.itemView, new ViewGroup.LayoutParams(i, j));
@@ -74,16 +75,16 @@ public final class BookThumbView extends RelativeLayout
   public final void bindBook(BookItem book)
   {
     this.book = book;
-    String str1 = this.book.bookName;
+    String str1 = this.book.name;
     // Drops everything from the last dot, so "story.txt" shows as "story". Names without a dot are
     // shown whole.
-    String str2 = this.book.bookName.contains(".")
-        ? this.book.bookName.substring(0, this.book.bookName.lastIndexOf(".")) : str1;
+    String str2 = this.book.name.contains(".")
+        ? this.book.name.substring(0, this.book.name.lastIndexOf(".")) : str1;
     this.nameText.setText(str2);
-    this.typeText.setText(this.book.bookType.toUpperCase());
+    this.typeText.setText(this.book.type.toUpperCase());
     // A null or empty cover path falls back to the bundled default cover.
     if ((this.book.coverPath != null) && (this.book.coverPath.length() > 0))
-      this.coverImage.setImageBitmap(this.activity.loadBitmap(this.book.coverPath));
+      this.coverImage.setImageBitmap(BitmapFactory.decodeFile(this.book.coverPath));
     else
       this.coverImage.setImageResource(R.drawable.defaultcover2);
     if (this.book.newChapterCount > 0)
@@ -123,17 +124,17 @@ public final class BookThumbView extends RelativeLayout
       this.progressBar.setProgress(request.progress);
       // Statuses 1 and 2 share one label. Any status other than 0, 1 or 2 gets the
       // chapter-download label.
-      if (request.status == 0)
+      if (request.state == 0)
       {
         this.nameText.setText("排队中...");
         return;
       }
-      if (request.status == 1)
+      if (request.state == 1)
       {
         this.nameText.setText("正在下载章节列表...");
         return;
       }
-      if (request.status == 2)
+      if (request.state == 2)
       {
         this.nameText.setText("正在下载章节列表...");
         return;

@@ -125,8 +125,8 @@ public final class BookcaseThumbView extends RelativeLayout {
                         this.emptyButton.setVisibility(GONE);
                     }
                 } else {
-                    // On non-zero groupType shelves, the button click goes to
-                    // bookSource.removeBook with the category id.
+                    // On non-zero groupType shelves, the button click opens the
+                    // file browser to import books into the category.
                     this.emptyButton.setVisibility(VISIBLE);
                     this.emptyButton.setText("导入书籍");
                     this.emptyText.setText("本书架暂无书籍,请导入本地书籍");
@@ -151,37 +151,37 @@ public final class BookcaseThumbView extends RelativeLayout {
         int limitStart = bookcaseThumbView.page * pageSize;
         // Logged-in and anonymous branches build different filters. Category -10 appears in both
         // and matches only CategoryId=-100 rows that have been read.
-        if (bookcaseThumbView.activity.userInfo.isLoggedIn()) {
+        if (bookcaseThumbView.activity.isLoggedIn()) {
             if (bookcaseThumbView.category.categoryId == -10) {
                 qBooks = bookcaseThumbView.activity
-                        .getDatabase()
+                        .getDataAccess()
                         .queryBooks(
                                 " QDUserId="
-                                        + bookcaseThumbView.activity.userInfo
-                                                .getUserId()
+                                        + bookcaseThumbView.activity.application
+                                                .getLoginUserId()
                                         + " and LastReadTime > 0 and CategoryId=-100"
                                         + " " +
                                         " order by LastReadTime desc limit " + limitStart + "," + pageSize,
-                                bookcaseThumbView.activity.userInfo.getUserId());
+                                bookcaseThumbView.activity.application.getLoginUserId());
             } else if (bookcaseThumbView.bookSource.sourceTag.length() == 0) {
                 // Logged in: rows owned by this user id or by QDUserId=0. Category -1 takes all of
                 // them. Other categories filter on CategoryType, not CategoryId.
                 if (bookcaseThumbView.category.categoryId == -1) {
                     qBooks = bookcaseThumbView.activity
-                            .getDatabase()
+                            .getDataAccess()
                             .queryBooks(
                                     "( QDUserId="
-                                            + bookcaseThumbView.activity.userInfo
-                                                    .getUserId()
+                                            + bookcaseThumbView.activity.application
+                                                    .getLoginUserId()
                                             + "  or QDUserId=0 ) order by LastReadTime desc  limit " + limitStart + "," + pageSize,
                                     -1);
                 } else {
                     qBooks = bookcaseThumbView.activity
-                            .getDatabase()
+                            .getDataAccess()
                             .queryBooks(
                                     "(( QDUserId="
-                                            + bookcaseThumbView.activity.userInfo
-                                                    .getUserId()
+                                            + bookcaseThumbView.activity.application
+                                                    .getLoginUserId()
                                             + " or QDUserId=0) and CategoryType="
                                             + bookcaseThumbView.category.categoryId
                                             + " ) " +
@@ -193,22 +193,22 @@ public final class BookcaseThumbView extends RelativeLayout {
                 // LastReadTime as the tie-break. It must be a valid ORDER BY expression.
                 if (bookcaseThumbView.category.categoryId == -1) {
                     qBooks = bookcaseThumbView.activity
-                            .getDatabase()
+                            .getDataAccess()
                             .queryBooks(
                                     "( QDUserId="
-                                            + bookcaseThumbView.activity.userInfo
-                                                    .getUserId()
+                                            + bookcaseThumbView.activity.application
+                                                    .getLoginUserId()
                                             + " or QDUserId=0)  " +
                                             " order by "
                                             + bookcaseThumbView.bookSource.sourceTag
                                             + ",LastReadTime desc  limit " + limitStart + "," + pageSize, -1);
                 } else {
                     qBooks = bookcaseThumbView.activity
-                            .getDatabase()
+                            .getDataAccess()
                             .queryBooks(
                                     "( (QDUserId="
-                                            + bookcaseThumbView.activity.userInfo
-                                                    .getUserId()
+                                            + bookcaseThumbView.activity.application
+                                                    .getLoginUserId()
                                             + " or QDUserId=0) and CategoryType="
                                             + bookcaseThumbView.category.categoryId
                                             + " )  order by "
@@ -222,11 +222,11 @@ public final class BookcaseThumbView extends RelativeLayout {
             // CategoryId queries below, which pass the user id.
             if (bookcaseThumbView.category.categoryId == -10) {
                 qBooks = bookcaseThumbView.activity
-                        .getDatabase()
+                        .getDataAccess()
                         .queryBooks(
                                 " QDUserId="
-                                        + bookcaseThumbView.activity.userInfo
-                                                .getUserId()
+                                        + bookcaseThumbView.activity.application
+                                                .getLoginUserId()
                                         + " and LastReadTime > 0 and CategoryId=-100"
                                         + " order by LastReadTime desc limit " + limitStart + "," + pageSize,
                                 -1);
@@ -236,11 +236,11 @@ public final class BookcaseThumbView extends RelativeLayout {
                 if (bookcaseThumbView.category.categoryId == -1) {
                     qBooks = bookcaseThumbView
                             .activity
-                            .getDatabase()
+                            .getDataAccess()
                             .queryBooks(
                                     "((Type = 'qd' and QDUserId="
-                                            + bookcaseThumbView.activity.userInfo
-                                                    .getUserId()
+                                            + bookcaseThumbView.activity.application
+                                                    .getLoginUserId()
                                             + ") or Type != 'qd') and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit " + limitStart + "," + pageSize,
                                     -1);
                 } else if (bookcaseThumbView.category.categoryId == -2) {
@@ -248,11 +248,11 @@ public final class BookcaseThumbView extends RelativeLayout {
                     // LastRentExpiredTime sorts as 0, so those rows come first.
                     qBooks = bookcaseThumbView
                             .activity
-                            .getDatabase()
+                            .getDataAccess()
                             .queryBooks(
                                     "Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) order by case when LastRentExpiredTime is null then 0 else LastRentExpiredTime end ,LastReadTime desc limit " + limitStart + "," + pageSize,
-                                    bookcaseThumbView.activity.userInfo
-                                            .getUserId());
+                                    bookcaseThumbView.activity.application
+                                            .getLoginUserId());
                 } else {
                     if (bookcaseThumbView.bookSource.sourceTag.length() == 0) {
                         // Category 0 sorts by LocalLastVipChapterId. Other categories sort by
@@ -260,39 +260,39 @@ public final class BookcaseThumbView extends RelativeLayout {
                         if (bookcaseThumbView.category.categoryId == 0) {
                             qBooks = bookcaseThumbView
                                     .activity
-                                    .getDatabase()
+                                    .getDataAccess()
                                     .queryBooks(
                                             "CategoryId="
                                                     + bookcaseThumbView.category.categoryId
                                                     + " and Type = 'qd' order by LocalLastVipChapterId desc limit " + limitStart + "," + pageSize,
-                                            bookcaseThumbView.activity.userInfo
-                                                    .getUserId());
+                                            bookcaseThumbView.activity.application
+                                                    .getLoginUserId());
 
                         } else {
                             qBooks = bookcaseThumbView
                                     .activity
-                                    .getDatabase()
+                                    .getDataAccess()
                                     .queryBooks(
                                             "CategoryId="
                                                     + bookcaseThumbView.category.categoryId
                                                     + " and Type = 'qd' order by LocalLastChapterId desc limit " + limitStart + "," + pageSize,
-                                            bookcaseThumbView.activity.userInfo
-                                                    .getUserId());
+                                            bookcaseThumbView.activity.application
+                                                    .getLoginUserId());
 
                         }
 
                     } else {
                         qBooks = bookcaseThumbView
                                 .activity
-                                .getDatabase()
+                                .getDataAccess()
                                 .queryBooks(
                                         "CategoryId="
                                                 + bookcaseThumbView.category.categoryId
                                                 + " and Type = 'qd' order by "
                                                 + bookcaseThumbView.bookSource.sourceTag
                                                 + ",LocalLastVipChapterId  limit " + limitStart + "," + pageSize,
-                                        bookcaseThumbView.activity.userInfo
-                                                .getUserId());
+                                        bookcaseThumbView.activity.application
+                                                .getLoginUserId());
                     }
 
                 }
@@ -303,14 +303,14 @@ public final class BookcaseThumbView extends RelativeLayout {
                 if (bookcaseThumbView.category.categoryId == 0) {
                     qBooks = bookcaseThumbView
                             .activity
-                            .getDatabase()
+                            .getDataAccess()
                             .queryBooks(
                                     "Type <> 'qd' order by LastReadTime desc limit " + limitStart + "," + pageSize,
                                     -1);
                 } else {
                     qBooks = bookcaseThumbView
                             .activity
-                            .getDatabase()
+                            .getDataAccess()
                             .queryBooks(
                                     "CategoryId="
                                             + bookcaseThumbView.category.categoryId

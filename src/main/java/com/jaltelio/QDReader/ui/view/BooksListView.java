@@ -56,7 +56,7 @@ public final class BooksListView extends RelativeLayout {
 		addView(view,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT));
 		loadingView           = (ProgressBar)view.findViewById(R.id.booksview_list_loading);
 		listView              = (PullToRefreshListView)view.findViewById(R.id.localbooklist);
-		((PullToRefreshListView) listView).setPullToRefreshEnabled(true);
+		((PullToRefreshListView) listView).setPullRefreshEnabled(true);
 		((PullToRefreshListView) listView)
 				.setOnCreateContextMenuListener(new BooksContextMenuListener(this));
 		((PullToRefreshListView) listView)
@@ -81,7 +81,7 @@ public final class BooksListView extends RelativeLayout {
 			book.author = "佚名";
 
 		// A lastReadTime in the future gives a negative span, which falls into the first bucket.
-		long recentReadTime = (System.currentTimeMillis() - book.lastReadTime);
+		long recentReadTime = (System.currentTimeMillis() - book.timestamp);
 		if (recentReadTime < 60000) {
 			book.timeText = "1分钟以内";
 		} else if (recentReadTime < 60000 * 60) {
@@ -100,7 +100,7 @@ public final class BooksListView extends RelativeLayout {
 					+ (recentReadTime / (60000L * 60 * 24 * 30)) + "月前";
 		}
 		// Zero means never read. This check comes last so it overrides whichever bucket matched.
-		if (book.lastReadTime == 0)
+		if (book.timestamp == 0)
 			book.timeText = "";
 	}
 
@@ -112,28 +112,28 @@ public final class BooksListView extends RelativeLayout {
 		q.pageIndex = 0;
 		new ArrayList<BookItem>();
 		int start = q.pageIndex * 10000;
-		if (q.activity.userManager.isLogin()) {
+		if (q.activity.isLoggedIn()) {
 		if ((q.categoryInfo.categoryId == -10)) {
-			q.queriedBooks = q.activity.getDatabase().queryBookList(
+			q.queriedBooks = q.activity.getDataAccess().queryBooks(
 					"history_book",
 					" QDUserId="
-							+ q.activity.userManager.getUserId()
+							+ q.activity.application.getLoginUserId()
 							+ " and LastReadTime > 0 order by LastReadTime desc limit "
-							+ start + ",10000",q.activity.userManager.getUserId());
+							+ start + ",10000",q.activity.application.getLoginUserId());
 		}else{
 		// When logged in, rows for the user or for QDUserId 0 are read, excluding CategoryId -100.
 		// A non-empty sourceTag becomes the first sort key, with LastReadTime desc after it.
 		if (q.groupLayout.sourceTag.length() == 0) {
 			if (q.categoryInfo.categoryId == -1) {
-				q.queriedBooks = q.activity.getDatabase().queryBookList(
+				q.queriedBooks = q.activity.getDataAccess().queryBooks(
 						"( QDUserId="
-								+ q.activity.userManager.getUserId()
+								+ q.activity.application.getLoginUserId()
 								+ "  or QDUserId=0 ) and CategoryId <> -100 order by LastReadTime desc  limit "
 								+ start + ",10000", -1);
 			} else {
-				q.queriedBooks = q.activity.getDatabase().queryBookList(
+				q.queriedBooks = q.activity.getDataAccess().queryBooks(
 						"(( QDUserId="
-								+ q.activity.userManager.getUserId()
+								+ q.activity.application.getLoginUserId()
 								+ " or QDUserId=0) and CategoryId <> -100 and CategoryType="
 								+ q.categoryInfo.categoryId
 								+ " )  order by  LastReadTime desc limit "
@@ -141,17 +141,17 @@ public final class BooksListView extends RelativeLayout {
 			}
 		} else {
 			if (q.categoryInfo.categoryId == -1) {
-				q.queriedBooks = q.activity.getDatabase().queryBookList(
+				q.queriedBooks = q.activity.getDataAccess().queryBooks(
 						"( QDUserId="
-								+ q.activity.userManager.getUserId()
+								+ q.activity.application.getLoginUserId()
 								+ " or QDUserId=0) and CategoryId <> -100   order by "
 								+ q.groupLayout.sourceTag
 								+ ",LastReadTime desc  limit " + start
 								+ ",10000", -1);
 			} else {
-				q.queriedBooks = q.activity.getDatabase().queryBookList(
+				q.queriedBooks = q.activity.getDataAccess().queryBooks(
 						"( (QDUserId="
-								+ q.activity.userManager.getUserId()
+								+ q.activity.application.getLoginUserId()
 								+ " or QDUserId=0) and CategoryId <> -100 and CategoryType="
 								+ q.categoryInfo.categoryId
 								+ " )  order by "
@@ -171,10 +171,10 @@ public final class BooksListView extends RelativeLayout {
 	 */
 	private static void startSearchAllBooks(BooksListView q, int start) {
 		if (q.categoryInfo.categoryId == -10) {
-			q.queriedBooks = q.activity.getDatabase().queryBookList(
+			q.queriedBooks = q.activity.getDataAccess().queryBooks(
 					"history_book",
 					" QDUserId="
-							+ q.activity.userManager.getUserId()
+							+ q.activity.application.getLoginUserId()
 							+ " and LastReadTime > 0  order by LastReadTime desc limit "
 							+ start + ",10000", -1);
 		} else {
@@ -182,47 +182,47 @@ public final class BooksListView extends RelativeLayout {
 				if (q.categoryInfo.categoryId == -1) {
 				// All categories: only books that have been read and whose Status is not -1. 'qd'
 				// books must belong to the current user id.
-				q.queriedBooks = q.activity.getDatabase().queryBookList(
-						"((Type = 'qd' and QDUserId="+ q.activity.userManager.getUserId()+") or Type != 'qd') and CategoryId <> -100 and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit "
+				q.queriedBooks = q.activity.getDataAccess().queryBooks(
+						"((Type = 'qd' and QDUserId="+ q.activity.application.getLoginUserId()+") or Type != 'qd') and CategoryId <> -100 and LastReadTime > 0 and Status <> -1 order by LastReadTime desc limit "
 								+ start + ",10000", -1);
 				}else
 				if (q.categoryInfo.categoryId == -2) {
 				// Lease-enabled books. A NULL LastRentExpiredTime sorts as 0, so those books come
 				// first.
-				q.queriedBooks = q.activity.getDatabase().queryBookList(
+				q.queriedBooks = q.activity.getDataAccess().queryBooks(
 						"Type = 'qd' and (EnableBookUnitLease = 1 or EnableBookUnitLease == 1) and CategoryId <> -100  order by case when LastRentExpiredTime is null then 0 else LastRentExpiredTime end "+ ",LastReadTime desc limit "
-								+ start + ",10000", q.activity.userManager.getUserId());
+								+ start + ",10000", q.activity.application.getLoginUserId());
 				}else {
 					if (q.groupLayout.sourceTag.length() == 0) {
 						if (q.categoryInfo.categoryId == 0) {
-							q.queriedBooks = q.activity.getDatabase().queryBookList(
+							q.queriedBooks = q.activity.getDataAccess().queryBooks(
 									"CategoryId=" + q.categoryInfo.categoryId
 											+ " and Type = 'qd' and CategoryId <> -100 order by "
 											+ "LocalLastVipChapterId desc limit " + start
-											+ ",10000", q.activity.userManager.getUserId());
+											+ ",10000", q.activity.application.getLoginUserId());
 						} else {
-							q.queriedBooks = q.activity.getDatabase().queryBookList(
+							q.queriedBooks = q.activity.getDataAccess().queryBooks(
 									"CategoryId=" + q.categoryInfo.categoryId
 											+ " and Type = 'qd' and CategoryId <> -100 order by "
 											+ "LocalLastChapterId desc limit " + start
-											+ ",10000", q.activity.userManager.getUserId());
+											+ ",10000", q.activity.application.getLoginUserId());
 						}
 					} else {
-						q.queriedBooks = q.activity.getDatabase().queryBookList(
+						q.queriedBooks = q.activity.getDataAccess().queryBooks(
 								"CategoryId=" + q.categoryInfo.categoryId
 										+ " and Type = 'qd' and CategoryId <> -100 order by "
 										+ q.groupLayout.sourceTag
 										+ ",LocalLastVipChapterId  limit " + start
-										+ ",10000", q.activity.userManager.getUserId());
+										+ ",10000", q.activity.application.getLoginUserId());
 					}
 				}
 			} else {
 				if (q.categoryInfo.categoryId == 0) {
-					q.queriedBooks = q.activity.getDatabase().queryBookList(
+					q.queriedBooks = q.activity.getDataAccess().queryBooks(
 							"Type <> 'qd' order by LastReadTime desc limit "
 									+ start + ",10000", -1);
 				} else {
-					q.queriedBooks = q.activity.getDatabase().queryBookList(
+					q.queriedBooks = q.activity.getDataAccess().queryBooks(
 							"CategoryId=" + q.categoryInfo.categoryId
 									+ " and Type <> 'qd' order by LastReadTime"
 									+ " desc limit " + start + ",10000", -1);
@@ -255,7 +255,7 @@ public final class BooksListView extends RelativeLayout {
 					emptyText.setText("您还没有开始看书,去起点书库看看吧");
 				else
 					emptyText.setText("本书架暂无书籍,去起点书库看看吧");
-				((PullToRefreshListView) listView).setPullToRefreshEnabled(true);
+				((PullToRefreshListView) listView).setPullRefreshEnabled(true);
 				
 				if (categoryInfo.categoryId == -2)
 				{
@@ -270,7 +270,7 @@ public final class BooksListView extends RelativeLayout {
 				emptyButton.setVisibility(View.VISIBLE);
 				emptyButton.setText("导入书籍");
 				emptyText.setText("本书架暂无书籍,请导入本地书籍");				
-				((PullToRefreshListView) listView).setPullToRefreshEnabled(false);
+				((PullToRefreshListView) listView).setPullRefreshEnabled(false);
 			
 			}
 		} else
@@ -279,7 +279,7 @@ public final class BooksListView extends RelativeLayout {
 		}
 		// A non-zero groupType never allows pull-to-refresh, even when books are shown.
 		if (groupLayout.groupType != 0)
-			((PullToRefreshListView) listView).setPullToRefreshEnabled(false);
+			((PullToRefreshListView) listView).setPullRefreshEnabled(false);
 	}
 	
 	/**
@@ -307,6 +307,6 @@ public final class BooksListView extends RelativeLayout {
 	}
 
 	public final void setPullToRefreshEnabled(boolean f) {
-		((PullToRefreshListView) listView).setPullToRefreshEnabled(f);
+		((PullToRefreshListView) listView).setPullRefreshEnabled(f);
 	}
 }

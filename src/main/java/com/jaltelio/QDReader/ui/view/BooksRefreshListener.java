@@ -18,7 +18,7 @@ final class BooksRefreshListener implements OnRefreshListener {
 		owner.groupLayout.reloadBookList();
 	}
 
-	public final void onPullDownStart() {
+	public final void onPullDown() {
 		owner.activity.toastHelper.show(owner.activity, "开始更新", Toast.LENGTH_SHORT);
 	}
 
@@ -30,7 +30,7 @@ final class BooksRefreshListener implements OnRefreshListener {
 		owner.groupLayout.refreshActivity();
 		owner.activity.toastHelper.show(owner.activity, "作品更新信息获取完毕",
 				Toast.LENGTH_SHORT);
-		owner.activity.logAction("", "", "", "SyncBookCase",
-				String.valueOf(owner.categoryInfo.categoryId), owner.activity.userManager.userName);
+		owner.activity.logEvent("", "", "", "SyncBookCase",
+				String.valueOf(owner.categoryInfo.categoryId), owner.activity.getUserName());
 	}
 }

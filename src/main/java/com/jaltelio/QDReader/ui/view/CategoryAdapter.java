@@ -29,9 +29,9 @@ final class CategoryAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        // Requires categoryData and its categories list to be non-null, because neither is checked
+        // Requires topList and its categoryItems list to be non-null, because neither is checked
         // here.
-        return owner.categoryData.categories.size();
+        return owner.topList.categoryItems.size();
     }
 
     @Override
@@ -62,12 +62,12 @@ final class CategoryAdapter extends BaseAdapter
             paramView.setTag(localBookListItemHolder1);
         }
         BookListItemHolder localBookListItemHolder2 = (BookListItemHolder)paramView.getTag();
-        if ((owner.categoryData != null) && (owner.categoryData.categories != null)) {
+        if ((owner.topList != null) && (owner.topList.categoryItems != null)) {
             // A failed name lookup is only logged, and a recycled row then keeps the text it
             // showed before.
             try
             {
-                String str2 = ((CategoryItem)owner.categoryData.categories.get(paramInt)).name;
+                String str2 = ((CategoryItem)owner.topList.categoryItems.get(paramInt)).title;
                 localBookListItemHolder2.titleView.setText(str2);
             }
             catch (Exception localException)
@@ -76,12 +76,12 @@ final class CategoryAdapter extends BaseAdapter
             }
         }
         // The selected category is disabled and drawn without its divider line.
-        if (owner.categoryData.selectedIndex == paramInt)
+        if (owner.topList.currentIndex == paramInt)
         {
             paramView.setEnabled(false);
             localBookListItemHolder2.titleView.setTextColor(-16777216);
             localBookListItemHolder2.rootView.setVisibility(8);
-            localBookListItemHolder2.titleView.setPadding(owner.activity.dipToPx(5.0F), owner.activity.dipToPx(10.0F), 0, owner.activity.dipToPx(5.0F));
+            localBookListItemHolder2.titleView.setPadding(owner.activity.dpToPx(5.0F), owner.activity.dpToPx(10.0F), 0, owner.activity.dpToPx(5.0F));
         }
         else
         {
@@ -91,7 +91,7 @@ final class CategoryAdapter extends BaseAdapter
             // Both branches set enabled state, colour, divider and padding, so a recycled row
             // never keeps the selected styling. Only the left inset differs: 5dp when selected, 0
             // otherwise.
-            localBookListItemHolder2.titleView.setPadding(owner.activity.dipToPx(0.0F), owner.activity.dipToPx(10.0F), 0, owner.activity.dipToPx(5.0F));
+            localBookListItemHolder2.titleView.setPadding(owner.activity.dpToPx(0.0F), owner.activity.dpToPx(10.0F), 0, owner.activity.dpToPx(5.0F));
         }
         return paramView;
     }

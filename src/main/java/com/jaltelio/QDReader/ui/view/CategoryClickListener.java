@@ -20,7 +20,7 @@ final class CategoryClickListener
     public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
     {
         owner.adapter.notifyDataSetChanged();
-        owner.categoryData.selectedIndex = paramInt;
-        owner.categoryData.refresh();
+        owner.topList.currentIndex = paramInt;
+        owner.topList.refresh();
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.jaltelio.QDReader.model.BookCategory;
 import com.jaltelio.QDReader.model.BookItem;
-import com.jaltelio.QDReader.util.DialogHelper;
+import com.jaltelio.QDReader.util.DialogUtil;
 
 import java.util.ArrayList;
 
@@ -28,23 +28,23 @@ final class CategorySelectListener implements DialogInterface.OnClickListener {
 		// which indexes items, and every entry must be a BookCategory.
 		BookCategory category = (BookCategory) items.get(which);
 
-		if (owner.activity.newShelfCache.isNewShelfEnabled())
-			book.newShelfCategory = category.id;
+		if (owner.activity.application.isNewShelfEnabled())
+			book.categoryId = category.categoryId;
 		else
-			book.categoryId = category.id;
+			book.categoryId = category.categoryId;
 
 		// Books not from "qd" always get categoryId as well, so it stays current in both shelf
 		// modes.
-		if(!book.bookSource.equalsIgnoreCase("qd")){
-			book.categoryId=category.id;
+		if(!book.type.equalsIgnoreCase("qd")){
+			book.categoryId=category.categoryId;
 		}
 		// The book is saved before the dialog closes and the toast appears.
 		owner.activity.getDataAccess().updateBook(book);
 
-		owner.activity.getContentUri();
+		owner.activity.application.getContentUri();
 
-		DialogHelper.dismissDialog(dialog);
+		DialogUtil.dismiss(dialog);
 
-		owner.activity.toaster.show(owner.activity, "已修改", 0);
+		owner.activity.toastHelper.show(owner.activity, "已修改", 0);
 	}
 }

@@ -101,7 +101,7 @@ final class ChannelExpandableAdapter extends GroupedListAdapter {
 			groupholder.subtitleText.setText(jsonobject1.optString("CategoryName"));
 			groupholder.titleText.setText((new StringBuilder(String.valueOf(jsonobject1.optString("CategoryDataCount")))).toString());
 			groupholder.itemLayout.setTag(jsonobject1);
-			groupholder.itemLayout.setOnClickListener(new ChannelRightClickListener(this));
+			groupholder.itemLayout.setOnClickListener(new ChannelLeftClickListener(this));
 		} else {
 			groupholder.subtitleText.setText("");
 			groupholder.titleText.setText("");
@@ -128,7 +128,7 @@ final class ChannelExpandableAdapter extends GroupedListAdapter {
 	}
 	
 	@Override
-	public final Object getGroup(int i) {
+	public final Object getItem(int i) {
 		return getGroupAt(i);
 	}
 	
@@ -136,7 +136,7 @@ final class ChannelExpandableAdapter extends GroupedListAdapter {
 	 * The header text is the group's "GroupName".
 	 */
 	@Override
-	public final View getHeaderView(Object obj, View view) {
+	public final View getGroupView(Object obj, View view) {
 		JSONObject jsonobject = (JSONObject) obj;
 		TextHolder textholder;
 		if (view == null) {
@@ -155,7 +155,7 @@ final class ChannelExpandableAdapter extends GroupedListAdapter {
 		return adapter.owner;
 	}
 	
-	private ChannelExpandableAdapter(BookStoreChannelView owner) {
+	ChannelExpandableAdapter(BookStoreChannelView owner) {
 		super();
 		this.owner = owner;
 	}

@@ -35,7 +35,7 @@ final class ChannelItemClickListener
             localIntent.putExtra("channelName", localJSONObject.optString("Key"));
             owner.activity.startActivity(localIntent);
             // The position is logged as text alongside the channel id string.
-            owner.activity.logEvent("RecommendViewCategory", "", String.valueOf(paramInt), localJSONObject.optString("Value"), "", owner.activity.statInfo.pageId);
+            owner.activity.logEvent("RecommendViewCategory", "", String.valueOf(paramInt), localJSONObject.optString("Value"), "", owner.activity.pageInfo.pageId);
             return;
         }
         // Entries that are missing or have a non-numeric id are ignored.

@@ -23,9 +23,9 @@ final class ChannelTopItemClickListener implements AdapterView.OnItemClickListen
 			// A position with no JSON object does nothing. Any exception is swallowed.
 			JSONObject jo = owner.topBooksList.optJSONObject(position);
 			if (jo != null) {
-				owner.activity.setTab(2);
-				owner.activity.setChannelFilter(jo.optString("Value"));
-				owner.activity.writeLog("RecommendViewTop", "", "" + position,
+				owner.activity.showScreen(2);
+				owner.activity.showCategory(jo.optString("Value"));
+				owner.activity.logEvent("RecommendViewTop", "", "" + position,
 						jo.optString("Value"), "", owner.activity.pageInfo.pageId);
 			}
 		} catch (Exception e) {

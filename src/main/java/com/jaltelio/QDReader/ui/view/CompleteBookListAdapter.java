@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.TextHelper;
-import com.jaltelio.QDReader.model.UpdateConfigData;
+import com.jaltelio.QDReader.util.TextHelper;
+import com.jaltelio.QDReader.model.RecommendItem;
 import com.jaltelio.QDReader_C6080.R;
 
 /**
@@ -21,14 +21,14 @@ final class CompleteBookListAdapter extends BaseAdapter {
 
 	final BookstoreView contentView;
 	boolean hdEnabled;
-	UpdateConfigData item;
+	RecommendItem item;
 
 	public CompleteBookListAdapter(BookstoreView view) {
 		super();
 		item = null;
 		contentView = view;
 		String setting = SettingsStore.getString(
-				contentView.activity.getUserId(),
+				contentView.activity.getDataAccess(),
 				"SettingHD", "0");
 		// HD is on only when the stored string equals "1", in any case. A missing setting defaults
 		// to "0", which means off.
@@ -56,7 +56,7 @@ final class CompleteBookListAdapter extends BaseAdapter {
 			ViewGroup paramViewGroup) {
 		// item is a field that each call overwrites, so it only describes the row being bound
 		// right now.
-		item = (UpdateConfigData) contentView.bookList.get(position);
+		item = (RecommendItem) contentView.bookList.get(position);
 		if (item == null)
 			convertView = null;
 		else {
@@ -108,7 +108,6 @@ final class CompleteBookListAdapter extends BaseAdapter {
 				viewholder.hui = (ImageView) convertView
 						.findViewById(R.id.hui);
 
-				viewholder.classics.setText("333333");
 				viewholder.nav.findViewById(R.id.classics).setOnClickListener(
 						contentView.navClickListener);
 				viewholder.nav.findViewById(R.id.finish).setOnClickListener(
@@ -159,7 +158,7 @@ final class CompleteBookListAdapter extends BaseAdapter {
 			// Any failure while binding is printed and swallowed, and the row keeps whatever was
 			// already set on it.
 			try {
-				String subTitle = item.subTitle;
+				String subTitle = item.groupName;
 
 				viewholder.recommendTitle.setVisibility(View.GONE);
 
@@ -173,20 +172,20 @@ final class CompleteBookListAdapter extends BaseAdapter {
 					Text = shortText + "...";
 				}
 
-				viewholder.name.setText("[" + item.typeName + "]" + Text);
+				viewholder.name.setText("[" + item.categoryName + "]" + Text);
 				String timeText = TextHelper.formatTime(item.updateTime);
 				viewholder.chapter.setVisibility(View.VISIBLE);
 				viewholder.chapter.setText(timeText);
 
-				if (item.typeName != null) {
-					viewholder.author.setText(item.wordCount + " 著");
+				if (item.categoryName != null) {
+					viewholder.author.setText(item.authorName + " 著");
 				} else
-					viewholder.author.setText(item.wordCount + " 著");
+					viewholder.author.setText(item.authorName + " 著");
 
 				if (contentView.noImageSetting) {
 					viewholder.cover.setImageResource(R.drawable.defaultcover);
 				} else {
-					BookstoreView.getImageLoader(contentView).load(item.coverUrl,
+					BookstoreView.getImageLoader(contentView).loadCover(item.bookId,
 							viewholder.cover);
 				}
 
@@ -197,10 +196,10 @@ final class CompleteBookListAdapter extends BaseAdapter {
 
 				// Status values other than 0 and 1 leave cover and author visibility as the
 				// recycled row had them.
-				if (item.status == 0) {
+				if (item.isShowCover == 0) {
 					viewholder.cover.setVisibility(View.GONE);
 					viewholder.author.setVisibility(View.GONE);
-				} else if (item.status == 1) {
+				} else if (item.isShowCover == 1) {
 					viewholder.cover.setVisibility(View.VISIBLE);
 					viewholder.author.setVisibility(View.VISIBLE);
 				}

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.jaltelio.QDReader.model.UpdateConfigData;
+import com.jaltelio.QDReader.model.RecommendItem;
 
 final class CompleteListItemClickListener implements AdapterView.OnItemClickListener {
 	
@@ -17,13 +17,13 @@ final class CompleteListItemClickListener implements AdapterView.OnItemClickList
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
-		UpdateConfigData updateconfigdata;
+		RecommendItem updateconfigdata;
 		int j;
 		j = 0;
 		try {
 			// List data starts two positions in. Taps on the first two rows, or any failed lookup,
 			// leave the book id at 0.
-			updateconfigdata = (UpdateConfigData) owner.completeList.get(i - 2);
+			updateconfigdata = (RecommendItem) owner.bookList.get(i - 2);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			updateconfigdata = null;
@@ -34,13 +34,13 @@ final class CompleteListItemClickListener implements AdapterView.OnItemClickList
 		// id 0 when there was no book.
 		if (j > 0)
 			owner.openBook(j);
-		owner.tracker.log(
+		owner.activity.logEvent(
 				"GetCompleteList",
-				(new StringBuilder(String.valueOf(owner.channelId))).toString(),
+				(new StringBuilder(String.valueOf(owner.siteId))).toString(),
 				(new StringBuilder(String.valueOf(i))).toString(),
 				"GetBook",
 				(new StringBuilder(String.valueOf(j))).toString(),
-				owner.tracker.updateConfig.pageKey
+				owner.activity.pageInfo.pageId
 				);
 	}
 }

@@ -56,7 +56,7 @@ public class ContinueReadView extends RelativeLayout {
 		params.addRule(RelativeLayout.RIGHT_OF, 999);
 		params.addRule(RelativeLayout.CENTER_VERTICAL, TRUE);
 		titleText.setBackgroundColor(0x11e6e6e6);
-		titleText.setText("继续阅读:  "+readProgress.bookName);
+		titleText.setText("继续阅读:  "+readProgress.name);
 		titleText.setOnClickListener(clickListener);
 		addView(titleText,params);
 

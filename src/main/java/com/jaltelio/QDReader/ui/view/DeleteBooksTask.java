@@ -34,7 +34,7 @@ final class DeleteBooksTask implements Runnable {
 
 			if (deleteFiles) {
 				// bookSource must be non-null here.
-				if (!b.bookSource.equalsIgnoreCase("qd")) {
+				if (!b.type.equalsIgnoreCase("qd")) {
 					File file = new File(b.filePath);
 					try {
 						// File.delete reports failure by returning false, which is ignored here.
@@ -48,7 +48,7 @@ final class DeleteBooksTask implements Runnable {
 		}
 
 		BookShelfHelper
-				.saveBooks(
+				.deleteBooks(
 						removeList,
 						DeleteConfirmListener.getOwner(owner).activity.getDataAccess());
 

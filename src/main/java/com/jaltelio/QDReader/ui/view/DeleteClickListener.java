@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import com.jaltelio.QDReader.ui.ToastHelper;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
@@ -28,7 +29,7 @@ final class DeleteClickListener implements android.content.DialogInterface.OnCli
     public final void onClick(DialogInterface dialog, int which) {
         // The file is deleted only when the box is checked and the source type is not "qd",
         // ignoring case; a failed delete is ignored and the shelf removal still happens.
-        if (box.isChecked() && !book.sourceType.equalsIgnoreCase("qd")) {
+        if (box.isChecked() && !book.type.equalsIgnoreCase("qd")) {
             File f = new File(book.filePath);
             try {
                 f.delete();
@@ -40,16 +41,16 @@ final class DeleteClickListener implements android.content.DialogInterface.OnCli
         // removeBooks takes a list, so the single book is wrapped in one.
         ArrayList bookItems = new ArrayList<>();
         bookItems.add(book);
-        BookShelfHelper.removeBooks(bookItems, owner.activity.getBookShelf());
+        BookShelfHelper.deleteBooks(bookItems, owner.activity.getDataAccess());
 
-        owner.activity.refresh();
+        owner.activity.refreshViews();
 
         // A null dialog skips only the dismiss; the book is already removed by this point.
         if (dialog != null) {
             DialogUtil.dismiss(dialog);
         }
 
-        owner.activity.uiHandler.showToast(owner.activity, "\u5DF2\u5220\u9664", 0);
+        ToastHelper.show(owner.activity, "\u5DF2\u5220\u9664", 0);
 
     }
 }

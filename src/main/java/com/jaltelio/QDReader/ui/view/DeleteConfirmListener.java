@@ -25,13 +25,13 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		com.jaltelio.QDReader.util.DialogHelper.dismissDialog(dialog);
+		com.jaltelio.QDReader.util.DialogUtil.dismiss(dialog);
 
 		// Captured now so the background task uses the choice made at click time.
 		boolean deleteFiles = checkBox.isChecked();
 
 		owner.activity.progressDialog = ProgressDialog.show(owner.activity, null,
-				"正在删除书籍,请稍候..." + "\n" + owner.activity.getBookName(), true, true);
+				"正在删除书籍,请稍候..." + "\n" + owner.activity.getLoadingText(), true, true);
 		owner.activity.progressDialog.show();
 
 		// The progress dialog is shown before the task starts.

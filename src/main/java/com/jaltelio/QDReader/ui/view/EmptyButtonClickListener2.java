@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.MainActivity;
+import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader_C6080.R;
 
 final class EmptyButtonClickListener2 implements View.OnClickListener
@@ -21,10 +21,10 @@ final class EmptyButtonClickListener2 implements View.OnClickListener
 		if(view.getId() == R.id.booksview_list_empty_button && outer.category.categoryId == -2)
 		{
 			Intent intent = new Intent();
-			intent.setClass(outer.activity, MainActivity.class);
-			// Opens MainActivity with extras MainScreen=2 and ViewIndex=3.
+			intent.setClass(outer.activity, MainGroupActivity.class);
+			// Opens MainGroupActivity with extras MainScreen=2 and ScreenIndex=3.
 			intent.putExtra("MainScreen", 2);
-			intent.putExtra("ViewIndex", 3);
+			intent.putExtra("ScreenIndex", 3);
 			outer.activity.startActivity(intent);
 		}
 	}

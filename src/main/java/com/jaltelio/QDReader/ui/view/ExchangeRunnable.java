@@ -3,6 +3,8 @@ package com.jaltelio.QDReader.ui.view;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.jaltelio.QDReader.network.RequestHelper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +25,7 @@ final class ExchangeRunnable
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = ExchangeTicketListener.getOwner(RenameClickListener2.getOwner(this.host)).httpClient.requestJson("http://bookstore.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode=" + ExchangeTicketListener.getOwner(RenameClickListener2.getOwner(this.host)).actionCode, "UTF-8");
+    JSONObject localJSONObject = new RequestHelper(UserCenterClickListener.getOwner(RenameClickListener2.getOwner(this.host)).getContext()).fetchJson("http://bookstore.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode=" + UserCenterClickListener.getOwner(RenameClickListener2.getOwner(this.host)).actionCode, "UTF-8");
     try
     {
       String str = localJSONObject.getString("Message");
@@ -32,7 +34,7 @@ final class ExchangeRunnable
         // A Toast needs a Looper on the calling thread, so one is prepared here. loop() then keeps
         // this thread running until that looper quits.
         Looper.prepare();
-        Toast.makeText(ExchangeTicketListener.getOwner(RenameClickListener2.getOwner(this.host)).getContext(), str, Toast.LENGTH_LONG).show();
+        Toast.makeText(UserCenterClickListener.getOwner(RenameClickListener2.getOwner(this.host)).getContext(), str, Toast.LENGTH_LONG).show();
         Looper.loop();
       }
       return;

@@ -20,7 +20,7 @@ final class FetchDataTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		JSONObject jsonobject = owner.fetcher.fetchJson();
+		JSONObject jsonobject = owner.dataHelper.fetchJson();
 		Message message = new Message();
 		message.what = 0;
 		message.obj = jsonobject;

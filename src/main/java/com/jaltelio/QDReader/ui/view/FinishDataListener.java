@@ -2,7 +2,6 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
-import com.jaltelio.QDReader.FileUtils.FileTextReader;
 import com.jaltelio.QDReader.NetworkApi.DownloadFileHelper;
 import com.jaltelio.QDReader.ui.widget.RefreshListView.OnRefreshListener;
 
@@ -38,7 +37,7 @@ final class FinishDataListener implements OnRefreshListener
         // The URL is stored on the owner and rebuilt on every refresh, so a changed siteId takes
         // effect on the next pull.
         owner.url = ("http://api.bookstore.example/BookStoreAPI/GetFinishDataV3.ashx?siteId=" + owner.siteId);
-        String str = DownloadFileHelper.download(owner.activity, FileTextReader.readText(owner.url));
+        String str = DownloadFileHelper.download(owner.activity, owner.url);
         try
         {
             JSONObject localJSONObject = new JSONObject(str);

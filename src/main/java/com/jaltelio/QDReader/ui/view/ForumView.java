@@ -27,10 +27,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.auth.SessionManager;
-import com.jaltelio.QDReader.core.ChannelDataLoader;
+import com.jaltelio.QDReader.sinaweibo.SinaShareHelper;
+import com.jaltelio.QDReader.NetworkApi.ChannelDataLoader;
 import com.jaltelio.QDReader.core.CustomImageLoader;
-import com.jaltelio.QDReader.core.DownloadFileHelper;
+import com.jaltelio.QDReader.NetworkApi.DownloadFileHelper;
 import com.jaltelio.QDReader.model.ReadingRecord;
 import com.jaltelio.QDReader.tencentweibo.OAuthV2AuthorizeWebView;
 import com.jaltelio.QDReader.tencentweibo.WeiboConfig;
@@ -87,7 +87,7 @@ public final class ForumView extends LinearLayout
 	boolean noImageMode;
 	Html.ImageGetter imageGetter;
 	Handler handler;
-	SessionManager sessionManager;
+	SinaShareHelper sessionManager;
 	private CustomImageLoader avatarLoader;
 
 	public ForumView(Context context, int forumType) {
@@ -99,7 +99,7 @@ public final class ForumView extends LinearLayout
 		this.avatarLoader.defaultImageResId = R.drawable.user_default;
 		this.activity = ((BaseActivity) context);
 		this.forumType = forumType;
-		this.sessionManager = new SessionManager(this.activity);
+		this.sessionManager = new SinaShareHelper(this.activity);
 		this.sessionManager.setCallback(new SessionCallback(this));
 
 		this.tencentWeibo = new WeiboShare(this.activity);
@@ -130,22 +130,22 @@ public final class ForumView extends LinearLayout
 
 		if ((this.sessionManager.userInfo != null)
 				&& (this.sessionManager.userInfo.userId > 0L)) {
-			ReadingRecord record = this.activity.getDatabase()
-					.getRecord(
+			ReadingRecord record = this.activity.getDataAccess()
+					.getReadingRecord(
 							this.sessionManager.userInfo.userId);
 			sinaToken = record.sinaToken;
-			sinaExpiresTime = record.sinaExpiresTime;
+			sinaExpiresTime = record.sinaExpireTime;
 		}
 		String tencentToken = null;
 		long tencentExpiresTime = 0L;
 
 		if ((this.tencentWeibo.userInfo != null)
 				&& (this.tencentWeibo.userInfo.userId > 0L)) {
-			ReadingRecord record = this.activity.getDatabase()
-					.getRecord(
+			ReadingRecord record = this.activity.getDataAccess()
+					.getReadingRecord(
 							this.tencentWeibo.userInfo.userId);
 			tencentToken = record.tencentToken;
-			tencentExpiresTime = record.tencentExpiresTime;
+			tencentExpiresTime = record.tencentExpireTime;
 		}
 
 		// The icon is bright only when a non-empty token exists and its expiry in milliseconds is
@@ -212,7 +212,7 @@ public final class ForumView extends LinearLayout
 		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm");
 		TextView tv = (TextView) this.loadingLayout
 				.findViewById(R.id.current_action);
-		tv.setText(tv.getText() + "\n" + this.activity.getLoadingTip());
+		tv.setText(tv.getText() + "\n" + this.activity.getLoadingText());
 		this.loadingLayout.setVisibility(View.VISIBLE);
 		this.forumListView.setVisibility(View.GONE);
 		this.dataLoader = new ChannelDataLoader(this.activity);
@@ -278,8 +278,8 @@ public final class ForumView extends LinearLayout
 	}
 
 	public final void loadSettings() {
-		if (SettingsStore.getSetting(
-				activity.getDatabase(),
+		if (SettingsStore.getString(
+				activity.getDataAccess(),
 				"SettingBookStoreNoImage",
 				"0").equalsIgnoreCase("1")) {
 			noImageMode = true;
@@ -470,7 +470,7 @@ public final class ForumView extends LinearLayout
 					.show(forumView.activity, null,
 							"正在发表评论,请稍候...\n"
 									+ forumView.activity
-											.getLoadingTip(), true,
+											.getLoadingText(), true,
 							true);
 			forumView.activity.runTask(new SubmitCommentTask(
 					forumView, weiboContent, comment));

@@ -12,6 +12,7 @@ final class GroupHolder
 {
     public RelativeLayout headerLayout;
     public RelativeLayout itemLayout;
+    public TextView countText;
     public TextView moreText;
     public TextView subtitleText;
     public TextView titleText;

@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.util.DialogUtil;
 import java.util.ArrayList;
 
 /**
- * Moves every book in owner.books into the category picked from groups.
+ * Moves every book in owner.selectedBooks into the category picked from groups.
  */
 final class GroupSelectClickListener implements android.content.DialogInterface.OnClickListener {
     final BookGroupLayout owner;
@@ -25,12 +25,11 @@ final class GroupSelectClickListener implements android.content.DialogInterface.
         DialogUtil.dismiss(dialog);
         // which indexes groups directly, so groups must be in the dialog's item order.
         BookCategory category = (BookCategory) groups.get(which);
-        for (int j = 0; j < owner.books.size(); j++)
-            ((BookItem) owner.books.get(j)).categoryId = category.categoryId;
+        for (int j = 0; j < owner.selectedBooks.size(); j++)
+            ((BookItem) owner.selectedBooks.get(j)).categoryId = category.categoryId;
 
         // Saved as one batch after every category id has been changed.
-        owner.activity.getBookShelf().saveBooks(owner.books);
-        owner.activity.refreshView();
-        owner.activity.refresh();
+        owner.activity.getDataAccess().saveBooks(owner.selectedBooks);
+        owner.activity.refreshViews();
     }
 }

@@ -48,28 +48,28 @@ public class Interaction_cg extends Interaction_base {
 	/**
 	 * Clears only the flag; the icon's tag and background stay as they are.
 	 */
-	static void resetSinaSelected(Interaction_cg view) {
+	static void disableSina(Interaction_cg view) {
 		view.sinaSelected = 0;
 	}
 	
-	static int getSinaSelected(Interaction_cg view) {
+	static int getSinaShareFlag(Interaction_cg view) {
 		return view.sinaSelected;
 	}
 	
-	static int getQqSelected(Interaction_cg view) {
+	static int getQqShareFlag(Interaction_cg view) {
 		return view.qqSelected;
 	}
 	
-	static void resetQqSelected(Interaction_cg view) {
+	static void disableQq(Interaction_cg view) {
 		view.qqSelected = 0;
 	}
 	
-	public Interaction_cg(Context context, InteractionSource source) {
+	public Interaction_cg(Context context, InteractionData source) {
 		super(context, source);
 		
-		app = (BaseApplication)inflater.getApplication();
+		app = (BaseApplication)activity.getApplication();
 		
-		rootView = (LinearLayout)activity.inflate(R.layout.interaction_cg, null);
+		rootView = (LinearLayout)inflater.inflate(R.layout.interaction_cg, null);
 		// Must run before the share icons are looked up, because they are found through
 		// this.findViewById and not rootView.
 		this.addView(rootView, layoutParams);
@@ -100,15 +100,15 @@ public class Interaction_cg extends Interaction_base {
 		String qqAccessToken = null;
 		long qqExpireTime = 0;
 		
-		if (session.user != null && session.user.userId > 0) {
-			ReadingRecord record = inflater.getDataAccess().getRecord(session.user.userId);
-			sinaAccessToken = record.sinaTicket;
+		if (sinaSession.userInfo != null && sinaSession.userInfo.userId > 0) {
+			ReadingRecord record = activity.getDataAccess().getReadingRecord(sinaSession.userInfo.userId);
+			sinaAccessToken = record.sinaToken;
 			sinaExpireTime = record.sinaExpireTime;
 		}
-		if (chapter.chapterInfo != null && chapter.chapterInfo.chapterId > 0) {
-			ReadingRecord record = inflater.getDataAccess().getRecord(chapter.chapterInfo.chapterId);
-			qqAccessToken = record.qqTicket;
-			qqExpireTime = record.qqExpireTime;
+		if (qqSession.userInfo != null && qqSession.userInfo.userId > 0) {
+			ReadingRecord record = activity.getDataAccess().getReadingRecord(qqSession.userInfo.userId);
+			qqAccessToken = record.tencentToken;
+			qqExpireTime = record.tencentExpireTime;
 		}
 
 		// A ticket counts only if it is non-null, non-empty and expires after now, in epoch
@@ -148,7 +148,7 @@ public class Interaction_cg extends Interaction_base {
 	 */
 	public final void updateCuiGengTexts() {
 		try {
-			JSONObject jo = dataSource.getResponse();
+			JSONObject jo = interactionData.getTicketJson();
 			cuiGengInfo = jo.getJSONObject("CuiGeng");
 
 			Spanned sp = Html.fromHtml("您当前的剩余更新票 <font color='red'>" +
@@ -187,7 +187,7 @@ public class Interaction_cg extends Interaction_base {
 	}
 	
 	@Override
-	public final void onQqStatus( boolean isLogin ) {
+	public final void onQqBound( boolean isLogin ) {
 		// A false status leaves the icon unchanged; it never dims it.
 		if (isLogin) {
 			setQqBright();

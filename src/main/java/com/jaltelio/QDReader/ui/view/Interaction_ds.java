@@ -51,28 +51,28 @@ public class Interaction_ds extends Interaction_base {
 	/**
 	 * Clears only the flag; the icon's tag and background are untouched.
 	 */
-	static void resetSinaSelected(Interaction_ds view) {
+	static void disableSina(Interaction_ds view) {
 		view.sinaSelected = 0;
 	}
 	
-	static int getSinaSelected(Interaction_ds view) {
+	static int getSinaShareFlag(Interaction_ds view) {
 		return view.sinaSelected;
 	}
 	
-	static int getQqSelected(Interaction_ds view) {
+	static int getQqShareFlag(Interaction_ds view) {
 		return view.qqSelected;
 	}
 	
-	static void resetQqSelected(Interaction_ds view) {
+	static void disableQq(Interaction_ds view) {
 		view.qqSelected = 0;
 	}
 	
-	public Interaction_ds(Context context, InteractionSource source) {
+	public Interaction_ds(Context context, InteractionData source) {
 		super(context, source);
 		// 打赏
-		rootView = (LinearLayout)activity.inflate(R.layout.interaction_ds, null);
+		rootView = (LinearLayout)inflater.inflate(R.layout.interaction_ds, null);
 		
-		app = (BaseApplication)inflater.getApplication();
+		app = (BaseApplication)activity.getApplication();
 		// Must run before the share icons are looked up, because they are found through
 		// this.findViewById and not rootView.
 		this.addView(rootView, layoutParams);
@@ -101,15 +101,15 @@ public class Interaction_ds extends Interaction_base {
 		String qqAccessToken = null;
 		long qqExpireTime = 0;
 		
-		if (session.user != null && session.user.userId > 0) {
-			ReadingRecord record = inflater.getDataAccess().getRecord(session.user.userId);
-			sinaAccessToken = record.sinaTicket;
+		if (sinaSession.userInfo != null && sinaSession.userInfo.userId > 0) {
+			ReadingRecord record = activity.getDataAccess().getReadingRecord(sinaSession.userInfo.userId);
+			sinaAccessToken = record.sinaToken;
 			sinaExpireTime = record.sinaExpireTime;
 		}
-		if (chapter.chapterInfo != null && chapter.chapterInfo.chapterId > 0) {
-			ReadingRecord record = inflater.getDataAccess().getRecord(chapter.chapterInfo.chapterId);
-			qqAccessToken = record.qqTicket;
-			qqExpireTime = record.qqExpireTime;
+		if (qqSession.userInfo != null && qqSession.userInfo.userId > 0) {
+			ReadingRecord record = activity.getDataAccess().getReadingRecord(qqSession.userInfo.userId);
+			qqAccessToken = record.tencentToken;
+			qqExpireTime = record.tencentExpireTime;
 		}
 
 		// Bright only for a non-empty ticket whose epoch-millisecond expiry is after now. The tag
@@ -162,7 +162,7 @@ public class Interaction_ds extends Interaction_base {
 	 */
 	public final void updateDaShangInfo() {
 		try {
-			JSONObject jo = dataSource.getResponse();
+			JSONObject jo = interactionData.getTicketJson();
 			daShangInfo = jo.getJSONObject("DaShang");	
 			
 			String text = "您当前的剩余<font color='red'>" + daShangInfo.getInt("balance") +
@@ -180,7 +180,7 @@ public class Interaction_ds extends Interaction_base {
 	}
 	
 	@Override
-	public final void onQqStatus( boolean isLogin ) {
+	public final void onQqBound( boolean isLogin ) {
 		// A false status leaves the icon as it is.
 		if (isLogin) {
 			setQqBright();

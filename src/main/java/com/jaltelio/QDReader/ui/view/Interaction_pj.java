@@ -55,28 +55,28 @@ public class Interaction_pj extends Interaction_base {
 	/**
 	 * Clears only the flag; the icon's tag and background stay as they are.
 	 */
-	static void resetSinaSelected(Interaction_pj view) {
+	static void disableSina(Interaction_pj view) {
 		view.sinaSelected = 0;
 	}
 	
-	static int getSinaSelected(Interaction_pj view) {
+	static int getSinaShareFlag(Interaction_pj view) {
 		return view.sinaSelected;
 	}
 	
-	static int getQqSelected(Interaction_pj view) {
+	static int getQqShareFlag(Interaction_pj view) {
 		return view.qqSelected;
 	}
 	
-	static void resetQqSelected(Interaction_pj view) {
+	static void disableQq(Interaction_pj view) {
 		view.qqSelected = 0;
 	}
 	
-	public Interaction_pj(Context context, InteractionSource source) {
+	public Interaction_pj(Context context, InteractionData source) {
 		super(context, source);
 		
-		rootView = (LinearLayout)activity.inflate(R.layout.interaction_pj, null);
+		rootView = (LinearLayout)inflater.inflate(R.layout.interaction_pj, null);
 		
-		app = (BaseApplication)inflater.getApplication();
+		app = (BaseApplication)activity.getApplication();
 		
 		// Must run before the share icons are looked up, because they are found through
 		// this.findViewById and not rootView.
@@ -114,15 +114,15 @@ public class Interaction_pj extends Interaction_base {
 		String qqAccessToken = null;
 		long qqExpireTime = 0;
 		
-		if (session.user != null && session.user.userId > 0) {
-			ReadingRecord record = inflater.getDataAccess().getRecord(session.user.userId);
-			sinaAccessToken = record.sinaTicket;
+		if (sinaSession.userInfo != null && sinaSession.userInfo.userId > 0) {
+			ReadingRecord record = activity.getDataAccess().getReadingRecord(sinaSession.userInfo.userId);
+			sinaAccessToken = record.sinaToken;
 			sinaExpireTime = record.sinaExpireTime;
 		}
-		if (chapter.chapterInfo != null && chapter.chapterInfo.chapterId > 0) {
-			ReadingRecord record = inflater.getDataAccess().getRecord(chapter.chapterInfo.chapterId);
-			qqAccessToken = record.qqTicket;
-			qqExpireTime = record.qqExpireTime;
+		if (qqSession.userInfo != null && qqSession.userInfo.userId > 0) {
+			ReadingRecord record = activity.getDataAccess().getReadingRecord(qqSession.userInfo.userId);
+			qqAccessToken = record.tencentToken;
+			qqExpireTime = record.tencentExpireTime;
 		}
 
 		// Bright only for a non-empty ticket whose epoch-millisecond expiry is after now; an
@@ -161,7 +161,7 @@ public class Interaction_pj extends Interaction_base {
 	 */
 	public final void updatePingJiaInfo() {
 		try {
-			JSONObject jo = dataSource.getResponse();
+			JSONObject jo = interactionData.getTicketJson();
 			pingJiaInfo = jo.getJSONObject("PingJia");
 			
 			Spanned sp = Html.fromHtml("您有 <font color='red'>" + 
@@ -196,7 +196,7 @@ public class Interaction_pj extends Interaction_base {
 	}
 	
 	@Override
-	public final void onQqStatus( boolean isLogin ) {
+	public final void onQqBound( boolean isLogin ) {
 		// A false status never dims the icon.
 		if (isLogin) {
 			setQqBright();

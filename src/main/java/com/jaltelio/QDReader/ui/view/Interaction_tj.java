@@ -31,12 +31,12 @@ public class Interaction_tj extends Interaction_base
 	private TextView qq;
 
 	// Accessors used by the click listeners
-	static TextView getSinaView(Interaction_tj interaction)
+	static TextView getSinaIcon(Interaction_tj interaction)
 	{
 		return interaction.sina;
 	}
 
-	static TextView getQqView(Interaction_tj interaction)
+	static TextView getQqIcon(Interaction_tj interaction)
 	{
 		return interaction.qq;
 	}
@@ -44,28 +44,28 @@ public class Interaction_tj extends Interaction_base
 	/**
 	 * This only clears the state. The icon and tag keep whatever they showed.
 	 */
-	static void resetSinaShareState(Interaction_tj interaction)
+	static void disableSina(Interaction_tj interaction)
 	{
 		interaction.sinaShareState = 0;
 	}
 
-	static int getSinaShareState(Interaction_tj interaction)
+	static int getSinaShareFlag(Interaction_tj interaction)
 	{
 		return interaction.sinaShareState;
 	}
 
-	static int getQqShareState(Interaction_tj interaction)
+	static int getQqShareFlag(Interaction_tj interaction)
 	{
 		return interaction.qqShareState;
 	}
 
-	static void resetQqShareState(Interaction_tj interaction)
+	static void disableQq(Interaction_tj interaction)
 	{
 		interaction.qqShareState = 0;
 	}
 
 	@Override
-	public final void refreshShareState()
+	public final void onSinaBound()
 	{
 		setSinaActive();
 	}
@@ -75,11 +75,11 @@ public class Interaction_tj extends Interaction_base
 		super(paramContext, paramInteractionData);
 		String str = null;
 		long l2 = 0L;
-		this.root = ((LinearLayout)activity.inflate(R.layout.interaction_tj, null));
-		addView(this.root, this.scrollView);
+		this.root = ((LinearLayout)inflater.inflate(R.layout.interaction_tj, null));
+		addView(this.root, this.layoutParams);
 		RecommendClickListener localRecommendClickListener = new RecommendClickListener(this);
 		this.spinner = ((Spinner)this.root.findViewById(R.id.interaction_tj_spinner));
-		this.spinner.setAdapter(createArrayAdapter(R.array.interaction_tj));
+		this.spinner.setAdapter(createAdapter(R.array.interaction_tj));
 		this.tv = ((TextView)this.root.findViewById(R.id.interaction_tj_value2));
 		this.link = ((TextView)this.root.findViewById(R.id.interaction_tj_link));
 		this.commit = ((Button)this.root.findViewById(R.id.interaction_tj_btn));
@@ -92,11 +92,11 @@ public class Interaction_tj extends Interaction_base
 		String str1;
 		long l1;
 		// Without a bound user with a positive id, the token stays null, so Sina starts inactive.
-		if ((this.contentView.sinaBind != null) && (this.contentView.sinaBind.userId > 0L))
+		if ((sinaSession.userInfo != null) && (sinaSession.userInfo.userId > 0L))
 		{
-			ReadingRecord localReadingRecord1 = this.inflater.getRecordManager().getReadingRecord(this.contentView.sinaBind.userId);
+			ReadingRecord localReadingRecord1 = activity.getDataAccess().getReadingRecord(sinaSession.userInfo.userId);
 			str1 = localReadingRecord1.sinaToken;
-			l1 = localReadingRecord1.sinaExpire;
+			l1 = localReadingRecord1.sinaExpireTime;
 		}
 		else
 		{
@@ -104,11 +104,11 @@ public class Interaction_tj extends Interaction_base
 			str1 = null;
 		}
 		// No else branch is needed here because str and l2 already default to null and 0.
-		if ((this.buyChapterButton.inflater != null) && (this.buyChapterButton.inflater.userId > 0L))
+		if ((qqSession.userInfo != null) && (qqSession.userInfo.userId > 0L))
 		{
-			ReadingRecord localReadingRecord2 = this.inflater.getRecordManager().getReadingRecord(this.buyChapterButton.inflater.userId);
-			str = localReadingRecord2.qqToken;
-			l2 = localReadingRecord2.qqExpire;
+			ReadingRecord localReadingRecord2 = activity.getDataAccess().getReadingRecord(qqSession.userInfo.userId);
+			str = localReadingRecord2.tencentToken;
+			l2 = localReadingRecord2.tencentExpireTime;
 		}
 		// Sharing counts as active only when the token is non-null and non-empty and its expiry, a
 		// millisecond timestamp, is still later than now. Anything else shows the dark icon with
@@ -151,7 +151,7 @@ public class Interaction_tj extends Interaction_base
 			// getInt and getString throw JSONException on a missing or non-numeric key. The update
 			// then stops where it failed, so views set earlier show the new values and the rest
 			// keep their old text.
-			jsonobj = this.purchaseCount.getPriceInfo().getJSONObject("TuiJian");
+			jsonobj = interactionData.getTicketJson().getJSONObject("TuiJian");
 			Spanned localSpanned = Html.fromHtml("您当前的剩余起点推荐票 <font color='red'>" + jsonobj.getInt("ticketAvailableMain") + "</font> 张，女生推荐票 <font color='red'>" + jsonobj.getInt("ticketAvallableMM") + "</font> 张，文学推荐票 <font color='red'>" + jsonobj.getInt("ticketAvallableWX") + "</font> 张");
 			Spanned localSpanned2 = Html.fromHtml("您已投当前作品 <font color='red'>" + jsonobj.getInt("CommendedCount") + "</font> 张推荐票");
 			this.tv.setText(localSpanned2);
@@ -181,7 +181,7 @@ public class Interaction_tj extends Interaction_base
 	}
 
 	@Override
-	public final void onSelectedChanged(boolean selected)
+	public final void onQqBound(boolean selected)
 	{
 		if (selected)
 			setQqActive();

@@ -57,6 +57,33 @@ public class Interaction_yp extends Interaction_base {
      */
     int ticketType = 1;
 
+
+	// Accessors used by the click listeners
+	static TextView getSinaIcon(Interaction_yp view) {
+		return view.sinaView;
+	}
+
+	static TextView getQqIcon(Interaction_yp view) {
+		return view.qqView;
+	}
+
+	/** Clears only the flag; the icon's tag and background stay as they are. */
+	static void disableSina(Interaction_yp view) {
+		view.sinaSelected = 0;
+	}
+
+	static void disableQq(Interaction_yp view) {
+		view.qqSelected = 0;
+	}
+
+	static int getSinaShareFlag(Interaction_yp view) {
+		return view.sinaSelected;
+	}
+
+	static int getQqShareFlag(Interaction_yp view) {
+		return view.qqSelected;
+	}
+
     public Interaction_yp(Context context, InteractionData interactionData) {
         super(context, interactionData);
         rootView = (LinearLayout) inflater.inflate(R.layout.interaction_yp, null);
@@ -67,9 +94,9 @@ public class Interaction_yp extends Interaction_base {
         messageEdit = (EditText) rootView.findViewById(R.id.interaction_yp_edittext);
         // Puts the user's display name before every "同学" in the layout's default message, so "同学"
         // becomes "<name>同学". Runs only when a nickname exists.
-        if(activity.userInfo.nickname != null){
+        if(activity.getUserName().length() > 0){
         	String message = messageEdit.getText().toString();
-        	message = message.replaceAll("同学", activity.userInfo.nickname.displayName + "同学");
+        	message = message.replaceAll("同学", activity.getUserName() + "同学");
         	messageEdit.setText(message);
         }
         voteButton = (Button) rootView.findViewById(R.id.interaction_yp_btn);
@@ -95,16 +122,16 @@ public class Interaction_yp extends Interaction_base {
         String sinaToken = null;
         // Only a positive user id is looked up. Otherwise the token stays null and the icon below
         // stays dark.
-        if(sinaInfo.user != null && sinaInfo.user.userId > 0L){
-        	ReadingRecord rd = activity.getUserManager().getReadingRecord(sinaInfo.user.userId);
-        	sinaToken = rd.token;
-    		expireTime = rd.expireTime;
+        if(sinaSession.userInfo != null && sinaSession.userInfo.userId > 0L){
+        	ReadingRecord rd = activity.getDataAccess().getReadingRecord(sinaSession.userInfo.userId);
+        	sinaToken = rd.sinaToken;
+    		expireTime = rd.sinaExpireTime;
     	}
         
         long expireTime1 = 0L;
         String qqToken = null;
-        if(qqInfo.user != null && qqInfo.user.userId > 0L){
-        	ReadingRecord rd = activity.getUserManager().getReadingRecord(qqInfo.user.userId);
+        if(qqSession.userInfo != null && qqSession.userInfo.userId > 0L){
+        	ReadingRecord rd = activity.getDataAccess().getReadingRecord(qqSession.userInfo.userId);
         	qqToken = rd.tencentToken;
     		expireTime1 = rd.tencentExpireTime;
     	}

@@ -37,12 +37,39 @@ public class Interaction_yx extends Interaction_base {
 	JSONArray labelList;
 	JSONArray defaultLabels;
 	
+
+	// Accessors used by the click listeners
+	static TextView getSinaIcon(Interaction_yx view) {
+		return view.sinaView;
+	}
+
+	static TextView getQqIcon(Interaction_yx view) {
+		return view.qqView;
+	}
+
+	/** Clears only the flag; the icon's tag and background stay as they are. */
+	static void disableSina(Interaction_yx view) {
+		view.sinaSelected = 0;
+	}
+
+	static void disableQq(Interaction_yx view) {
+		view.qqSelected = 0;
+	}
+
+	static int getSinaShareFlag(Interaction_yx view) {
+		return view.sinaSelected;
+	}
+
+	static int getQqShareFlag(Interaction_yx view) {
+		return view.qqSelected;
+	}
+
 	public Interaction_yx(Context context, InteractionData interactionData){
 		super(context, interactionData);
 		rootView = (LinearLayout) inflater.inflate(R.layout.interaction_yx, null);
 		addView(rootView, layoutParams);
 		messageEdit = (EditText)rootView.findViewById(R.id.interaction_yx_edittext);
-		voteButton = (Button)rootView.findViewById(R.id.interaction_yp_btn);
+		voteButton = (Button)rootView.findViewById(R.id.interaction_yx_btn);
 		labelLayout = (PredicateLayout)rootView.findViewById(R.id.interaction_yx_gv);
 		defaultLabelLayout = (PredicateLayout)rootView.findViewById(R.id.interaction_yx_gv2);
 		
@@ -51,16 +78,16 @@ public class Interaction_yx extends Interaction_base {
         sinaView = (TextView) findViewById(R.id.sina);
         long expireTime = 0L;
         String sinaToken = null;
-        if(sinaInfo.user != null && sinaInfo.user.userId > 0L){
-        	ReadingRecord rd = activity.getUserManager().getReadingRecord(sinaInfo.user.userId);
-        	sinaToken = rd.token;
-    		expireTime = rd.expireTime;
+        if(sinaSession.userInfo != null && sinaSession.userInfo.userId > 0L){
+        	ReadingRecord rd = activity.getDataAccess().getReadingRecord(sinaSession.userInfo.userId);
+        	sinaToken = rd.sinaToken;
+    		expireTime = rd.sinaExpireTime;
     	}
         
         long expireTime1 = 0L;
         String qqToken = null;
-        if(qqInfo.user != null && qqInfo.user.userId > 0L){
-        	ReadingRecord rd = activity.getUserManager().getReadingRecord(qqInfo.user.userId);
+        if(qqSession.userInfo != null && qqSession.userInfo.userId > 0L){
+        	ReadingRecord rd = activity.getDataAccess().getReadingRecord(qqSession.userInfo.userId);
         	qqToken = rd.tencentToken;
     		expireTime1 = rd.tencentExpireTime;
     	}

@@ -26,7 +26,7 @@ final class MessageHandler extends Handler {
             // With arg1 0 the ArrayList in obj is handed to the current page's view; with arg1 1
             // that view restores its books; other arg1 values and a null view are ignored.
             case 15: // '\017'
-                View v = BookGroupLayout.getSelectedView(owner.pager.current);
+                View v = BookGroupLayout.getSelectedView(owner);
                 if (v != null)
                     if (message.arg1 == 0) {
                         ArrayList list = (ArrayList)message.obj;
@@ -46,12 +46,11 @@ final class MessageHandler extends Handler {
                     }
                 break;
 
-            // Fades out the activity's selected view when there is one, then refreshes.
+            // Closes the "deleting" progress dialog when there is one, then refreshes.
             case 14: // '\016'
-                if (owner.activity.selectedView != null)
-                    DialogUtil.fadeOut(owner.activity.selectedView);
-                owner.activity.refreshView();
-                owner.activity.refresh();
+                if (owner.activity.progressDialog != null)
+                    DialogUtil.dismiss(owner.activity.progressDialog);
+                owner.activity.refreshViews();
                 break;
 
             // Only refreshes the item views.

@@ -28,14 +28,14 @@ final class MonthlyTicketClickListener
     }
     else if (paramView.getId() == R.id.interaction_yp_btn)
     {
-      if (this.owner.shareHelper != null)
+      if (this.owner.interactionData != null)
       {
         // ticketType 1 sends "yp" and 0 sends "fhp"; any other value sends nothing. The count is
         // pendingTicketCount, set by the spinner listener.
         if (this.owner.ticketType == 1)
-          this.owner.shareHelper.share("yp", this.owner.pendingTicketCount, this.owner.messageEdit.getText().toString(), 0, 0, 0, "", Interaction_yp.getSinaShareFlag(this.owner), Interaction_yp.getQqShareFlag(this.owner));
+          this.owner.interactionData.share("yp", this.owner.pendingTicketCount, this.owner.messageEdit.getText().toString(), 0, 0, 0, "", Interaction_yp.getSinaShareFlag(this.owner), Interaction_yp.getQqShareFlag(this.owner));
         else if (this.owner.ticketType == 0)
-          this.owner.shareHelper.share("fhp", this.owner.pendingTicketCount, this.owner.messageEdit.getText().toString(), 0, 0, 0, "", Interaction_yp.getSinaShareFlag(this.owner), Interaction_yp.getQqShareFlag(this.owner));
+          this.owner.interactionData.share("fhp", this.owner.pendingTicketCount, this.owner.messageEdit.getText().toString(), 0, 0, 0, "", Interaction_yp.getSinaShareFlag(this.owner), Interaction_yp.getQqShareFlag(this.owner));
       }
     }
     else if (paramView.getId() == R.id.upgrade)

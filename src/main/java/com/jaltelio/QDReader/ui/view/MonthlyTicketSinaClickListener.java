@@ -22,8 +22,8 @@ final class MonthlyTicketSinaClickListener
   public final void onClick(View paramView)
   {
     String str = null;
-    if ((this.owner.sinaUser.sinaAccount != null) && (this.owner.sinaUser.sinaAccount.userId > 0L))
-      str = this.owner.activity.getAccountManager().getAccount(this.owner.sinaUser.sinaAccount.userId).sinaToken;
+    if ((this.owner.sinaSession.userInfo != null) && (this.owner.sinaSession.userInfo.userId > 0L))
+      str = this.owner.activity.getDataAccess().getReadingRecord(this.owner.sinaSession.userInfo.userId).sinaToken;
     // A dark icon means off. A stored non-empty token switches it on; otherwise binding starts.
     if (((Integer)Interaction_yp.getSinaIcon(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_dark)
     {

@@ -22,7 +22,7 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 		if (state == 0) {
 			if (!owner.handler.hasMessages(1)) {
 				Message msg = Message.obtain(owner.handler,
-						owner.scrollRunnable);
+						owner.startAnimationTask);
 				msg.what = 1;
 				owner.handler.sendMessageDelayed(msg, 2000L);
 			}
@@ -30,7 +30,7 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 			// State 1 is a drag. It cancels the pending hide and fades the bar back in if it is
 			// GONE.
 			owner.handler
-					.removeCallbacks(owner.scrollRunnable);
+					.removeCallbacks(owner.startAnimationTask);
 
 			if (owner.categoryScroll.getVisibility() == 8) {
 				owner.categoryScroll.setVisibility(0);
@@ -40,7 +40,7 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 		} else if ((state == 2)
 				&& (!owner.handler.hasMessages(1))) {
 			Message msg = Message.obtain(owner.handler,
-					owner.scrollRunnable);
+					owner.startAnimationTask);
 			msg.what = 1;
 			owner.handler.sendMessageDelayed(msg, 2000L);
 		}

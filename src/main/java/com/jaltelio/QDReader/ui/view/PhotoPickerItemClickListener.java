@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltelio.QDReader.util.SdCardUtil;
-import com.jaltelio.QDReader.ui.vipdialog.PhotoDialog;
+import com.jaltelio.QDReader.ui.vipdialog.ActionDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,9 +21,9 @@ import java.io.IOException;
 final class PhotoPickerItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final UserCenterView owner;
-	private final PhotoDialog dialog;
+	private final ActionDialog dialog;
 	
-	PhotoPickerItemClickListener(UserCenterView usercenterview, PhotoDialog photodialog) {
+	PhotoPickerItemClickListener(UserCenterView usercenterview, ActionDialog photodialog) {
 		super();
 		owner = usercenterview;
 		dialog = photodialog;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.jaltelio.QDReader.ui.vipdialog.ProfileDialog;
+import com.jaltelio.QDReader.ui.vipdialog.ActionDialog;
 
 /**
  * Handles the profile menu by matching each row's displayed text, so renaming a label breaks its
@@ -13,10 +13,10 @@ import com.jaltelio.QDReader.ui.vipdialog.ProfileDialog;
 final class ProfileMenuClickListener
     implements AdapterView.OnItemClickListener
 {
-    private final ProfileDialog dialog;
+    private final ActionDialog dialog;
     final UserCenterView owner;
 
-    ProfileMenuClickListener(UserCenterView paramUserCenterView, ProfileDialog paramProfileDialog)
+    ProfileMenuClickListener(UserCenterView paramUserCenterView, ActionDialog paramProfileDialog)
     {
         owner = paramUserCenterView;
         dialog = paramProfileDialog;
@@ -39,12 +39,12 @@ final class ProfileMenuClickListener
                 }
                 else if (str.equalsIgnoreCase("修改密码"))
                 {
-                    owner.activity.openUrl("http://account.bookstore.example/settingEditNickname.aspx");
+                    owner.activity.openUrl("http://account.bookstore.example/settingEditPassword.aspx");
                     dialog.dismiss();
                 }
                 else if (str.equalsIgnoreCase("更换头像"))
                 {
-                    UserCenterView.changeAvatar(owner);
+                    UserCenterView.checkUploadable(owner);
                     dialog.dismiss();
                 }
             }

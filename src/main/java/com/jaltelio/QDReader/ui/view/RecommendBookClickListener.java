@@ -20,20 +20,20 @@ final class RecommendBookClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The tag must be non-null and parse as an int within recommendItems, or this throws.
+		// The tag must be non-null and parse as an int within bookItems, or this throws.
 		int pos = Integer.valueOf(v.getTag().toString());
-		String bookName = ((RecommendItem) owner.recommendItems.get(pos)).bookName;
-		int bookId = ((RecommendItem) owner.recommendItems.get(pos)).bookId;
-		String bookImage = ((RecommendItem) owner.recommendItems.get(pos)).coverUrl;
-		BookItem bookItem = owner.activity.getContext().getBookItem(bookId, owner.activity.pageInfo.getPageId());
+		String bookName = ((RecommendItem) owner.bookItems.get(pos)).bookName;
+		int bookId = ((RecommendItem) owner.bookItems.get(pos)).bookId;
+		String bookImage = ((RecommendItem) owner.bookItems.get(pos)).coverUrl;
+		BookItem bookItem = owner.activity.getDataAccess().getBook(bookId, owner.activity.application.getLoginUserId());
 		if (v.getId() == R.id.add_book) {
 			owner.dismissBookMenu();
 			// A non-null lookup result means the book is already on the shelf.
 			if (bookItem != null) {
 
-				owner.activity.toastHelper.showToast(owner.activity, "本书已存在", Toast.LENGTH_SHORT);
+				owner.activity.toastHelper.show(owner.activity, "本书已存在", Toast.LENGTH_SHORT);
 			} else {
-				owner.activity.addToShelf(bookId, bookImage, true, "RecommendView");
+				owner.activity.addToShelf(bookId, bookName, true, "RecommendView");
 			}
 		} else if (v.getId() == R.id.open_to_read) {
 			// Only positive ids are opened, and otherwise the menu stays open.

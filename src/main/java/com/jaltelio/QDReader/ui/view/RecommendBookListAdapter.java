@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.TextHelper;
-import com.jaltelio.QDReader.model.UpdateConfigData;
+import com.jaltelio.QDReader.util.TextHelper;
+import com.jaltelio.QDReader.model.RecommendItem;
 import com.jaltelio.QDReader_C6080.R;
 
 /**
@@ -30,13 +30,13 @@ final class RecommendBookListAdapter extends BaseAdapter {
 		super();
 		recommendView = view;
 		// HD is on only when the stored string equals "1", in any case. The default "0" means off.
-		hdEnabled = SettingsStore.getString(recommendView.activity.getUserId(),
+		hdEnabled = SettingsStore.getString(recommendView.activity.getDataAccess(),
 				"SettingHD", "0").equalsIgnoreCase("1");
 	}
 
 	public final int getCount() {
-		if (recommendView.recommendItems != null)
-			return recommendView.recommendItems.size();
+		if (recommendView.bookItems != null)
+			return recommendView.bookItems.size();
 		else
 			return 0;
 	}
@@ -55,14 +55,14 @@ final class RecommendBookListAdapter extends BaseAdapter {
 		long startTime = System.currentTimeMillis();
 		// selectedBook is a shared field on recommendView that every bound row overwrites. After
 		// layout it holds the last row bound, not the one the user touched.
-		recommendView.selectedBook = (UpdateConfigData) recommendView.recommendItems
+		recommendView.selectedBook = (RecommendItem) recommendView.bookItems
 				.get(position);
 		// Show a group header when this item starts a new group
 		int isPreGroup = 1;
 		// Row 0 always starts a group. For position > 0 this entry and the previous one must be
 		// non-null. Example: groupIds 1,1,2 give headers at positions 0 and 2.
-		if (position > 0)
-			isPreGroup = ((UpdateConfigData) recommendView.recommendItems
+		if (position > 0 && recommendView.selectedBook != null)
+			isPreGroup = ((RecommendItem) recommendView.bookItems
 					.get(position - 1)).groupId == recommendView.selectedBook.groupId ? 0
 					: 1;
 		if (recommendView.selectedBook == null)
@@ -92,11 +92,11 @@ final class RecommendBookListAdapter extends BaseAdapter {
 						.findViewById(R.id.bookdirectory_qd_group);
 				viewholder.headerLayout = (RelativeLayout) convertView
 						.findViewById(R.id.bookstore_booklist_booklayout);
-				viewholder.recommendTitleLayout = (RelativeLayout) convertView
+				viewholder.moreLayout = (RelativeLayout) convertView
 						.findViewById(R.id.recommend_title);
 				viewholder.hintView = (TextView) convertView
 						.findViewById(R.id.group_title);
-				viewholder.addBookView = (ImageView) convertView
+				viewholder.arrowView = (ImageView) convertView
 						.findViewById(R.id.add_book);
 				viewholder.moreView = (TextView) convertView
 						.findViewById(R.id.more);
@@ -110,20 +110,20 @@ final class RecommendBookListAdapter extends BaseAdapter {
 								(GridView) convertView
 										.findViewById(R.id.recommend_grid));
 
-				viewholder.addBookView.setVisibility(View.VISIBLE);
+				viewholder.arrowView.setVisibility(View.VISIBLE);
 				convertView.setTag(viewholder);
 			} else {
 				viewholder = (CategoryPageViews) convertView.getTag();
 			}
 			// Binding errors are printed and swallowed, which leaves the row partly updated.
 			try {
-				String subTitle = recommendView.selectedBook.subTitle;
+				String subTitle = recommendView.selectedBook.groupName;
 				groupTitleText = subTitle;
 				if (isPreGroup != 0) {
-					viewholder.recommendTitleLayout.setVisibility(View.VISIBLE);
+					viewholder.moreLayout.setVisibility(View.VISIBLE);
 					viewholder.hintView.setText(groupTitleText);
 				} else {
-					viewholder.recommendTitleLayout.setVisibility(View.GONE);
+					viewholder.moreLayout.setVisibility(View.GONE);
 				}
 				// The second-group row shows the "bookstore2" ad and the grid from getGridAdapter,
 				// but only while the recommend tab is active. loadAd runs again on every bind of
@@ -131,16 +131,16 @@ final class RecommendBookListAdapter extends BaseAdapter {
 				if (position == recommendView.secondGroupIndex
 						&& recommendView.recommendTabActive) {
 					viewholder.adView.setVisibility(View.VISIBLE);
-					viewholder.adView.setPageName("bookstore2");
+					viewholder.adView.setAdPosition("bookstore2");
 					viewholder.adView.loadAd();
 					CategoryPageViews.getGridView(viewholder).setVisibility(
 							View.VISIBLE);
-					if (BookStoreRecommendView.getGridAdapter(recommendView) != null) {
+					if (BookStoreRecommendView.getFootGridAdapter(recommendView) != null) {
 						CategoryPageViews
 								.getGridView(viewholder)
 								.setAdapter(
 										BookStoreRecommendView
-												.getGridAdapter(recommendView));
+												.getFootGridAdapter(recommendView));
 						CategoryPageViews
 								.getGridView(viewholder)
 								.setOnItemClickListener(
@@ -157,14 +157,14 @@ final class RecommendBookListAdapter extends BaseAdapter {
 				if (position == recommendView.thirdGroupIndex
 						&& recommendView.recommendTabActive) {
 					viewholder.adView.setVisibility(View.VISIBLE);
-					viewholder.adView.setPageName("bookstore3");
+					viewholder.adView.setAdPosition("bookstore3");
 					viewholder.adView.loadAd();
 					viewholder.categoryGrid.setVisibility(View.VISIBLE);
 
-					if (BookStoreRecommendView.getPageAdapter(recommendView) != null) {
+					if (BookStoreRecommendView.getTopGridAdapter(recommendView) != null) {
 						viewholder.categoryGrid
 								.setAdapter(BookStoreRecommendView
-										.getPageAdapter(recommendView));
+										.getTopGridAdapter(recommendView));
 						viewholder.categoryGrid.setOnItemClickListener(recommendView.listScrollListener);
 					}
 				} else {
@@ -184,18 +184,16 @@ final class RecommendBookListAdapter extends BaseAdapter {
 					shortName = text + "...";
 				}
 
-				timeText = recommendView.selectedBook.updateTime.toString()
-						.trim();
-				timeText = TextHelper.formatTime(timeText);
+				timeText = TextHelper.formatTime(recommendView.selectedBook.updateTime);
 				viewholder.titleView.setVisibility(View.VISIBLE);
 				viewholder.titleView.setText(timeText);
-				if (recommendView.selectedBook.typeName != null) {
+				if (recommendView.selectedBook.categoryName != null) {
 					viewholder.descView
-							.setText(recommendView.selectedBook.wordCount
+							.setText(recommendView.selectedBook.authorName
 									+ " 著");
 				} else
 					viewholder.descView
-							.setText(recommendView.selectedBook.wordCount
+							.setText(recommendView.selectedBook.authorName
 									+ " 著");
 				if (recommendView.noImageSetting) {
 					viewholder.bannerView
@@ -203,7 +201,7 @@ final class RecommendBookListAdapter extends BaseAdapter {
 				}
 				else {
 					BookStoreRecommendView.getDataManager(recommendView)
-							.load(recommendView.selectedBook.coverUrl,
+							.loadCover(recommendView.selectedBook.bookId,
 									viewholder.bannerView);
 				}
 				viewholder.emptyView.setVisibility(View.GONE);
@@ -211,29 +209,29 @@ final class RecommendBookListAdapter extends BaseAdapter {
 				viewholder.countView.setVisibility(View.GONE);
 				// The name text is set only for status 0 or 1. Other values keep the text of the
 				// recycled row.
-				if (recommendView.selectedBook.status == 0) {
+				if (recommendView.selectedBook.isShowCover == 0) {
 					viewholder.bannerView.setVisibility(View.GONE);
 					viewholder.descView.setVisibility(View.GONE);
 					viewholder.statusView.setText("["
-							+ recommendView.selectedBook.typeName + "]"
+							+ recommendView.selectedBook.categoryName + "]"
 							+ shortName);
-				} else if (recommendView.selectedBook.status == 1) {
+				} else if (recommendView.selectedBook.isShowCover == 1) {
 					viewholder.bannerView.setVisibility(View.VISIBLE);
 					viewholder.descView.setVisibility(View.VISIBLE);
 					viewholder.statusView.setText("["
-							+ recommendView.selectedBook.typeName + "]"
+							+ recommendView.selectedBook.categoryName + "]"
 							+ shortName);
 				}
 				// The position is stored in each tag so that the shared listeners can tell which
 				// row was clicked.
-				viewholder.addBookView.setTag(Integer.valueOf(position));
-				viewholder.addBookView
+				viewholder.arrowView.setTag(Integer.valueOf(position));
+				viewholder.arrowView
 						.setOnClickListener(recommendView.coverClickListener);
 				viewholder.moreView.setTag(Integer.valueOf(position));
 				viewholder.moreView
 						.setOnClickListener(recommendView.bannerClickListener);
-				viewholder.recommendTitleLayout.setTag(Integer.valueOf(position));
-				viewholder.recommendTitleLayout
+				viewholder.moreLayout.setTag(Integer.valueOf(position));
+				viewholder.moreLayout
 						.setOnClickListener(recommendView.bannerClickListener);
 				viewholder.headerLayout.setTag(Integer.valueOf(position));
 				viewholder.headerLayout

@@ -29,14 +29,14 @@ final class RecommendClickListener
     }
     else if (paramView.getId() == R.id.interaction_tj_btn)
     {
-      int i = this.owner.getSelectedValue(this.owner.ticketSpinner.getSelectedItemPosition(), R.array.interaction_tj_value);
+      int i = this.owner.getSelectedValue(this.owner.spinner.getSelectedItemPosition(), R.array.interaction_tj_value);
       // No value selected: fall back to all available votes
       if (i == 0)
       {
         // If the key is missing or not an int, the exception is only printed and i stays 0.
         try
         {
-          i = this.owner.recommendJson.getInt("CommendAvailable");
+          i = this.owner.jsonobj.getInt("CommendAvailable");
         }
         catch (JSONException localJSONException)
         {
@@ -44,11 +44,11 @@ final class RecommendClickListener
         }
       }
       // Zero means there are no votes to cast, so a toast replaces the share. Nothing is sent
-      // while shareHelper is null.
+      // while interactionData is null.
       if (i == 0)
         Toast.makeText(this.owner.activity, "您的票数不足,无法投票", 1).show();
-      else if (this.owner.shareHelper != null)
-        this.owner.shareHelper.share("tj", i, "", 0, 0, 0, "", Interaction_tj.getSinaShareFlag(this.owner), Interaction_tj.getQqShareFlag(this.owner));
+      else if (this.owner.interactionData != null)
+        this.owner.interactionData.share("tj", i, "", 0, 0, 0, "", Interaction_tj.getSinaShareFlag(this.owner), Interaction_tj.getQqShareFlag(this.owner));
     }
   }
 }

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.model.UpdateConfigData;
+import com.jaltelio.QDReader.model.RecommendItem;
 import com.jaltelio.QDReader.ui.v3.HotBookActivity;
 
 final class RecommendItemClickListener implements View.OnClickListener {
@@ -17,11 +17,11 @@ final class RecommendItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i;
         int j;
-        // The tag holds the item's position in recommendItems as text. A non-numeric tag throws
+        // The tag holds the item's position in bookList as text. A non-numeric tag throws
         // NumberFormatException.
         i = Integer.valueOf(view.getTag().toString());
-        j = ((UpdateConfigData) owner.recommendItems.get(i)).groupId;
-        String s = ((UpdateConfigData) owner.recommendItems.get(i)).title;
+        j = ((RecommendItem) owner.bookList.get(i)).groupId;
+        String s = ((RecommendItem) owner.bookList.get(i)).groupName;
         // The group id ends the query, e.g. group 12 gives "GroupId=12". The URL is also kept on
         // owner.detailUrl.
         owner.detailUrl = (new StringBuilder("http://4.api.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=")).append(j).toString();
@@ -30,7 +30,7 @@ final class RecommendItemClickListener implements View.OnClickListener {
         intent.putExtra("Title", s);
         intent.putExtra("Source", "CompleteView");
         owner.activity.startActivity(intent);
-        owner.activity.sendStat("CompleteViewMore", "", String.valueOf(i), s, "", owner.activity.pageInfo.pageId);
+        owner.activity.logEvent("CompleteViewMore", "", String.valueOf(i), s, "", owner.activity.pageInfo.pageId);
         return;
     }
     

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui.view;
 import android.content.Intent;
 import android.view.View;
 
-import com.jaltelio.QDReader.model.UpdateConfigData;
+import com.jaltelio.QDReader.model.RecommendItem;
 import com.jaltelio.QDReader.ui.v3.HotBookActivity;
 
 /**
@@ -25,15 +25,15 @@ final class RecommendItemClickListener2
         // The tag must hold the item index as decimal text. A non-numeric tag or an out-of-range
         // index throws here, and nothing is caught.
         int i = Integer.valueOf(paramView.getTag().toString()).intValue();
-        int j = ((UpdateConfigData)owner.recommendItems.get(i)).groupId;
-        String str = ((UpdateConfigData)owner.recommendItems.get(i)).title;
-        owner.url = ("http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=" + j);
+        int j = ((RecommendItem)owner.bookItems.get(i)).groupId;
+        String str = ((RecommendItem)owner.bookItems.get(i)).groupName;
+        String url = ("http://api.bookstore.example/BookStoreAPI/GetRecommendDetail.ashx?GroupId=" + j);
         Intent localIntent = new Intent(owner.activity, HotBookActivity.class);
-        localIntent.putExtra("URL", owner.url);
+        localIntent.putExtra("URL", url);
         localIntent.putExtra("Title", str);
         localIntent.putExtra("Source", "BookStore");
         owner.activity.startActivity(localIntent);
         // The event is logged only after the activity start call has returned.
-        owner.activity.logEvent("RecommendViewMore", "", "", str, "", owner.activity.statInfo.pageId);
+        owner.activity.logEvent("RecommendViewMore", "", "", str, "", owner.activity.pageInfo.pageId);
     }
 }

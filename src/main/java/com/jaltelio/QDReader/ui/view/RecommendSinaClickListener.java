@@ -27,8 +27,8 @@ final class RecommendSinaClickListener
       String str = null;
       // str stays null when there is no account or the userId is zero or less, which leads to
       // binding instead of activation.
-      if ((this.owner.sinaUser.sinaAccount != null) && (this.owner.sinaUser.sinaAccount.userId > 0L))
-        str = this.owner.activity.getAccountManager().getAccount(this.owner.sinaUser.sinaAccount.userId).sinaToken;
+      if ((this.owner.sinaSession.userInfo != null) && (this.owner.sinaSession.userInfo.userId > 0L))
+        str = this.owner.activity.getDataAccess().getReadingRecord(this.owner.sinaSession.userInfo.userId).sinaToken;
       // The tag holds the drawable id shown and serves as the on/off state. Any other value is
       // ignored.
       if (((Integer)Interaction_tj.getSinaIcon(this.owner).getTag()).intValue() == R.drawable.sina_small_icon_dark)

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import com.jaltelio.QDReader.ui.ToastHelper;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -25,9 +26,9 @@ final class RenameClickListener implements android.content.DialogInterface.OnCli
         // The text is stored as typed, empty included, and saved to the shelf before the category
         // list is refreshed.
         book.name = input.getText().toString();
-        owner.activity.getBookShelf().updateBook(book);
+        owner.activity.getDataAccess().updateBook(book);
         owner.refreshCategories();
         DialogUtil.dismiss(dialog);
-        owner.activity.uiHandler.showToast(owner.activity, "\u5DF2\u4FEE\u6539", 0);
+        ToastHelper.show(owner.activity, "\u5DF2\u4FEE\u6539", 0);
     }
 }

@@ -17,10 +17,10 @@ final class RenameClickListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The input text is read now, while the dialog is still open. ExchangeRunnable then runs
-		// later on the handler's thread.
-		UserCenterClickListener.getOwner(owner).inputText = UserCenterView.getInputText(
+		// on a thread of its own.
+		UserCenterClickListener.getOwner(owner).actionCode = UserCenterView.getInputText(
 				UserCenterClickListener.getOwner(owner)).getText().toString();
-		UserCenterClickListener.getOwner(owner).handler.post(new ExchangeRunnable(
-				(RenameClickListener2)RenameClickListener2.this));
+		new Thread(new ExchangeRunnable(
+				(RenameClickListener2)RenameClickListener2.this)).start();
 	}
 }

@@ -16,8 +16,8 @@ final class RewardSubmitClickListener
   public final void onClick(View paramView)
   {
     // The message text goes in the seventh argument, not the third. Nothing is sent while
-    // shareHelper is null.
-    if (this.owner.shareHelper != null)
-      this.owner.shareHelper.share("yx", 0, "", 0, 0, 0, this.owner.messageEdit.getText().toString(), Interaction_yx.getSinaShareFlag(this.owner), Interaction_yx.getQqShareFlag(this.owner));
+    // interactionData is null.
+    if (this.owner.interactionData != null)
+      this.owner.interactionData.share("yx", 0, "", 0, 0, 0, this.owner.messageEdit.getText().toString(), Interaction_yx.getSinaShareFlag(this.owner), Interaction_yx.getQqShareFlag(this.owner));
   }
 }

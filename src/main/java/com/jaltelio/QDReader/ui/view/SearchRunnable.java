@@ -22,10 +22,10 @@ final class SearchRunnable implements Runnable {
       ArrayList<BookItem> results = new ArrayList<>();
       // Books load once under the shared data lock, then stay cached on the owner for later
       // searches.
-      synchronized(BaseApplication.dataLock) {
+      synchronized(BaseApplication.instanceLock) {
          if(this.owner.allBooks == null) {
-            this.owner.allBooks = this.owner.activity.getDataAccess().queryBooks(this.owner.viewMode == 0, null,
-                  this.owner.activity.userInfo.getUserId());
+            this.owner.allBooks = this.owner.activity.getDataAccess().loadBooks(this.owner.viewMode == 0, null,
+                  this.owner.activity.application.getLoginUserId());
          }
       }
       // Null after loading means no message is sent; only the query is lowercased, not the names.

@@ -2,9 +2,9 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
 
+import com.jaltelio.QDReader.util.StringUtil;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.ui.BaseApplication;
-import com.jaltelio.QDReader.util.StringChecker;
 
 import java.util.ArrayList;
 
@@ -31,8 +31,8 @@ import java.util.ArrayList;
      // The lock ensures concurrent searches load pendingList at most once.
      synchronized (BaseApplication.instanceLock) {
        if (owner.pendingList == null) {
-        owner.pendingList = owner.activity.getDataAccess().queryBooks(
-                 owner.groupType == 0, null, owner.activity.newShelfCache.getUserId());
+        owner.pendingList = owner.activity.getDataAccess().loadBooks(
+                 owner.groupType == 0, null, owner.activity.application.getLoginUserId());
        }
      }
  
@@ -43,15 +43,15 @@ import java.util.ArrayList;
  
      // keyword must be non-null. Matching is a substring test, so an empty keyword matches every
      // title.
-     if (StringChecker.isStringAbsent(keyword.toLowerCase())) {
+     if (BaseApplication.getInstance().isStringAbsent(keyword.toLowerCase())) {
        for (BookItem b : (ArrayList<BookItem>) owner.pendingList) {
-         if (b.title.indexOf(keyword.toLowerCase()) >= 0) {
+         if (b.name.indexOf(keyword.toLowerCase()) >= 0) {
            results.add(b);
          }
        }
      } else {
        for (BookItem b : (ArrayList<BookItem>) owner.pendingList) {
-         if (StringChecker.addUniqueString(b.title).indexOf(keyword.toLowerCase()) >= 0) {
+         if (StringUtil.toPinyin(b.name).indexOf(keyword.toLowerCase()) >= 0) {
            results.add(b);
          }
        }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 /**
  * Only text changes matter here. Each change, including clearing the field, passes the full
- * current text to showToast.
+ * current text to search.
  */
 final class SearchTextWatcher2 implements TextWatcher {
 
@@ -27,6 +27,6 @@ final class SearchTextWatcher2 implements TextWatcher {
 	@Override
 	public final void onTextChanged(CharSequence s, int start,
 			int before, int count) {
-		owner.showToast(s.toString());
+		owner.search(s.toString());
 	}
 }

@@ -25,8 +25,8 @@ final class ShareTencentClickListener
     if (((Integer)Interaction_pj.getQqIcon(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_dark)
     {
       String str = null;
-      if ((this.owner.qqUser.qqAccount != null) && (this.owner.qqUser.qqAccount.userId > 0L))
-        str = this.owner.activity.getAccountManager().getAccount(this.owner.qqUser.qqAccount.userId).qqToken;
+      if ((this.owner.qqSession.userInfo != null) && (this.owner.qqSession.userInfo.userId > 0L))
+        str = this.owner.activity.getDataAccess().getReadingRecord(this.owner.qqSession.userInfo.userId).tencentToken;
       if ((str != null) && (!"".equals(str)))
         this.owner.setQqBright();
       else

@@ -5,7 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 /**
- * Fetches stack data for the owner's siteId, decoded as UTF-8, and posts the JSON to
+ * Fetches stack data from the owner's stackDataUrl (its current tab), decoded as UTF-8, and posts the JSON to
  * messageHandler as message 0 so it is handled on that handler's thread.
  */
 final class StackDataFetchTask implements Runnable {
@@ -19,10 +19,7 @@ final class StackDataFetchTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		JSONObject jsonobject = owner.fetcher.fetchJson((new StringBuilder(
-				"http://api.bookstore.example/BookStoreAPI/GetStackData.ashx?siteId=")
-				).append(owner.siteId)
-				.toString(), "UTF-8");
+		JSONObject jsonobject = owner.dataLoader.fetchJson(owner.stackDataUrl, "UTF-8");
 		Message message = new Message();
 		message.what = 0;
 		message.obj = jsonobject;

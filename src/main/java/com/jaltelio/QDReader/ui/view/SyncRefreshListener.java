@@ -15,20 +15,19 @@ final class SyncRefreshListener
 	}
 
 	@Override
-	public final void onRefreshComplete()
+	public final void onRefresh()
 	{
 		// Books and the last sync error are dropped before resetRefresh, so the adapter counts
 		// zero rows until they are reloaded.
 		outer.books = null;
 		outer.syncError = null;
 		outer.resetRefresh();
-		String s = (new StringBuilder()).append("\u3010").append(outer.category.categoryName).append("\u3011\u4F5C\u54C1\u66F4\u65B0\u4FE1\u606F\u83B7\u53D6\u5B8C\u6BD5").toString();
-		outer.activity.toaster.show(outer.activity, s, 0);
-		outer.activity.logEvent("", "", "", "SyncBookCase", String.valueOf(outer.category.categoryId), outer.activity.settings.userId);
+		String s = (new StringBuilder()).append("\u3010").append(outer.category.name).append("\u3011\u4F5C\u54C1\u66F4\u65B0\u4FE1\u606F\u83B7\u53D6\u5B8C\u6BD5").toString();
+		outer.activity.toastHelper.show(outer.activity, s, 0);
+		outer.activity.logEvent("", "", "", "SyncBookCase", String.valueOf(outer.category.categoryId), outer.activity.pageInfo.pageId);
 	}
 
-	@Override
-	public final void onRefreshWait()
+	final void onRefreshWait()
 	{
 		try
 		{
@@ -43,10 +42,16 @@ final class SyncRefreshListener
 	}
 
 	@Override
-	public final void onRefreshStart()
+	public final void onLoadMore()
 	{
-		String s = (new StringBuilder()).append("\u5F00\u59CB\u66F4\u65B0").append(outer.category.categoryName).toString();
-		outer.activity.toaster.show(outer.activity, s, 0);
+		outer.loadMore();
+	}
+
+	@Override
+	public final void onPullDown()
+	{
+		String s = (new StringBuilder()).append("\u5F00\u59CB\u66F4\u65B0").append(outer.category.name).toString();
+		outer.activity.toastHelper.show(outer.activity, s, 0);
 	}
 
 	final BookCaseView outer;

@@ -21,7 +21,7 @@ final class ThumbClickListener
   @Override
   public final void onClick(View paramView)
   {
-    if ((this.item.book.groupId == -100) && (this.item.activity.getBookStore().findBook(this.item.book.bookId, this.item.activity.appConfig.getUserId()) == null))
+    if ((this.item.book.categoryId == -100) && (this.item.activity.getDataAccess().getBook(this.item.book.bookId, this.item.activity.application.getLoginUserId()) == null))
     {
       this.item.selection.openBookPage(this.item.book);
       return;

@@ -19,10 +19,10 @@ final class ThumbGridAdapter extends BaseAdapter
 {
   int itemWidth;
   int columnCount;
-  final BookThumbListView owner;
+  final BookcaseThumbView owner;
   private HashMap itemViews = new HashMap();
 
-  public ThumbGridAdapter(BookThumbListView owner)
+  public ThumbGridAdapter(BookcaseThumbView owner)
   {
     this.owner = owner;
     computeColumnMetrics();
@@ -37,7 +37,7 @@ final class ThumbGridAdapter extends BaseAdapter
   {
     int width = this.owner.activity.getWindowManager().getDefaultDisplay().getWidth();
     float density = this.owner.activity.getResources().getDisplayMetrics().density;
-    int itemDp = this.owner.activity.appConfig.largeCover ? (int)(150.0F * density + 0.5F) : (int)(100.0F * density + 0.5F);
+    int itemDp = this.owner.activity.isHdMode() ? (int)(150.0F * density + 0.5F) : (int)(100.0F * density + 0.5F);
     this.columnCount = (width / itemDp);
     this.itemWidth = (width / this.columnCount);
   }
@@ -91,7 +91,7 @@ final class ThumbGridAdapter extends BaseAdapter
         // columnCount.
         if (this.columnCount * paramInt + k < this.owner.books.size())
         {
-          holder.items[k] = new BookThumbView(this.owner.activity, this.owner.groupLayout);
+          holder.items[k] = new BookThumbView(this.owner.activity, this.owner.bookSource);
           ((LinearLayout)view).addView(holder.items[k], layoutParams);
         }
       }
@@ -116,7 +116,7 @@ final class ThumbGridAdapter extends BaseAdapter
       {
         if (this.columnCount * paramInt + k < this.owner.books.size())
         {
-          holder.items[k] = new BookThumbView(this.owner.activity, this.owner.groupLayout);
+          holder.items[k] = new BookThumbView(this.owner.activity, this.owner.bookSource);
           ((LinearLayout)view).addView(holder.items[k], layoutParams);
         }
       }

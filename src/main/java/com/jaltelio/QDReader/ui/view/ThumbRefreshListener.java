@@ -14,8 +14,8 @@ final class ThumbRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefreshStart() {
-        this.owner.activity.notifier.showNotification(this.owner.activity,
+    public void onPullDown() {
+        this.owner.activity.toastHelper.show(this.owner.activity,
                 "开始更新" + this.owner.category.name, 0);
     }
 
@@ -23,14 +23,14 @@ final class ThumbRefreshListener implements OnRefreshListener {
     public void onRefresh() {
         // The notification and the SyncBookCase event come after refreshActivity returns.
         this.owner.bookSource.refreshActivity();
-        this.owner.activity.notifier.showNotification(
+        this.owner.activity.toastHelper.show(
                 this.owner.activity, "【"
                         + this.owner.category.name
                         + "】作品更新信息获取完毕", 0);
 
         this.owner.activity.logEvent("", "", "", "SyncBookCase",
                 String.valueOf(this.owner.category.categoryId),
-                this.owner.activity.userInfo.userKey);
+                this.owner.activity.pageInfo.pageId);
     }
 
     @Override

@@ -24,8 +24,8 @@ final class UserCenterBookListHandler extends Handler {
                 // 8 is View.GONE and 0 is View.VISIBLE: child 0 is hidden and child 1 shows the
                 // list.
                 owner.contentView.getChildAt(0).setVisibility(8);
-                if (owner.emptyView != null) {
-                    owner.emptyView.setText("\u70b9\u51fb\u52a0\u8f7d\u66f4\u591a");
+                if (owner.emptyText != null) {
+                    owner.emptyText.setText("\u70b9\u51fb\u52a0\u8f7d\u66f4\u591a");
                 }
                 // When arg1 is -1, child 0 is still hidden, but books and the list stay unchanged.
                 if (message.arg1 != -1) {

@@ -32,23 +32,23 @@ final class UserCenterClickListener implements View.OnClickListener {
          intent.putExtra("Source", "UserCenter");
          this.owner.activity.startActivity(intent);
       } else if(view.getId() == R.id.bookstore_usercenter_img || view.getId() == R.id.usercenter_img_layout) {
-         UserCenterView.showAccountMenu(this.owner);
+         UserCenterView.showProfileMenu(this.owner);
       } else if(view.getId() == R.id.bookstore_usercenter_logout) {
          this.owner.activity.logout();
       } else if(view.getId() == R.id.upgrade) {
          this.owner.showTopPopup();
          // Same popup as the other upgrade button; the two differ only in the logged action name.
-         this.owner.activity.logAction("GetUserCenter", "upgrade", "", "", "", this.owner.activity.userInfo.userId);
+         this.owner.activity.logEvent("GetUserCenter", "upgrade", "", "", "", this.owner.activity.pageInfo.pageId);
       } else if(view.getId() == R.id.bookstore_usercenter_chargelog) {
          // Index 0 marks the charge log and 1 the consume log; the index is set before the log is
          // opened.
          this.owner.selectedIndex = 0;
          this.owner.openChargeLog();
-         this.owner.activity.logAction("GetUserCenter", "", "", "", "GetChargeList", this.owner.activity.userInfo.userId);
+         this.owner.activity.logEvent("GetUserCenter", "", "", "", "GetChargeList", this.owner.activity.pageInfo.pageId);
       } else if(view.getId() == R.id.bookstore_usercenter_history) {
          this.owner.selectedIndex = 1;
          this.owner.openConsumeLog();
-         this.owner.activity.logAction("GetUserCenter", "", "", "", "GetConsumeLog", this.owner.activity.userInfo.userId);
+         this.owner.activity.logEvent("GetUserCenter", "", "", "", "GetConsumeLog", this.owner.activity.pageInfo.pageId);
       } else {
          TableLayout layout;
          if(view.getId() == R.id.bookstore_usercenter_myticket_layout || view.getId() == R.id.bookstore_usercenter_myticket) {
@@ -86,13 +86,13 @@ final class UserCenterClickListener implements View.OnClickListener {
                builder.show();
             } else if(view.getId() == R.id.bookstore_usercenter_upgrade) {
                this.owner.showTopPopup();
-               this.owner.activity.logAction("GetUserCenter", "upgrade1", "", "", "", this.owner.activity.userInfo.userId);
+               this.owner.activity.logEvent("GetUserCenter", "upgrade1", "", "", "", this.owner.activity.pageInfo.pageId);
             } else if(view.getId() == R.id.bookstore_gexingtuijian) {
                this.owner.currentTab = 0;
-               UserCenterView.setCurrentTab(this.owner, this.owner.currentTab);
+               UserCenterView.switchTab(this.owner, this.owner.currentTab);
             } else if(view.getId() == R.id.usercenter_read_history) {
                this.owner.currentTab = 1;
-               UserCenterView.setCurrentTab(this.owner, this.owner.currentTab);
+               UserCenterView.switchTab(this.owner, this.owner.currentTab);
             } else if(view.getId() == R.id.buy_bag_btn) {
                // Assumes this id belongs to a Button. Logged-out users are sent to logout;
                // otherwise the label text picks buy or extend, and any other label does nothing.
@@ -111,18 +111,18 @@ final class UserCenterClickListener implements View.OnClickListener {
                   // Before today's check-in the user info is reloaded; afterwards the calendar
                   // opens. Both paths log, then return so the remaining id checks are skipped.
                   if(!this.owner.checkedInToday) {
-                     UserCenterView.loadUserInfo(this.owner);
+                     UserCenterView.bindUserCenter(this.owner);
                   } else {
                      Intent calendarIntent = new Intent(this.owner.activity, CalendarActivity.class);
                      this.owner.activity.startActivity(calendarIntent);
                   }
 
-                  this.owner.activity.logAction("GetUserCenter", "", "", "sign", "", this.owner.activity.userInfo.userId);
+                  this.owner.activity.logEvent("GetUserCenter", "", "", "sign", "", this.owner.activity.pageInfo.pageId);
                   return;
                }
 
                if(view.getId() == R.id.btnRecommend) {
-                  this.owner.tabSwitcher.showRecommend();
+                  this.owner.tabSwitcher.openRecommend();
                } else if(view.getId() == R.id.usercenter_setting_btn) {
                   this.owner.tabSwitcher.openSettings();
                }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader.sign.CalendarActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 
@@ -48,7 +49,7 @@ final class UserCenterHandler extends Handler {
 		switch (msg.what) {
 		case LOADUSERINFO_OK:
 			json = (JSONObject) msg.obj;
-			owner.tabSwitcher.loadingView.setVisibility(View.GONE);
+			owner.tabSwitcher.loadingLayout.setVisibility(View.GONE);
 			try {
 				if (json == null) {
 					Toast.makeText(owner.activity, "加载失败，请检查网络", 1).show();
@@ -58,24 +59,24 @@ final class UserCenterHandler extends Handler {
 				// Result -1 marks the load as failed and 0 binds the data. Any other value only
 				// hides the loading view.
 				if(json.getInt("Result") == -1){
-					owner.tabSwitcher.setLoadingState(false);
+					owner.tabSwitcher.updateLoginLayout(false);
 	    		} else if(json.getInt("Result") == 0){
-	    			owner.tabSwitcher.setLoadingState(true);
+	    			owner.tabSwitcher.updateLoginLayout(true);
 					owner.userInfo = json.getJSONObject("Data");
 					UserCenterView.bindUserInfo(owner);
 					
 					// The deposit alert shows once, only if Balance rose above the last recorded
 					// balance while notifiedDeposit is set. For example, minBalance 100 and
 					// Balance 150 show the alert and clear the flag.
-					if(owner.userInfo.getInt("Balance")>owner.activity.chargeState.minBalance
-							&& owner.activity.chargeState.notifiedDeposit){
+					if(owner.userInfo.getInt("Balance")>owner.minBalance
+							&& owner.notifiedDeposit){
 						owner.activity.showAlert("您的充值已到账", "您的充值已经到账，详情关注充值记录");
-						owner.activity.chargeState.notifiedDeposit = false;
+						owner.notifiedDeposit = false;
 					}
 					// This is updated on every successful load, so the next comparison uses this
 					// balance.
-					owner.activity.chargeState.minBalance = owner.userInfo.getInt("Balance");
-					owner.downloadAppView.trackPage("UserCenter");
+					owner.minBalance = owner.userInfo.getInt("Balance");
+					owner.downloadAppView.bindCpaInfo("UserCenter");
 				}
 			} catch (Exception localException1) {
 				localException1.printStackTrace();
@@ -116,7 +117,7 @@ final class UserCenterHandler extends Handler {
 				// -2 asks for login, 0 shows the message and opens the calendar, -4 opens the
 				// calendar without a toast, and any other code shows the message.
 				if (result == -2) {
-					owner.activity.requireLogin();
+					owner.activity.promptLogin();
 				} else if (result == 0) {
 					Toast.makeText(owner.activity, message, 1).show();
 					Intent itCS = new Intent(owner.activity, CalendarActivity.class);
@@ -135,7 +136,7 @@ final class UserCenterHandler extends Handler {
 			case CHANGEAVATAR_OK: /** 检查是否要更换头像（上传） */
 				// The dialog is dismissed before the null check, so a failed request also closes
 				// it.
-				UserCenterActivity.dismissDialog(UserCenterView.getProgressDialog(owner));		
+				DialogUtil.dismiss(UserCenterView.getProgressDialog(owner));		
 				
 				json = (JSONObject)msg.obj;
 				if(json==null){
@@ -159,7 +160,7 @@ final class UserCenterHandler extends Handler {
 			case UPLOADAVATAR_OK: /** 上传头像返回 */
 				// The dialog is dismissed before the null check, so a failed upload also closes
 				// it.
-				UserCenterActivity.dismissDialog(UserCenterView.getProgressDialog(owner));		
+				DialogUtil.dismiss(UserCenterView.getProgressDialog(owner));		
 				
 				data = msg.getData();			
 				json = (JSONObject)msg.obj;
@@ -182,14 +183,14 @@ final class UserCenterHandler extends Handler {
 			        try {
 			        	// The path is derived once and reused. For a HeadImage ending in
 			        	// "/123.png", the cache dir is followed by "123.jpg".
-			        	if(owner.filePath==null){
+			        	if(owner.headImagePath==null){
 			        		String savePath = owner.userInfo.optString("HeadImage");
 			        		String sPath = savePath.substring(savePath.lastIndexOf("/")+1, savePath.lastIndexOf("."));
-			        		owner.filePath = owner.activity.chargeState.getImageCache().getCacheDir()+sPath+".jpg";
-			        		String s = "filePath===" + owner.filePath; 
+			        		owner.headImagePath = owner.activity.application.getAppHelper().getImageCacheDir()+sPath+".jpg";
+			        		String s = "filePath===" + owner.headImagePath; 
 			        	}
-			        	String s = "filePath===" + owner.filePath;
-			            file = new FileOutputStream(new File(owner.filePath));
+			        	String s = "filePath===" + owner.headImagePath;
+			            file = new FileOutputStream(new File(owner.headImagePath));
 
 			        } catch (FileNotFoundException e) {
 			            e.printStackTrace();
@@ -201,7 +202,7 @@ final class UserCenterHandler extends Handler {
 					owner.avatarImage.setImageBitmap(bmp);
 					
 					// 删除本地图片
-					File tempFile = new File(owner.application.getImageCache().getCacheDir()+"temp/"+UserCenterView.getHeadImageName(owner));
+					File tempFile = new File(owner.application.getAppHelper().getImageCacheDir()+"temp/"+UserCenterView.getHeadImageName(owner));
 					// The temporary and camera copies are removed after the new avatar is saved
 					// and shown.
 					if(tempFile.exists()) tempFile.delete();

@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.NetworkApi.ChannelDataLoader;
-import com.jaltelio.QDReader.UiUtils.TextHelper;
+import com.jaltelio.QDReader.util.TextHelper;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 import com.jaltelio.QDReader.ui.v3.BookStore_UserCenter_ChargeLogActivity;
@@ -75,7 +75,7 @@ public final class UserCenterView extends LinearLayout {
 	/**
 	 * 父类UserCenter的Tab切换对象
 	 */
-	public com.jaltelio.QDReader.ui.v3.view.UserCenterTabView tabSwitcher;
+	public com.jaltelio.QDReader.ui.v3.view.UserCenterView tabSwitcher;
 	/**
 	 * 全局Application
 	 */
@@ -89,6 +89,16 @@ public final class UserCenterView extends LinearLayout {
 	 * 画廊数据
 	 */
 	JSONArray giftList;
+
+	/** The personal recommendations (UserRecommendAdapter's rows). */
+	JSONArray recommendList;
+
+	/**
+	 * The balance at the last load, and whether a charge was made since: a higher balance then
+	 * tells the user the charge has arrived.
+	 */
+	int minBalance;
+	boolean notifiedDeposit;
 	/**
 	 * 书城无图模式
 	 */
@@ -270,9 +280,12 @@ public final class UserCenterView extends LinearLayout {
 
 	private EditText inputText;
 
+	/** The reading-card code typed in the exchange dialog; ExchangeRunnable sends it. */
+	String actionCode;
+
 	String title;
 
-	com.jaltelio.QDReader.UiUtils.SuperButtonBinder superButtonBinder;
+	SuperButtonBinder superButtonBinder;
 
 	/**
 	 * Static accessors let the helper classes of this view read and set its private fields.
@@ -289,14 +302,17 @@ public final class UserCenterView extends LinearLayout {
 		view.inputText = text;
 	}
 
-	public UserCenterView(Context context, com.jaltelio.QDReader.ui.v3.view.UserCenterTabView view) {
+	public UserCenterView(Context context, com.jaltelio.QDReader.ui.v3.view.UserCenterView view) {
 		super(context);
 		clickListener = new UserCenterClickListener(this);
 		this.activity = (UserCenterActivity) context;
 		this.tabSwitcher = view;
-		if (com.jaltelio.QDReader.UiUtils.StorageHelper.isSdCardAvailable()) { // 获取存储卡目录
+		if (com.jaltelio.QDReader.util.SdCardUtil.isSdCardAvailable()) { // 获取存储卡目录
 			// The trailing slash matters because the camera subfolder is appended directly.
 			cameraDirectory = Environment.getExternalStorageDirectory().toString() + "/";
+		} else {
+			// Without a card the pictures go under the app's own files directory.
+			cameraDirectory = context.getFilesDir().toString() + "/";
 		}
 		//拍照需要的目录
 		cameraDirectory += "DCIM/Camera/";
@@ -402,13 +418,13 @@ public final class UserCenterView extends LinearLayout {
 			readHistoryText.setEnabled(true);
 			recommendText.setTextColor(Color.BLACK);
 			readHistoryText.setTextColor(Color.DKGRAY);
-			tabSwitcher.showTab(0);
+			tabSwitcher.selectTab(0);
 		} else {
 			recommendText.setEnabled(true);
 			readHistoryText.setEnabled(false);
 			recommendText.setTextColor(Color.DKGRAY);
 			readHistoryText.setTextColor(Color.BLACK);
-			tabSwitcher.showTab(1);
+			tabSwitcher.selectTab(1);
 		}
 	}
 
@@ -419,7 +435,7 @@ public final class UserCenterView extends LinearLayout {
 			view.userCenterLoader = new com.jaltelio.QDReader.NetworkApi.ChannelDataManager(view.activity);
 		}
 		// Loading is posted to the activity's task queue rather than done here.
-		view.activity.postTask(new LoadUserInfoRunnable(view));
+		view.activity.runTask(new LoadUserInfoRunnable(view));
 	}
 
 	public void refresh() {
@@ -430,23 +446,23 @@ public final class UserCenterView extends LinearLayout {
 		contentLayout.getChildAt(0).setVisibility(View.VISIBLE);
 		currentTab = 0;
 		selectTab(currentTab);
-		tabSwitcher.loadingView.setVisibility(View.VISIBLE);
-		activity.postTask(new RefreshRunnable(this));
+		tabSwitcher.loadingLayout.setVisibility(View.VISIBLE);
+		activity.runTask(new RefreshRunnable(this));
 		AdView ad1 = (AdView) contentLayout.findViewById(R.id.bookstore_usercenter_ad1);
 		AdView ad2 = (AdView) contentLayout.findViewById(R.id.bookstore_usercenter_ad2);
 		AdView ad3 = (AdView) contentLayout.findViewById(R.id.bookstore_usercenter_ad3);
 		AdView ad4 = (AdView) contentLayout.findViewById(R.id.bookstore_usercenter_ad4);
 		AdView ad5 = (AdView) contentLayout.findViewById(R.id.bookstore_usercenter_ad5);
-		ad1.setSlot("usercentertop");
-		ad1.load();
-		ad2.setSlot("usercenter");
-		ad2.load();
-		ad3.setSlot("usercenter1");
-		ad3.load();
-		ad4.setSlot("usercenter2");
-		ad4.load();
-		ad5.setSlot("usercenter3");
-		ad5.load();
+		ad1.setAdPosition("usercentertop");
+		ad1.loadAd();
+		ad2.setAdPosition("usercenter");
+		ad2.loadAd();
+		ad3.setAdPosition("usercenter1");
+		ad3.loadAd();
+		ad4.setAdPosition("usercenter2");
+		ad4.loadAd();
+		ad5.setAdPosition("usercenter3");
+		ad5.loadAd();
 		// The notice marker on the settings entry follows BookStoreView.hasNewNotice on every
 		// refresh.
 		if (com.jaltelio.QDReader.NetworkApi.BookStoreView.hasNewNotice() == true) {
@@ -467,7 +483,7 @@ public final class UserCenterView extends LinearLayout {
 				view.balanceText.setText(Html.fromHtml("书币：<font color='red'>" + view.userInfo.getString("Balance") + "</font> 点"));
 				// 读取图片
 				view.resolveHeadImage(view.activity.application);
-				String tpath = view.activity.application.getAppHelper().getBaseDir() + view.headImageName;
+				String tpath = view.activity.application.getAppHelper().getDirectory() + view.headImageName;
 				File dir = new File(tpath);
 				// A head image already cached in the base directory takes precedence over loading
 				// HeadImage from the network.
@@ -691,7 +707,7 @@ public final class UserCenterView extends LinearLayout {
 			}
 			// This is read outside the try, so the no-image flag is updated even when binding the
 			// profile fails. Only the stored value "1", in any letter case, turns it on.
-			if (SettingsStore.getString(view.activity.getAppContext(),
+			if (SettingsStore.getString(view.activity.getDataAccess(),
 				"SettingBookStoreNoImage", "0").equalsIgnoreCase("1")) {
 				view.noImageSetting = true;
 			} else {
@@ -710,6 +726,9 @@ public final class UserCenterView extends LinearLayout {
 				view.giftGallery.setSelection(2);
 			}
 		}
+		// A later list is shown too, and the gallery shows only while it has gifts.
+		view.giftAdapter.notifyDataSetChanged();
+		view.giftGallery.setVisibility(view.giftList != null && view.giftList.length() > 0 ? VISIBLE : GONE);
 	}
 
 	/**
@@ -783,7 +802,7 @@ public final class UserCenterView extends LinearLayout {
 	// 打开顶部popup
 	public void showTopPopup() {
 		if (!activity.isFinishing()) {
-			com.jaltelio.QDReader.ui.vipdialog.VipUpgradeView upgradeView = new com.jaltelio.QDReader.ui.vipdialog.VipUpgradeView(activity,this);
+			com.jaltelio.QDReader.ui.VipUpgradeView upgradeView = new com.jaltelio.QDReader.ui.VipUpgradeView(activity,this);
 			int pheight = activity.getWindowManager().getDefaultDisplay().getHeight();
 			int pwidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 			PopupWindow popupWindow = new PopupWindow(upgradeView, pwidth, pheight);
@@ -833,7 +852,7 @@ public final class UserCenterView extends LinearLayout {
 			JSONArray superbuttonArray = userInfo.optJSONArray("SuperButtonList"); // 超级按钮数据的list
 			// 初始化按钮数据
 			if (superButtonBinder == null) {
-				superButtonBinder = new com.jaltelio.QDReader.UiUtils.SuperButtonBinder(activity);
+				superButtonBinder = new SuperButtonBinder(activity);
 			}
 			if (superbuttonArray != null) {
 				// 通过循环将超级按钮数据添加到布局中
@@ -926,9 +945,16 @@ public final class UserCenterView extends LinearLayout {
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							}
-							if (m != null) {
-								ByteArrayOutputStream baos = new ByteArrayOutputStream();
-								photo.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 100不压缩
+							if (m != null && photo != null) {
+								// Uploaded as the crop result is (case 117).
+								FileOutputStream fout = new FileOutputStream(new File(application.getAppHelper().getDirectory() + "temp/" + this.headImageName));
+								photo.compress(Bitmap.CompressFormat.JPEG, 100, fout); // 100不压缩
+								String photoPath = application.getAppHelper().getDirectory() + "temp/" + this.headImageName;
+								progressDialog = ProgressDialog.show(activity, "", "正在上传图片,请稍候\n" + activity.getLoadingText(), true, true);
+								if (imageUploader == null) {
+									imageUploader = new com.jaltelio.QDReader.NetworkApi.ImageUploader(activity);
+								}
+								activity.runTask(new UploadImageTask(this, photoPath, photo));
 							}
 						}
 						break;
@@ -1001,16 +1027,16 @@ public final class UserCenterView extends LinearLayout {
 					}
 					// The photo is saved as a full-quality JPEG under temp/ in the base directory,
 					// and the upload task receives both this path and the bitmap.
-					FileOutputStream fout = new FileOutputStream(new File(application.getAppHelper().getBaseDir() + "temp/" + this.headImageName));
+					FileOutputStream fout = new FileOutputStream(new File(application.getAppHelper().getDirectory() + "temp/" + this.headImageName));
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-					String photoPath = application.getAppHelper().getBaseDir() + "temp/" + this.headImageName;
+					String photoPath = application.getAppHelper().getDirectory() + "temp/" + this.headImageName;
 					// The progress dialog is indeterminate and cancelable. It is kept in
 					// progressDialog so other code can close it.
-					progressDialog = ProgressDialog.show(activity, "", "正在上传图片,请稍候\n" + activity.getHint(), true, true);
+					progressDialog = ProgressDialog.show(activity, "", "正在上传图片,请稍候\n" + activity.getLoadingText(), true, true);
 					if (imageUploader == null) {
 						imageUploader = new com.jaltelio.QDReader.NetworkApi.ImageUploader(activity);
 					}
-					activity.postTask(new UploadImageTask(this, photoPath, photo));
+					activity.runTask(new UploadImageTask(this, photoPath, photo));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1027,11 +1053,11 @@ public final class UserCenterView extends LinearLayout {
 	 */
 	static void checkUploadable(UserCenterView view) {
 		view.progressDialog = ProgressDialog.show(view.activity, "",
-			"正在检查是否可以上传图像,请稍候\n" + view.activity.getHint(), true, true);
+			"正在检查是否可以上传图像,请稍候\n" + view.activity.getLoadingText(), true, true);
 		if (view.imageUploader == null) {
 			view.imageUploader = new com.jaltelio.QDReader.NetworkApi.ImageUploader(view.activity);
 		}
-		view.activity.postTask(new RequestUpdateTask(view));
+		view.activity.runTask(new RequestUpdateTask(view));
 	}
 
 	/**
@@ -1039,27 +1065,27 @@ public final class UserCenterView extends LinearLayout {
 	 */
 	private void resolveHeadImage(BaseApplication application) {
 		// Reads the stored user token; an empty token leaves userModel as it was.
-		final String SettingUserToken = SettingsStore.getString(activity.getAppContext(),
+		final String SettingUserToken = SettingsStore.getString(activity.getDataAccess(),
 			"SettingUserToken", "");
 		if (SettingUserToken != null && SettingUserToken.length() != 0) {
 			userModel = com.jaltelio.QDReader.model.DownloadRecord.parse(SettingUserToken);
 		}
 		// A parsed token with a positive recordId selects a locally stored image named after that
 		// id; otherwise the name is taken from the HeadImage URL.
-		if (userModel != null && userModel.recordId > 0) {
+		if (userModel != null && userModel.fileId > 0) {
 			// 判断图片是否存在,并将其它后台格式的文件类型改为jpg文件.
-			File file = new File(application.getAppHelper().getBaseDir());
+			File file = new File(application.getAppHelper().getDirectory());
 			if (file.exists()) {
 				// Every file in the base directory whose name starts with the record id is
 				// handled, and the last match decides headImageName.
 				for (String k : file.list()) {
 					k = k.substring(k.lastIndexOf("/") + 1);
-					if (k.startsWith(String.valueOf(userModel.recordId))) {
+					if (k.startsWith(String.valueOf(userModel.fileId))) {
 						String suffix = k.substring(k.indexOf(".") + 1);
 						// The base name runs up to the first dot, so "1001.gif" becomes "1001.jpg"
 						// after conversion.
 						String basename = k.substring(0, k.indexOf("."));
-						String accessPath = activity.application.getAppHelper().getBaseDir() + k;
+						String accessPath = activity.application.getAppHelper().getDirectory() + k;
 						// 对原有的gif等文件转换成jpg文件
 						if (!"jpg".equalsIgnoreCase(suffix)) {
 							suffix = "jpg";
@@ -1068,7 +1094,7 @@ public final class UserCenterView extends LinearLayout {
 								Bitmap photo = BitmapFactory.decodeStream(activity
 									.getContentResolver().openInputStream(mUri));
 								FileOutputStream fout = new FileOutputStream(new File(
-									activity.application.getAppHelper().getBaseDir() + basename + "."
+									activity.application.getAppHelper().getDirectory() + basename + "."
 										+ suffix));
 								photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 								File sfile = new File(accessPath);
@@ -1101,7 +1127,7 @@ public final class UserCenterView extends LinearLayout {
 			boolean isLogin = false;
 			isLogin = UserCenterActivity.isLoggedIn();
 			if (!isLogin) { // 说明没有登录
-				view.activity.showLogin();
+				view.activity.promptLogin();
 			} else {
 				String[] menus = {"修改昵称", "修改密码", "更换头像"};
 				com.jaltelio.QDReader.ui.vipdialog.ActionDialog dlg = new com.jaltelio.QDReader.ui.vipdialog.ActionDialog(view.activity.getParent());

@@ -93,9 +93,9 @@ final class UserRecommendAdapter extends BaseAdapter
 				// skipped.
 				tag.name.setText(jsonobject.getString("BookName"));
 				// Covers are only loaded when not disabled; otherwise the default cover is shown.
-				if(!outer.noCoverMode)
+				if(!outer.noImageSetting)
 				{
-					UserCenterView.getCoverLoader(outer).loadCover(jsonobject.getInt("BookId"), tag.cover);
+					outer.userCenterLoader.loadCover(jsonobject.getInt("BookId"), tag.cover);
 				}
 				else
 				{

@@ -33,13 +33,13 @@ final class UserRecommendItemClickListener implements
 		// Only a positive id opens a book; the click is logged either way.
 		if (j > 0)
 			owner.openBook(j);
-		owner.tracker.log(
+		owner.activity.logEvent(
 				"GetUserRecommend",
 				"",
 				"",
 				"GetBook",
 				String.valueOf(j),
-				owner.tracker.updateConfig.pageKey
+				owner.activity.pageInfo.pageId
 				);
 	}
 }

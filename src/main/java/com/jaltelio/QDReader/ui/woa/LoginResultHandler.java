@@ -23,7 +23,7 @@ final class LoginResultHandler extends Handler
             if(message.arg1 == 0)
             {
                 Intent intent = new Intent("com.jaltelio.QDReader.ACTION_GAME_LOGIN_COMPLETE");
-                intent.putExtra("CmfuToken", SettingsStore.getString(activity.getContext(), "SettingCmfuToken", ""));
+                intent.putExtra("CmfuToken", SettingsStore.getString(activity.getDataAccess(), "SettingCmfuToken", ""));
                 activity.sendBroadcast(intent);
                 activity.moveTaskToBack(false);
                 activity.finish();

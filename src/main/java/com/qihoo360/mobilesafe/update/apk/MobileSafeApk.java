@@ -22,6 +22,10 @@ public final class MobileSafeApk {
 	private String versionName;
 	//服务器上的versionCode
 	private int versionCode;
+	//软件说明
+	private String description;
+	//发布日期
+	private String date;
 	public final String getMd5() {
 		return md5;
 	}
@@ -67,13 +71,26 @@ public final class MobileSafeApk {
 	public final void setVersionCode(int versionCode) {
 		this.versionCode = versionCode;
 	}
+	public final String getDescription() {
+		return description;
+	}
+	public final String getDate() {
+		return date;
+	}
+	public final void setDescription(String description) {
+		this.description = description;
+	}
+	public final void setDate(String date) {
+		this.date = date;
+	}
 	
 	@Override
 	public final String toString() {
 		return "MobileSafeApk [md5=" + md5 + ", size=" + size + ", pkgName="
 				+ pkgName + ", softName=" + softName + ", downloadUrl="
 				+ downloadUrl + ", versionName=" + versionName
-				+ ", versionCode=" + versionCode + "]";
+				+ ", versionCode=" + versionCode + ", description=" + description
+				+ ", date=" + date + "]";
 	}
 	
 }

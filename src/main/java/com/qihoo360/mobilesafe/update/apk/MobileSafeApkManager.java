@@ -114,6 +114,9 @@ public final class MobileSafeApkManager {
 				apk.setVersionCode(retObject.getInt("versionCode"));
 				apk.setDownloadUrl(retObject.getString("url"));
 				apk.setSoftName(retObject.getString("name"));
+				// The description and release date are optional in the reply.
+				apk.setDescription(retObject.optString("description", ""));
+				apk.setDate(retObject.optString("date", ""));
 				return apk;
 			} 
 		} catch (ClientProtocolException e) {

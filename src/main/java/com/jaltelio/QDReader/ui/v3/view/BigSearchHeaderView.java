@@ -32,7 +32,7 @@ public class BigSearchHeaderView extends LinearLayout
   Button expandButton;
   TextView followersText;
   LinearLayout headerLayout;
-  private com.jaltelio.QDReader.NetworkApi.ImageLoader imageLoader;
+  private com.jaltelio.QDReader.core.CustomImageLoader imageLoader;
   private View.OnClickListener expandListener = new ResumeToggleListener(this);
   TextView locationText;
   LinearLayout otherContentLayout;
@@ -44,7 +44,7 @@ public class BigSearchHeaderView extends LinearLayout
     super(paramContext);
     // The context must be a SearchMainActivity; any other context throws ClassCastException here.
     this.activity = ((SearchMainActivity)paramContext);
-    this.imageLoader = new com.jaltelio.QDReader.NetworkApi.ImageLoader(this.activity);
+    this.imageLoader = new com.jaltelio.QDReader.core.CustomImageLoader(this.activity);
     initViews();
   }
 
@@ -52,7 +52,7 @@ public class BigSearchHeaderView extends LinearLayout
   {
     super(paramContext, paramAttributeSet);
     this.activity = ((SearchMainActivity)paramContext);
-    this.imageLoader = new com.jaltelio.QDReader.NetworkApi.ImageLoader(this.activity);
+    this.imageLoader = new com.jaltelio.QDReader.core.CustomImageLoader(this.activity);
     initViews();
   }
 

@@ -48,7 +48,7 @@ public final class BookDirectoryView extends LinearLayout {
 		this.bookmarkTitle.setOnClickListener(tabClickListener);
 		// Only the txt format, compared without case, sets isTxt. Chapter names then come from the
 		// data manager rather than from the constructor's list.
-		if (this.activity.book.format.equalsIgnoreCase("txt")) {
+		if (this.activity.book.type.equalsIgnoreCase("txt")) {
 			this.isTxt = true;
 		}
 		this.gestureDetector = new GestureDetector(new GestureListener(this));
@@ -82,11 +82,11 @@ public final class BookDirectoryView extends LinearLayout {
 	 * Builds one name per segment, in segment order, into a new list.
 	 */
 	private void loadChapterNames() {
-		this.segments = this.activity.getDataManager().getSegments(this.activity.bookId);
+		this.segments = this.activity.getDataAccess().getSegments(this.activity.bookId);
 		this.chapterNames = new ArrayList();
 		for (int i = 0; i < this.segments.size(); i++) {
 			Segment segment = (Segment) this.segments.get(i);
-			this.chapterNames.add(segment.chapterName);
+			this.chapterNames.add(segment.text);
 		}
 		this.adapter.notifyDataSetChanged();
 	}
@@ -95,7 +95,7 @@ public final class BookDirectoryView extends LinearLayout {
 		int startPos = 0;
 		this.setTabEnabled(true);
 		this.currentChapterIndex = currentPos;
-		this.bookId = this.activity.getBookIdText();
+		this.bookId = String.valueOf(this.activity.bookId);
 		if (this.adapter == null) {
 			this.adapter = new ChapterAdapter(this);
 		}
@@ -139,7 +139,7 @@ public final class BookDirectoryView extends LinearLayout {
 
 	public final void loadBookmarks() {
 		this.setTabEnabled(false);
-		ArrayList marks = this.activity.getDataManager().getBookmarks(this.activity.bookId);
+		ArrayList marks = this.activity.getDataAccess().getBookmarks(this.activity.bookId);
 		Bookmark[] bookmarkArray = new Bookmark[marks.size()];
 		for (int i = 0; i < marks.size(); ++i) {
 			bookmarkArray[i] = (Bookmark) marks.get(i);

@@ -28,6 +28,10 @@ public final class BookFilterView extends LinearLayout {
 	
 	public String wordRangeText;
 	public String unitType;
+	// Cleared by CompleteFilterView.resetFilter with the other choices; the finished-books URL
+	// takes no sort or status.
+	public String sortType;
+	public String status;
     AllFinishedBookActivity activity;
     
 	/**
@@ -89,7 +93,7 @@ public final class BookFilterView extends LinearLayout {
 	 */
 	public final void applyFilter() {
 		if ((this.popupWindow != null) && (this.popupWindow.isShowing())) {
-			DialogUtil.dismissPopup(this.popupWindow);
+			DialogUtil.dismiss(this.popupWindow);
 		} else {
 			return;
 		}
@@ -126,7 +130,7 @@ public final class BookFilterView extends LinearLayout {
 		this.activity.filterResultView.setVisibility(View.VISIBLE);
 		this.activity.filterResultView.setText(Html.fromHtml("已选中：<font color='grey'>" + this.selectedText.toString() + "</font>"));
 		
-		this.activity.trackEvent("ComplteBookFilterResult", "", "", this.selectedText.toString(), "", this.activity.statInfo.pageId);
+		this.activity.logEvent("ComplteBookFilterResult", "", "", this.selectedText.toString(), "", this.activity.pageInfo.pageId);
 		this.activity.loadUrl(this.url);
 	}
 }

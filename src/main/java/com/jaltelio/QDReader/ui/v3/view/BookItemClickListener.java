@@ -12,10 +12,10 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(final AdapterView parent, final View view,
 			final int position, final long id) {
-		final Bookmark bookmark = this.outer.bookmarkAdapter.bookmarks[position];
+		final Bookmark bookmark = this.outer.bookmarkAdapter.chapters[position];
 		// position indexes bookmarks directly, so rows must match that array one-to-one; the third
 		// value is always 0.
-		this.outer.showBookmark(new int[] { bookmark.bookId,
+		this.outer.activity.applyPageOffsets(new int[] { bookmark.bookId,
 				bookmark.chapterIndex, 0 });
 	}
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.ui.BaseActivity;
-import com.jaltelio.QDReader.webview.QidianPlugin;
+import com.jaltelio.QDReader.webview.BrowserPlugin;
 import com.jaltelio.QDReader_C6080.R;
 
 public final class BrowserView extends LinearLayout {
@@ -159,7 +159,7 @@ public final class BrowserView extends LinearLayout {
 		stopButton.setOnClickListener(clickListener);
 		fullscreenButton.setOnClickListener(clickListener);
 		goBackButton.setOnClickListener(clickListener);
-		goBackButton.setOnClickListener(clickListener);
+		goForwardButton.setOnClickListener(clickListener);
 		refreshButton.setOnClickListener(clickListener);
 		moreButton.setOnClickListener(clickListener);
 		
@@ -195,7 +195,7 @@ public final class BrowserView extends LinearLayout {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         
-        webView.addJavascriptInterface(new QidianPlugin(activity), "QidianPlugin");
+        webView.addJavascriptInterface(new BrowserPlugin(activity), "QidianPlugin");
         
         //Load webpage.
 		webView.loadUrl(url);      

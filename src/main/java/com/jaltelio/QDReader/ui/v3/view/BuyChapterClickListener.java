@@ -32,13 +32,13 @@ final class BuyChapterClickListener implements View.OnClickListener {
 				BuyChapterView.toggleUpdateNotify(owner);
 				break;
 			case R.id.btnBuyChapter:
-				BuyChapterView.buyChapter(owner);
+				BuyChapterView.buySelectedChapters(owner);
 				break;
 			case R.id.btnBuyAllChapter:
-				BuyChapterView.buyAllChapters(owner);
+				BuyChapterView.showBuyAllDialog(owner);
 				break;
 			case R.id.btnBuyChapterForward:
-				BuyChapterView.chooseBuyForwardCount(owner);
+				BuyChapterView.showForwardChoiceDialog(owner);
 				break;
 			// Clicks from any other view are ignored.
 			default:

@@ -68,6 +68,10 @@ public final class BuyChapterView extends LinearLayout
     int localBalance = 0;
     
     boolean checkedFlag = false;
+    /** The page of the chapter price list last asked for, its size and order (0 oldest first). */
+    int pageIndex = 1;
+    int pageSize = 20;
+    int sortOrder = 0;
     private int wholeSale = 0;
     
     View.OnClickListener clickListener = new BuyChapterClickListener(this);
@@ -138,14 +142,14 @@ public final class BuyChapterView extends LinearLayout
     	}
         else
         {
-        	if(activity.bookUnit.isUpdate == 1)
+        	if(activity.bookUnit.updateNotify == 1)
             {
                 updateNotifyCheckBox.setChecked(true);
             } else
             {
                 updateNotifyCheckBox.setChecked(false);            
             }
-        	if(activity.getSettings().isAutoBuyEnabled(activity.bookId) == 1)
+        	if(activity.getDataAccess().getAutoBuyFlag(activity.bookId) == 1)
             {
                 autoBuyCheckBox.setChecked(true);
             } else
@@ -193,7 +197,7 @@ public final class BuyChapterView extends LinearLayout
     
     private void sendChapterRequest()
     {
-        activity.loadChapterList(new LoadChaptersCallback(this));
+        activity.runTask(new ChapterListRunnable(this));
     }
     
     static void onChapterListLoaded(BuyChapterView view, JSONObject json)
@@ -273,7 +277,7 @@ public final class BuyChapterView extends LinearLayout
     		AlertDialog.Builder builder = new AlertDialog.Builder(view.activity);
             // The local balance is used only when the book bag is ready and both amounts are
             // positive. With a total of 0 or less, a plain confirmation is shown instead.
-            if(view.activity.bookBag.isBagReady() && view.localBalance > 0 && view.totalPrice > 0)
+            if(view.activity.unitBag != null && view.localBalance > 0 && view.totalPrice > 0)
             {
                 builder.setMessage("共计消费" + view.totalPrice + "点,目前账户余额" + view.localBalance + "点");
             } else if(view.totalPrice > 0)
@@ -416,21 +420,21 @@ public final class BuyChapterView extends LinearLayout
     	// the programmatic setChecked does not call back into this method and flip it again.
     	if(view.activity.bookUnit != null && view.activity.bookUnit.bookId != -100)
     	{
-    		if(view.activity.bookUnit.isUpdate == 0)
+    		if(view.activity.bookUnit.updateNotify == 0)
             {
-                view.activity.bookUnit.isUpdate = 1;
-                view.activity.toastHelper.showToast(view.activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
-                view.activity.trackEvent("BuyChapterView", String.valueOf(view.activity.bookUnit.remoteBookId), "", "SetUpdateNotify", String.valueOf(view.activity.bookUnit.remoteBookId), view.activity.bookBag.bookId);
-                view.activity.getSettings().setUpdateNotify(view.activity.bookUnit.localBookId, view.activity.bookUnit.isUpdate);
+                view.activity.bookUnit.updateNotify = 1;
+                view.activity.toastHelper.show(view.activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
+                view.activity.logEvent("BuyChapterView", String.valueOf(view.activity.bookUnit.bookId), "", "SetUpdateNotify", String.valueOf(view.activity.bookUnit.bookId), view.activity.pageInfo.pageId);
+                view.activity.getDataAccess().setUpdateNotify(view.activity.bookUnit.localId, view.activity.bookUnit.updateNotify);
                 view.updateNotifyCheckBox.setOnCheckedChangeListener(null);
                 view.updateNotifyCheckBox.setChecked(true);
                 view.updateNotifyCheckBox.setOnCheckedChangeListener(view.checkedListener);
             } else
             {
-                view.activity.bookUnit.isUpdate = 0;
-                view.activity.toastHelper.showToast(view.activity, "取消更新提醒成功", 1);
-                view.activity.trackEvent("BuyChapterView", String.valueOf(view.activity.bookUnit.remoteBookId), "", "CancelUpdateNotify", String.valueOf(view.activity.bookUnit.remoteBookId), view.activity.bookBag.bookId);
-                view.activity.getSettings().setUpdateNotify(view.activity.bookUnit.localBookId, view.activity.bookUnit.isUpdate);
+                view.activity.bookUnit.updateNotify = 0;
+                view.activity.toastHelper.show(view.activity, "取消更新提醒成功", 1);
+                view.activity.logEvent("BuyChapterView", String.valueOf(view.activity.bookUnit.bookId), "", "CancelUpdateNotify", String.valueOf(view.activity.bookUnit.bookId), view.activity.pageInfo.pageId);
+                view.activity.getDataAccess().setUpdateNotify(view.activity.bookUnit.localId, view.activity.bookUnit.updateNotify);
                 view.updateNotifyCheckBox.setOnCheckedChangeListener(null);
                 view.updateNotifyCheckBox.setChecked(false);
                 view.updateNotifyCheckBox.setOnCheckedChangeListener(view.checkedListener);
@@ -443,10 +447,10 @@ public final class BuyChapterView extends LinearLayout
     {
     	// The dialog is indeterminate and cancelable, and no cancel listener is set here. It is
     	// kept in progressDialog.
-    	view.progressDialog = ProgressDialog.show(view.activity, null, "正在提交，请稍候...\n" + view.activity.getProgressHint(), true, true);
+    	view.progressDialog = ProgressDialog.show(view.activity, null, "正在提交，请稍候...\n" + view.activity.getLoadingText(), true, true);
         // Order submission reuses activity.loadChapterList, with a task that carries the verify
         // code, type and textId.
-        view.activity.loadChapterList(new ChapterDownloadTask(view, verifyCode, type, textId));
+        view.activity.runTask(new ChapterDownloadTask(view, verifyCode, type, textId));
     }
     
     public final void postMessage(String s)

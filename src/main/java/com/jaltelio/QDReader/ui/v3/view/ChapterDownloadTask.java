@@ -28,7 +28,7 @@ final class ChapterDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        NetworkApi.ChapterRequest request = new NetworkApi.ChapterRequest(owner.activity.appContext, owner.activity.bookId);
+        NetworkApi.ChapterRequest request = new NetworkApi.ChapterRequest(owner.activity, owner.activity.bookId);
         long userId = request.getUserId();
         // A userId of 0 means not logged in and a negative one means the lookup failed. Both
         // report with what 6 and skip the request.
@@ -43,16 +43,16 @@ final class ChapterDownloadTask implements Runnable {
             message.obj = "联网失败，请检查网络";
             BuyChapterView.getHandler(owner).sendMessage(message);
         } else {
-        	if (owner.activity.bookInfo != null && owner.activity.bookInfo.status != -100) {
+        	if (owner.activity.bookUnit != null && owner.activity.bookUnit.categoryId != -100) {
                 // A book with no recorded owner is claimed by the current user and saved, so the
                 // check below passes for it.
-                if (owner.activity.bookInfo.ownerId <= 0L) {
-                    owner.activity.bookInfo.ownerId = userId;
-                    owner.activity.getBookDao().save(owner.activity.bookInfo);
+                if (owner.activity.bookUnit.userId <= 0L) {
+                    owner.activity.bookUnit.userId = userId;
+                    owner.activity.getDataAccess().saveBook(owner.activity.bookUnit);
                 }
 
                 // The book was downloaded by a different account
-                if (owner.activity.bookInfo.ownerId != userId) {
+                if (owner.activity.bookUnit.userId != userId) {
                     Message message = new Message();
                     message.what = 6;
                     message.obj = "当前用户与下载用户不匹配，请删除本书后重新下载";
@@ -72,9 +72,9 @@ final class ChapterDownloadTask implements Runnable {
             JSONObject response = request.requestChapters(owner.activity.chapterId, mode, extra, bookIds);
             // Auto-buy is sent only when the checkbox disagrees with the stored state (0 off, 1
             // on).
-            if (owner.activity.autoBuyState == 0 && owner.autoBuyCheck.isChecked()) {
+            if (owner.activity.isAutoBuy == 0 && owner.autoBuyCheckBox.isChecked()) {
             	request.setAutoBuy(owner.activity.bookId, 1);
-            } else if (owner.activity.autoBuyState == 1 && !owner.autoBuyCheck.isChecked()) {
+            } else if (owner.activity.isAutoBuy == 1 && !owner.autoBuyCheckBox.isChecked()) {
             	request.setAutoBuy(owner.activity.bookId, 0);
             }
 
@@ -128,9 +128,9 @@ final class ChapterDownloadTask implements Runnable {
                             firstId = Integer.valueOf(bookIds);
                         }
 
-                        owner.activity.setCurrentBookId(firstId.intValue());
+                        owner.activity.chapterId = firstId.intValue();
                     } else {
-                    	owner.activity.reloadBook();
+                    	owner.activity.bookUnit = owner.activity.getDataAccess().getBook(owner.activity.bookId, owner.activity.application.getLoginUserId());
                     }
                 } catch (Exception e) {
                 	e.printStackTrace();

@@ -25,8 +25,8 @@ final class ChapterIdsTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		ChapterRequest request = new ChapterRequest(this.owner.model.userId, this.owner.model.bookType);
-		long userId = request.fetchUserId();
+		ChapterRequest request = new ChapterRequest(this.owner.activity, this.owner.activity.bookId);
+		long userId = request.getUserId();
 		// fetchUserId returning 0 is reported as not logged in and a negative value as a network
 		// failure; both send arg1=-1 with the text in obj.
 		if (userId == 0L) {
@@ -49,12 +49,12 @@ final class ChapterIdsTask implements Runnable {
 		
 		// A download record whose status is not -100 is bound to the first user who fetches its
 		// ids, and that binding is saved so a different user is refused later.
-		if ((this.owner.model.downloadInfo != null) && (this.owner.model.downloadInfo.status != -100)) {
-			if (this.owner.model.downloadInfo.ownerId <= 0L) {
-				this.owner.model.downloadInfo.ownerId = userId;
-				this.owner.model.getStore().save(this.owner.model.downloadInfo);
+		if ((this.owner.activity.bookUnit != null) && (this.owner.activity.bookUnit.categoryId != -100)) {
+			if (this.owner.activity.bookUnit.userId <= 0L) {
+				this.owner.activity.bookUnit.userId = userId;
+				this.owner.activity.getDataAccess().saveBook(this.owner.activity.bookUnit);
 			}
-			if (this.owner.model.downloadInfo.ownerId != userId) {
+			if (this.owner.activity.bookUnit.userId != userId) {
 				Message failMessage = new Message();
 				failMessage.what = 3;
 				failMessage.arg1 = -1;
@@ -64,8 +64,7 @@ final class ChapterIdsTask implements Runnable {
 			}
 		}
 		
-		int bookType = this.owner.model.bookType;
-		JSONObject json = request.requestJson(this.bookId, 2, 1);
+				JSONObject json = request.requestJson(this.bookId, 2, 1);
 		Message result = new Message();
 		result.what = 3;
 		

@@ -18,7 +18,7 @@ final class ChapterInfoTask implements Runnable {
 
     @Override
     public final void run() {
-        NetworkApi.ChapterRequest request = new NetworkApi.ChapterRequest(owner.activity.appContext, owner.activity.bookId);
+        NetworkApi.ChapterRequest request = new NetworkApi.ChapterRequest(owner.activity, owner.activity.bookId);
         JSONObject res = request.fetchChapterInfo();
         Message message = new Message();
         message.what = 1;

@@ -18,13 +18,13 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 		try {
 			int chapterViewIndex = position - headerViewCount;
 			if (BuyChapterView.getWholeSale(this.host) == 1) {
-				this.host.chapter.sendChapterRequest();
+				BuyChapterView.requestChapterList(this.host);
 			} else {
-				JSONObject chapter = this.host.chapterArray.optJSONObject(chapterViewIndex);
+				JSONObject chapter = this.host.chapters.optJSONObject(chapterViewIndex);
 				int chapterId = chapter.optInt("ChapterId", 0);
 				// The host's own chapter is always set checked; any other row flips IsChecked
 				// between 0 and 1.
-				if (chapterId == this.host.chapter.chapterId) {
+				if (chapterId == this.host.activity.chapterId) {
 					chapter.put("IsChecked", 1);
 				} else {
 					int isChecked = chapter.optInt("IsChecked", 0);
@@ -36,7 +36,7 @@ final class ChapterItemClickListener implements AdapterView.OnItemClickListener 
 		}
 		// Prices refresh even when the block above throws.
 		BuyChapterView.refreshPrices(this.host);
-		this.host.adapter.notifyDataSetChanged();
+		this.host.chapterListAdapter.notifyDataSetChanged();
 	}
 
 	final BuyChapterView host;

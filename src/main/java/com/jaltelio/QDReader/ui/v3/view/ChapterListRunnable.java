@@ -23,7 +23,7 @@ final class ChapterListRunnable
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new ChapterRequest(this.view.request.bookId, this.view.request.chapterId).load(this.view.pageIndex, this.view.request.pageSize, this.view.sortOrder);
+    JSONObject localJSONObject = new ChapterRequest(this.view.activity, this.view.activity.bookId).load(this.view.pageIndex, this.view.pageSize, this.view.sortOrder);
     Message localMessage = new Message();
     localMessage.what = 4;
     localMessage.obj = localJSONObject;

@@ -258,7 +258,7 @@ public final class CompleteFilterView extends LinearLayout {
 			item.label = "1";
 			unityList.add(item);
 		}
-		if (activity.showVolumeCount) {
+		if (activity.showUnitType) {
 			tabTitles[1] = "册数";
 			filterGroups.clear();
 			filterGroups.add(catagroyList);
@@ -278,7 +278,7 @@ public final class CompleteFilterView extends LinearLayout {
 			item.label = "3";
 			countList.add(item);
 		}
-		if (activity.showWordCount) {
+		if (activity.showWordRange) {
 			tabTitles[1] = "字数";
 			filterGroups.clear();
 			filterGroups.add(catagroyList);

@@ -26,6 +26,6 @@ final class DelayedUiRunnable implements Runnable
     {
       e.printStackTrace();
     }
-    SpinnerSelectionListener.getOuter(this.host).outer.runOnUiThread(new SetBitmapRunnable(this, this.position));
+    SpinnerSelectionListener.getOuter(this.host).activity.runOnUiThread(new SetBitmapRunnable(this, this.position));
   }
 }

@@ -14,6 +14,6 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Dismisses for any button. which and outer are not used.
-		DialogUtil.dismissDialog(dialog);
+		DialogUtil.dismiss(dialog);
 	}
 }

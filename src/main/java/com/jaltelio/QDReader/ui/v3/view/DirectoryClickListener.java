@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.view.View;
 
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
+import com.jaltelio.QDReader.service.download.ChapterDownloadManager;
 import com.jaltelio.QDReader_C6080.R;
 
 final class DirectoryClickListener implements View.OnClickListener {
@@ -27,7 +29,7 @@ final class DirectoryClickListener implements View.OnClickListener {
 			else
 				owner.sortText.setText("倒序");
 			// The order is stored as "1" or "0" before the list is reloaded in it.
-			owner.activity.getSettings().setSetting("IsDirectoryDesc", owner.isDescending ? "1" : "0");
+			SettingsStore.putString(owner.activity.getDataAccess(), "IsDirectoryDesc", owner.isDescending ? "1" : "0");
 			owner.loadChapters(owner.bookKey);
 		}else if (view.getId() == R.id.v3_directory_qd_edit) {
 			if (owner.isEditMode) {
@@ -37,18 +39,18 @@ final class DirectoryClickListener implements View.OnClickListener {
 			}
 		}else if (view.getId() == R.id.v3_directory_qd_redownload) {
 			// -100 marks a book that is not on the bookshelf yet
-			if (owner.activity.bookInfo.bookId == -100) {
-				owner.activity.toastHelper.showToast(
+			if (owner.activity.book.categoryId == -100) {
+				owner.activity.toastHelper.show(
 						owner.activity, "请加入书架后重试", 0);
 				return;
 			}
-			owner.activity.downloadManager.download(owner.activity.bookInfo, owner.downloadFlag);
-			owner.activity.showNextChapter();
+			ChapterDownloadManager.getInstance().addChapters(owner.activity.book.bookId, owner.downloadFlag);
+			owner.activity.dismissOverlays();
 		}else if (view.getId() == R.id.v3_directory_qd_rechapterlist) {
 			owner.reloadChapters();
 		}else if (view.getId() == R.id.book_brief) {
-			if (null!=owner.activity.bookInfo) {
-				owner.showBookDetail(owner.activity.bookInfo.bookName);					
+			if (null!=owner.activity.book) {
+				owner.showBookDetail(owner.activity.book.name);					
 			}
 		}
 	}

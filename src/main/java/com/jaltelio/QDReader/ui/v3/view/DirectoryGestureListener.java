@@ -28,7 +28,7 @@ final class DirectoryGestureListener implements GestureDetector.OnGestureListene
 		if (e1.getX() - e2.getX() > 200
 				&& Math.abs(e1.getY() - e2.getY()) < 200
 				&& Math.abs(velocityX) > 200) {
-			owner.activity.showNextChapter();
+			owner.activity.dismissOverlays();
 			return true;
 		} else {
 			return false;

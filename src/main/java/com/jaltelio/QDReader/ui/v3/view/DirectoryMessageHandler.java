@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jaltelio.QDReader.util.DialogManager;
+import com.jaltelio.QDReader.util.DialogUtil;
 import com.jaltelio.QDReader_C6080.R;
 
 final class DirectoryMessageHandler extends Handler {
@@ -23,28 +23,29 @@ final class DirectoryMessageHandler extends Handler {
 			return;
 		switch (msg.what) {
 		case 3:
-			owner.activity.toastHelper.showToast(
+			owner.activity.toastHelper.show(
 					owner.activity,
 					"下载用户和当前用户不匹配，无法更新",
 					Toast.LENGTH_LONG);
 			break;
 		case 5:
-			DialogManager.dismissProgress(owner.progressDialog);
+			DialogUtil.dismiss(owner.progressDialog);
+			owner.adapter.isLoading = false;
 			
 			// DownloadTask sends arg1 = 1 on success. The negative codes only hide the progress
 			// and reset the footer, without reloading chapters.
 			if (msg.arg1 >= 0) {
 				try {
-					owner.activity.bookShelf.refreshChapters();
+					owner.activity.loadChapters();
 				} catch (Exception ex) {
 				}
-				String statusBefore = "刷新书架完本之后：" + owner.activity.bookInfo.completeStatus;
-				owner.activity.updateBookShelf();
+				String statusBefore = "刷新书架完本之后：" + owner.activity.book.bookStatus;
+				owner.activity.readerView.reload();
 				try {
-					owner.bookKey = owner.activity.bookShelf.getBookKey();
+					owner.bookKey = owner.activity.book.bookId;
 				} catch (Exception ex) {
 				}
-				String statusAfter = "刷新书架完本之后：" + owner.activity.bookInfo.completeStatus;
+				String statusAfter = "刷新书架完本之后：" + owner.activity.book.bookStatus;
 				owner.loadChapters(owner.bookKey);
 			}
 			

@@ -50,7 +50,7 @@ public class DownLoadAppView extends RelativeLayout {
         if ("999".equalsIgnoreCase(enableCPAStr))
             this.setVisibility(View.VISIBLE);
         if (this.getVisibility() == View.VISIBLE) {
-            int startTimes = Integer.parseInt(SettingsStore.getString(this.activity.getAppContext(), "SettingOpenAppTimes", "0"));
+            int startTimes = Integer.parseInt(SettingsStore.getString(this.activity.getDataAccess(), "SettingOpenAppTimes", "0"));
             int iEnableCPAStartTimes = 3;
             String strEnableCPAStartTimes = helper.getString("EnableCPAStartTimes");
             if ((strEnableCPAStartTimes != null) && (strEnableCPAStartTimes.length() > 0))
@@ -64,7 +64,7 @@ public class DownLoadAppView extends RelativeLayout {
                 this.setVisibility(View.GONE);
         }
         if ((this.getVisibility() == VISIBLE) && !cpaShown) {
-            this.activity.reportEvent(reportKey, "", "", "CPAShow",
+            this.activity.logEvent(reportKey, "", "", "CPAShow",
                     "", this.activity.cpaInfo.reportKey);
             cpaShown = true;
         }

@@ -14,8 +14,8 @@ final class DownloadTask implements Runnable {
 	@Override
 	public void run() {
 		// Results reach the view only through messageHandler messages.
-		int code = BookShelfHelper.downloadChapters(owner.activity.bookInfo.bookName, owner.activity.userId,
-				owner.activity.getSettings(), true);
+		int code = BookShelfHelper.refreshChapterList(owner.activity.book.bookId, owner.activity.application,
+				owner.activity.getDataAccess(), true);
 		if (code == 0) {
 			Message msg = new Message();
 			msg.what = 5;
@@ -23,7 +23,7 @@ final class DownloadTask implements Runnable {
 			owner.messageHandler.sendMessage(msg);
 		} else if (code == -1) {
 			// Only code -1 gets a retry listener, built on this task.
-			owner.activity.retryListener = new DownloadRetryListener(this);
+			owner.retryListener = new DownloadRetryListener(this);
 			Message msg = new Message();
 			msg.what = 5;
 			msg.arg1 = -1;

@@ -259,7 +259,27 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
             }
             this.canRefresh = false;
             Marker marker = this.refreshTask;
+            marker.onRefresh();
         }
+    }
+
+    /**
+     * Turns pull-to-refresh on: listener runs each time a refresh starts (header tap or release
+     * after pulling). Without a listener the header stays scrolled away.
+     */
+    public final void setOnRefreshListener(Marker listener) {
+        this.refreshTask = listener;
+        this.refreshEnabled = listener != null;
+    }
+
+    /**
+     * Ends a refresh started by setRefreshing: the header returns to its resting state and
+     * scrolls out of sight.
+     */
+    public final void onRefreshComplete() {
+        this.canRefresh = true;
+        showClickToRefresh();
+        scrollPastHeader();
     }
 
 

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
-import com.jaltelio.QDReader.ui.OnApplyListener;
+import com.jaltelio.QDReader.ui.ReloadCallback;
 
-final class FilterCallback implements OnApplyListener {
+final class FilterCallback implements ReloadCallback {
 	FilterCallback(ResultHandler handler) {
 		resultHandler = handler;
 	}
@@ -10,8 +10,8 @@ final class FilterCallback implements OnApplyListener {
 	final ResultHandler resultHandler;
 	
 	@Override
-	public final void onApply() {
-		// Applying the filter calls show() on the result handler's owner.
-		ResultHandler.getOwner(this.resultHandler).show();
+	public final void onReload() {
+		// After the new login the panel loads its configuration again.
+		ResultHandler.getOwner(this.resultHandler).startInitThread();
 	}
 }

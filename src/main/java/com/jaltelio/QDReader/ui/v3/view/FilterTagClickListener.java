@@ -24,14 +24,14 @@ final class FilterTagClickListener implements View.OnClickListener {
 		if (tag.updateTime.equals("0")) {
 		} else if (tag.updateTime.equals("1")) {
 			this.filterView.callback.unitType = tag.authorName;
-			this.filterView.callback.wordRangeText = tag.label;
+			this.filterView.callback.labelText = tag.label;
 		} else if (tag.updateTime.equals("2")) {
 			this.filterView.callback.categoryId = tag.authorName;
 			this.filterView.callback.categoryName = tag.label;
 			Log.e("categoryIdStr", this.filterView.callback.categoryName);
 		} else if (tag.updateTime.equals("3")) {
 			this.filterView.callback.wordRange = tag.authorName;
-			this.filterView.callback.labelText = tag.label;
+			this.filterView.callback.wordRangeText = tag.label;
 		}
 		this.filterView.selectedValue = tag.authorName;
 		PredicateLayout parent = tag.tagLayout;

@@ -25,7 +25,7 @@ final class FindListAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// With no jsonItems the list is empty, not an error.
-		return owner.jsonItems != null ? owner.jsonItems.length() : 0;
+		return owner.allItems != null ? owner.allItems.length() : 0;
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class FindListAdapter extends BaseAdapter {
 		JSONObject jsObject = null;
 		try {
 			// An entry that cannot be read as an object leaves jsObject null.
-			jsObject = owner.jsonItems.getJSONObject(position);
+			jsObject = owner.allItems.getJSONObject(position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

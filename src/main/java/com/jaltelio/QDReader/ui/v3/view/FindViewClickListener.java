@@ -14,7 +14,7 @@ final class FindViewClickListener implements View.OnClickListener {
 		if (id == R.id.usercenter_setting_btn) {
 			this.outer.openSettings();
 		} else if (id == R.id.btnRecommend) {
-			UserCenterView.openRecommend();
+			this.outer.openRecommend();
 		}
 	}
 

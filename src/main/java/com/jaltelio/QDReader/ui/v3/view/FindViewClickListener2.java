@@ -12,7 +12,7 @@ import com.jaltelio.QDReader_C6080.R;
 
 /**
  * Handles taps on the find-view tiles. Each known id opens one activity and logs a FindView event
- * with the activity's clickListener.eventTag.
+ * with the activity's pageInfo.pageId.
  */
 final class FindViewClickListener2 implements View.OnClickListener {
 	FindViewClickListener2(FindViewLayout host) {
@@ -26,12 +26,12 @@ final class FindViewClickListener2 implements View.OnClickListener {
 			case R.id.layout0:
 				Intent intent = new Intent(this.host.activity, QDGameActivity.class);
 				this.host.activity.startActivity(intent);
-				this.host.activity.logEvent("FindView", "", "", "GameView", "", this.host.activity.clickListener.eventTag);
+				this.host.activity.logEvent("FindView", "", "", "GameView", "", this.host.activity.pageInfo.pageId);
 				break;
 			case R.id.layout1:
 				Intent filterIntent = new Intent(this.host.activity, FilterActivity.class);
 				this.host.activity.startActivity(filterIntent);
-				this.host.activity.logEvent("FindView", "", "", "FilterView", "", this.host.activity.clickListener.eventTag);
+				this.host.activity.logEvent("FindView", "", "", "FilterView", "", this.host.activity.pageInfo.pageId);
 				break;
 			case R.id.layout2:
 				// Reopens MainGroupActivity with MainScreen 1 and ScreenIndex 3. Unlike the other
@@ -42,7 +42,7 @@ final class FindViewClickListener2 implements View.OnClickListener {
 				mainIntent.setClass(this.host.activity, MainGroupActivity.class);
 				mainIntent.putExtra("MainScreen", MainScreen);
 				mainIntent.putExtra("ScreenIndex", ScreenIndex);
-				this.host.activity.logEvent("FindView", "", "", "getFinishedBook", "", this.host.activity.clickListener.eventTag);
+				this.host.activity.logEvent("FindView", "", "", "getFinishedBook", "", this.host.activity.pageInfo.pageId);
 				this.host.activity.startActivity(mainIntent);
 				break;
 			case R.id.layout3:
@@ -57,7 +57,7 @@ final class FindViewClickListener2 implements View.OnClickListener {
 				hotIntent.putExtra("Title", "经典神作");
 				hotIntent.putExtra("Source", "GodView");
 				this.host.activity.startActivity(hotIntent);
-				this.host.activity.logEvent("FindView", "", "", "GodView", "", this.host.activity.clickListener.eventTag);
+				this.host.activity.logEvent("FindView", "", "", "GodView", "", this.host.activity.pageInfo.pageId);
 				break;
 			case R.id.layout4:
 				FindViewLayout.setCurrentPage(this.host, 25);
@@ -67,7 +67,7 @@ final class FindViewClickListener2 implements View.OnClickListener {
 				seriesIntent.putExtra("Title", "大家都在看");
 				seriesIntent.putExtra("Source", "HotView");
 				this.host.activity.startActivity(seriesIntent);
-				this.host.activity.logEvent("FindView", "", "", "HotView", "", this. host.activity.clickListener.eventTag);
+				this.host.activity.logEvent("FindView", "", "", "HotView", "", this. host.activity.pageInfo.pageId);
 				break;
 			case R.id.layout5:
 				FindViewLayout.setCurrentPage(this.host, 26);
@@ -77,7 +77,7 @@ final class FindViewClickListener2 implements View.OnClickListener {
 				FreeIntent.putExtra("Title", "免费作品");
 				FreeIntent.putExtra("Source", "FreeView");
 				this.host.activity.startActivity(FreeIntent);
-				this.host.activity.logEvent("FindView", "", "", "FreeView", "", this.host.activity.clickListener.eventTag);
+				this.host.activity.logEvent("FindView", "", "", "FreeView", "", this.host.activity.pageInfo.pageId);
 				break;
 			case R.id.layout6:
 				// This list takes no TopId, so the host's current page is left unchanged.
@@ -86,12 +86,12 @@ final class FindViewClickListener2 implements View.OnClickListener {
 				upDateIntent.putExtra("Title", "最近更新");
 				upDateIntent.putExtra("Source", "LatestView");
 				this.host.activity.startActivity(upDateIntent);
-				this.host.activity.logEvent("FindView", "", "", "LatestView", "", this.host.activity.clickListener.eventTag);
+				this.host.activity.logEvent("FindView", "", "", "LatestView", "", this.host.activity.pageInfo.pageId);
 				break;
 			case R.id.layout7:
 				Intent shakeIntent = new Intent(this.host.activity, ShakeActivity.class);
 				this.host.activity.startActivity(shakeIntent);
-				this.host.activity.logEvent("FindView", "", "", "ShakeView", "", this.host.activity.clickListener.eventTag);
+				this.host.activity.logEvent("FindView", "", "", "ShakeView", "", this.host.activity.pageInfo.pageId);
 				break;
 		}
 	}

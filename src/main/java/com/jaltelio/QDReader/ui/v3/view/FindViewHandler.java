@@ -20,7 +20,7 @@ final class FindViewHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			if (this.outer.progressDialog != null) {
-				DialogUtil.dismissDialog(this.outer.progressDialog);
+				DialogUtil.dismiss(this.outer.progressDialog);
 			}
 			this.outer.loadDirectory(this.outer.currentChapterIndex);
 			this.outer.bookDirectoryList.setSelection(0);

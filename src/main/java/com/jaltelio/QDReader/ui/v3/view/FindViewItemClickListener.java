@@ -24,7 +24,7 @@ final class FindViewItemClickListener implements AdapterView.OnItemClickListener
 		// The click is logged even when no book opened, with bookId 0.
 		this.outer.activity.logEvent("FindViewGallery", "",
 				String.valueOf(position), "GetBook", String.valueOf(bookId),
-				this.outer.activity.pageSession.pageKey);
+				this.outer.activity.pageInfo.pageId);
 	}
 
 	FindViewItemClickListener(final FindViewLayout findViewLayout) {

@@ -86,7 +86,7 @@ public final class FindViewLayout extends LinearLayout {
 		loadingLayout = ((LinearLayout) findViewById(R.id.bookstore_loading));
 		final TextView loadingText = (TextView) loadingLayout
 				.findViewById(R.id.current_action);
-		loadingText.setText(loadingText.getText() + "\n" + activity.getTitleSuffix());
+		loadingText.setText(loadingText.getText() + "\n" + activity.getLoadingText());
 		// 0 is View.VISIBLE.
 		loadingLayout.setVisibility(0);
 		pointImage = (ImageView) findViewById(R.id.point);
@@ -131,9 +131,9 @@ public final class FindViewLayout extends LinearLayout {
 			bindData();
 		} else {
 			this.loadingLayout.setVisibility(View.VISIBLE);
-			activity.requestData(new FindDataCallback(this));
+			activity.runTask(new FindDataCallback(this));
 			activity.logEvent("", "", "", "FindView", "",
-					activity.pageSession.pageKey);
+					activity.pageInfo.pageId);
 		}
 	}
 
@@ -166,6 +166,7 @@ public final class FindViewLayout extends LinearLayout {
 		rotation = (rotation + 1) % 4;
 		dataItems = new JSONArray();
 		allItems = new JSONArray();
+		publicItems = new JSONArray();
 		// Both "PublickData" and "Data" must be present; optJSONArray gives null for a missing
 		// key, and length() then throws.
 		for (int i = 0; i < dataObject.optJSONArray("PublickData")
@@ -194,12 +195,12 @@ public final class FindViewLayout extends LinearLayout {
 		listAdapter.notifyDataSetChanged();
 		// Both ads reload on every bind, each under its own placement name.
 		if (firstAdView != null) {
-			firstAdView.setPlace("find");
-			firstAdView.load();
+			firstAdView.setAdPosition("find");
+			firstAdView.loadAd();
 		}
 		if (secondAdView != null) {
-			secondAdView.setPlace("find1");
-			secondAdView.load();
+			secondAdView.setAdPosition("find1");
+			secondAdView.loadAd();
 		}
 
 	}
@@ -223,6 +224,16 @@ public final class FindViewLayout extends LinearLayout {
 	public int rotation = 0;
 
 	private ChannelDataLoader channelDataLoader;
+
+	/** Loads the gallery's covers; made on first use. */
+	private com.jaltelio.QDReader.NetworkApi.ChannelDataManager coverLoader;
+
+	static com.jaltelio.QDReader.NetworkApi.ChannelDataManager getAdapter(final FindViewLayout findViewLayout) {
+		if (findViewLayout.coverLoader == null) {
+			findViewLayout.coverLoader = new com.jaltelio.QDReader.NetworkApi.ChannelDataManager(findViewLayout.activity);
+		}
+		return findViewLayout.coverLoader;
+	}
 
 	JSONArray dataItems;
 

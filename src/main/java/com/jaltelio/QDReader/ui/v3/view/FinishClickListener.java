@@ -17,7 +17,7 @@ final class FinishClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MessageDialogRunnable.getOwner(dialogOwner).outer.finish();
+        MessageDialogRunnable.getOwner(dialogOwner).activity.finish();
     }
 
     /** The {@link MessageDialogRunnable} which is the owner of this listener. */

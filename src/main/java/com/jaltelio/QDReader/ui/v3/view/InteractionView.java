@@ -43,7 +43,7 @@ public final class InteractionView extends LinearLayout
   int panelType;
   Thread dataThread;
   public Interaction_pj commentPanel;
-  ActivePanel activePanel;
+  Interaction_base activePanel;
   LinearLayout loadingLayout;
   public ForumView forumView;
   public Interaction_cg urgePanel;
@@ -84,7 +84,7 @@ public final class InteractionView extends LinearLayout
     RelativeLayout layout = (RelativeLayout)this.inflater.inflate(R.layout.interaction, null);
     addView(layout, -1, -1);
     TextView actionView = (TextView)layout.findViewById(R.id.current_action);
-    actionView.setText(actionView.getText() + "\n" + this.activity.getActivityName());
+    actionView.setText(actionView.getText() + "\n" + this.activity.getLoadingText());
     this.loadingLayout = ((LinearLayout)layout.findViewById(R.id.interaction_loading));
     this.tabCenter = ((DragableTabCenter)layout.findViewById(R.id.interaction_main));
     this.tabCenter.setOnTabChangeListener(new TabSwitchListener(this));
@@ -301,12 +301,12 @@ public final class InteractionView extends LinearLayout
   public final void confirmMonthTicket(int id, String message, String checkLabel)
   {
     // with automatic month tickets enabled the ticket is sent without asking
-    if (SettingsStore.getSetting(this.activity.getAppContext(), "SettingAutoMonthTicket", "0").equalsIgnoreCase("1"))
+    if (SettingsStore.getString(this.activity.getDataAccess(), "SettingAutoMonthTicket", "0").equalsIgnoreCase("1"))
     {
       String str = "世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？";
       // replaceAll puts the user id in front of every "同学".
-      if (this.activity.userSession.user != null)
-        str = "世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？".replaceAll("同学", new StringBuilder(String.valueOf(this.activity.userSession.user.userId)).append("同学").toString());
+      if (this.activity.application.user != null)
+        str = "世界上最快乐的事情，莫过于写书有订阅，天天有打赏，时时有月票，猫吃鱼，狗吃肉，奥特曼打小怪兽。在此鞠躬感谢同学的支持，谢谢您的月票，弱弱的再问一句，还有么？".replaceAll("同学", new StringBuilder(String.valueOf(this.activity.application.user.id)).append("同学").toString());
       // Sends the ticket directly through the data thread with the fixed thank-you text.
       loadInteractionData("yp", id, str, 0, 0, 0, "", this.ticketType, this.ticketAmount);
       return;

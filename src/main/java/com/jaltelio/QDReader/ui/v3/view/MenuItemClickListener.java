@@ -22,7 +22,10 @@ final class MenuItemClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        host.owner.getBookmarkAdapter().deleteBookmark(menuItem.getItemId());
+        // "Delete all": every bookmark of the book goes, not only the one under the menu.
+        for (com.jaltelio.QDReader.model.Bookmark mark : host.activity.getDataAccess().getBookmarks(host.activity.bookId)) {
+            host.activity.getDataAccess().deleteBookmark(mark.id);
+        }
         host.loadBookmarks();
     }
 

@@ -18,7 +18,7 @@ final class MenuItemDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The menu item's id is used as the bookmark id to delete. The list is then reloaded so
 		// the entry disappears.
-		outer.activity.getBookmarkManager().deleteBookmark(menuItem.getItemId());
+		outer.activity.getDataAccess().deleteBookmark(menuItem.getItemId());
 		outer.loadBookmarks();
 	}
 

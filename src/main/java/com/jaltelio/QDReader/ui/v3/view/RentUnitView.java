@@ -188,7 +188,7 @@ public final class RentUnitView extends RelativeLayout {
         if (activity.chapterArray == null || activity.chapterArray.length() == 0) {
             progressBar.setVisibility(View.VISIBLE);
             unitListView.setVisibility(View.GONE);
-            activity.loadUnitInfo(new UnitListLoader(this));
+            activity.runTask(new UnitListLoader(this));
         } else {
             showUnitList();
         }
@@ -199,8 +199,8 @@ public final class RentUnitView extends RelativeLayout {
         // rent result arrives.
         rentView.progressDialog = ProgressDialog.show(rentView.activity,
                 null,
-                "正在提交，请稍候...\n" + rentView.activity.getUserInfo(), true, true);
-        rentView.activity.executeTask(new RentSubmitTask(rentView, bagPayJson));
+                "正在提交，请稍候...\n" + rentView.activity.getLoadingText(), true, true);
+        rentView.activity.runTask(new RentSubmitTask(rentView, bagPayJson));
     }
 
     public final void showMessage(String mesg, int flag) {
@@ -214,7 +214,7 @@ public final class RentUnitView extends RelativeLayout {
     public final void showUnitList() {
         progressBar.setVisibility(View.GONE);
         unitListView.setVisibility(View.VISIBLE);
-        adView.setPositionKey("unitrent");
+        adView.setAdPosition("unitrent");
         adView.loadAd();
         if (activity.chapterArray != null && activity.chapterArray.length() > 0) {
             // The adapter is created once and reused. Later calls only refresh it.
@@ -271,7 +271,7 @@ public final class RentUnitView extends RelativeLayout {
             monthRentInfoLayout.setVisibility(View.VISIBLE);
             addMonthPackageButton.setVisibility(View.VISIBLE);
             rentButton.setVisibility(View.GONE);
-            bagExpiredTimeText.setText("到期时间:" + TextHelper.formatDate(activity.unitBag.expireTime));
+            bagExpiredTimeText.setText("到期时间:" + TextHelper.formatDate(activity.unitBag.endTime));
             monthBagCountText.setText(Html.fromHtml("可用的月租包:<font color='red'>" + activity.unitBag.count + "</font>册"));
         }
     }

@@ -24,12 +24,12 @@ final class ResultHandler extends Handler {
         if (!owner.activity.isFinishing()) {
 
             if (msg.what == 1) {
-                owner.loadingView.setVisibility(View.GONE);
+                owner.loadingLayout.setVisibility(View.GONE);
                 try {
                     if (owner.featureConfig != null
                             && owner.featureConfig.getInt("Result") == -1) {
-                        owner.activity.callback = new CallbackAdapter(this);
-                        owner.activity.execute();
+                        owner.activity.loginCallback = new FilterCallback(this);
+                        owner.activity.promptLogin();
                     } else if (owner.featureConfig != null
                             && owner.featureConfig.getInt("Result") == 0) {
                         owner.tabCenter.setVisibility(View.VISIBLE);
@@ -40,27 +40,27 @@ final class ResultHandler extends Handler {
                         InteractionView.refreshPanels(owner);
 
                     } else {  
-                        owner.loadingView.setVisibility(View.VISIBLE);
+                        owner.loadingLayout.setVisibility(View.VISIBLE);
 
                         Toast.makeText(owner.activity, "加载失败，请检查网络", Toast.LENGTH_LONG).show();
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    owner.loadingView.setVisibility(View.VISIBLE);
+                    owner.loadingLayout.setVisibility(View.VISIBLE);
                 }
             } 
             
             else if (msg.what == 2) {
-                owner.loadingView.setVisibility(View.GONE);
+                owner.loadingLayout.setVisibility(View.GONE);
                 try {
                     if (owner.featureConfig == null) {
                     	Toast.makeText(owner.activity, "加载失败，请检查网络",
                                 Toast.LENGTH_LONG).show();
-                        owner.loadingView.setVisibility(View.VISIBLE);
+                        owner.loadingLayout.setVisibility(View.VISIBLE);
                     } else if (owner.featureConfig.getInt("Result") == -1) {
-                        owner.activity.callback = new FilterCallback(this);
-                        owner.activity.execute();
+                        owner.activity.loginCallback = new FilterCallback(this);
+                        owner.activity.promptLogin();
                     }
                     else if (owner.featureConfig.getInt("Result") < 0) {
                     	Toast.makeText(owner.activity,
@@ -85,7 +85,7 @@ final class ResultHandler extends Handler {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    owner.loadingView.setVisibility(View.VISIBLE);
+                    owner.loadingLayout.setVisibility(View.VISIBLE);
                 }
             } 
             

@@ -17,6 +17,6 @@ final class SetBitmapRunnable implements Runnable {
 		// Replaces the point image's bitmap using the current bookList length and the position
 		// captured at construction.
 		ImageView imageView = FindViewLayout.getPointImage(SpinnerSelectionListener.getOuter(owner.host));
-		imageView.setImageBitmap(SpinnerSelectionListener.getOuter(owner.host).activity.getBitmap(25, SpinnerSelectionListener.getOuter(owner.host).bookList.length(), position));
+		imageView.setImageBitmap(SpinnerSelectionListener.getOuter(owner.host).activity.getPointBitmap(25, SpinnerSelectionListener.getOuter(owner.host).bookList.length(), position));
 	}
 }

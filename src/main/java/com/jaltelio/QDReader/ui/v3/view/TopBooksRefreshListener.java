@@ -23,8 +23,8 @@ final class TopBooksRefreshListener implements com.jaltelio.QDReader.ui.widget.R
 	public final void onRefresh() {
 		String json;
 		try {
-			json = com.jaltelio.QDReader.NetworkApi.Http
-					.get(this.outer.activity,
+			json = com.jaltelio.QDReader.NetworkApi.DownloadFileHelper
+					.download(this.outer.activity,
 							UrlUtil.toUrl("http://bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=27"));
 			// what 1 carries the parsed object and what 2 signals a null response; malformed JSON
 			// sends no message at all.

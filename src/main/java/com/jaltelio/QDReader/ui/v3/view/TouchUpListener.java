@@ -15,7 +15,7 @@ final class TouchUpListener implements View.OnTouchListener {
 	  boolean handled = false;
 	  // Action 1 is ACTION_UP. Only the release is consumed.
 	  if (event.getAction() == 1) {
-		  FindViewLayout.handleTouchUp(owner);
+		  FindViewLayout.openSearch(owner);
 	      handled = true;
 	   }
 	   return handled;

@@ -13,18 +13,18 @@ final class UnitCheckedChangeListener implements CompoundButton.OnCheckedChangeL
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (this.owner.model.units == null || this.owner.model.units.length() <= 0) {
+		if (this.owner.units == null || this.owner.units.length() <= 0) {
 			return;
 		}
 		
 		// The button's tag must be the unit's index in units. A non-numeric tag throws before the
 		// try block.
 		int tag = Integer.valueOf(buttonView.getTag().toString());
-		JSONObject json = this.owner.model.units.optJSONObject(tag);
+		JSONObject json = this.owner.units.optJSONObject(tag);
 		try {
 			// The unit matching selectedUnitId stays checked even when unticked. Checking any
 			// other unit also calls uncheckOthers.
-			if (json.optLong("UnitId", 0L) == this.owner.model.selectedUnitId) {
+			if (json.optLong("UnitId", 0L) == this.owner.activity.unitId) {
 				json.put("IsChecked", 1);
 			} else if (isChecked) {
 				json.put("IsChecked", 1);

@@ -19,21 +19,21 @@ final class UnitGroupClickListener implements ExpandableListView.OnGroupClickLis
 	
 	@Override
 	public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-		if (this.owner.model.units == null || this.owner.model.units.length() <= 0) {
+		if (this.owner.units == null || this.owner.units.length() <= 0) {
 			return false;
 		}
 		
-		JSONObject json = this.owner.model.units.optJSONObject(groupPosition);
+		JSONObject json = this.owner.units.optJSONObject(groupPosition);
 		long unitId = json.optLong("UnitId", 0L);
 		// A unit already in pendingUnits is not fetched again, so repeated taps open no second
 		// progress dialog or request.
-		if (this.owner.model.pendingUnits.containsKey(unitId)) {
+		if (this.owner.activity.cacheMap.containsKey(unitId)) {
 			return false;
 		}
 
-		this.owner.progressDialog = ProgressDialog.show(this.owner.model.activity, null, "正在提交，请稍候...\n" + this.owner.model.getLoadingText(), true, true);
+		this.owner.progressDialog = ProgressDialog.show(this.owner.activity, null, "正在提交，请稍候...\n" + this.owner.activity.getLoadingText(), true, true);
 
-		this.owner.model.fetchUnit(new FetchJsonRunnable(this, unitId));
+		this.owner.activity.runTask(new FetchJsonRunnable(this, unitId));
 		
 		// Returning false lets the list still expand or collapse the group.
 		return false;

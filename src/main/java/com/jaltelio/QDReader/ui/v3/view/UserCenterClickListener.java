@@ -25,7 +25,7 @@ final class UserCenterClickListener implements View.OnClickListener {
             case R.id.bookstore_usercenter_chargelog:
             case R.id.bookstore_usercenter_history:
             case R.id.bookstore_usercenter_logout:
-                userCenterView.presenter.openPage();
+                userCenterView.activity.promptLogin();
                 break;
             case R.id.usercenter_setting_btn:
                 userCenterView.openSettings();

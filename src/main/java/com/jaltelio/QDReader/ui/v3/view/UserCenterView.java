@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
-import com.jaltelio.QDReader.NetworkApi.LoginStatus;
+import com.jaltelio.QDReader.core.SessionHelper;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 import com.jaltelio.QDReader.ui.v3.MoreActivity;
 import com.jaltelio.QDReader_C6080.R;
@@ -39,16 +39,19 @@ public final class UserCenterView extends LinearLayout
   public RelativeLayout titleLayout;
   RelativeLayout titleContainer;
   RelativeLayout userContainer;
-  public com.jaltelio.QDReader.ui.view.UserCenterContentView userCenterView;
+  public com.jaltelio.QDReader.ui.view.UserCenterView userCenterView;
 
   Button settingButton;
+  /** New chapters of the last book read: the count ScanRecordView fetches (message 13). */
+  TextView chapterCountView;
   public UserCenterView(UserCenterActivity paramUserCenterActivity)
   {
     super(paramUserCenterActivity);
     this.activity = paramUserCenterActivity;
     this.scanRecordView = new ScanRecordView(this.activity);
-    this.userCenterView = new com.jaltelio.QDReader.ui.view.UserCenterContentView(this.activity, this);
+    this.userCenterView = new com.jaltelio.QDReader.ui.view.UserCenterView(this.activity, this);
     this.scanRecordView.init();
+    this.chapterCountView = this.scanRecordView.countText;
     this.scanRecordView.setUserCenterView(this.userCenterView);
     this.inflater = LayoutInflater.from(this.activity);
     // -1 is MATCH_PARENT for both width and height.
@@ -71,18 +74,30 @@ public final class UserCenterView extends LinearLayout
     this.settingButton.setOnClickListener(this.clickListener);
     this.recommendButton.setOnClickListener(this.clickListener);
     // Show the setting guide only once, until the stored status has been changed
-    int i = Integer.valueOf(SettingsStore.getSetting(this.activity.getContext(), "SettingSettingGuidePopupWindowStatus", "-1")).intValue();
+    int i = Integer.valueOf(SettingsStore.getString(this.activity.getDataAccess(), "SettingSettingGuidePopupWindowStatus", "-1")).intValue();
     // -1 is the default for a key that was never stored. showSettingGuide writes "0", so the guide
     // is scheduled only while the stored value is still -1. A stored value that is not an integer
     // makes Integer.valueOf throw here.
     if (i == -1)
       this.handler.postDelayed(new SettingGuideRunnable(this), 500L);
-    if (this.activity.loginState.isLoggedIn())
+    if (this.activity.isLoggedIn())
     {
       this.recommendButton.setVisibility(0);
       return;
     }
     this.recommendButton.setVisibility(8);
+  }
+
+  /**
+   * The signed-in reader's recommendations, as a book list.
+   */
+  public final void openRecommend()
+  {
+    Intent localIntent = new Intent(this.activity, com.jaltelio.QDReader.ui.v3.HotBookActivity.class);
+    localIntent.putExtra("URL", "http://api.bookstore.example/BookStoreAPI/GetUserRecommend.ashx");
+    localIntent.putExtra("Title", "为你推荐");
+    localIntent.putExtra("Source", "UserCenter");
+    this.activity.startActivity(localIntent);
   }
 
   public final void openSettings()
@@ -124,7 +139,7 @@ public final class UserCenterView extends LinearLayout
       // This replaces the title bar's notice image reference, so refresh() from now on toggles the
       // panel's icon instead.
       this.settingNoticeImage = ((ImageView)localLinearLayout1.findViewById(R.id.usercenter_setting_btn_notice));
-      if (LoginStatus.isLoggedIn())
+      if (SessionHelper.isLoggedIn())
         this.settingNoticeImage.setVisibility(0);
       else
         this.settingNoticeImage.setVisibility(8);
@@ -146,7 +161,7 @@ public final class UserCenterView extends LinearLayout
     this.userCenterView.refresh();
     this.scanRecordView.show();
     // The notice icon follows the static login status on every refresh.
-    if (LoginStatus.isLoggedIn())
+    if (SessionHelper.isLoggedIn())
     {
       this.settingNoticeImage.setVisibility(0);
       return;
@@ -199,7 +214,7 @@ public final class UserCenterView extends LinearLayout
   {
     // The flag is stored before the popup is built, so the guide is not scheduled again even if
     // showing it fails.
-    SettingsStore.setSetting(this.activity.getContext(), "SettingSettingGuidePopupWindowStatus", "0");
+    SettingsStore.putString(this.activity.getDataAccess(), "SettingSettingGuidePopupWindowStatus", "0");
     View localView = this.inflater.inflate(R.layout.bookstore_setting_guide_popwindow, null);
     Rect localRect = new Rect();
     this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);

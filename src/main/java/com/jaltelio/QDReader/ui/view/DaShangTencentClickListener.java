@@ -1,0 +1,43 @@
+package com.jaltelio.QDReader.ui.view;
+
+import android.view.View;
+
+import com.jaltelio.QDReader_C6080.R;
+
+/**
+ * Toggles QQ sharing for Interaction_ds, using the icon's tag (a drawable id) as the on/off state.
+ */
+final class DaShangTencentClickListener
+  implements View.OnClickListener
+{
+  final Interaction_ds owner;
+
+  DaShangTencentClickListener(Interaction_ds panel)
+  {
+    this.owner = panel;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The token is read only when switching on. A missing account or a userId of zero or less
+    // leads to binding.
+    if (((Integer)Interaction_ds.getQqIcon(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_dark)
+    {
+      String str = null;
+      if ((this.owner.qqSession.userInfo != null) && (this.owner.qqSession.userInfo.userId > 0L))
+        str = this.owner.activity.getDataAccess().getReadingRecord(this.owner.qqSession.userInfo.userId).tencentToken;
+      if ((str != null) && (!"".equals(str)))
+        this.owner.setQqBright();
+      else
+        this.owner.bindQq();
+    }
+    else if (((Integer)Interaction_ds.getQqIcon(this.owner).getTag()).intValue() == R.drawable.tencent_small_icon_bright)
+    {
+      // Tag and background change together so the next click reads the off state.
+      Interaction_ds.getQqIcon(this.owner).setTag(Integer.valueOf(R.drawable.tencent_small_icon_dark));
+      Interaction_ds.getQqIcon(this.owner).setBackgroundResource(R.drawable.tencent_small_icon_dark);
+      Interaction_ds.disableQq(this.owner);
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.jaltelio.QDReader.ui.view;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends one vote of a forum poll (voteId, the option chosen) and marks the poll as voted in its
+ * row once the server has taken it.
+ */
+final class VoteTask implements Runnable {
+
+	final ForumView owner;
+	private final JSONObject row;
+	private final int voteId;
+	private final int choice;
+
+	VoteTask(ForumView owner, JSONObject row, int voteId, int choice) {
+		this.owner = owner;
+		this.row = row;
+		this.voteId = voteId;
+		this.choice = choice;
+	}
+
+	@Override
+	public final void run() {
+		JSONObject reply = owner.dataLoader.fetchJson("http://api.bookstore.example/BookStoreAPI/VoteReview.ashx?ReviewId="
+				+ voteId + "&VoteType=" + choice + "&BookId=" + owner.forumType, "UTF-8");
+		if (reply != null && reply.optInt("Result", -1) == 0) {
+			try {
+				row.put("isVote", true);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		owner.handler.sendMessage(owner.handler.obtainMessage(ForumHandler.VOTED, reply));
+	}
+}
