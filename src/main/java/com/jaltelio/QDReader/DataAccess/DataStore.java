@@ -341,9 +341,12 @@ public class DataStore {
 		}
 	}
 
-	/** Forgets the user's shelf order: every book is ordered by last reading again. */
+	/**
+	 * Forgets the site's shelf order kept from the last sync: the next sync starts from time 0, as
+	 * the manual sync does. The sort just picked (SettingSortField) stays.
+	 */
 	public void resetOrder() {
-		saveLabel("SettingSortField", "LastReadTime desc");
+		saveExtra(currentUserId(), "UserExtraLastSyncTime", "0");
 	}
 
 	// ----- bookmarks -----

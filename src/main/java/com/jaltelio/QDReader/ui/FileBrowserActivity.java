@@ -51,7 +51,7 @@ public class FileBrowserActivity extends BaseActivity {
 		for(int i = 0; i < list.size(); i++){
 			addedPaths.add(((BookItem) list.get(i)).filePath);
 		}
-		currentDir = new File("/sdcard/");
+		currentDir = android.os.Environment.getExternalStorageDirectory();
 
 		fileListView.setOnItemClickListener(new FileItemClickListener(this));
 		scanButton.setOnClickListener(new ScanButtonListener(this));
@@ -78,7 +78,7 @@ public class FileBrowserActivity extends BaseActivity {
 			scanButton.setText("停止扫描");
 			fileItems = new ArrayList();
 			fileAdapter.notifyDataSetChanged();
-			currentDir = new File("/sdcard/");
+			currentDir = android.os.Environment.getExternalStorageDirectory();
 			new Thread(new ScanThread(this)).start();
 		}
 	}

@@ -109,6 +109,7 @@ public class MainGroupActivity extends BaseActivity {
 		this.editTitle.setGravity(Gravity.CENTER_VERTICAL);
 		this.editTitle.setPadding(dp(8), 0, dp(8), 0);
 		this.editBar.addView(this.editTitle, new LinearLayout.LayoutParams(-2, -1));
+		addEditButton("全选", 4);
 		addEditButton("更新下载", 0);
 		addEditButton("更新提醒", 1);
 		this.moveButton = addEditButton("移动", 2);
@@ -129,6 +130,9 @@ public class MainGroupActivity extends BaseActivity {
 				}
 				BooksViewActivity books = (BooksViewActivity) shelf;
 				switch (action) {
+				case 4:
+					books.bindTopCancelButton((Button) v);
+					break;
 				case 0:
 					books.refreshBookList();
 					break;

@@ -3,7 +3,7 @@ package com.jaltelio.QDReader.ui;
 import android.view.View;
 
 /**
- * Starts a scan of /sdcard, or stops the running one; after a scan the same button returns to the
+ * Starts a scan of the external storage, or stops the running one; after a scan the same button returns to the
  * folder view.
  */
 final class ScanButtonListener implements View.OnClickListener {

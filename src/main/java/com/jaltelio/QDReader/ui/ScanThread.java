@@ -1,7 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 /**
- * Walks currentDir (set to /sdcard/ by refreshButtons) with scanFile. The flag is raised before the
+ * Walks currentDir (set to the external storage by refreshButtons) with scanFile. The flag is raised before the
  * walk, since scanFile does nothing without it, and what 1 reports the end.
  */
 final class ScanThread implements Runnable {

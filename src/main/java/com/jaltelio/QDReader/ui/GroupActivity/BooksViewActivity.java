@@ -526,7 +526,7 @@ public class BooksViewActivity extends BaseActivity{
 			}
 			if(context.booksViewScreen != object.type){
 				context.booksViewScreen = object.type;
-				BookGroupLayout.release();
+				context.bookGroupLayout.clearPages();
 				if(context.booksViewScreen == 0){
 					context.bookGroupLayout.setData(context.categoryBookList, context.booksViewScreen, context.listType, context.sortField); 
 				}else{
