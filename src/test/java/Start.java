@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test: runs an activity under Robolectric with the stand-in server, does the steps given
- * (-Dsteps=click:x;type:id=text;back;menu:id;fix:lat,lng;open:class;wait:s) and prints what is on screen after each.
+ * (-Dsteps=click:x;type:id=text;back;menu:id;fix:lat,lng;open:class[?extra=text&...];wait:s) and prints what is on screen after each.
  * mvn -q test -Dtest=Start -Dactivity=com.example.SomeActivity -Dsteps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +84,10 @@ public class Start {
             if (view == null) {
                 System.out.println("no view " + arg);
             } else {
+                // As a touch would, a tap on a view that takes no clicks goes to the nearest parent that does.
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
             }
         } else if (step.startsWith("type:")) {
@@ -114,7 +118,11 @@ public class Start {
                 shadowOf(manager).simulateLocation(location);
             }
         } else if (step.startsWith("open:")) {
-            open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), arg.split("\\?")[0]);
+            for (String extra : arg.contains("?") ? arg.substring(arg.indexOf('?') + 1).split("&") : new String[0]) {
+                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+            open(intent);
         } else if (step.startsWith("wait:")) {
             settle(Double.parseDouble(arg));
         }
@@ -141,6 +149,8 @@ public class Start {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
+            } else if (next != null) {
+                System.out.println("started: " + next.getAction() + " " + next.getData());
             }
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
@@ -197,7 +207,7 @@ public class Start {
     private void show() throws Exception {
         List<String> texts = new ArrayList<>();
         texts(activity.getWindow().getDecorView(), texts);
-        System.out.println("screen: " + String.join(" | ", texts));
+        System.out.println("screen: " + String.join(" | ", texts) + (activity.isFinishing() ? " (finished)" : ""));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             texts.clear();
