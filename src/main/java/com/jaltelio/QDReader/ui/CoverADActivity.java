@@ -32,6 +32,7 @@ public class CoverADActivity extends BaseActivity {
         mode = intent.getIntExtra("Mode", 0);
         targetId = intent.getStringExtra("TargetId");
         ImageView image = new ImageView(this);
+        image.setId(com.jaltelio.QDReader_C6080.R.id.cover_ad_image);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         String imagePath = intent.getStringExtra("ImagePath");
         if (imagePath != null) {

@@ -111,6 +111,8 @@ public class QD_360_ChearMemory_Activity extends BaseActivity implements View.On
                 // for status 3.
                 Intent i = new Intent(
                         "com.qihoo360.mobilesafe.service.BD_COOPERATION");
+                // A service intent must name its package on Android 5 and later.
+                i.setPackage("com.qihoo360.mobilesafe");
                 bindService(i, serviceConnection, Context.BIND_AUTO_CREATE);
             }
         }
