@@ -190,6 +190,19 @@ public class RemainingScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, result.getVisibility());
 
+        String port = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            shake.findViewById(R.id.shake_image).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("加载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, result.getVisibility());
+
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[] {18f, 14f, 9.8f}).setTimestamp(2).build());
         waitFor(() -> result.getVisibility() == View.VISIBLE);
