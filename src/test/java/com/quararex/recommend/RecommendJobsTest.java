@@ -118,7 +118,8 @@ public class RecommendJobsTest {
     @Test
     public void packageNameListLeavesInstalledAppsOutOfTheList() throws Exception {
         assertTrue(RecommendScheduler.requestAppNameListIfStale(context, item));
-        until(() -> PrefsStore.getString(context, "recommend_pref", "s_apppkg_names").split("\\|").length == 3);
+        until(() -> PrefsStore.getString(context, "recommend_pref", "s_apppkg_names").split("\\|").length == 3
+                && ConnectivityState.getTime(context, "l_time_getappname") > 0);
         assertFalse(RecommendScheduler.requestAppNameListIfStale(context, item));
 
         install("com.example.chess", 30);
