@@ -45,6 +45,11 @@ public final class BookHost implements StandInServer.Handler {
         BookData.giveBalance(userId, amount);
     }
 
+    /** For tests only: requests that name no user are again without one, as on a fresh server. */
+    public static void signOut() {
+        synchronized (BookData.DATA) { BookData.DATA.current = null; }
+    }
+
     static void register(java.util.Map<String, StandInServer.Handler> hosts) {
         BookHost handler = new BookHost();
         for (String host : HOSTS) {

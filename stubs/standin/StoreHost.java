@@ -153,6 +153,15 @@ public final class StoreHost implements StandInServer.Handler {
                 }
                 return BookData.result(-1, "充值金额不存在");
             }
+            case "getgiftlist": {
+                JSONArray data = new JSONArray();
+                for (String[] g : d.gifts) {
+                    int id = BookData.parse(g[2], 0);
+                    data.put(new JSONObject().put("Title", g[1]).put("BookId", id).put("Url", g[3])
+                            .put("ImageUrl", id > 0 ? NetworkCover.url(id) : "http://images.example/Images/Gift/" + g[1].hashCode() + ".jpg"));
+                }
+                return ok(data);
+            }
             default: break;
         }
         if (u == null) {
@@ -199,15 +208,6 @@ public final class StoreHost implements StandInServer.Handler {
                 return BookData.result(0, "签到成功，获得" + reward + "张推荐票，已连续签到" + d.nobreak(u) + "天");
             }
             case "getusercenterinfo": return BookData.result(0, "").put("Data", userInfo(u));
-            case "getgiftlist": {
-                JSONArray data = new JSONArray();
-                for (String[] g : d.gifts) {
-                    int id = BookData.parse(g[2], 0);
-                    data.put(new JSONObject().put("Title", g[1]).put("BookId", id).put("Url", g[3])
-                            .put("ImageUrl", id > 0 ? NetworkCover.url(id) : "http://images.example/Images/Gift/" + g[1].hashCode() + ".jpg"));
-                }
-                return ok(data);
-            }
             case "changenickname": {
                 String name = String.valueOf(r.get("NickName")).trim();
                 if (name.length() < 2 || name.length() > 12) return BookData.result(-3, "昵称须为2到12个字");

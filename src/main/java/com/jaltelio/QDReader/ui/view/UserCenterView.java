@@ -381,6 +381,7 @@ public final class UserCenterView extends LinearLayout {
 		settingText.setOnClickListener(clickListener);
 		signLayout.setOnClickListener(clickListener);
 		imgLayout.setOnClickListener(clickListener);
+		contentLayout.findViewById(R.id.read_card_layout).setOnClickListener(clickListener);
 		giftGallery.setOnItemClickListener(new GiftItemClickListener(this));
 		giftGallery.setVisibility(GONE);
 		// The profile header stays hidden until user info is bound or refresh runs.

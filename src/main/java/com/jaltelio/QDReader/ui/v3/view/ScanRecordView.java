@@ -44,6 +44,7 @@ public final class ScanRecordView extends LinearLayout implements View.OnClickLi
 
 	public final void setUserCenterView(com.jaltelio.QDReader.ui.view.UserCenterView view) {
 		this.userCenterView = view;
+		addView(view, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT); // the signed-in profile, below the record
 	}
 
 	/** Reads the last book again and shows the record, on the first tab only. */
