@@ -61,7 +61,7 @@ public class UserCentreTest {
     }
 
     /** Signs in through the account screen the user centre opens, as the user types it. */
-    private void login(Activity from, String account, String password) throws InterruptedException {
+    private Activity login(Activity from, String account, String password) throws InterruptedException {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(com.jaltelio.QDReader.ui.woa.LoginActivity.class.getName(), intent.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(com.jaltelio.QDReader.ui.woa.LoginActivity.class, intent).setup().get();
@@ -69,6 +69,7 @@ public class UserCentreTest {
         ((TextView) login.findViewById(R.id.passwordEdit)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
         until(() -> login.findViewById(R.id.loginBtn).isEnabled());
+        return login;
     }
 
     @Test
@@ -77,9 +78,9 @@ public class UserCentreTest {
         assertNull(ShadowToast.getLatestToast());
         assertEquals("尚未登录起点账户", text(tab, R.id.bookstore_usercenter_nickname));
         ((TextView) tab.findViewById(R.id.bookstore_usercenter_logout)).performClick();
-        login(tab, "reader01", "wrong");
+        Activity login = login(tab, "reader01", "wrong");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(BaseActivity.isLoggedIn());
+        assertFalse(login.isFinishing());
     }
 
     @Test
@@ -193,5 +194,26 @@ public class UserCentreTest {
         }
         again.findViewById(R.id.normal_shelf_check).performClick();
         assertNotNull(org.robolectric.shadows.ShadowAlertDialog.getLatestDialog());
+    }
+
+    @Test
+    public void autoLoginWithAKeySavesTheTokenAndBroadcastsAndABadKeyFails() throws Exception {
+        Activity bad = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("key", "no-such-key")).setup().get();
+        until(bad::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(bad).getResultCode());
+        assertEquals("登录失败,请重新登录", ShadowToast.getTextOfLatestToast());
+
+        Activity good = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app, LoginActivity.class).putExtra("key", "key-reader01")).setup().get();
+        until(good::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(good).getResultCode());
+        assertEquals(10001L, app.user.id);
+        assertFalse(SettingsStore.getString(app.getDataAccess(), "SettingCmfuToken", "").isEmpty());
+        boolean broadcast = false;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            broadcast |= "com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE".equals(i.getAction());
+        }
+        assertTrue(broadcast);
     }
 }
