@@ -114,7 +114,14 @@ public class Start {
                 shadowOf(manager).simulateLocation(location);
             }
         } else if (step.startsWith("open:")) {
-            open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+            // open:<class>?Key=value&... hands extras on (numbers as ints), as the screen that opens it would.
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), arg.split("\\?")[0]);
+            for (String extra : arg.contains("?") ? arg.substring(arg.indexOf('?') + 1).split("&") : new String[0]) {
+                String value = extra.substring(extra.indexOf('=') + 1);
+                String key = extra.substring(0, extra.indexOf('='));
+                if (value.matches("-?\\d+")) intent.putExtra(key, Integer.parseInt(value)); else intent.putExtra(key, value);
+            }
+            open(intent);
         } else if (step.startsWith("wait:")) {
             settle(Double.parseDouble(arg));
         }

@@ -165,6 +165,8 @@ public final class NetworkApi {
 			c.volumeCode = json.optString("vc");
 			c.uniqueId = json.optLong("ui");
 			c.pageNum = json.optInt("pn");
+			c.vipFlag = json.optInt("vf");
+			c.isBought = json.optInt("ib");
 			return c;
 		}
 

@@ -226,6 +226,8 @@ public class BaseActivity extends android.app.ActivityGroup {
 			book.from = from;
 			book.timestamp = System.currentTimeMillis();
 			BookShelfHelper.addBookToShelf(book, this);
+		} else if (book.categoryId == -100) {
+			BookShelfHelper.addBookToShelf(book, this);
 		}
 		logEvent(from, String.valueOf(bookId), "", "AddBook", String.valueOf(bookId), pageInfo.pageId);
 		if (showToast) {

@@ -30,6 +30,16 @@ final class ChapterListSubmitTask implements Runnable {
 						int bookId = Integer.parseInt(id.trim());
 						if (BookShelfHelper.fetchChapterList(bookId, activity.application, activity.getDataAccess()) < 0) {
 							activity.getDataAccess().addChapterListRequest(bookId);
+						} else if (activity.book != null && bookId == activity.book.bookId) {
+							// The open book's list has come: the reader and its directory show it.
+							activity.handler.post(new Runnable() {
+								@Override
+								public void run() {
+									activity.loadChapters();
+									activity.readerView.reload();
+									activity.refreshChapterMenu();
+								}
+							});
 						}
 					} catch (NumberFormatException e) {
 						e.printStackTrace();

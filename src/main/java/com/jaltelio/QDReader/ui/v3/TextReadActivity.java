@@ -104,7 +104,7 @@ public class TextReadActivity extends BaseActivity {
             int qdbookid = intent.getIntExtra("QDBookId", -1);
             book = getDataAccess().getBook(qdbookid, application.getLoginUserId());
             if (book != null)
-            bookId = book.bookId;
+            bookId = book.localId;
         } else {
             book = getDataAccess().getBook(bookId);
         }
@@ -297,7 +297,7 @@ public class TextReadActivity extends BaseActivity {
             BookItem book2 = getDataAccess().getBook(book.bookId, application.getLoginUserId());
             if (book2 != null) {
                 book = book2;
-                bookId = book2.bookId;
+                bookId = book2.localId;
                 loadChapters();
                 readerView.reload();
             }
@@ -334,7 +334,7 @@ public class TextReadActivity extends BaseActivity {
         if (chapterData!=null)
         chapterData.close();
         if (book!=null)
-            getDataAccess().updateLastReadTime(book.bookId, System.currentTimeMillis());
+            getDataAccess().updateLastReadTime(book.localId, System.currentTimeMillis());
         super.onDestroy();
     }
 
