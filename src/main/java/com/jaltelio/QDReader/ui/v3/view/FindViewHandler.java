@@ -22,6 +22,8 @@ final class FindViewHandler extends Handler {
 			if (this.outer.progressDialog != null) {
 				DialogUtil.dismiss(this.outer.progressDialog);
 			}
+			// The reader takes the chapters just found, so the directory's rows open them.
+			this.outer.activity.readerView.reload();
 			this.outer.loadDirectory(this.outer.currentChapterIndex);
 			this.outer.bookDirectoryList.setSelection(0);
 			break;
