@@ -118,9 +118,13 @@ public class Start {
                 shadowOf(manager).simulateLocation(location);
             }
         } else if (step.startsWith("open:")) {
+            // open:<class>?Key=value&... hands extras on as HtmlNavActivity's links do: I.Key an int, L.Key a long.
             Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), arg.split("\\?")[0]);
             for (String extra : arg.contains("?") ? arg.substring(arg.indexOf('?') + 1).split("&") : new String[0]) {
-                intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+                String key = extra.substring(0, extra.indexOf('=')), value = extra.substring(extra.indexOf('=') + 1);
+                if (key.startsWith("I.")) intent.putExtra(key.substring(2), Integer.parseInt(value));
+                else if (key.startsWith("L.")) intent.putExtra(key.substring(2), Long.parseLong(value));
+                else intent.putExtra(key, value);
             }
             open(intent);
         } else if (step.startsWith("wait:")) {
