@@ -164,19 +164,16 @@ public final class BookHost implements StandInServer.Handler {
             case "getbookunitinfo.ashx": return json(units(b, u));
             case "getunitchapterlist.ashx": return json(unitChapters(r, u));
             case "getunitchapterids.ashx": return json(unitIds(r, u));
-            case "leaseunits.ashx":
-            case "buyunits.ashx": return json(lease(r, b, u, api.startsWith("buy")));
+            case "orderbookunits.ashx": {
+                JSONObject order = lease(r, b, u, "2".equals(r.get("UnitType")));
+                return json(order.put("Data", new JSONArray().put(new JSONObject().put("ChapterIds", order.optJSONArray("ChapterIds") == null ? new JSONArray() : order.optJSONArray("ChapterIds")))));
+            }
             case "getmonthbaglist.ashx": {
                 boolean extend = "extend".equals(r.get("a"));
                 if (extend && u.bags == 0) return json(BookData.result(-1, "您还没有月租包，请先购买"));
-                JSONArray data = new JSONArray();
-                for (String[] f : extend ? d.extends_ : d.bags) {
-                    JSONObject o = new JSONObject().put("TypeId", Integer.parseInt(f[1])).put("Name", f[2]).put("Price", Integer.parseInt(f[3]));
-                    data.put(extend ? o.put("AddAmount", Integer.parseInt(f[4])) : o.put("Bags", Integer.parseInt(f[4])).put("Months", Integer.parseInt(f[5])));
-                }
-                return json(BookData.result(0, "").put("Balance", u.balance).put("HasUserBag", u.bags > 0 ? 1 : 0).put("Data", data));
+                return json(BookData.result(0, "").put("Balance", u.balance).put("HasUserBag", u.bags > 0 ? 1 : 0).put("Data", offers(extend)));
             }
-            case "buymonthbag.ashx": return json(buyBag(u, BookData.parse(r.get("TypeId"), 0), BookData.parse(r.get("Months"), 0), 0));
+            case "buymonthbag.ashx": return json(buyBag(u, BookData.parse(r.get("TypeId"), 0), 0, 0));
             case "extendmonthbag.ashx":
                 return json(buyBag(u, BookData.parse(r.get("BookId"), 0), BookData.parse(r.get("Count"), 0), BookData.parse(r.get("Count"), 0)));
             default: return null;
@@ -245,6 +242,16 @@ public final class BookHost implements StandInServer.Handler {
                 .put("FavoriteCategory", cases).put("HasNewList", hasNew).put("ServerTime", System.currentTimeMillis());
     }
 
+    /** The month bags on offer, or with extend the extensions of a bag (with AddAmount). */
+    private JSONArray offers(boolean extend) throws Exception {
+        JSONArray data = new JSONArray();
+        for (String[] f : extend ? d.extends_ : d.bags) {
+            JSONObject o = new JSONObject().put("TypeId", Integer.parseInt(f[1])).put("Name", f[2]).put("Price", Integer.parseInt(f[3]));
+            data.put(extend ? o.put("AddAmount", Integer.parseInt(f[4])) : o.put("Bags", Integer.parseInt(f[4])).put("Months", Integer.parseInt(f[5])));
+        }
+        return data;
+    }
+
     private JSONObject bag(User u) throws Exception {
         return new JSONObject().put("CurrBagCnt", u.bags).put("AvailableBag", u.availableBags).put("CreateTime", u.bagCreated)
                 .put("ExpiredCnt", 0).put("ExpiredTime", u.bagExpires).put("LastUpdateTime", u.bagUpdated);
@@ -263,6 +270,7 @@ public final class BookHost implements StandInServer.Handler {
         if (u.bags > 0) {
             json.put("UserUnitBag", bag(u));
         }
+        json.put("MonthBagList", offers(u.bags > 0));
         if (c.unitId > 0) {
             JSONArray ids = new JSONArray();
             for (Chapter x : b.list) {
@@ -458,8 +466,8 @@ public final class BookHost implements StandInServer.Handler {
     }
 
     /**
-     * A month bag or an extension: the option whose TypeId is one of the two numbers (the callers
-     * send them in either order); with none, count more volumes for an existing bag at 125 points each.
+     * A month bag or an extension: the option whose TypeId is a (a bag's TypeId) or b (an extension
+     * sends its TypeId as Count); with none, count more volumes for an existing bag at 125 points each.
      */
     private JSONObject buyBag(User u, int a, int b, int count) throws Exception {
         String[] option = null;

@@ -387,8 +387,8 @@ public final class NetworkApi {
 			return resultOf(post("SetAutoBuy", "BookId=" + qdBookId + "&IsAutoBuy=" + autoBuy));
 		}
 
-		public JSONObject buyMonthBag(int typeId, int months) {
-			return post("BuyMonthBag", "TypeId=" + typeId + "&Months=" + months);
+		public JSONObject buyMonthBag(int actionType, int typeId) {
+			return post("BuyMonthBag", "ActionType=" + actionType + "&TypeId=" + typeId);
 		}
 
 		public JSONObject extendMonthBag(int qdBookId, int count) {

@@ -68,7 +68,7 @@ public class BuyBagActivity extends BaseActivity {
         activity.runTask(new Runnable() {
             @Override
             public void run() {
-                JSONObject json = new NetworkApi.ChapterRequest(activity).buyMonthBag(bagId, actionType);
+                JSONObject json = new NetworkApi.ChapterRequest(activity).buyMonthBag(actionType, bagId);
                 activity.handler.sendMessage(activity.handler.obtainMessage(2, json));
             }
         });

@@ -1,0 +1,244 @@
+package com.jaltelio.QDReader.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaltelio.QDReader.ui.woa.LoginActivity;
+import com.jaltelio.QDReader_C6080.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyJobsTest {
+    private BaseApplication app;
+
+    @Before
+    public void setUp() throws Exception {
+        standin.StandInServer.start();
+        app = (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the main looper and background work run; the screen given is drawn each frame, as a display would. */
+    static void settle(Activity... shown) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            for (Activity a : shown) {
+                View root = a.getWindow().getDecorView();
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+            Thread.sleep(30);
+        }
+    }
+
+    void signIn(String account, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.emailEdit)).setText(account);
+        ((TextView) login.findViewById(R.id.passwordEdit)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        settle();
+        assertTrue(login.isFinishing());
+        app.getDataAccess().saveLabel("SettingSkipIntro3_1_0", "1");
+        Robolectric.buildActivity(MainGroupActivity.class).setup();
+        settle();
+    }
+
+    static String texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), out);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
+        return String.join(" | ", out);
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    <T extends Activity> T open(Class<T> c, Intent i) throws Exception {
+        T a = Robolectric.buildActivity(c, i == null ? new Intent(app, c) : i.setClass(app, c)).setup().get();
+        settle(a);
+        return a;
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    static String started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private Intent buyIntent(int chapterId) {
+        return new Intent().putExtra("QDBookId", 1001001).putExtra("ChapterId", chapterId).putExtra("isRead", true);
+    }
+
+    @Test
+    public void buyScreenBuysChaptersAndUnitsFromTheBalanceAndDownloadsThem() throws Exception {
+        signIn("reader01", "pass1234");
+        BuyActivity buy = open(BuyActivity.class, buyIntent(1006));
+        buy.findViewById(R.id.buy_chapter_buy).performClick();
+        settle(buy);
+        assertTrue(texts(buy).contains("所需：12 点"));
+        buy.findViewById(R.id.btnBuyChapter).performClick();
+        assertTrue(texts(buy).contains("订阅1个章节，共计消费12点"));
+        confirm();
+        settle(buy);
+        assertTrue(texts(buy), texts(buy).contains("余额不足，需要12点，您的余额为0点，请先充值"));
+
+        standin.BookHost.giveBalance(10001, 50);
+        buy.findViewById(R.id.btnBuyChapter).performClick();
+        confirm();
+        settle(buy);
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTER_SINGLE", download.getAction());
+        assertEquals(1006, ((com.jaltelio.QDReader.model.ChapterItem) download.getParcelableExtra("Chapter")).chapterId);
+        assertTrue(buy.isFinishing());
+
+        // The unit of chapter 1007 (chapters 1006-1009 at 80%) on the unit page: 38 points, what is left.
+        buy = open(BuyActivity.class, buyIntent(1007));
+        buy.findViewById(R.id.buy_unit_buy).performClick();
+        settle(buy);
+        assertTrue(texts(buy), texts(buy).contains("合计：38 点"));
+        buy.findViewById(R.id.buyunit_btn).performClick();
+        assertTrue(texts(buy).contains("共计消费38点,目前账户余额38点"));
+        confirm();
+        settle(buy);
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        download = shadowOf(app).getNextStartedService();
+        assertEquals("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTERS", download.getAction());
+        assertEquals(4, download.getParcelableArrayListExtra("ChapterList").size());
+
+        // Now owned: the buy info answers 1 and the unit's chapters go straight to the download.
+        buy = open(BuyActivity.class, buyIntent(1008));
+        assertEquals("com.jaltelio.QDReader.ACTION_DOWNLOAD_CHAPTERS", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void rentPageSendsToTheMonthBagWhichIsRefusedWithoutBalanceThenBoughtAndLeasesTheUnit() throws Exception {
+        signIn("reader01", "pass1234");
+        BuyActivity buy = open(BuyActivity.class, buyIntent(1010));
+        buy.findViewById(R.id.rent_btn).performClick();
+        Intent bagIntent = shadowOf(buy).getNextStartedActivity();
+        assertEquals(com.jaltelio.QDReader.ui.v3.BugMonthBagActivity.class.getName(), bagIntent.getComponent().getClassName());
+        com.jaltelio.QDReader.ui.v3.BugMonthBagActivity bag = open(com.jaltelio.QDReader.ui.v3.BugMonthBagActivity.class, bagIntent);
+        assertTrue(texts(bag), texts(bag).contains("阅读币不足,请先充值"));
+        bag.findViewById(R.id.buy_month_bag_ok_btn).performClick();
+        assertEquals(ChargeMainActivity.class.getName(), started(bag));
+
+        standin.BookHost.giveBalance(10001, 500);
+        bag = open(com.jaltelio.QDReader.ui.v3.BugMonthBagActivity.class, bagIntent.putExtra("Balance", 500));
+        bag.findViewById(R.id.buy_month_bag_ok_btn).performClick();
+        settle(bag);
+        assertEquals("购买月租包成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(bag.isFinishing());
+
+        // With the bag the rent page leases the unit of chapter 1010 and opens the reader.
+        buy = open(BuyActivity.class, buyIntent(1010));
+        assertTrue(texts(buy), texts(buy).contains("可用的月租包:4册"));
+        find(buy.getWindow().getDecorView(), "第2册  1点").performClick();
+        buy.findViewById(R.id.btnAddMonthPackage).performClick();
+        settle(buy);
+        assertEquals("分册租赁成功,请在有效期内阅读", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, shadowOf(app).getNextStartedService().getParcelableArrayListExtra("ChapterList").size());
+    }
+
+    @Test
+    public void userCentreBagScreensBuyWithTheTypeIdAndRefuseWithoutBalance() throws Exception {
+        signIn("reader02", "pass5678");
+        BuyBagActivity bag = open(BuyBagActivity.class, null);
+        assertTrue(texts(bag).contains("一个月月租包  500点"));
+        bag.findViewById(R.id.rent_ok_btn).performClick();
+        settle(bag);
+        assertTrue(texts(bag), texts(bag).contains("余额不足，需要500点，您的余额为0点，请先充值"));
+        standin.BookHost.giveBalance(10002, 500);
+        bag.findViewById(R.id.rent_ok_btn).performClick();
+        settle(bag);
+        assertTrue(bag.isFinishing());
+
+        ExtendBagActivity extend = open(ExtendBagActivity.class, null);
+        assertEquals(com.jaltelio.QDReader.ui.v3.ExtendMonthBagActivity.class.getName(), started(extend));
+    }
+
+    @Test
+    public void olderSubscribeScreenRefusesWithoutBalanceThenBuysAndReturnsTheChapter() throws Exception {
+        signIn("reader02", "pass5678");
+        BuyChapterActivity buy = open(BuyChapterActivity.class, new Intent().putExtra("QDBookId", 1001003).putExtra("ChapterId", 3005));
+        assertTrue(texts(buy), texts(buy).contains("所需起点币：15 点"));
+        buy.findViewById(R.id.btnBuyChapter).performClick();
+        confirm();
+        settle(buy);
+        assertTrue(texts(buy) + ShadowToast.getTextOfLatestToast(), (texts(buy) + ShadowToast.getTextOfLatestToast()).contains("余额不足，需要15点"));
+        standin.BookHost.giveBalance(10002, 15);
+        buy.findViewById(R.id.btnBuyChapter).performClick();
+        confirm();
+        settle(buy);
+        assertTrue(buy.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(buy).getResultCode());
+        assertTrue(shadowOf(buy).getResultIntent().getIntegerArrayListExtra("ChapterIdList").contains(3005));
+    }
+
+    @Test
+    public void chargeScreenRoutesEachOptionRemembersTheLastTwoAndEndsUnpaid() throws Exception {
+        signIn("reader02", "pass5678");
+        ChargeMainActivity charge = open(ChargeMainActivity.class, null);
+        String[][] routes = {{"手机短信充值", "com.jaltelio.QDReader.ui.v3.MessageChargeActivity"},
+                {"储蓄卡支付", "com.jaltelio.QDReader.alipay.AlipayChargeActivity"}, {"充值卡充值", "com.jaltelio.QDReader.ui.BrowserActivity"}};
+        for (String[] route : routes) {
+            find(charge.getWindow().getDecorView(), route[0]).performClick();
+            assertEquals(route[1], started(charge));
+        }
+        assertTrue(texts(charge).startsWith("返回 | 最近充值: | 充值卡充值 | 上次充值: | 储蓄卡支付"));
+
+        Intent shortcut = new Intent().putExtra("key", "g_4_alipay_shortcut");
+        com.jaltelio.QDReader.alipay.AlipayChargeActivity alipay = open(com.jaltelio.QDReader.alipay.AlipayChargeActivity.class, shortcut);
+        assertTrue(texts(alipay).contains("未检测到支付宝安全支付服务,本次充值未完成"));
+        IAPActivity iap = open(IAPActivity.class, null);
+        assertTrue(texts(iap).contains("5元 (500点)"));
+        com.jaltelio.QDReader.ui.v3.MessageChargeActivity sms = open(com.jaltelio.QDReader.ui.v3.MessageChargeActivity.class, null);
+        assertTrue(texts(sms).contains("充值起点币: 200起点币"));
+    }
+
+    @Test
+    public void gameRechargeShowsTheGameAndRefusesWithoutBalance() throws Exception {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("appId", "1");
+        data.putString("areaId", "1");
+        GameRechargeActivity game = open(GameRechargeActivity.class, new Intent().putExtra("data", data));
+        assertTrue(texts(game), texts(game).contains("充值产品 : 星海远征"));
+        game.findViewById(R.id.payBtn).performClick();
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = find(((ViewGroup) root).getChildAt(i), text);
+            if (v != null) return v;
+        }
+        return null;
+    }
+}
