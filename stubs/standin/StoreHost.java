@@ -159,8 +159,8 @@ public final class StoreHost implements StandInServer.Handler {
             return BookData.result(api.equals("getusercenterinfo") || api.contains("interaction") ? -1 : -2, "请先登录");
         }
         switch (api) {
-            case "getinteraction": return b == null ? BookData.result(-3, "书籍不存在") : interaction(b, u);
-            case "addinteraction": return b == null ? BookData.result(-3, "书籍不存在") : interact(r, b, u);
+            case "getbookinteraction": return b == null ? BookData.result(-3, "书籍不存在") : interaction(b, u);
+            case "submitbookinteraction": return b == null ? BookData.result(-3, "书籍不存在") : interact(r, b, u);
             case "addreview": {
                 String content = String.valueOf(r.get("Content")).trim();
                 if (b == null || content.length() < 5) return BookData.result(-3, b == null ? "书籍不存在" : "书评至少5个字");

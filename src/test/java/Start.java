@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start, not a test: runs an activity under Robolectric with the stand-in server, does the steps given
- * (-Dsteps=click:x;type:id=text;back;menu:id;fix:lat,lng;open:class;wait:s) and prints what is on screen after each.
+ * (-Dsteps=click:x;type:id=text;back;menu:id;fix:lat,lng;open:class[?extra=value&...];wait:s) and prints what is on screen after each.
  * mvn -q test -Dtest=Start -Dactivity=com.example.SomeActivity -Dsteps=...
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,12 @@ public class Start {
                 shadowOf(manager).simulateLocation(location);
             }
         } else if (step.startsWith("open:")) {
-            open(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), arg.split("\\?")[0]);
+            for (String extra : arg.contains("?") ? arg.substring(arg.indexOf('?') + 1).split("&") : new String[0]) {
+                String[] kv = extra.split("=", 2);
+                if (kv[1].matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(kv[1])); else intent.putExtra(kv[0], kv[1]);
+            }
+            open(intent);
         } else if (step.startsWith("wait:")) {
             settle(Double.parseDouble(arg));
         }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * Sends one vote of a forum poll (voteId, the option chosen) and marks the poll as voted in its
- * row once the server has taken it.
+ * row, with the server's new counts, once the server has taken it.
  */
 final class VoteTask implements Runnable {
 
@@ -28,6 +28,8 @@ final class VoteTask implements Runnable {
 		if (reply != null && reply.optInt("Result", -1) == 0) {
 			try {
 				row.put("isVote", true);
+				row.put("VoteYes", reply.optInt("VoteYes", row.optInt("VoteYes")));
+				row.put("VoteAgainst", reply.optInt("VoteAgainst", row.optInt("VoteAgainst")));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
