@@ -390,10 +390,8 @@ final class BookData {
         if (free != null) {
             json.put("LastUpdateChapterID", free.id).put("LastUpdateChapterName", free.name).put("LastChapterUpdateTime", free.time);
         }
-        if (vip != null) {
-            json.put("LastVipUpdateChapterId", vip.id).put("LastVipUpdateChapterName", vip.name)
-                    .put("LastVipChapterUpdateTime", vip.time);
-        }
+        json.put("LastVipUpdateChapterId", vip == null ? 0 : vip.id).put("LastVipUpdateChapterName", vip == null ? "" : vip.name)
+                .put("LastVipChapterUpdateTime", vip == null ? 0 : vip.time);
         return json;
     }
 

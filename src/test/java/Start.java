@@ -83,8 +83,20 @@ public class Start {
             View view = find(arg);
             if (view == null) {
                 System.out.println("no view " + arg);
-            } else {
-                view.performClick();
+            } else if (!view.performClick()) {
+                // A text in a clickable panel or a list's row: the tap goes to the panel or the row.
+                View row = view;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
+                        && !row.hasOnClickListeners()) {
+                    row = (View) row.getParent();
+                }
+                if (row.hasOnClickListeners()) {
+                    row.performClick();
+                } else if (row.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                }
             }
         } else if (step.startsWith("type:")) {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));

@@ -52,7 +52,7 @@ public class AllFinishedBookActivity extends BaseActivity implements View.OnClic
 	 * Shows the books at url, first page again.
 	 */
 	public final void loadUrl(String url) {
-		bookList.setFooter(url, null);
+		bookList.setFooter(url, "PageIndex");
 		bookList.requestPage(true);
 	}
 

@@ -69,7 +69,7 @@ public class FilterActivity extends BaseActivity {
 	 * Loads the channel's books under the checked conditions, from the first page.
 	 */
 	final void loadBooks() {
-		bookList.setFooter(BASE_URL + channelId + "&IsYuncheng=" + isYuncheng + "&filter=" + adapter.getQuery(), null);
+		bookList.setFooter(BASE_URL + channelId + "&IsYuncheng=" + isYuncheng + "&filter=" + adapter.getQuery(), "PageIndex");
 		bookList.requestPage(true);
 	}
 }

@@ -29,7 +29,7 @@ public class HotBookActivity extends BaseActivity {
 		LinearLayout container = (LinearLayout) findViewById(R.id.hot_book_container);
 		bookList = new BookStore_BookList(this);
 		bookList.setCurrentTag(source != null ? source : "HotBook");
-		bookList.setFooter(url, "点击加载更多");
+		bookList.setFooter(url, "PageIndex");
 		container.addView(bookList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
 		bookList.loadData();
