@@ -83,12 +83,20 @@ public class Start {
             View view = find(arg);
             if (view == null) {
                 System.out.println("no view " + arg);
-            } else {
-                // As a touch would, a tap on a view that takes no clicks goes to the nearest parent that does.
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
+            } else if (!view.performClick()) {
+                // As a touch would, a tap on a view that takes no clicks goes to the panel or the list row it lies in.
+                View row = view;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)
+                        && !row.hasOnClickListeners()) {
+                    row = (View) row.getParent();
                 }
-                view.performClick();
+                if (row.hasOnClickListeners()) {
+                    row.performClick();
+                } else if (row.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                }
             }
         } else if (step.startsWith("type:")) {
             ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
