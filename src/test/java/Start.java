@@ -46,6 +46,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         standin.StandInServer.start();
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 262144, 262144, 262144); // a device with 1 GB free
         // The native graphics' NIO helpers look their classes up once, on first use; they must do it on this thread.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         String name = System.getProperty("activity", "");
@@ -84,6 +85,10 @@ public class Start {
             if (view == null) {
                 System.out.println("no view " + arg);
             } else {
+                // As a tap would, a text that takes no clicks gives the click to the row or panel it is in.
+                while (!view.isClickable() && view.getParent() instanceof View && ((View) view.getParent()).isClickable()) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
             }
         } else if (step.startsWith("type:")) {
@@ -172,7 +177,9 @@ public class Start {
                 return view;
             }
         }
-        return find(activity.getWindow().getDecorView(), idOrText);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View inPopup = popup != null && popup.isShowing() ? find(popup.getContentView(), idOrText) : null;
+        return inPopup != null ? inPopup : find(activity.getWindow().getDecorView(), idOrText);
     }
 
     private View find(View root, String idOrText) {
@@ -203,6 +210,12 @@ public class Start {
             texts.clear();
             texts(dialog.getWindow().getDecorView(), texts);
             System.out.println("dialog: " + String.join(" | ", texts));
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            texts.clear();
+            texts(popup.getContentView(), texts);
+            System.out.print(texts.isEmpty() ? "" : "popup: " + String.join(" | ", texts) + "\n");
         }
         List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {

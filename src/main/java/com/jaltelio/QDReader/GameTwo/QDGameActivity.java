@@ -120,8 +120,6 @@ public class QDGameActivity extends GameBaseActivity {
 		}
 		List<String> names = new ArrayList<String>();
 		List<List<GameGiftItem>> lists = new ArrayList<List<GameGiftItem>>();
-		List<GameGiftItem> myGames = new ArrayList<GameGiftItem>();
-		Set<String> seen = new HashSet<String>();
 		JSONArray groups = data.optJSONArray("GameGroup");
 		for (int i = 0; groups != null && i < groups.length(); i++) {
 			JSONObject group = groups.optJSONObject(i);
@@ -130,15 +128,26 @@ public class QDGameActivity extends GameBaseActivity {
 			for (int j = 0; gameArray != null && j < gameArray.length(); j++) {
 				GameGiftItem item = GameGiftItem.fromJson(gameArray.optJSONObject(j));
 				games.add(item);
-				if (seen.add(item.getGameId()) && activity.isMyGame(item)) {
-					myGames.add(item);
-				}
 			}
 			names.add(group.optString("GroupName", ""));
 			lists.add(games);
 		}
 		activity.hallManage.setData(banners, names, lists);
-		activity.myGameManage.adapter.setItems(myGames);
+		activity.showMyGames();
+	}
+
+	/** Fills "my games" from the hall's games, once each: what was downloaded meanwhile shows too. */
+	private void showMyGames() {
+		List<GameGiftItem> myGames = new ArrayList<GameGiftItem>();
+		Set<String> seen = new HashSet<String>();
+		for (List<GameGiftItem> games : hallManage.getGameLists()) {
+			for (GameGiftItem item : games) {
+				if (seen.add(item.getGameId()) && isMyGame(item)) {
+					myGames.add(item);
+				}
+			}
+		}
+		myGameManage.adapter.setItems(myGames);
 	}
 
 	/**
@@ -170,7 +179,9 @@ public class QDGameActivity extends GameBaseActivity {
 	/** Marks the tab of the shown page and loads the news or message page the first time it shows. */
 	static void onPageShown(QDGameActivity activity, int index) {
 		setCurrentTab(activity, activity.tabs[index]);
-		if (index == 2 && !activity.newsShown) {
+		if (index == 1) {
+			activity.showMyGames();
+		} else if (index == 2 && !activity.newsShown) {
 			activity.newsShown = true;
 			activity.newsManage.loadNews();
 		} else if (index == 3 && !activity.messagesShown) {

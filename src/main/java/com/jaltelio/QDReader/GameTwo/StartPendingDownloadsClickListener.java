@@ -28,8 +28,8 @@ final class StartPendingDownloadsClickListener implements View.OnClickListener {
       // The file name is the text after the last '/'. For example, ".../dl/game.apk" gives
       // "game.apk". A URL without '/' gives the whole URL.
       String fileName = url.substring(1 + url.lastIndexOf('/'));
-      // skip items already queued, currently downloading or already installed
-      if ((map.containsKey(url)) || (url.equals(currentUrl)) || (((GameBaseActivity)MyGameViewManage.contextOf(this.manage)).isPackageInstalled(item.getPackageName()))) continue;
+      // skip items already queued, currently downloading or whose new APK is already here
+      if ((map.containsKey(url)) || (url.equals(currentUrl)) || (((GameBaseActivity)MyGameViewManage.contextOf(this.manage)).isFileExists(fileName))) continue;
       ((GameBaseActivity)MyGameViewManage.contextOf(this.manage)).downloadHelper.startDownload(item);
     }
   }
