@@ -39,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private Activity activity;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> controller;
+    /** The screens under the current one, as a device keeps them: a finished screen gives way to the one below. */
+    private final java.util.ArrayDeque<org.robolectric.android.controller.ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
     private final List<Service> services = new ArrayList<>();
     private int screen;
     private int toasts;
@@ -73,7 +76,11 @@ public class Start {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (controller != null && !activity.isFinishing()) {
+            below.push(controller.pause().stop());
+        }
+        controller = Robolectric.buildActivity(type, intent).setup();
+        activity = controller.get();
         System.out.println("== open " + type.getName());
         show();
     }
@@ -160,7 +167,15 @@ public class Start {
                 }
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next == null && activity.isFinishing() && !below.isEmpty()) {
+                Activity finished = activity;
+                controller = below.pop();
+                activity = controller.get();
+                shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                controller.restart().start().resume();
+                System.out.println("== back to " + activity.getClass().getName());
+                show();
+            } else if (next != null && next.getComponent() != null) {
                 open(next);
             } else if (next != null) {
                 System.out.println("started: " + next.getAction() + " " + next.getData());
