@@ -112,7 +112,11 @@ public class Start {
                 }
             }
         } else if (step.startsWith("menu:")) {
-            shadowOf(activity).clickMenuItem(id(arg));
+            if (arg.isEmpty()) { // the menu key: the screen's own menu
+                activity.onCreateOptionsMenu(new org.robolectric.fakes.RoboMenu(activity));
+            } else {
+                shadowOf(activity).clickMenuItem(id(arg));
+            }
         } else if (step.startsWith("fix:")) {
             String[] latLng = arg.split(",");
             for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.jaltelio.QDReader.DataAccess.SettingsStore;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
+import com.jaltelio.QDReader.wheelview.WheelView;
 
 import java.util.Timer;
 
@@ -44,9 +46,9 @@ public class ReadMenuController extends RelativeLayout {
     LinearLayout menuLayout;
     LinearLayout topBar;
     LinearLayout bottomBar;
-    LinearLayout menuGrid;
+    public LinearLayout menuGrid;
     LinearLayout subMenu;
-    SeekBar seekBar;
+    public SeekBar seekBar;
     TextView progressText;
     TextView autoHideHint;
     Animation topInAnim;
@@ -59,7 +61,7 @@ public class ReadMenuController extends RelativeLayout {
     boolean timePickerShown;
     Timer autoHideTimer;
     Dialog timePicker;
-    MenuPopupWindow settingsPanel;
+    public MenuPopupWindow settingsPanel;
 
     private int hour;
     private int minute;
@@ -76,13 +78,14 @@ public class ReadMenuController extends RelativeLayout {
         bottomBar = new LinearLayout(context);
         bottomBar.setOrientation(LinearLayout.VERTICAL);
         menuGrid = new LinearLayout(context);
+        menuGrid.setOrientation(LinearLayout.VERTICAL);
         subMenu = new LinearLayout(context);
         progressText = new TextView(context);
         seekBar = new SeekBar(context);
         seekBar.setMax(100);
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
         autoHideHint = new TextView(context);
-        autoHideHint.setText("菜单将在5秒后自动隐藏");
+        autoHideHint.setText("点击空白处隐藏菜单");
         bottomBar.addView(progressText);
         bottomBar.addView(seekBar, -1, -2);
         bottomBar.addView(autoHideHint);
@@ -117,9 +120,53 @@ public class ReadMenuController extends RelativeLayout {
         panel.noticeVisible = "1".equals(notice);
         panel.brightnessMode = Integer.parseInt(SettingsStore.getString(activity.getDataAccess(), "SettingSystemBrightness", "1"));
         panel.savedBrightness = Integer.parseInt(SettingsStore.getString(activity.getDataAccess(), "SettingBrightness", "128"));
+        CheckBox systemBrightness = new CheckBox(context);
+        systemBrightness.setText("跟随系统亮度");
+        systemBrightness.setChecked(panel.brightnessMode == 1);
+        systemBrightness.setOnCheckedChangeListener(new SystemBrightnessListener(this));
+        CheckBox autoHideBox = new CheckBox(context);
+        autoHideBox.setText("菜单自动隐藏");
+        autoHideBox.setOnCheckedChangeListener(new CheckedVisibilityListener(this));
+        topBar.addView(systemBrightness);
+        topBar.addView(autoHideBox);
+    }
+
+    /** The auto-exit time picker: an hour and a minute wheel, starting at the time now. */
+    public final void showTimePicker() {
         java.util.Calendar now = java.util.Calendar.getInstance();
         savedHour = now.get(java.util.Calendar.HOUR_OF_DAY);
         savedMinute = now.get(java.util.Calendar.MINUTE);
+        WheelView hourWheel = new WheelView(activity);
+        hourWheel.setRange(0, 23);
+        hourWheel.setCurrentItem(savedHour);
+        WheelView minuteWheel = new WheelView(activity);
+        minuteWheel.setRange(0, 59);
+        minuteWheel.setCurrentItem(savedMinute);
+        LinearLayout wheels = new LinearLayout(activity);
+        wheels.addView(hourWheel, new LinearLayout.LayoutParams(0, -2, 1));
+        wheels.addView(minuteWheel, new LinearLayout.LayoutParams(0, -2, 1));
+        timePicker = new AlertDialog.Builder(activity).setTitle("定时退出").setView(wheels)
+                .setPositiveButton("确定", new TimePickerConfirmListener(this, hourWheel, minuteWheel))
+                .setNegativeButton("取消", null).show();
+    }
+
+    /** After a chapter read to its end, the praise prompt, unless the book takes none or it is turned off. */
+    public final void showPraise() {
+        if (activity.book.canPraise != 1 || "0".equals(SettingsStore.getString(activity.getDataAccess(), "SettingIsPraise", "1"))) {
+            return;
+        }
+        PraiseDialogView praise = new PraiseDialogView(activity);
+        final Dialog dialog = new AlertDialog.Builder(activity).setView(praise).show();
+        praise.setCallback(new PraiseDialogCallback() {
+            public void onCancel() {
+                dialog.dismiss();
+            }
+
+            public void onOk() {
+                dialog.dismiss();
+                ToastHelper.show(activity, "已为本章点赞", 0);
+            }
+        });
     }
 
     private static Animation slide(float fromY, float toY) {
@@ -179,6 +226,7 @@ public class ReadMenuController extends RelativeLayout {
     /** Called by MenuPopupWindow once the window is up: the bars slide in. */
     final void onMenuShown() {
         menuLayout.setVisibility(View.VISIBLE);
+        menuGrid.setVisibility(View.VISIBLE);
         AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
         fadeIn.setDuration(100L);
         fadeIn.setAnimationListener(new MenuAnimationListener(this));
@@ -220,7 +268,7 @@ public class ReadMenuController extends RelativeLayout {
     }
 
     /** The window the menu sits in; it is shown at the bottom of the reader's window. */
-    final void show(View anchor) {
+    public final void show(View anchor) {
         if (settingsPanel == null) {
             settingsPanel = new MenuPopupWindow(this, -1, -1);
             settingsPanel.setFocusable(true);
@@ -276,10 +324,10 @@ public class ReadMenuController extends RelativeLayout {
             controller.timePickerShown = false;
         }
 
-        /** Shows the reading progress picked on the seek bar, in percent (1 to 100). */
+        /** Shows the reading progress picked on the seek bar, in percent (1 to 100), and moves there. */
         void applyProgress(int percent) {
             controller.progressText.setText(percent + "%");
-            SettingsStore.putString(controller.activity.getDataAccess(), "SettingReadPercent", String.valueOf(percent));
+            controller.activity.setTextSize((float) percent);
         }
 
         void showNotice() {

@@ -34,6 +34,7 @@ import com.jaltelio.QDReader.service.download.ChapterDownloadManager;
 import com.jaltelio.QDReader.service.download.ChapterFileHelper;
 import com.jaltelio.QDReader.ui.BuyActivity;
 import com.jaltelio.QDReader.ui.FontSettingPanel;
+import com.jaltelio.QDReader.ui.ReadMenuController;
 import com.jaltelio.QDReader.ui.v3.ReadStyleActivity;
 import com.jaltelio.QDReader.ui.v3.TextReadActivity;
 
@@ -92,6 +93,7 @@ public class ReaderView extends View implements GestureOverlayView.OnGesturePerf
 	boolean laidOut;
 
 	PopupWindow menuWindow;
+	ReadMenuController menu;
 	PopupWindow progressWindow;
 	GestureLibrary gestures;
 	private float downX;
@@ -404,6 +406,7 @@ public class ReaderView extends View implements GestureOverlayView.OnGesturePerf
 			saveProgress();
 		} else if (chapterIndex + 1 < chapters.length) {
 			openAt(chapterIndex + 1, 0);
+			menu().showPraise();
 		} else {
 			activity.toastHelper.show(activity, "已经是最后一页了", 0);
 		}
@@ -550,6 +553,8 @@ public class ReaderView extends View implements GestureOverlayView.OnGesturePerf
 				previousChapter();
 			} else if ("下一章".equals(label)) {
 				nextChapter();
+			} else if ("定时退出".equals(label)) {
+				menu.showTimePicker();
 			} else if ("进度".equals(label)) {
 				showProgressPanel();
 			} else if ("设置".equals(label)) {
@@ -562,16 +567,23 @@ public class ReaderView extends View implements GestureOverlayView.OnGesturePerf
 		}
 	};
 
-	/** Shows the menu over the bottom of the page, or hides it when it is up. */
+	private ReadMenuController menu() {
+		if (menu == null) {
+			menu = new ReadMenuController(activity);
+		}
+		return menu;
+	}
+
+	/** Shows the menu (ReadMenuController, its entries in its grid), or hides it when it is up. */
 	public final void toggleMenu() {
 		if (menuWindow != null && menuWindow.isShowing()) {
 			closePopups();
 			return;
 		}
-		LinearLayout menu = new LinearLayout(activity);
-		menu.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout menu = menu().menuGrid;
+		menu.removeAllViews();
 		menu.setBackgroundColor(0xE0303030);
-		String[][] rows = { { "目录", "书签", "上一章", "下一章" }, { "进度", "设置", mode == 1 ? "日间" : "夜间", "返回" } };
+		String[][] rows = { { "目录", "书签", "上一章", "下一章" }, { "进度", "设置", mode == 1 ? "日间" : "夜间", "定时退出" }, { "返回" } };
 		for (String[] labels : rows) {
 			LinearLayout row = new LinearLayout(activity);
 			for (String label : labels) {
@@ -579,12 +591,9 @@ public class ReaderView extends View implements GestureOverlayView.OnGesturePerf
 			}
 			menu.addView(row, new LinearLayout.LayoutParams(-1, -2));
 		}
-		menuWindow = new PopupWindow(menu, -1, -2, true);
-		menuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		menuWindow.setOutsideTouchable(true);
-		if (getWindowToken() != null) {
-			menuWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0);
-		}
+		this.menu.seekBar.setProgress((int) getPercent());
+		this.menu.show(this);
+		menuWindow = this.menu.settingsPanel;
 	}
 
 	/** The reading-progress panel: a percent of the book, and the previous and next chapter. */
