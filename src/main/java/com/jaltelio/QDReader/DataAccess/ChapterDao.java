@@ -118,13 +118,16 @@ public final class ChapterDao {
 		return cv;
 	}
 
-	/** Adds the chapters; a chapter already stored is replaced. */
+	/** Adds the chapters; a chapter already stored takes the new fields and keeps its download state. */
 	public synchronized void insertChapters(List<ChapterItem> chapters) {
 		SQLiteDatabase db = db();
 		db.beginTransaction();
 		try {
 			for (ChapterItem c : chapters) {
-				db.insertWithOnConflict("chapter", null, values(c), SQLiteDatabase.CONFLICT_REPLACE);
+				// A chapter already stored keeps its download state and content.
+				if (db.insertWithOnConflict("chapter", null, values(c), SQLiteDatabase.CONFLICT_IGNORE) == -1) {
+					db.update("chapter", values(c), "ChapterId=?", new String[] { String.valueOf(c.chapterId) });
+				}
 			}
 			db.setTransactionSuccessful();
 		} finally {

@@ -528,8 +528,21 @@ public class DataStore {
 	}
 
 	/** The store book ids with chapters the user has not seen, comma separated. */
+	/** Keeps the ids and marks each book with its stored chapters after the one of its last update. */
 	public void setHasNewIds(long userId, String ids) {
 		saveExtra(userId, "UserExtraHasNewIds", ids);
+		for (String id : ids.split(",")) {
+			BookItem book = getBook(Integer.parseInt(id), userId);
+			if (book != null) {
+				int count = 0;
+				for (int chapterId : ChapterDao.get(application, book.bookId, userId).getChapterMap().keySet()) {
+					count += chapterId > book.lastReadChapterId ? 1 : 0;
+				}
+				ContentValues cv = new ContentValues();
+				cv.put("NewChapterCount", count);
+				db().update("book", cv, "BookId=?", new String[] { String.valueOf(book.localId) });
+			}
+		}
 	}
 
 	/** Keeps the tokens of a sign-in and when it happened. */

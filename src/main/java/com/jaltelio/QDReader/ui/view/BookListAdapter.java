@@ -228,10 +228,11 @@ final class BookListAdapter extends BaseAdapter {
 		String status = "";
 		
 		// Later checks override earlier ones: not downloaded beats never read, which beats the
-		// unread count. unreadCount -999 is treated as read through.
+		// unread count. unreadCount -999 is treated as read through, as is the reader's 100 percent
+		// (lastReadChapterId is the newest chapter at the last update, not a reading position).
 		if(book.newChapterCount > 0) {
 			status = "<font color='red'>" + book.newChapterCount + "</font> 章未读";
-		} else if(book.newChapterCount == -999 || (book.lastReadChapterId >= book.lastChapterId && book.type.equalsIgnoreCase("qd"))) {
+		} else if(book.newChapterCount == -999 || (book.progress >= 100 && book.type.equalsIgnoreCase("qd"))) {
 			status = "已读完";
 		}
 
