@@ -322,7 +322,7 @@ public final class BookHost implements StandInServer.Handler {
                 .put("Balance", u.balance);
     }
 
-    /** Type 1 the chapter, 2 the next Count unbought VIP chapters from it, 3 the ChapterIds, 4 the whole book. */
+    /** Type 1 (the buy page's "all") and 4 the whole book, 2 the next Count unbought VIP chapters from it, 3 the ChapterIds. */
     private JSONObject buy(StandInServer.Request r, Book b, User u) throws Exception {
         if (b == null) {
             return BookData.result(-1, "书籍不存在");
@@ -332,7 +332,7 @@ public final class BookHost implements StandInServer.Handler {
         List<String> listed = java.util.Arrays.asList(String.valueOf(r.get("ChapterIds")).split(","));
         List<Chapter> buy = new ArrayList<>();
         for (Chapter c : b.list) {
-            boolean wanted = type == 4 || (type == 1 && from == c) || (type == 2 && from != null && c.no >= from.no)
+            boolean wanted = type == 4 || type == 1 || (type == 2 && from != null && c.no >= from.no)
                     || (type == 3 && (listed.contains(String.valueOf(c.id)) || from == c));
             if (wanted && c.vip && !d.owns(u, c) && (type != 2 || buy.size() < count)) {
                 buy.add(c);
@@ -623,6 +623,11 @@ public final class BookHost implements StandInServer.Handler {
                 }
                 return page("意见反馈", "<form method=post><textarea name=Content></textarea><input type=submit value=提交></form>");
             case "/charge.aspx":
+                if (r.get("channel") != null) { // the SMS charge of the huajianpay keys lists its amounts for the channel here
+                    JSONArray data = new JSONArray();
+                    for (String[] s : d.sms) data.put(new JSONObject().put("Key", s[1]).put("Value", s[2]).put("Coins", Integer.parseInt(s[3])));
+                    return json(BookData.result(0, "").put("Data", data).put("Tips", r.get("channel") + "短信充值按所选金额发送短信，到账后计入余额。"));
+                }
                 return page("充值", "充值服务暂不可用，未发生任何扣款。");
             default:
                 break;

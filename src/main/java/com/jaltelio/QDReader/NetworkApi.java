@@ -376,7 +376,7 @@ public final class NetworkApi {
 		}
 
 		/**
-		 * Buys chapters: mode 1 the one chapter, 2 the next count chapters, 3 the chapters listed
+		 * Buys chapters: mode 1 all not bought yet, 2 the next count chapters, 3 the chapters listed
 		 * in chapterIds, 4 the whole book. {Result, Message}.
 		 */
 		public JSONObject requestChapters(int chapterId, int mode, int count, String chapterIds) {

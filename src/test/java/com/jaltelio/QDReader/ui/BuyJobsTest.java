@@ -91,6 +91,10 @@ public class BuyJobsTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    private Intent chapter(int chapterId) {
+        return new Intent().putExtra("QDBookId", 1001004).putExtra("ChapterId", chapterId).putExtra("isRead", true);
+    }
+
     private Intent buyIntent(int chapterId) {
         return new Intent().putExtra("QDBookId", 1001001).putExtra("ChapterId", chapterId).putExtra("isRead", true);
     }
@@ -179,8 +183,15 @@ public class BuyJobsTest {
         settle(bag);
         assertTrue(bag.isFinishing());
 
+        // Extending it: the offers and balance handed on, the purchase paid from the balance.
+        standin.BookHost.giveBalance(10002, 250);
         ExtendBagActivity extend = open(ExtendBagActivity.class, null);
-        assertEquals(com.jaltelio.QDReader.ui.v3.ExtendMonthBagActivity.class.getName(), started(extend));
+        com.jaltelio.QDReader.ui.v3.ExtendMonthBagActivity more = open(com.jaltelio.QDReader.ui.v3.ExtendMonthBagActivity.class, shadowOf(extend).getNextStartedActivity());
+        assertTrue(texts(more), texts(more).startsWith("余额：250 点 | 确定 | 扩容2册 | 扩容5册 | 所需：250 点"));
+        more.findViewById(R.id.extend_month_bag_ok_btn).performClick();
+        settle(more);
+        assertTrue(texts(more), texts(more).contains("扩容成功,月租包请在有效期内使用"));
+        assertTrue(more.isFinishing());
     }
 
     @Test
@@ -231,6 +242,108 @@ public class BuyJobsTest {
         assertTrue(texts(game), texts(game).contains("充值产品 : 星海远征"));
         game.findViewById(R.id.payBtn).performClick();
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void chapterPageSwitchesAutoBuyAndNoticeAndBuysTheNextChaptersAndAll() throws Exception {
+        signIn("reader01", "pass1234");
+        BuyActivity buy = open(BuyActivity.class, chapter(4007));
+        buy.findViewById(R.id.buy_chapter_buy).performClick();
+        settle(buy);
+        buy.findViewById(R.id.buychapter_main_autobuy_txt).performClick();
+        assertEquals("订阅后将自动订阅本书后续VIP章节", ShadowToast.getTextOfLatestToast());
+        buy.findViewById(R.id.buychapter_main_updatenotify_txt).performClick();
+        assertEquals("设置更新提醒成功，您可以在更多设置中取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, app.getDataAccess().getBook(1001004, 10001).updateNotify);
+
+        buy.findViewById(R.id.btnBuyChapterForward).performClick();
+        AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(0);
+        assertTrue(texts(buy), texts(buy).contains("向后订阅10章"));
+        confirm();
+        settle(buy);
+        assertTrue(texts(buy), texts(buy).contains("余额不足，需要30点"));
+
+        standin.BookHost.giveBalance(10001, 50);
+        buy = open(BuyActivity.class, chapter(4007));
+        assertEquals(1, buy.isAutoBuy);
+        buy.findViewById(R.id.buy_chapter_buy).performClick();
+        settle(buy);
+        buy.findViewById(R.id.btnBuyChapterForward).performClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        confirm();
+        settle(buy);
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, open(BuyActivity.class, chapter(4009)).response.optInt("Result"));
+
+        buy = open(BuyActivity.class, chapter(4005));
+        buy.findViewById(R.id.buy_chapter_buy).performClick();
+        settle(buy);
+        buy.findViewById(R.id.btnBuyAllChapter).performClick();
+        assertTrue(texts(buy), texts(buy).contains("共计消费20点,目前账户余额"));
+        confirm();
+        settle(buy);
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, open(BuyActivity.class, chapter(4006)).response.optInt("Result"));
+    }
+
+    @Test
+    public void chargePagesWebCardSmsAndIapEndUnpaid() throws Exception {
+        signIn("reader01", "pass1234");
+        // The web charge page: loading shown until the page finishes, sms: links to the messaging app.
+        String url = "http://4.if.bookapp.example/Charge.aspx?key=g_1_alipay_debitcard";
+        ChargeActivity web = open(ChargeActivity.class, new Intent().putExtra("url", url));
+        assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
+        android.webkit.WebViewClient client = shadowOf(web.webView).getWebViewClient();
+        client.onPageFinished(web.webView, url);
+        assertEquals(View.GONE, web.loadingView.getVisibility());
+        assertTrue(client.shouldOverrideUrlLoading(web.webView, "sms:10658000?body=CZ500"));
+        Intent sms = shadowOf(web).getNextStartedActivity();
+        assertEquals("smsto:10658000", sms.getDataString());
+        assertEquals("CZ500", sms.getStringExtra("sms_body"));
+
+        // The card deposit: the account, a tile's amount into the payment page.
+        com.jaltelio.QDReader.ui.v3.DepositCardChargeActivity card = open(com.jaltelio.QDReader.ui.v3.DepositCardChargeActivity.class,
+                new Intent().putExtra("url", url + "&amount={amount}"));
+        assertTrue(texts(card).contains("充值账户:书虫小明"));
+        card.findViewById(R.id.yibai).performClick();
+        assertTrue(texts(card).contains("充值金额: 10000阅读币"));
+        card.findViewById(R.id.pay).performClick();
+        assertEquals(url + "&amount=100", shadowOf(card).getNextStartedActivity().getStringExtra("Url"));
+
+        // IAP and the carriers' SMS charge pay to the end: unpaid, balance untouched.
+        IAPActivity iap = open(IAPActivity.class, null);
+        find(iap.getWindow().getDecorView(), "5元 (500点)").performClick();
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        com.jaltelio.QDReader.ui.v3.UnicomCdmaMessageChargeActivity cdma = open(com.jaltelio.QDReader.ui.v3.UnicomCdmaMessageChargeActivity.class,
+                new Intent().putExtra("url", "http://4.if.bookapp.example/Charge.aspx?key=g_3_huajianpay_sms9165").putExtra("channel", "CDMA"));
+        assertTrue(texts(cdma), texts(cdma).contains("CDMA短信充值按所选金额发送短信"));
+        cdma.findViewById(R.id.pay).performClick();
+        settle(cdma);
+        assertTrue(texts(cdma), texts(cdma).contains("短信充值2元（200点）暂不可用，未发生任何扣款。"));
+    }
+
+    @Test
+    public void gameRechargeChoosesAnAmountAndPaysFromTheGivenBalance() throws Exception {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("appId", "1");
+        data.putString("areaId", "1");
+        data.putString("extra", "order7");
+        // The game's requests carry no user: the recharge is the guest's ("0").
+        standin.GameHost.giveBalance("0", 60);
+        GameRechargeActivity game = open(GameRechargeActivity.class, new Intent().putExtra("data", data));
+        for (int i = 0; i < 5 && !texts(game).contains("星海远征"); i++) settle(game);
+        assertTrue(texts(game), texts(game).contains("游客 | 一区 银河港 | 星海远征 | pay | 60"));
+        game.findViewById(R.id.checkChargeNum).performClick();
+        shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.rechargeListView)).performItemClick(2);
+        game.findViewById(R.id.payBtn).performClick();
+        assertEquals("阅读币余额不足", ShadowToast.getTextOfLatestToast());
+        game.findViewById(R.id.checkChargeNum).performClick();
+        shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.rechargeListView)).performItemClick(1);
+        game.findViewById(R.id.payBtn).performClick();
+        settle(game);
+        assertEquals("充值成功,稍后将到账", ShadowToast.getTextOfLatestToast());
+        assertTrue(standin.GameHost.RECHARGES.contains("0 1 1 50 order7"));
     }
 
     static View find(View root, String text) {

@@ -425,7 +425,7 @@ public final class BuyChapterView extends LinearLayout
                 view.activity.bookUnit.updateNotify = 1;
                 view.activity.toastHelper.show(view.activity, "设置更新提醒成功，您可以在更多设置中取消", 1);
                 view.activity.logEvent("BuyChapterView", String.valueOf(view.activity.bookUnit.bookId), "", "SetUpdateNotify", String.valueOf(view.activity.bookUnit.bookId), view.activity.pageInfo.pageId);
-                view.activity.getDataAccess().setUpdateNotify(view.activity.bookUnit.localId, view.activity.bookUnit.updateNotify);
+                view.activity.getDataAccess().setUpdateNotify(view.activity.bookUnit.bookId, view.activity.bookUnit.updateNotify);
                 view.updateNotifyCheckBox.setOnCheckedChangeListener(null);
                 view.updateNotifyCheckBox.setChecked(true);
                 view.updateNotifyCheckBox.setOnCheckedChangeListener(view.checkedListener);
@@ -434,7 +434,7 @@ public final class BuyChapterView extends LinearLayout
                 view.activity.bookUnit.updateNotify = 0;
                 view.activity.toastHelper.show(view.activity, "取消更新提醒成功", 1);
                 view.activity.logEvent("BuyChapterView", String.valueOf(view.activity.bookUnit.bookId), "", "CancelUpdateNotify", String.valueOf(view.activity.bookUnit.bookId), view.activity.pageInfo.pageId);
-                view.activity.getDataAccess().setUpdateNotify(view.activity.bookUnit.localId, view.activity.bookUnit.updateNotify);
+                view.activity.getDataAccess().setUpdateNotify(view.activity.bookUnit.bookId, view.activity.bookUnit.updateNotify);
                 view.updateNotifyCheckBox.setOnCheckedChangeListener(null);
                 view.updateNotifyCheckBox.setChecked(false);
                 view.updateNotifyCheckBox.setOnCheckedChangeListener(view.checkedListener);
