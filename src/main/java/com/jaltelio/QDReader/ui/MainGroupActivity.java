@@ -23,6 +23,8 @@ import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 
+import com.jaltelio.QDReader.DataAccess.SettingsStore;
+
 import java.util.ArrayList;
 
 /**
@@ -59,6 +61,9 @@ public class MainGroupActivity extends BaseActivity {
 			finish();
 			return;
 		}
+		// The app's openings, counted for the banners that wait for a few (SettingOpenAppTimes).
+		int opened = Integer.parseInt(SettingsStore.getString(app.getDataAccess(), "SettingOpenAppTimes", "0")) + 1;
+		SettingsStore.putString(app.getDataAccess(), "SettingOpenAppTimes", String.valueOf(opened));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(buildLayout());
 		handleIntent(getIntent());

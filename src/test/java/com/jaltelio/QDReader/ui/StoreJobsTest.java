@@ -256,4 +256,142 @@ public class StoreJobsTest {
         assertEquals(1001003, book.getIntExtra("QDBookId", 0));
         assertEquals("web", book.getStringExtra("From"));
     }
+    /** Lets the worker threads and the main looper run for a while with nothing in particular to wait for. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private android.widget.PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    private static <T extends View> T parentOf(View view, Class<T> type) {
+        while (!type.isInstance(view)) {
+            view = (View) view.getParent();
+        }
+        return type.cast(view);
+    }
+
+    @Test
+    public void bannersShowTheAdServersLinesOpenThemAndStayClosed() throws Exception {
+        MainGroupActivity main = open(MainGroupActivity.class, new Intent(app, MainGroupActivity.class));
+        Activity shelf = main.getLocalActivityManager().getCurrentActivity();
+        waitFor(shelf, "暑期游戏活动开始啦");
+        tap(shelf.getWindow().getDecorView(), "暑期游戏活动开始啦");
+        Intent news = next(BrowserActivity.class);
+        assertTrue(news.getStringExtra("Url").endsWith("nid=3"));
+        assertFalse(news.getBooleanExtra("isShowBottom", true));
+        assertFalse(shown(shelf).contains("暑期游戏活动开始啦"));
+
+        BookStoreActivity store = store();
+        waitFor(store, "星海远征新手补给包免费领");
+        tap(store.getWindow().getDecorView(), "星海远征新手补给包免费领");
+        assertTrue(next(BrowserActivity.class).getStringExtra("Url").endsWith("GiftBagList.aspx?bid=1&gid=1"));
+        com.jaltelio.QDReader.ui.view.AdView banner = parentOf(find(store.getWindow().getDecorView(), "星海远征新手补给包免费领"),
+                com.jaltelio.QDReader.ui.view.AdView.class);
+        banner.findViewById(999).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        banner.loadAd();
+        settle();
+        assertEquals(View.GONE, banner.getVisibility());
+        // a read news line stays away on the next start, while the shelf's notice still comes
+        MainGroupActivity again = open(MainGroupActivity.class, new Intent(app, MainGroupActivity.class));
+        Activity shelf2 = again.getLocalActivityManager().getCurrentActivity();
+        waitFor(shelf2, "今日推荐阅读已更新");
+        settle();
+        assertFalse(shown(shelf2).contains("暑期游戏活动开始啦"));
+    }
+
+    @Test
+    public void downloadAppBannerWaitsForTheThirdStartAndOpensTheAppList() throws Exception {
+        String token = new com.jaltelio.QDReader.NetworkApi.ChapterRequest(app, 0).execute("key-reader01", "").optString("UserInfo");
+        com.jaltelio.QDReader.DataAccess.SettingsStore.putString(app.getDataAccess(), "SettingUserToken", token);
+        app.loadUser();
+        com.jaltelio.QDReader.DataAccess.SettingsStore.putString(app.getDataAccess(), "SettingOpenAppTimes", "0");
+        View banner = null;
+        for (int start = 1; start <= 3; start++) {
+            MainGroupActivity main = open(MainGroupActivity.class, new Intent(app, MainGroupActivity.class).putExtra("MainScreen", 3));
+            Activity centre = main.getLocalActivityManager().getCurrentActivity();
+            waitFor(centre, "书虫小明");
+            banner = centre.findViewById(R.id.down_load_view);
+            assertEquals("start " + start, start < 3 ? View.GONE : View.VISIBLE, banner.getVisibility());
+        }
+        banner.performClick();
+        Intent cpa = next(com.jaltelio.QDReader.cpa.CPAActivity.class);
+        assertEquals("UserCenter", cpa.getStringExtra("Source"));
+        Activity offer = open(com.jaltelio.QDReader.cpa.CPAActivity.class, cpa);
+        assertTrue(offer.isFinishing());
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().startsWith("com.quararex.recommend.ui."));
+    }
+
+    @Test
+    public void recommendPageSwitchesSitesAndItsRowMenuPutsABookOnTheShelfOnce() throws Exception {
+        BookStoreActivity store = store();
+        View recommend = page(store, com.jaltelio.QDReader.ui.view.BookStoreRecommendView.class);
+        tap(recommend, "女生");
+        waitFor(store, "雨落南城");
+        assertFalse(texts(recommend).contains("山海行记"));
+        android.widget.ListView rows = (android.widget.ListView) recommend.findViewById(R.id.lstRecommendlist);
+        View add = null;
+        for (int i = 0; i < rows.getAdapter().getCount() && add == null; i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            add = row != null && find(row, "[言情]雨落南城") != null ? row.findViewById(R.id.add_book) : null;
+        }
+        add.performClick();
+        for (String toast : new String[] {"已加入书架", "本书已存在"}) {
+            add.performClick();
+            android.widget.PopupWindow menu = popup();
+            assertTrue(menu.isShowing());
+            tap(menu.getContentView(), "加入书架");
+            assertFalse(menu.isShowing());
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
+        assertNotNull(app.getDataAccess().getBook(1001004, app.getLoginUserId()));
+        tap(recommend, "男生");
+        until(() -> texts(recommend).contains("[玄幻]山海行记"));
+    }
+
+    @Test
+    public void finishedBooksFilterPopupNarrowsTheListByCategory() throws Exception {
+        AllFinishedBookActivity all = open(AllFinishedBookActivity.class, new Intent(app, AllFinishedBookActivity.class));
+        waitFor(all, "海棠春深");
+        all.findViewById(R.id.titleChannelButton).performClick();
+        android.widget.PopupWindow popup = popup();
+        assertTrue(popup.isShowing());
+        View menu = popup.getContentView();
+        tap(menu, "取消");
+        assertFalse(popup.isShowing());
+        assertEquals(View.GONE, all.findViewById(R.id.filter_result).getVisibility());
+        all.findViewById(R.id.titleChannelButton).performClick();
+        popup = popup();
+        tap(popup.getContentView(), "都市");
+        tap(popup.getContentView(), "确定");
+        waitFor(all, "已选中：都市");
+        until(() -> shown(all).contains("青石巷"));
+        String list = shown(all);
+        assertTrue(list, list.contains("青石巷") && !list.contains("海棠春深"));
+    }
+
+    @Test
+    public void channelOffersToContinueTheLastBookRead() throws Exception {
+        ChannelActivity none = open(ChannelActivity.class, new Intent(app, ChannelActivity.class).putExtra("channelId", 22).putExtra("channelName", "都市"));
+        assertEquals(View.GONE, none.findViewById(R.id.continue_read_view).getVisibility());
+        ShowBookActivity book = open(ShowBookActivity.class, new Intent(app, ShowBookActivity.class).putExtra("QDBookId", 1001005));
+        waitFor(book, "海棠春深");
+        book.findViewById(R.id.show_book_read).performClick();
+        TextReadActivity reader = open(TextReadActivity.class, next(TextReadActivity.class));
+        until(() -> reader.getLastReadBook() != null);
+        until(() -> reader.getLastReadBook() != null);
+        assertEquals("海棠春深", reader.getLastReadBook().name);
+        reader.finish();
+        shadowOf(app).clearNextStartedActivities();
+        ChannelActivity channel = open(ChannelActivity.class, new Intent(app, ChannelActivity.class).putExtra("channelId", 22).putExtra("channelName", "都市"));
+        waitFor(channel, "继续阅读:  海棠春深");
+        tap(channel.getWindow().getDecorView(), "继续阅读:  海棠春深");
+        next(TextReadActivity.class);
+        assertTrue(channel.isFinishing());
+    }
 }
