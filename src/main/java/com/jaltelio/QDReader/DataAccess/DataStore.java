@@ -465,6 +465,11 @@ public class DataStore {
 		db().insertWithOnConflict("setting", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
+	/** Forgets a setting, so it reads its default again. */
+	public void removeSetting(String key) {
+		db().delete("setting", "Key=?", new String[] { key });
+	}
+
 	/** Every stored setting. */
 	public ArrayList<PluginLabel> getSettings() {
 		ArrayList<PluginLabel> labels = new ArrayList<PluginLabel>();

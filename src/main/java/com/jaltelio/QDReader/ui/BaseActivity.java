@@ -179,7 +179,7 @@ public class BaseActivity extends android.app.ActivityGroup {
 	 * Signs the user out: the stored tokens are cleared and the application forgets the user.
 	 */
 	public final void logout() {
-		SettingsStore.putString(getDataAccess(), "SettingUserToken", "");
+		getDataAccess().removeSetting("SettingUserToken");
 		SettingsStore.putString(getDataAccess(), "SettingCmfuToken", "");
 		application.user = null;
 		sendBroadcast(new Intent("com.jaltelio.QDReader.ACTION_LOGOUT"));

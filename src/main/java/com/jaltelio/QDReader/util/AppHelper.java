@@ -34,6 +34,7 @@ public final class AppHelper {
 		} else {
 			root = new File(application.getFilesDir(), "QDReader");
 		}
+		ensure(root.getAbsolutePath() + "/temp/"); // where a new avatar waits for its upload
 		return ensure(root.getAbsolutePath() + "/");
 	}
 

@@ -35,6 +35,8 @@ public class UserCentreTest {
         standin.StandInServer.start();
         standin.BookHost.signOut();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
+        app.getDataAccess().removeSetting("SettingUserToken"); // a sign-in of an earlier test is not this one's
+        app.user = null;
     }
 
     /** Runs the main looper until done says so (background work answers through handlers). */
@@ -104,7 +106,7 @@ public class UserCentreTest {
 
         tab.findViewById(R.id.bookstore_usercenter_logout).performClick();
         assertFalse(BaseActivity.isLoggedIn());
-        assertEquals("", SettingsStore.getString(app.getDataAccess(), "SettingUserToken", "x"));
+        assertEquals("x", SettingsStore.getString(app.getDataAccess(), "SettingUserToken", "x"));
         assertEquals("com.jaltelio.QDReader.ACTION_LOGOUT", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
     }
 

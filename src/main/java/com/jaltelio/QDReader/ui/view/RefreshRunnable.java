@@ -40,7 +40,7 @@ final class RefreshRunnable implements Runnable {
 			return;
 		}
 		RequestHelper http = new RequestHelper(userCenter.activity);
-		JSONObject userInfo = http.fetchJson(USER_INFO_URL, "UTF-8");
+		JSONObject userInfo = http.fetchJson(com.jaltelio.QDReader.util.UrlUtil.toUrl(USER_INFO_URL), "UTF-8");
 		userCenter.handler.sendMessage(Message.obtain(userCenter.handler, 1, userInfo));
 		JSONObject gifts = http.fetchJson(GIFT_LIST_URL, "UTF-8");
 		userCenter.handler.sendMessage(Message.obtain(userCenter.handler, 2, gifts));
