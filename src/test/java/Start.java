@@ -175,7 +175,11 @@ public class Start {
                 Activity finished = activity;
                 controller = below.pop();
                 activity = controller.get();
-                shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                try {
+                    shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notAskedFor) {
+                    // the screen below did not start this one for a result (an open: step did)
+                }
                 controller.restart().start().resume();
                 System.out.println("== back to " + activity.getClass().getName());
                 show();
