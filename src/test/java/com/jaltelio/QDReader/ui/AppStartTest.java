@@ -1,16 +1,9 @@
 package com.jaltelio.QDReader.ui;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.KeyEvent;
 
-import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
-import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
-import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 import com.jaltelio.QDReader_C6080.R;
 
 import org.junit.Before;
@@ -19,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,13 +24,6 @@ public class AppStartTest {
     public void setUp() throws Exception {
         standin.StandInServer.start();
         app = (BaseApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private MainGroupActivity main(Intent intent) {
-        app.getDataAccess().saveLabel("SettingSkipIntro3_1_0", "1");
-        MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
     }
 
     private static Activity tab(MainGroupActivity main) {
