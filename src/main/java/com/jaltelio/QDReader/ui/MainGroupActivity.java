@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.model.BookCategory;
 import com.jaltelio.QDReader.model.BookItem;
 import com.jaltelio.QDReader.model.BookShelfHelper;
+import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.GroupActivity.BookStoreActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.BooksViewActivity;
 import com.jaltelio.QDReader.ui.GroupActivity.FindActivity;
@@ -54,6 +55,8 @@ public class MainGroupActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The download service runs from the app's start: it syncs the shelf after a sign-in.
+		startService(new Intent(this, DownloadService.class));
 		BaseApplication app = BaseApplication.getInstance();
 		String skipIntro = app.getDataAccess().getSetting("SettingSkipIntro3_1_0");
 		if (skipIntro == null || skipIntro.length() == 0) {

@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.woa;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -114,6 +115,8 @@ public class LoginActivity extends BaseActivity {
 			activity.getDataAccess().saveLogin(reply.optLong("UserId"), reply.optString("UserToken"),
 					reply.optString("CmfuToken"));
 			activity.application.loadUser();
+			// Announced as the auto-login announces it: the download service syncs the shelf.
+			activity.sendBroadcast(new Intent("com.jaltelio.QDReader.ACTION_LOGIN_COMPLETE").setPackage(activity.getPackageName()));
 			activity.logEvent("LoginActivity", reply.optString("UserId"), "", "Login", "", activity.pageInfo.pageId);
 			activity.setResult(RESULT_OK);
 			activity.finish();

@@ -193,6 +193,18 @@ public class ShelfJobsTest {
         await(() -> !shown(shelf).contains("尚未下载") || shown(shelf).indexOf("尚未下载") > shown(shelf).indexOf("雨落南城"));
     }
 
+    @Test
+    public void aSignInOnTheLoginScreenSyncsTheShelfThroughTheDownloadService() throws Exception {
+        BooksViewActivity shelf = shelf();
+        runServices();
+        main.selectTab(3);
+        signIn();
+        await(() -> app.getDataAccess().getBook(1001001, 10001) != null);
+        main.selectTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(shelf).toString(), shown(shelf).contains("山海行记"));
+    }
+
     private static File put(String path, String text) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
