@@ -37,6 +37,8 @@ public class LocationCollectTest {
 
     @Test
     public void collectedAddressIsKeptAndTheServiceUploadsIt() throws Exception {
+        // No collecting hours (start = end): the service's own collect would take the one running request.
+        PhoneStateHelper.getInstance(app).setStartHour(22);
         LocationService service = Robolectric.buildService(LocationService.class).create().get();
         LocationProviderTest.Answers answers = new LocationProviderTest.Answers();
         LocationCollector.startCollect(app, answers);

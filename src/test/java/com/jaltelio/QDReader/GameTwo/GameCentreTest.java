@@ -29,6 +29,7 @@ import com.jaltelio.QDReader.Game.service.GameDownloadManager;
 import com.jaltelio.QDReader.Game.service.GameService;
 import com.jaltelio.QDReader.ui.BaseApplication;
 import com.jaltelio.QDReader.ui.BrowserActivity;
+import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader_C6080.R;
 
@@ -69,6 +70,7 @@ public class GameCentreTest {
         app.getDataAccess().saveLabel("SettingSkipIntro3_1_0", "1");
         MainGroupActivity main = Robolectric.buildActivity(MainGroupActivity.class,
                 new Intent(app, MainGroupActivity.class).putExtra("MainScreen", 2)).setup().get();
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.layout0).performClick();
         QDGameActivity centre = (QDGameActivity) open(QDGameActivity.class);

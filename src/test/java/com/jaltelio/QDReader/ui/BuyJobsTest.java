@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.ui.woa.LoginActivity;
+import com.jaltelio.QDReader.service.download.DownloadService;
 import com.jaltelio.QDReader_C6080.R;
 
 import org.junit.Before;
@@ -59,6 +60,7 @@ public class BuyJobsTest {
         assertTrue(login.isFinishing());
         app.getDataAccess().saveLabel("SettingSkipIntro3_1_0", "1");
         Robolectric.buildActivity(MainGroupActivity.class).setup();
+        assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         settle();
     }
 
