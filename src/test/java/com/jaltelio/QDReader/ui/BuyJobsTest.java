@@ -187,7 +187,7 @@ public class BuyJobsTest {
         standin.BookHost.giveBalance(10002, 250);
         ExtendBagActivity extend = open(ExtendBagActivity.class, null);
         com.jaltelio.QDReader.ui.v3.ExtendMonthBagActivity more = open(com.jaltelio.QDReader.ui.v3.ExtendMonthBagActivity.class, shadowOf(extend).getNextStartedActivity());
-        assertTrue(texts(more), texts(more).startsWith("余额：250 点 | 确定 | 扩容2册 | 扩容5册 | 所需：250 点"));
+        assertTrue(texts(more), texts(more).startsWith("返回 | 扩容2册 | 扩容5册 | 所需：250 点 | 余额：250 点 | 确定"));
         more.findViewById(R.id.extend_month_bag_ok_btn).performClick();
         settle(more);
         assertTrue(texts(more), texts(more).contains("扩容成功,月租包请在有效期内使用"));
