@@ -333,7 +333,7 @@ public class BuyJobsTest {
         standin.GameHost.giveBalance("0", 60);
         GameRechargeActivity game = open(GameRechargeActivity.class, new Intent().putExtra("data", data));
         for (int i = 0; i < 5 && !texts(game).contains("星海远征"); i++) settle(game);
-        assertTrue(texts(game), texts(game).contains("游客 | 一区 银河港 | 星海远征 | pay | 60"));
+        assertTrue(texts(game), texts(game).contains("充值账号： | 游客 | 游戏区： | 一区 银河港 | 游戏： | 星海远征 | 阅读币余额： | 60 | 充值金额： | 请选择"));
         game.findViewById(R.id.checkChargeNum).performClick();
         shadowOf((android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.rechargeListView)).performItemClick(2);
         game.findViewById(R.id.payBtn).performClick();
