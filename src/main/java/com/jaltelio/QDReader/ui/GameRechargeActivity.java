@@ -97,6 +97,8 @@ public class GameRechargeActivity extends GameBaseActivity {
 		areaText = (TextView) findViewById(R.id.rechargeArea);
 		describeText= (TextView)findViewById(R.id.describle);
 		loadingBar.setVisibility(ViewGroup.VISIBLE);
+		// The handler is there before the request that answers to it starts.
+		handler = new RechargeHandler(this);
 		((BaseActivity) context).runTask(new FetchGameInfoTask(this));
 
 		dialog = new RechargeDialog(context, items);
@@ -107,8 +109,6 @@ public class GameRechargeActivity extends GameBaseActivity {
 		payButton.setOnClickListener(new PayClickListener(this));
 
 		checkNumLayout.setOnClickListener(new CheckNumClickListener(this));
-
-		handler = new RechargeHandler(this);
 
 	}
 
