@@ -133,6 +133,8 @@ public class InteractionTest {
         InteractionView view = open(1001003);
         ForumView forum = view.forumView;
         assertEquals(1, forum.dataList.size());
+        // on the screen the list has room and shows the review; the emoji grid waits for the face button
+        assertTrue(texts(forum.forumListView).contains("守粮仓的小吏写得很立体。"));
         View row = forum.listAdapter.getView(0, null, forum.forumListView);
         assertTrue(texts(row).contains("守粮仓的小吏写得很立体。|支持20|反对0"));
 
@@ -154,7 +156,8 @@ public class InteractionTest {
         submit(view, forum.submitButton);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, forum.dataList.size());
-        assertTrue(texts(forum.listAdapter.getView(0, null, forum.forumListView)).contains("粮仓那一章写得真好"));
+        String onScreen = texts(forum.forumListView);
+        assertTrue(onScreen, onScreen.matches(".*粮仓那一章写得真好.*守粮仓的小吏.*"));
 
         // the next page is empty
         forum.footerView.performClick();

@@ -59,6 +59,10 @@ public class ReadStyleTest {
         }
         assertEquals(ReadStyleActivity.class.getName(), styleIntent.getComponent().getClassName());
         ReadStyleActivity style = Robolectric.buildActivity(ReadStyleActivity.class, styleIntent).setup().get();
+        // each row the code makes tappable has room on the screen
+        for (int row : new int[] {R.id.font_size, R.id.bg, R.id.bg_color, R.id.font_color, R.id.font_set, R.id.line_spacing, R.id.font_padding}) {
+            assertTrue(style.findViewById(row).getHeight() > 0);
+        }
 
         style.findViewById(R.id.font_size).performClick();
         idle();
