@@ -166,13 +166,14 @@ public class GameBaseActivity extends BaseActivity {
 
 	/**
 	 * Shows one of the button states 下载 / 停止 / 继续 / 安装 / 进入: as the label on the detail page,
-	 * or as the matching background with the state in the tag on the lists.
+	 * or on the lists as the word on the matching background, with the state in the tag.
 	 */
 	public static void showButtonState(View button, boolean imageButton, String state) {
 		if (!imageButton) {
 			((Button) button).setText(state.equals("\u8fdb\u5165") ? "\u8fdb\u5165\u6e38\u620f" : state);
 			return;
 		}
+		((Button) button).setText(state);
 		if (state.equals("\u505c\u6b62")) {
 			button.setBackgroundResource(R.drawable.gamestop_btn);
 		} else if (state.equals("\u7ee7\u7eed")) {

@@ -306,6 +306,7 @@ public class MyGameViewManage extends LinearLayout {
 			button.setBackgroundResource(R.drawable.gamestop_btn);
 			button.setTag("停止");
 		}
+		button.setText((String) button.getTag());
 	}
 
 	static void uninstallPackage(MyGameViewManage gameViewManage,

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.os.Looper;
 import android.view.View;
@@ -186,7 +187,10 @@ public class GameCentreTest {
         assertEquals(3, hall.getGameLists().get(0).size());
         assertEquals(3, GameHallViewManage.getItems(hall).size());
         assertTrue(texts(centre).containsAll(List.of("剑影江湖", "星海远征", "96K", "角色扮演", "热")));
-        assertEquals("下载", centre.findViewById(R.id.downLoadBtn).getTag());
+        assertEquals("下载", ((Button) centre.findViewById(R.id.downLoadBtn)).getText().toString());
+        ImageView icon = centre.findViewById(R.id.gameImg);
+        await(() -> icon.getDrawable() != null);
+        assertEquals(Math.round(48 * app.getResources().getDisplayMetrics().density), icon.getHeight());
 
         centre.findViewById(R.id.newGameText).performClick();
         assertEquals("2", shadowOf(app).getNextStartedActivity().getStringExtra("gameId"));
@@ -215,7 +219,7 @@ public class GameCentreTest {
         centre.findViewById(R.id.myGameTab).performClick();
         MyGameViewManage myGames = page(centre, MyGameViewManage.class);
         await(() -> texts(centre).contains("角色扮演") && myGames.findViewById(R.id.actionBtn) != null);
-        assertEquals("安装", myGames.findViewById(R.id.actionBtn).getTag());
+        assertEquals("安装", ((Button) myGames.findViewById(R.id.actionBtn)).getText().toString());
         click(myGames, R.id.actionBtn);
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         click(myGames, R.id.detailText);
