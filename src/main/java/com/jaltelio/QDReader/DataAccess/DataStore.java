@@ -290,8 +290,9 @@ public class DataStore {
 	public ArrayList<BookCategory> getCategories() {
 		ArrayList<BookCategory> list = new ArrayList<BookCategory>();
 		Cursor c = db().rawQuery("select c.CategoryId, c.Name, c.Type, c.CreateTime, c.Flag,"
-				+ " (select count(*) from book b where b.CategoryId = c.CategoryId) from category c"
-				+ " where c.QDUserId=? or c.QDUserId=0 order by c.CategoryId", new String[] { String.valueOf(currentUserId()) });
+				+ " (select count(*) from book b where b.CategoryId = c.CategoryId and (b.QDUserId=? or b.QDUserId=0)) from category c"
+				+ " where c.QDUserId=? or c.QDUserId=0 order by c.CategoryId",
+				new String[] { String.valueOf(currentUserId()), String.valueOf(currentUserId()) });
 		try {
 			while (c.moveToNext()) {
 				BookCategory cat = new BookCategory(c.getInt(0), c.getString(1), c.getInt(2));
