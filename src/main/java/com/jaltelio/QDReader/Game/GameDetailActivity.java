@@ -57,6 +57,14 @@ public class GameDetailActivity extends GameBaseActivity {
 		this.tabs[0].setOnClickListener(new PageTabListener(0));
 		this.tabs[1].setOnClickListener(new PageTabListener(1));
 		this.tabs[0].setSelected(true);
+		this.viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				for (int i = 0; i < tabs.length; i++) {
+					tabs[i].setSelected(i == position);
+				}
+			}
+		});
 		findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
