@@ -105,17 +105,22 @@ final class GameDownLoadHandler extends Handler {
 
 			if (GameDownLoadService.getTotal(service) == GameDownLoadService.getProgress(service)) {
 				GameDownloadManager.getInstance().setNotifying(true);
-				// The temp file is renamed before finishTask and onComplete, so both run after the
-				// file is at its final path.
+				// The temp file is renamed before finishTask and onComplete, and both run only when
+				// the file is at its final path; otherwise the task ends like a failed download.
 				File tempFile = new File(t.getTempPath());
 				File finalFile = new File(t.getFinalPath());
-				tempFile.renameTo(finalFile);
+				boolean renamed = tempFile.renameTo(finalFile);
 				GameDownLoadService.getNotificationManager(service).cancel(0);
 
-				GameDownLoadService.finishTask(service, t);
+				if (renamed) {
+					GameDownLoadService.finishTask(service, t);
 
-				if (GameDownloadManager.getInstance().callback != null) {
-					GameDownloadManager.getInstance().callback.onComplete(t);
+					if (GameDownloadManager.getInstance().callback != null) {
+						GameDownloadManager.getInstance().callback.onComplete(t);
+					}
+				} else {
+					GameDownloadManager.getInstance().removeTask(t);
+					GameDownloadManager.getInstance().cancelCallback();
 				}
 				GameDownloadManager.getInstance().setCurrentUrl("");
 				// The current URL is cleared before the next entry is requested.
