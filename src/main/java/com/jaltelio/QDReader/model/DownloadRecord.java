@@ -57,7 +57,8 @@ public final class DownloadRecord {
 	}
 	
 	/**
-	 * Returns null when fileId is not positive or no file name starts with its digits.
+	 * Returns null when fileId is not positive or no file name starts with its digits followed by a
+	 * non-digit or the end of the name.
 	 */
 	public final String findLocalPath(final BaseApplication application) {
 		if(fileId > 0) {
@@ -67,8 +68,11 @@ public final class DownloadRecord {
 				final String[] names = fileDir.list();
 				for (String name : names) {
 					// Prefix match: the first name, in directory listing order, beginning with the
-					// id digits wins.
-					if(name.substring(name.lastIndexOf("/") + 1).startsWith(String.valueOf(fileId))) {
+					// id digits followed by a non-digit or the end of the name wins.
+					final String baseName = name.substring(name.lastIndexOf("/") + 1);
+					final String idText = String.valueOf(fileId);
+					if(baseName.startsWith(idText) && (baseName.length() == idText.length()
+							|| !Character.isDigit(baseName.charAt(idText.length())))) {
 						return new StringBuilder().append(application.getAppHelper().getDirectory()).append(name).toString();
 					}
 				}
