@@ -32,8 +32,9 @@ public final class PluginManager {
 	public static ArrayList loadPlugins(final BaseApplication app) {
 		String filename = new StringBuilder().append(app.getAppHelper().getDirectory()).append("/QDReaderAndroidUpdateNew.xml").toString();
 		ArrayList plugins = new ArrayList();
+		FileInputStream stream = null;
 		try {
-			final FileInputStream stream = new FileInputStream(filename);
+			stream = new FileInputStream(filename);
 			final DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			final Document document = builder.parse(stream);
 			final Element root = document.getDocumentElement();
@@ -60,6 +61,14 @@ public final class PluginManager {
 			}
 		} catch(final Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (final Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return plugins;
 	}
