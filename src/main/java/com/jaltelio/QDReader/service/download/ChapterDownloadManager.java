@@ -44,7 +44,9 @@ public final class ChapterDownloadManager implements DownloadTaskListener {
 	 * succeeded.
 	 */
 	public final boolean isDownloading(int chapterId) {
-		return chaptersById.containsKey(chapterId);
+		synchronized (lock) {
+			return chaptersById.containsKey(chapterId);
+		}
 	}
 	
 	public final void addChapters(final int bookId, final ArrayList chapters) {
@@ -102,9 +104,11 @@ public final class ChapterDownloadManager implements DownloadTaskListener {
         if (task != null && task.item != null) {
             ChapterItem item = (ChapterItem) task.item;
 
+            boolean allDone;
             synchronized (lock) {
                 pendingChapters.remove(item);
                 chaptersById.remove(item.chapterId);
+                allDone = pendingChapters.size() == 0;
             }
 
             int bookId = item.bookId;
@@ -124,7 +128,7 @@ public final class ChapterDownloadManager implements DownloadTaskListener {
 
             // Once the last pending chapter has finished, the book's chapter list is reloaded on a
             // new thread.
-            if (pendingChapters.size() == 0) {
+            if (allDone) {
                 new Thread(new ChapterListRefreshTask(this, bookId, userId)).start();
             }
         }
