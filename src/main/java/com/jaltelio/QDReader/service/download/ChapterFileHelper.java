@@ -108,8 +108,9 @@ public final class ChapterFileHelper {
         byte[] extra = null;
         File file = new File(fileName);
         if (file.exists()) {
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 if (fis.available() > 0) {
                     int fileSize2 = readLittleEndianInt(fis);
                     // A length larger than the file, or larger than 500000 bytes, marks the file
@@ -124,6 +125,8 @@ public final class ChapterFileHelper {
                 fis.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                closeQuietly(fis);
             }
         } else {
             BaseApplication app = BaseApplication.getInstance();
@@ -152,8 +155,9 @@ public final class ChapterFileHelper {
         byte[] fileBuffer = null;
         File file = new File(fileName);
         if (file.exists()) {
+            FileInputStream fis = null;
             try {
-                FileInputStream fis = new FileInputStream(fileName);
+                fis = new FileInputStream(fileName);
                 if (fis.available() > 0) {
                     int fileSize = readLittleEndianInt(fis);
                     if (fileSize > Math.min(file.length(), 500000L)) {
@@ -177,6 +181,8 @@ public final class ChapterFileHelper {
                 fis.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                closeQuietly(fis);
             }
         } else {
             BaseApplication app = BaseApplication.getInstance();
@@ -326,6 +332,15 @@ public final class ChapterFileHelper {
 
         return "http://4.if.bk.example/api/IGetVipContent.ashx?b=" + bookId + "&c=" + chapterId
                 + "&i=" + BaseApplication.getInstance().deviceId;
+    }
+
+    private static void closeQuietly(InputStream input) {
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
