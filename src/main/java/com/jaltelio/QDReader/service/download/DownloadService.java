@@ -196,6 +196,10 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         downloadMonitor.stop();
+        if (scheduler != null) {
+            scheduler.cancel();
+            scheduler = null;
+        }
         // unregisterReceiver throws IllegalArgumentException if the receiver is not registered.
         try {
             unregisterReceiver(screenReceiver);
