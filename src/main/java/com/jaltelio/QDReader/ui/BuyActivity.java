@@ -278,7 +278,7 @@ public class BuyActivity extends BaseActivity
             else
             {
                 buyActivity.unitBuyButton.setVisibility(View.GONE);
-                buyActivity.leaseShown = false;
+                buyActivity.leaseShown = (buyActivity.enableUnitLease == 1);
             }
             // Pages are added in the order lease, unit buy, chapter buy, so index 0 is the first
             // enabled of these and the chapter page is always last.
