@@ -276,8 +276,9 @@ public class BuyChapterActivity extends BaseActivity{
 	{
 		chapterProgress.setVisibility(0);
 		bookListView.setVisibility(8);
-		// A fresh load always restarts paging from the first page.
+		// A fresh load always restarts paging from the first page with an empty chapter list.
 		pageIndex = 1;
+		chapterArray = new JSONArray();
 		requestChapters();
 	}
 	
