@@ -552,8 +552,8 @@ public class BooksViewActivity extends BaseActivity{
 			if(application.user != null){
 				leftDrawerNickname.setText(application.user.name);
 				String path = application.user.findLocalPath(application);	
-				if(path != null && path.length() > 0){
-					Bitmap bmp = BitmapFactory.decodeFile(path);
+				Bitmap bmp = (path != null && path.length() > 0) ? BitmapFactory.decodeFile(path) : null;
+				if(bmp != null){
 					leftDrawerAvatar.setVisibility(View.VISIBLE);
 					ImageView avatarView = leftDrawerAvatar;
 					//圆角处理
@@ -788,6 +788,7 @@ public class BooksViewActivity extends BaseActivity{
 		topCancelButton.setVisibility(View.GONE);
 		topSearchButton.setVisibility(View.VISIBLE);
 		topMoreButton.setVisibility(View.VISIBLE);
+		searchPanel.setVisibility(View.GONE);
 		bookGroupLayout.exitEditMode();
 	}
 	
