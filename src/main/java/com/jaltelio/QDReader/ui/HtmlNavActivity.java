@@ -18,14 +18,19 @@ public class HtmlNavActivity extends Activity {
 					intent.setClassName(this, className);
 					for (String param : uri.getQueryParameterNames()) {
 						String[] ps = param.split("\\.");
-						if ("I".equalsIgnoreCase(ps[0]))
-							intent.putExtra(ps[1], Integer.valueOf(uri
-									.getQueryParameter(param)));
-						else if ("L".equalsIgnoreCase(ps[0]))
-							intent.putExtra(ps[1], Long.valueOf(uri
-									.getQueryParameter(param)));
-						else
-							intent.putExtra(ps[1], uri.getQueryParameter(param));
+						if (ps.length < 2)
+							continue;
+						try {
+							if ("I".equalsIgnoreCase(ps[0]))
+								intent.putExtra(ps[1], Integer.valueOf(uri
+										.getQueryParameter(param)));
+							else if ("L".equalsIgnoreCase(ps[0]))
+								intent.putExtra(ps[1], Long.valueOf(uri
+										.getQueryParameter(param)));
+							else
+								intent.putExtra(ps[1], uri.getQueryParameter(param));
+						} catch (NumberFormatException e) {
+						}
 					}
 					startActivity(intent);
 				}
