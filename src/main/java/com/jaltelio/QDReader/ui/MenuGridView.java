@@ -57,7 +57,7 @@ public final class MenuGridView extends LinearLayout
         this.activity.uiHelper.toggleMenu();
     }
     else
-      handled = false;
+      handled = super.dispatchKeyEvent(paramKeyEvent);
     return handled;
   }
 
