@@ -68,7 +68,13 @@ public class SeekBarPreference extends DialogPreference implements
 			{
 				// Checking the box reports -1 to the change listener; unchecking reports the bar's
 				// current progress.
-				dispatchChange(SeekBarPreference.this, isChecked ? -1 : seekBar.getProgress());
+				int newValue = isChecked ? -1 : seekBar.getProgress();
+				if (dispatchChange(SeekBarPreference.this, newValue))
+				{
+					SeekBarPreference.this.value = newValue;
+					if (shouldPersist())
+						persistInt(newValue);
+				}
 				if (isChecked)
 				{
 					seekBar.setVisibility(View.GONE);
@@ -137,9 +143,12 @@ public class SeekBarPreference extends DialogPreference implements
 		// For example, dialogMessage "Volume " with progress 40 shows "Volume 40".
 		splashText.setText(dialogMessage + t);
 		// Every move is persisted at once, not only when the dialog closes.
-		if (shouldPersist())
-			persistInt(value);
-		callChangeListener(new Integer(value));
+		if (callChangeListener(new Integer(value)))
+		{
+			this.value = value;
+			if (shouldPersist())
+				persistInt(value);
+		}
 	}
 
 	@Override
