@@ -157,8 +157,8 @@ final class BookForumCommentAdapter extends BaseAdapter implements View.OnClickL
 				
 				//设置用户头像
 				String iconURL;
-				// A missing UserHeadIcon throws and skips the remaining fields.
-				if (!activity.hideUserIcon && (iconURL = json.getString("UserHeadIcon")) != null) {
+				// A missing UserHeadIcon falls back to the default icon.
+				if (!activity.hideUserIcon && (iconURL = json.optString("UserHeadIcon", null)) != null) {
 					BookForumCommentDetail.getImageLoader(activity).loadImage(iconURL, holder.userIcon);
 				}else{
 					holder.userIcon.setImageResource(R.drawable.icon);
