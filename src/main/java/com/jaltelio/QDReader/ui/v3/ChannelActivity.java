@@ -309,10 +309,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         }
         activity.galleryAdapter.notifyDataSetChanged();
         
-		// The indicator is redrawn only when there are book entries and the list's selected
-		// position is 0. It is drawn 20 dp in size, with one point per entry and index 0 passed as
+		// The indicator is redrawn only when there are book entries and the gallery's selected
+		// position is 0 or there is none. It is drawn 20 dp in size, with one point per entry and index 0 passed as
 		// the current one.
-		if (activity.bookListJson != null && activity.bookListJson.length() > 0 && activity.listView.getSelectedItemPosition() == 0) {
+		if (activity.bookListJson != null && activity.bookListJson.length() > 0 && activity.gallery.getSelectedItemPosition() <= 0) {
 			Bitmap bmp = activity.channelDataHelper.getPointBitmap(activity.dpToPx(20.0F), activity.bookListJson.length(), 0);
 			activity.pointImageView.setImageBitmap(bmp);
 		}
