@@ -82,6 +82,7 @@ final class ChannelDataHandler extends Handler {
                     return;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChannelActivity.getContext(this.activity), "加载失败，请检查网络", 1).show();
                     return;
                 }
             default:
