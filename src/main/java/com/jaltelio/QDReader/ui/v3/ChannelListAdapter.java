@@ -150,11 +150,14 @@ label0:
             {
                 if (jsonobject.has("AuthorName"))
                 {
+                    holder.authorView.setVisibility(0);
                     holder.authorView.setText("\u4f5c\u8005: " + jsonobject.getString("AuthorName"));
                 } else
                 {
                     holder.authorView.setVisibility(8);
                 }
+                holder.chapterView.setVisibility(0);
+                holder.timeView.setVisibility(0);
                 // Review lists show the review count in place of the author and chapter info
                 if (jsonobject.has("ReviewPostCnt"))
                 {
@@ -291,10 +294,6 @@ label0:
                 // bottom, 0 right.
                 view1.setBackgroundResource(R.drawable.listitembg);
                 view1.setPadding(channelActivity.dpToPx(10F), channelActivity.dpToPx(5F), 0, channelActivity.dpToPx(5F));
-                // A new task is built from this row's JSON on every bind, so a reused view never
-                // adds the previously shown book.
-                AddBookTask addbooktask = new AddBookTask(this, jsonobject);
-                holder.addBookButton.setOnClickListener(new RecommendMenuClickListener(this, addbooktask));
             }
             catch (Exception exception)
             {
@@ -302,6 +301,10 @@ label0:
             }
             // Set outside the try so the row stays clickable even if binding stopped part-way.
             view1.setOnClickListener(new RecommendBookClickListener(this, jsonobject));
+            // A new task is built from this row's JSON on every bind, so a reused view never
+            // adds the previously shown book.
+            AddBookTask addbooktask = new AddBookTask(this, jsonobject);
+            holder.addBookButton.setOnClickListener(new RecommendMenuClickListener(this, addbooktask));
         }
         return view1;
     }
