@@ -254,6 +254,10 @@ public class ReadStyleActivity extends BaseActivity {
         String oldFont = SettingsStore.getString(getDataAccess(), "SettingFont", "");
         int selectedFont = 0;
         File[] fontFiles = fontPath.listFiles(filter);
+        if (fontFiles == null)
+        {
+            fontFiles = new File[0];
+        }
         // Slot 0 is the system font, so file i appears at position i + 1. selectedFont stays 0
         // when the saved path, compared without regard to case, matches no file.
         String[] fonts = new String[fontFiles.length + 1];
