@@ -40,9 +40,7 @@ final class UpdateCheckCallback implements NetworkCallback {
 
 	@Override
 	public final void onStart() {
-		if(this.dialog != null) {
-        	DialogUtil.dismiss(this.dialog);
-        }
+		// The dialog is already showing: the caller shows it before the check starts on its own thread.
 	}
 
 	@Override
