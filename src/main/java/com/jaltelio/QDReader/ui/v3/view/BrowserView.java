@@ -220,7 +220,7 @@ public final class BrowserView extends LinearLayout {
                 if (td.indexOf("?") != -1) {
                     smsNo = td.substring(4, td.indexOf("?"));
                     if (!td.endsWith("?") && td.indexOf("=") != -1) {
-                        smsBody = td.substring(td.indexOf("=") + 1);
+                        smsBody = Uri.decode(td.substring(td.indexOf("=") + 1));
                     }
                 } else {
                     smsNo = td.substring(4);
