@@ -62,7 +62,7 @@ final class ChapterDownloadTask implements Runnable {
             }
 
             // With no current chapter, the first id in bookIds becomes the current one.
-            if (owner.activity.chapterId == 0) {
+            if (owner.activity.chapterId == 0 && bookIds != null && bookIds.length() > 0) {
                 String[] ids = bookIds.split(",");
                 if (ids.length > 0) {
                 	owner.activity.chapterId = Integer.parseInt(ids[0]);
