@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.v3.view;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ final class FindListAdapter extends BaseAdapter {
 	}
 
 	final FindViewLayout owner;
+
+	private ColorStateList defaultTextColors;
 
 	@Override
 	public final int getCount() {
@@ -59,17 +62,20 @@ final class FindListAdapter extends BaseAdapter {
 			TextViewHolder holder = new TextViewHolder(owner, (byte) 0);
 			holder.textView = (TextView) convertView2
 					.findViewById(R.id.book_infor);
+			defaultTextColors = holder.textView.getTextColors();
 			convertView2.setTag(holder);
 		}
 		TextViewHolder holder = (TextViewHolder) convertView2
 				.getTag();
-		// "Description" takes precedence over "Text", and only "Text" entries set a colour.
+		// "Description" takes precedence over "Text", and only "Text" entries set a colour;
+		// other rows use the layout's default colour.
 		if (jsObject.has("Description")) {
 			String text = jsObject.optString("Description");
 			// "<br>" is removed and the text wrapped in hashes, e.g. "a<br>b" becomes "# ab #".
 			text = text.replaceAll("<br>", "");
 			text = "# " + text + " #";
 			holder.textView.setText(text);
+			holder.textView.setTextColor(defaultTextColors);
 		} else if (jsObject.has("Text")) {
 			String text = jsObject.optString("Text");
 			text = text.replaceAll("<br>", "");
@@ -83,6 +89,9 @@ final class FindListAdapter extends BaseAdapter {
 			} else {
 				holder.textView.setTextColor(Color.parseColor("#0057b9"));
 			}
+		} else {
+			holder.textView.setText("");
+			holder.textView.setTextColor(defaultTextColors);
 		}
 		return convertView2;
 	}
