@@ -23,6 +23,9 @@ public class FoldableTopView extends ExtendView {
 
     /** The category panel, the part that folds. */
     public final void setAdapter(View categoryView) {
+        if (getChildCount() > 0 && getChildAt(0) == categoryView) {
+            return;
+        }
         if (getChildCount() > 0 && getChildAt(0) != categoryView) {
             removeViewAt(0);
         }
