@@ -26,8 +26,7 @@ final class TopBooksRefreshListener implements com.jaltelio.QDReader.ui.widget.R
 			json = com.jaltelio.QDReader.NetworkApi.DownloadFileHelper
 					.download(this.outer.activity,
 							UrlUtil.toUrl("http://bookstore.example/BookStoreAPI/GetTopBooks.ashx?TopId=27"));
-			// what 1 carries the parsed object and what 2 signals a null response; malformed JSON
-			// sends no message at all.
+			// what 1 carries the parsed object and what 2 signals a null or malformed response.
 			if (json != null) {
 				// dataObject is replaced before sending, so the handler and a later bindData see
 				// the same object.
@@ -41,6 +40,7 @@ final class TopBooksRefreshListener implements com.jaltelio.QDReader.ui.widget.R
 			}
 		} catch (final JSONException e) {
 			e.printStackTrace();
+			this.outer.handler.sendEmptyMessage(2);
 		}
 	}
 
