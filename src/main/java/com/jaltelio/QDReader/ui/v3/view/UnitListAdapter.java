@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.jaltelio.QDReader.ui.BuyActivity;
@@ -105,8 +106,17 @@ final class UnitListAdapter extends BaseExpandableListAdapter {
 		CompoundButton.OnCheckedChangeListener listener = rentView != null ? rentView.checkedChangeListener
 				: orderHelper.checkedChangeListener;
 		row.setOnCheckedChangeListener(listener);
-		// A check box would take the tap meant for the group; only its box reacts.
+		// A check box takes the tap meant for the group, so the row hands it on as a group click.
 		row.setFocusable(false);
+		final int position = groupPosition;
+		final ExpandableListView list = (ExpandableListView) parent;
+		row.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				list.performItemClick(v, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(position)),
+						getGroupId(position));
+			}
+		});
 		return row;
 	}
 
