@@ -131,10 +131,10 @@ final class BookListAdapter extends BaseAdapter {
 		String name = book.name;
 		// A null name reaches setText unchanged.
 		if(name != null) {
-			name = name.replaceAll(".txt", "");
-			name = name.replaceAll(".umd", "");
-			name = name.replaceAll(".epub", "");
-			name = name.replaceAll(".chm", "");
+			name = name.replaceAll("\\.txt$", "");
+			name = name.replaceAll("\\.umd$", "");
+			name = name.replaceAll("\\.epub$", "");
+			name = name.replaceAll("\\.chm$", "");
 		}
 		viewHolder.buyText.setText(name);
 
