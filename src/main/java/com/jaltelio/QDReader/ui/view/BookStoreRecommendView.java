@@ -309,6 +309,9 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 		if (recommendList != null) {
 			bookItems.clear();
 			orderOneItems.clear();
+			groupChangeCount = 0;
+			secondGroupIndex = 0;
+			thirdGroupIndex = 0;
 			for (int i = 0; i < recommendList.length(); i++) {
 				currentBookJson = recommendList.optJSONObject(i);
 				bookItem = new RecommendItem();
