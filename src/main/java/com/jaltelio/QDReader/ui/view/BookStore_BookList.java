@@ -237,6 +237,8 @@ public class BookStore_BookList extends RelativeLayout {
 				(b.books==null || b.books.length()==0)){
 			b.emptyView.setVisibility(View.VISIBLE);
 			b.listView.setVisibility(View.GONE);
+		}else{
+			b.listView.setVisibility(View.VISIBLE);
 		}
 	}
 
