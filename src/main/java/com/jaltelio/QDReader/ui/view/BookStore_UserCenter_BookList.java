@@ -102,6 +102,9 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 			b.listView.setVisibility(View.GONE);
 			b.emptyText.setVisibility(View.VISIBLE);
 			b.emptyText.setText("暂无书籍");
+		}else{
+			b.listView.setVisibility(View.VISIBLE);
+			b.emptyText.setVisibility(View.GONE);
 		}
 		b.adapter.notifyDataSetChanged();
 	}
