@@ -99,11 +99,11 @@ public final class BookThumbView extends RelativeLayout
       this.selectIcon.setVisibility(View.VISIBLE);
       if (selection.selectedBooks.contains(this.book))
       {
-        this.editMask.getBackground().setAlpha(200);
+        this.editMask.getBackground().mutate().setAlpha(200);
         this.selectIcon.setImageResource(R.drawable.v3_thumb_editmask_selected);
         return;
       }
-      this.editMask.getBackground().setAlpha(100);
+      this.editMask.getBackground().mutate().setAlpha(100);
       this.selectIcon.setImageResource(R.drawable.v3_thumb_editmask_unselected);
       return;
     }
