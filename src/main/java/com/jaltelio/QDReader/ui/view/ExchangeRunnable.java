@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui.view;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -28,14 +29,18 @@ final class ExchangeRunnable
     JSONObject localJSONObject = new RequestHelper(UserCenterClickListener.getOwner(RenameClickListener2.getOwner(this.host)).getContext()).fetchJson("http://bookstore.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode=" + UserCenterClickListener.getOwner(RenameClickListener2.getOwner(this.host)).actionCode, "UTF-8");
     try
     {
-      String str = localJSONObject.getString("Message");
+      final String str = localJSONObject.getString("Message");
       if (str != null)
       {
-        // A Toast needs a Looper on the calling thread, so one is prepared here. loop() then keeps
-        // this thread running until that looper quits.
-        Looper.prepare();
-        Toast.makeText(UserCenterClickListener.getOwner(RenameClickListener2.getOwner(this.host)).getContext(), str, Toast.LENGTH_LONG).show();
-        Looper.loop();
+        // A Toast needs a Looper, so it is shown on the main thread's looper and this thread can end.
+        new Handler(Looper.getMainLooper()).post(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            Toast.makeText(UserCenterClickListener.getOwner(RenameClickListener2.getOwner(ExchangeRunnable.this.host)).getContext(), str, Toast.LENGTH_LONG).show();
+          }
+        });
       }
       return;
     }
