@@ -28,7 +28,7 @@ final class FootGridAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// The count does not follow categoryList. When an entry is missing, the exception is
-		// caught and the cell is returned without new text.
+		// caught and the cell is returned with its text cleared.
 		return 10;
 	}
 	
@@ -61,6 +61,7 @@ final class FootGridAdapter extends BaseAdapter {
 				return view;
 			} catch (Exception exception) {
 				exception.printStackTrace();
+				gridholder.nameText.setText("");
 				return view;
 			}
 		} else {
