@@ -96,7 +96,7 @@ public class Interaction_yp extends Interaction_base {
         // becomes "<name>同学". Runs only when a nickname exists.
         if(activity.getUserName().length() > 0){
         	String message = messageEdit.getText().toString();
-        	message = message.replaceAll("同学", activity.getUserName() + "同学");
+        	message = message.replace("同学", activity.getUserName() + "同学");
         	messageEdit.setText(message);
         }
         voteButton = (Button) rootView.findViewById(R.id.interaction_yp_btn);
