@@ -152,6 +152,7 @@ public class Interaction_yx extends Interaction_base {
 			defaultLabels = interactionData.getTicketJson().getJSONObject("YinXiang").getJSONArray("DefaultLabel");
 		}catch(JSONException e){
 			e.printStackTrace();
+			return;
 		}
 		labelLayout.removeAllViews();
 		// The index passed is a position in labelList, so the flag must be true to read the
