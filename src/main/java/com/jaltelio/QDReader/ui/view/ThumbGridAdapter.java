@@ -106,7 +106,7 @@ final class ThumbGridAdapter extends BaseAdapter
     int lastIndex = this.columnCount * paramInt + this.columnCount - 1;
     int expected = this.columnCount;
     // rebuild the row when its child count does not match the expected one
-    if ((lastIndex >= this.owner.books.size() ? lastIndex - this.owner.books.size() : expected) != localThumbRowLayout.getChildCount())
+    if ((lastIndex >= this.owner.books.size() ? this.owner.books.size() - this.columnCount * paramInt : expected) != localThumbRowLayout.getChildCount())
     {
       localThumbRowLayout.removeAllViews();
       holder = new ThumbRowHolder();
@@ -138,6 +138,7 @@ final class ThumbGridAdapter extends BaseAdapter
           holder.items[i].showDownloadProgress(DownloadManager.getInstance().getRequest(rowItem.bookId));
           // Remembers the cell last bound to each book id, so progress updates can reach it
           // without rebinding the row.
+          this.itemViews.values().remove(holder.items[i]);
           this.itemViews.put(rowItem.bookId, holder.items[i]);
         }
       }
