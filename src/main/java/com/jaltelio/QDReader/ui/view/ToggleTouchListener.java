@@ -21,7 +21,8 @@ final class ToggleTouchListener
         // passes on.
         if (owner.expandView.canToggle())
         {
-            owner.expandView.toggle();
+            if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+                owner.expandView.toggle();
             bool = true;
         }
         else
