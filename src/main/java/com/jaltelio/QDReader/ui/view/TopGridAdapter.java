@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import com.jaltelio.QDReader_C6080.R;
 
 /**
@@ -52,11 +54,12 @@ final class TopGridAdapter extends BaseAdapter {
 		} else {
 			gridholder = (GridHolder) view.getTag();
 		}
-		// If there is no list yet or the lookup fails, the cell is returned with whatever text its
-		// recycled holder last had.
+		// If there is no list yet, the cell is returned with whatever text its recycled holder last
+		// had; a position past the end of the list is shown empty.
 		if (owner.topBooksList != null) {
 			try {
-				gridholder.nameText.setText(owner.topBooksList.optJSONObject(i).optString("Key"));
+				JSONObject item = owner.topBooksList.optJSONObject(i);
+				gridholder.nameText.setText(item != null ? item.optString("Key") : "");
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
