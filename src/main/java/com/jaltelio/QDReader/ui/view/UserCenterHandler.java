@@ -15,6 +15,7 @@ import com.jaltelio.QDReader.ui.GroupActivity.UserCenterActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -185,7 +186,9 @@ final class UserCenterHandler extends Handler {
 			        	// "/123.png", the cache dir is followed by "123.jpg".
 			        	if(owner.headImagePath==null){
 			        		String savePath = owner.userInfo.optString("HeadImage");
-			        		String sPath = savePath.substring(savePath.lastIndexOf("/")+1, savePath.lastIndexOf("."));
+			        		int start = savePath.lastIndexOf("/")+1;
+			        		int dot = savePath.lastIndexOf(".");
+			        		String sPath = dot>start ? savePath.substring(start, dot) : savePath.substring(start);
 			        		owner.headImagePath = owner.activity.application.getAppHelper().getImageCacheDir()+sPath+".jpg";
 			        		String s = "filePath===" + owner.headImagePath; 
 			        	}
@@ -196,7 +199,14 @@ final class UserCenterHandler extends Handler {
 			            e.printStackTrace();
 			        }
 			        // Compress only when the stream opened.
-			        if(file!=null) bmp.compress(Bitmap.CompressFormat.JPEG, 100, file);
+			        if(file!=null) {
+			        	bmp.compress(Bitmap.CompressFormat.JPEG, 100, file);
+			        	try {
+			        		file.close();
+			        	} catch (IOException e) {
+			        		e.printStackTrace();
+			        	}
+			        }
 					
 					// 设置头像
 					owner.avatarImage.setImageBitmap(bmp);
