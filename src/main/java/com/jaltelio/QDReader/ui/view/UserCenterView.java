@@ -43,10 +43,13 @@ import com.jaltelio.QDReader.ui.v3.view.DownLoadAppView;
 import com.jaltelio.QDReader_C6080.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -932,7 +935,9 @@ public final class UserCenterView extends LinearLayout {
 							File f = new File(path);
 							Bitmap m = null;
 							try {
-								m = BitmapFactory.decodeStream(new FileInputStream(f));
+								FileInputStream fin = new FileInputStream(f);
+								m = BitmapFactory.decodeStream(fin);
+								closeQuietly(fin);
 								photo = Bitmap.createScaledBitmap(m, imageSize, imageSize, false);
 
 								// createScaledBitmap can return the source bitmap itself when no
@@ -950,6 +955,7 @@ public final class UserCenterView extends LinearLayout {
 								// Uploaded as the crop result is (case 117).
 								FileOutputStream fout = new FileOutputStream(new File(application.getAppHelper().getDirectory() + "temp/" + this.headImageName));
 								photo.compress(Bitmap.CompressFormat.JPEG, 100, fout); // 100不压缩
+								fout.close();
 								String photoPath = application.getAppHelper().getDirectory() + "temp/" + this.headImageName;
 								progressDialog = ProgressDialog.show(activity, "", "正在上传图片,请稍候\n" + activity.getLoadingText(), true, true);
 								if (imageUploader == null) {
@@ -980,8 +986,9 @@ public final class UserCenterView extends LinearLayout {
 						// 原图小于裁剪尺寸时按短边裁剪
 						Bitmap sourcePhoto = null;
 						try {
-							sourcePhoto = BitmapFactory.decodeStream(activity.getContentResolver()
-								.openInputStream(uri));
+							InputStream in = activity.getContentResolver().openInputStream(uri);
+							sourcePhoto = BitmapFactory.decodeStream(in);
+							closeQuietly(in);
 							if (null != sourcePhoto) {
 								int orgWidth = sourcePhoto.getWidth();
 								int orgHeight = sourcePhoto.getHeight();
@@ -1014,7 +1021,7 @@ public final class UserCenterView extends LinearLayout {
 			// is read back from the output file.
 			case 117:
 				message = "从相册选择返回的数据" + data;
-				Bundle extras = data.getExtras();
+				Bundle extras = data != null ? data.getExtras() : null;
 				if (extras != null) {
 					photo = (Bitmap) extras.get("data");
 				}
@@ -1023,13 +1030,15 @@ public final class UserCenterView extends LinearLayout {
 					if (photo == null) {
 						//miui拍照要指定输出地址
 						Uri mUri = Uri.parse("file://" + this.cameraDirectory + this.headImageName);
-						photo = BitmapFactory.decodeStream(activity.getContentResolver()
-							.openInputStream(mUri));
+						InputStream in = activity.getContentResolver().openInputStream(mUri);
+						photo = BitmapFactory.decodeStream(in);
+						closeQuietly(in);
 					}
 					// The photo is saved as a full-quality JPEG under temp/ in the base directory,
 					// and the upload task receives both this path and the bitmap.
 					FileOutputStream fout = new FileOutputStream(new File(application.getAppHelper().getDirectory() + "temp/" + this.headImageName));
 					photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+					fout.close();
 					String photoPath = application.getAppHelper().getDirectory() + "temp/" + this.headImageName;
 					// The progress dialog is indeterminate and cancelable. It is kept in
 					// progressDialog so other code can close it.
@@ -1077,11 +1086,13 @@ public final class UserCenterView extends LinearLayout {
 			// 判断图片是否存在,并将其它后台格式的文件类型改为jpg文件.
 			File file = new File(application.getAppHelper().getDirectory());
 			if (file.exists()) {
-				// Every file in the base directory whose name starts with the record id is
-				// handled, and the last match decides headImageName.
+				// Every file in the base directory named the record id followed by a non-digit
+				// (as ChapterRequest.cacheFile saves it) is handled, and the last match decides
+				// headImageName.
 				for (String k : file.list()) {
 					k = k.substring(k.lastIndexOf("/") + 1);
-					if (k.startsWith(String.valueOf(userModel.fileId))) {
+					String id = String.valueOf(userModel.fileId);
+					if (k.startsWith(id) && k.length() > id.length() && !Character.isDigit(k.charAt(id.length()))) {
 						String suffix = k.substring(k.indexOf(".") + 1);
 						// The base name runs up to the first dot, so "1001.gif" becomes "1001.jpg"
 						// after conversion.
@@ -1092,12 +1103,14 @@ public final class UserCenterView extends LinearLayout {
 							suffix = "jpg";
 							try {
 								Uri mUri = Uri.parse("file://" + accessPath);
-								Bitmap photo = BitmapFactory.decodeStream(activity
-									.getContentResolver().openInputStream(mUri));
+								InputStream in = activity.getContentResolver().openInputStream(mUri);
+								Bitmap photo = BitmapFactory.decodeStream(in);
+								closeQuietly(in);
 								FileOutputStream fout = new FileOutputStream(new File(
 									activity.application.getAppHelper().getDirectory() + basename + "."
 										+ suffix));
 								photo.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+								fout.close();
 								File sfile = new File(accessPath);
 								if (sfile.exists()) {
 									sfile.delete();
@@ -1114,8 +1127,9 @@ public final class UserCenterView extends LinearLayout {
 			String headImage = userInfo.optString("HeadImage");
 			// Takes the last path segment and swaps its extension for jpg. For example,
 			// "/Images/head100x100.gif" gives "head100x100.jpg".
-			headImageName = headImage
-				.substring(headImage.lastIndexOf("/") + 1, headImage.lastIndexOf(".")) + ".jpg";
+			int start = headImage.lastIndexOf("/") + 1;
+			int dot = headImage.lastIndexOf(".");
+			headImageName = (dot > start ? headImage.substring(start, dot) : headImage.substring(start)) + ".jpg";
 		}
 	}
 
@@ -1165,6 +1179,16 @@ public final class UserCenterView extends LinearLayout {
 		intent.putExtra("output", Uri.parse("file://" + view.cameraDirectory + view.headImageName));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 }
