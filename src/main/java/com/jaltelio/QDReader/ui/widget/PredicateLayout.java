@@ -88,6 +88,7 @@ public class PredicateLayout extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		final int width = r - l;
+		int lineHeightMax = 0;
 		int x = getPaddingLeft();
 		int y = getPaddingTop();
 		for (int i = 0; i < getChildCount(); i++) {
@@ -98,9 +99,10 @@ public class PredicateLayout extends ViewGroup {
 			int childWidth = child.getMeasuredWidth();
 			int childHeight = child.getMeasuredHeight();
 			LabelSpacingParams lp = (LabelSpacingParams) child.getLayoutParams();
+			lineHeightMax = Math.max(lineHeightMax, childHeight + lp.verticalSpacing);
 			if (x + childWidth > width - getPaddingRight()) {
 				x = getPaddingLeft();
-				y += lineHeight;
+				y += lineHeightMax;
 			}
 			child.layout(x, y, x + childWidth, y + childHeight);
 			x += childWidth + lp.horizontalSpacing;
