@@ -186,6 +186,7 @@ public final class AddressManager {
 		if (changeListener != null) {
 			GpsCollector.getInstance(appContext).removeListener(changeListener);
 			changeListener = null;
+			cacheInvalid = true;
 		}
 		if (lookupTask != null) {
 			lookupTask.cancel(true);
