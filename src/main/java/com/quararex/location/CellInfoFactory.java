@@ -51,6 +51,10 @@ public final class CellInfoFactory {
                 for (android.telephony.CellInfo cell : all) {
                     if (cell instanceof CellInfoGsm) {
                         CellIdentityGsm identity = ((CellInfoGsm) cell).getCellIdentity();
+                        if (identity.getLac() < 0 || identity.getCid() < 0
+                                || identity.getLac() == Integer.MAX_VALUE || identity.getCid() == Integer.MAX_VALUE) {
+                            continue;
+                        }
                         CellInfo neighbour = new CellInfo();
                         neighbour.cellType = 1;
                         neighbour.mcc = serving.mcc;
