@@ -243,6 +243,9 @@ public final class CurrentLocationProvider implements  CallbackSetter, Action {
                     Collections.sort(locationList);
                     logLocationList();
                     LocationInfo lo = (LocationInfo) locationList.get(0);
+                    // Only the best fix is needed for later comparisons.
+                    locationList.clear();
+                    locationList.add(lo);
                     LocationResult lr = new LocationResult();
                     lr.latitude = Double.valueOf(lo.latitude);
                     lr.longitude = Double.valueOf(lo.longitude);
