@@ -1,5 +1,7 @@
 package com.quararex.location;
 
+import android.os.Handler;
+
 import java.util.TimerTask;
 
 /**
@@ -14,6 +16,9 @@ final class GpsTimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-    	GpsLocationListener.getHandler(listener).sendEmptyMessage(GpsLocationListener.GPS_LOCATION_TIMEOUT);
+    	Handler handler = GpsLocationListener.getHandler(listener);
+    	if (handler != null) {
+    		handler.sendEmptyMessage(GpsLocationListener.GPS_LOCATION_TIMEOUT);
+    	}
     }
 }
