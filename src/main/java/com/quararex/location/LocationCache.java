@@ -177,6 +177,9 @@ public final class LocationCache {
             Float acc = cursor.getFloat(cursor.getColumnIndex(CacheColumns.COLUMN_ACC));
             entry = new LocationInfo(lat, lng, acc);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return entry;
     }
 
@@ -247,6 +250,9 @@ public final class LocationCache {
 
             Logger.debug("CacheLocationHandler", "saveLocation , insert Data"
                     + ", key : " + key + "lat : " + latitude + " , lng : " + longitude + " , acc : " + accuracy + " , source : " + source);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
