@@ -152,7 +152,7 @@ public class NetworkClient {
      * Returns the full body only for status 200. Any other status, or a null response, yields
      * null. The body is buffered whole in memory.
      */
-    private byte[] executeForBytes(HttpRequestBase httpRequest) throws IOException {
+    private synchronized byte[] executeForBytes(HttpRequestBase httpRequest) throws IOException {
         byte[] responseBytes = null;
         HttpResponse httpUrlResponse = executeRequest(httpRequest);
         if (httpUrlResponse != null) {
@@ -352,6 +352,7 @@ public class NetworkClient {
                                     uri, null, null, null, null);
 
                             // A null cursor throws here and is handled by the catch below.
+                            try {
                             if (mCursor.getCount() > 0) {
 
                                 mCursor.moveToFirst();
@@ -383,6 +384,9 @@ public class NetworkClient {
                                         apnName = "1x_net";
                                     }
                                 }
+                            }
+                            } finally {
+                                mCursor.close();
                             }
                         }
                     }
