@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
@@ -33,8 +34,10 @@ public final class TlsSocketFactory extends SSLSocketFactory {
                                      boolean autoClose) throws IOException {
         // Sockets come from sslContext, so the truststore passed to super is not consulted by
         // these overrides.
-        return sslContext.getSocketFactory().createSocket(socket, host, port,
-                autoClose);
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host,
+                port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override
