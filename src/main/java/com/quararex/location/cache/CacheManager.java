@@ -219,6 +219,7 @@ public class CacheManager {
                     }
                     dataInfo.append(localCellInfo.lac).append("|");
                     dataInfo.append(localCellInfo.cid).append("|");
+                    locationKey.append("|").append(localCellInfo.lac).append("|").append(localCellInfo.cid);
 
                     dataInfo.append(localCellInfo.cellType).append("|");
                     dataInfo.append(localCellInfo.signalStrength).append("|");
@@ -226,10 +227,9 @@ public class CacheManager {
                     dataInfo.append(paramLocationInfo.locationType)
                             .append("|");
                     dataInfo.append("a");
-                    // Cell records are keyed only by network ids ("mcc|mnc", or "sid|nid|bid"),
-                    // never by lac or cid. So every cell on the same network shares one cache
-                    // entry and competes through saveRecord. For example, two GSM cells with mcc
-                    // 460 and mnc 0 both map to "460|0", and only the better one is kept.
+                    // Cell records are keyed by network ids ("mcc|mnc", or "sid|nid|bid") followed
+                    // by lac and cid. So each cell has its own cache entry and competes through
+                    // saveRecord only with earlier records of the same cell.
                     if (!(localCellInfo.signalStrength.equals("-"))
                             && !(paramLocationInfo.accuracy
                                     .equals("-"))) {
