@@ -23,6 +23,8 @@ import org.json.JSONObject;
 
 public final class ActionLogUploadTask extends UploadTask {
 
+    private volatile Map<String, Object> uploadedEntries = new HashMap<String, Object>();
+
     public ActionLogUploadTask(Context context, DownloadItem downloadItem) {
         super(context, downloadItem);
         taskType = 110;
@@ -65,13 +67,33 @@ public final class ActionLogUploadTask extends UploadTask {
             if(sharedpreferences != null)
             {
                 SharedPreferences.Editor editor = sharedpreferences.edit();
-                editor.clear();
+                Map<String, ?> current = sharedpreferences.getAll();
+                for (Map.Entry<String, Object> sent : uploadedEntries.entrySet()) {
+                    if (sent.getValue() != null && current != null
+                            && sent.getValue().equals(current.get(sent.getKey())))
+                        editor.remove(sent.getKey());
+                }
                 editor.commit();
             }
             ConnectivityState.setCurrentTime(context, "l_time_uploadactionlog");
         }
         map.put("returncode", Integer.valueOf(j));
         return map;
+    }
+
+    private static Map<String, Object> collectUploaded(JSONObject jsonobject) {
+        Map<String, Object> uploaded = new HashMap<String, Object>();
+        JSONArray click = jsonobject == null ? null : jsonobject.optJSONArray("click");
+        if (click != null) {
+            for (int i = 0; i < click.length(); i++) {
+                JSONObject entryObject = click.optJSONObject(i);
+                if (entryObject != null && entryObject.length() > 0) {
+                    String name = (String) entryObject.keys().next();
+                    uploaded.put(name, entryObject.opt(name));
+                }
+            }
+        }
+        return uploaded;
     }
 
     private static JSONObject buildUploadJson(Context context) {
@@ -125,6 +147,7 @@ public final class ActionLogUploadTask extends UploadTask {
     public final byte[] buildPostBody() {
 		byte[] abyte0 = null;
 		JSONObject jsonobject = buildUploadJson(context);
+		uploadedEntries = collectUploaded(jsonobject);
 		if (jsonobject != null) {
 			String s = (new StringBuilder()).append("[")
 					.append(jsonobject.toString()).append("]")
