@@ -233,21 +233,28 @@ public final class ApiRequest {
             if (conn == null) {
                 putError(result, 204);
             } else {
+                conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
                 // For HTTP error statuses HttpURLConnection throws here, which ends in the 105
                 // branch.
                 InputStream in = conn.getInputStream();
                 String encoding = conn.getHeaderField("Content-Encoding");
                 String sResult;
-                if (encoding != null && encoding.equalsIgnoreCase("gzip")) {
-                    GZIPInputStream gzipIn;
-                    gzipIn = new GZIPInputStream(in);
-                    sResult = StreamUtils.readString(gzipIn, charset);
-                    gzipIn.close();
-                } else {
-                    sResult = StreamUtils.readString(in, charset);
+                try {
+                    if (encoding != null && encoding.equalsIgnoreCase("gzip")) {
+                        GZIPInputStream gzipIn;
+                        gzipIn = new GZIPInputStream(in);
+                        sResult = StreamUtils.readString(gzipIn, charset);
+                        gzipIn.close();
+                    } else {
+                        sResult = StreamUtils.readString(in, charset);
+                    }
+                } catch (IOException e) {
+                    conn.disconnect();
+                    throw e;
+                } finally {
+                    in.close();
                 }
-                in.close();
                 result.put("errcode", Integer.valueOf(1));
                 result.put("content", sResult);
             }
@@ -310,6 +317,7 @@ public final class ApiRequest {
                 putError(result, 204);
                 return result;
             }
+            conn.setDoOutput(false);
             // Sent even for a fresh download, as "bytes=0-".
             conn.setRequestProperty("Range", "bytes=" + downloadLen + "-");
             Log.d("Rmd2.3h", this + " Begin to get response code:" + this);
@@ -347,6 +355,17 @@ public final class ApiRequest {
                 putError(result, 202);
                 return result;
             } else {
+                if (downloadLen > 0L) {
+                    // The server sent the whole file, so write it again from the first byte.
+                    fos.close();
+                    FileOutputStream fresh = FileHelper.openOutputStream(context, filePath, fileName, false, new StringBuffer());
+                    if (fresh == null) {
+                        putError(result, 109);
+                        return result;
+                    }
+                    fos = fresh;
+                    downloadLen = 0L;
+                }
                 totalDownloadLen = remainLen;
             }
             // An unknown length is rejected, because completion is judged by comparing byte
@@ -463,6 +482,11 @@ public final class ApiRequest {
         } catch (IOException e) {
             putError(result, 105);
             return result;
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+            }
         }
         result.put("errcode", Integer.valueOf(1));
         result.put("path", path);
@@ -477,8 +501,9 @@ public final class ApiRequest {
      */
     public final Map post(String url, InputStream is) {
         HashMap result = new HashMap();
-        ConnectivityManager cm = (ConnectivityManager) ((Context) contextRef.get()).getSystemService("connectivity");
-        if (cm == null) {
+        Context context = (Context) contextRef.get();
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService("connectivity");
+        if (context != null && cm == null) {
             result.put("errcode", Integer.valueOf(204));
             result.put("existreason", Integer.valueOf(2));
             return result;
@@ -502,7 +527,6 @@ public final class ApiRequest {
             // The whole body must be written and the stream closed before the response is read
             // below.
             DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
-            outStream.writeBytes("--" + boundary + end);
             if (params != null) {
                 for (Map.Entry e : (Set<Map.Entry>) params.entrySet()) {
                     postData.append("--").append(boundary).append(end);
@@ -513,9 +537,9 @@ public final class ApiRequest {
                 // getBytes() with no argument uses the platform default charset, not the charset
                 // field.
                 outStream.write(postData.toString().getBytes());
-                outStream.writeBytes("--" + boundary + end);
             }
             if (is != null) {
+                outStream.writeBytes("--" + boundary + end);
                 // The file part always uses the field name and filename "name".
                 outStream.writeBytes((new StringBuilder()).append("Content-Disposition:form-data;").append("name=\"").append("name").append("\";filename=\"").append("name").append("\"").append("\r\n").toString());
                 outStream.writeBytes("\r\n");
@@ -530,11 +554,10 @@ public final class ApiRequest {
                 // The caller's stream is closed here once its content has been copied.
                 is.close();
                 outStream.writeBytes(end);
-                outStream.writeBytes("--" + boundary + end);
             }
+            outStream.writeBytes("--" + boundary + "--" + end);
             outStream.flush();
             outStream.close();
-            InputStream in = conn.getInputStream();
             int rc = conn.getResponseCode();
             if (rc != 200) {
                 int code;
@@ -566,6 +589,7 @@ public final class ApiRequest {
                 result.put("content", (new StringBuilder()).append("\u670D\u52A1\u5668\u8FD4\u56DE\u5931\u8D25\uFF0C\u9519\u8BEF\u7801\u4E3A:").append(rc).toString());
                 return result;
             }
+            InputStream in = conn.getInputStream();
             String encoding = conn.getHeaderField("Content-Encoding");
             if (encoding != null && encoding.equalsIgnoreCase("gzip")) {
                 GZIPInputStream gzipIn;
