@@ -319,8 +319,8 @@ public final class AppDatabase
                         {
                             down.fileName = "";
                         }
-                        down.totalBytes = cursor.getInt(cursor.getColumnIndex("filesize"));
-                        down.downloadedBytes = cursor.getInt(cursor.getColumnIndex("downloadedsize"));
+                        down.totalBytes = cursor.getLong(cursor.getColumnIndex("filesize"));
+                        down.downloadedBytes = cursor.getLong(cursor.getColumnIndex("downloadedsize"));
                         down.url = cursor.getString(cursor.getColumnIndex("fileurl"));
                         if (null == down.url)
                         {
@@ -576,11 +576,11 @@ public final class AppDatabase
                 cursor = mDB.query("r_appinfo", APP_COLUMNS, "appid=?", new String[] { String.valueOf(info.appId) }, null, null, null, null);
                 if (cursor.getCount() > 0)
                 {
-                    updateApp(info);
+                    ret = updateApp(info);
                 }
                 else
                 {
-                    insertApp(info);
+                    ret = insertApp(info);
                 }
             }
             catch (SQLException e)
@@ -615,11 +615,11 @@ public final class AppDatabase
                 cursor = mDB.query("r_appinfo", APP_COLUMNS, "appid=?", new String[] { String.valueOf(info.appId) }, null, null, null, null);
                 if (cursor.getCount() > 0)
                 {
-                    updateAppFields(info);
+                    result = updateAppFields(info);
                 }
                 else
                 {
-                    insertAppStrict(info);
+                    result = insertAppStrict(info);
                 }
             }
             catch (SQLException e)
