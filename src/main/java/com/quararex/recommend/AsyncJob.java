@@ -83,7 +83,7 @@ public class AsyncJob extends AsyncTask {
                 && (params[0] == null || Bundle.class.isInstance(params[0])))) {
             // Wrong arguments return a result with errcode 102, and the task is not run.
             Map result = new HashMap();
-            setResultCode(1, result);
+            setResultCode(102, result);
             result.put("errcode", 102);
             return result;
         }
@@ -118,8 +118,9 @@ public class AsyncJob extends AsyncTask {
     @SuppressWarnings("unchecked")
     @Override
     protected void onPostExecute(Object result) {
-        if (getItem() != null && result != null) {
-            getItem().onResult((Map) result);
+        DownloadItem item = getItem();
+        if (item != null && result != null) {
+            item.onResult((Map) result);
         }
 
         // The request id is released on normal completion too, even when no item receives the
