@@ -30,9 +30,7 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		if (fromList) {
 			ClickStats.count("download_from_list");
-			ClickStats.count("download_from_list");
 		} else {
-			ClickStats.count("download_from_detail");
 			ClickStats.count("download_from_detail");
 		}
 		int result = DownloadQueue.getInstance().enqueue(appRecord, item);
