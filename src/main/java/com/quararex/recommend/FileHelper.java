@@ -25,7 +25,12 @@ public final class FileHelper {
 			try {
 				// available() on a freshly opened stream is taken as the file size; any
 				// IOException gives 0.
-				size = (new FileInputStream(filePath)).available();
+				FileInputStream in = new FileInputStream(filePath);
+				try {
+					size = in.available();
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 				size = 0;
 			}
@@ -94,12 +99,13 @@ public final class FileHelper {
 		try {
 			// Create the file in internal.
 			outputStream = context.openFileOutput(name,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			if (outputStream != null) {
 				// The stream is opened only to create the file; the caller gets the File for it.
 				internalFile = context.getFileStreamPath(name);
+				outputStream.close();
 			}
-		} catch (final FileNotFoundException e) {
+		} catch (final IOException e) {
 		}
 		return internalFile;
 	}
@@ -146,10 +152,10 @@ public final class FileHelper {
 		try {
 			if (isAppend) {
 				outStream = context.openFileOutput(fileName,
-						Context.MODE_WORLD_READABLE | Context.MODE_APPEND);
+						Context.MODE_PRIVATE | Context.MODE_APPEND);
 			} else {
 				outStream = context.openFileOutput(fileName,
-						Context.MODE_WORLD_READABLE);
+						Context.MODE_PRIVATE);
 			}
 			sb.append(destFile.getAbsolutePath());
 			return outStream;
