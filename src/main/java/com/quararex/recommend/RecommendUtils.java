@@ -111,9 +111,11 @@ public final class RecommendUtils {
 		static public String fetchText(String url) {
 			String content = "";
 			HttpURLConnection connection = ApiRequest.openConnection(url);
+			InputStream is = null;
 			try {
+				connection.setDoOutput(false);
 				connection.setRequestMethod("GET");
-				InputStream is = connection.getInputStream();
+				is = connection.getInputStream();
 				String encoding = connection.getHeaderField("Content-Encoding");
 				if (encoding != null
 						&& encoding.equalsIgnoreCase("gzip")) {
@@ -125,6 +127,16 @@ public final class RecommendUtils {
 				}
 				is.close();
 			} catch (Exception e) {
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 			return content;
 		}
@@ -302,10 +314,11 @@ public final class RecommendUtils {
 		public static boolean isSameYearHour(long timeA, long timeB) {
 			Time a = new Time();
 			a.set(timeA);
+			int ayear = a.year;
 			int amonth = a.yearDay;
 			int ahour = a.hour;
 			a.set(timeB);
-			return a.yearDay == amonth && a.hour == ahour;
+			return a.year == ayear && a.yearDay == amonth && a.hour == ahour;
 		}
 
 		public static int getLayoutId(Context context, String s) {
