@@ -51,6 +51,6 @@ final class WifiWaitChecker implements Runnable
 
         // The summary notification is removed once the tasks have been moved.
         DownloadNotificationManager.getInstance().cancelSummary();
-        RecommendScheduler.getPeriodicHandler(service).postDelayed(RecommendScheduler.getPeriodicTask(service), 7200000000L);
+        RecommendScheduler.getPeriodicHandler(service).postDelayed(RecommendScheduler.getPeriodicTask(service), 7200000L);
     }
 }
