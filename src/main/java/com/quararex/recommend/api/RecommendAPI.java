@@ -73,8 +73,8 @@ public class RecommendAPI {
 					continue;
 				}
 			}
-			db.close();
 		}
+		db.close();
 		return uptCount;
 	}
 
@@ -141,7 +141,7 @@ public class RecommendAPI {
 	public static boolean init(Context context, String appId,
                                String channelId) {
 
-		// Once init has succeeded, later calls return true without reading the new ids.
+		// Once init has succeeded, later calls until close return true without reading the new ids.
 		if (bInit == true) {
 			return true;
 		}
@@ -194,6 +194,7 @@ public class RecommendAPI {
 	 */
 	public static void close() {
 		RecommendConfig.getInstance().reset();
+		bInit = false;
 		AppItemList tasks = DownloadManager.getInstance().taskList;
 		if (tasks == null) {
 			return;
