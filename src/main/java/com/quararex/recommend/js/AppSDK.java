@@ -271,7 +271,7 @@ public class AppSDK {
         if (packageName == null) {
             return "";
         }
-        String strDetailData = PrefsStore.getString(getApplicationContext(), "recommend_html5_prefs", packageName);
+        String strDetailData = PrefsStore.getString(getApplicationContext(), "recommend_html5_detail_data", packageName);
         if (!AppFilter.isEmpty(strDetailData)) {
             return strDetailData;
         }
