@@ -121,6 +121,10 @@ public final class DownloadListAdapter extends ArrayAdapter {
 				downloadItemHolder.icon.setImageResource(drawableId);
 			}
 		}
+		else {
+			downloadItemHolder.icon.setTag(null);
+			downloadItemHolder.icon.setImageResource(RecommendUtils.getDrawableId(this.context, "sdw_recommend_icon"));
+		}
 
 		// States 2 to 6 all show the pause icon, 1 the finished icon
 		final ImageView status = downloadItemHolder.status;
