@@ -155,7 +155,7 @@ public class AppDetailActivity extends DownloadApkActivity {
             }
             textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appCreateTimeTextView"));
             if (textView != null) {
-            	textView.setText(DateUtils.formatDate(DateUtils.toDate(appRecord.createTime), "yyyy年MM月dd日 hh点"));
+            	textView.setText(DateUtils.formatDate(DateUtils.toDate(appRecord.createTime), "yyyy年MM月dd日 HH点"));
             }
             textView = (TextView) findViewById(RecommendUtils.getViewId(this, "appVersionTextView"));
             if (textView != null) {
