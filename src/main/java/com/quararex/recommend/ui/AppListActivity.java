@@ -85,7 +85,6 @@ public class AppListActivity extends DownloadApkActivity implements
 		// give the list ten seconds to load before treating it as timed out
 		handler.postDelayed(initTask, 10000L);
 		ClickStats.count("into_listActivity");
-		ClickStats.count("into_listActivity");
 		Context context = DownloadManager.getInstance().getContext();
 		AppList list = DownloadManager.getInstance().appList;
 		if (list != null && list.size() > 0) {
@@ -120,7 +119,10 @@ public class AppListActivity extends DownloadApkActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		instance = null;
+		if (instance == this) {
+			instance = null;
+		}
+		handler.removeCallbacks(initTask);
 		PackageInfoReceiver.unregister(this);
 		networkReceiver.unregister(getApplicationContext());
 	}
@@ -201,8 +203,8 @@ public class AppListActivity extends DownloadApkActivity implements
 		if (appList != null) {
 			// the list has a header row in front of the entries
 			position--;
-			// Clicks past the last entry, such as on the footer, open nothing.
-			if (position > appList.size() - 1)
+			// Clicks on the header or past the last entry, such as on the footer, open nothing.
+			if (position < 0 || position > appList.size() - 1)
 				return;
 			AppRecord record = appList.get(position);
 			if (record == null)
