@@ -46,7 +46,9 @@ public class HtmlAppDetailActivity extends HtmlBaseActivity{
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        instance = null;
+        if(instance == this){
+            instance = null;
+        }
     }
     
     @Override
