@@ -74,7 +74,7 @@ public class RecmdAppActivity extends Activity implements DownloadItem{
         }
         failedLayout = findViewById(RecommendUtils.getViewId(this, "failedLayout"));
         if(failedLayout != null){
-            failedLayout.setVisibility(View.VISIBLE);
+            failedLayout.setVisibility(View.GONE);
         }
     }
     
