@@ -1,5 +1,7 @@
 package com.quararex.location;
 
+import android.os.Handler;
+
 import java.util.TimerTask;
 
 final class TimeoutTask extends TimerTask {
@@ -13,7 +15,10 @@ final class TimeoutTask extends TimerTask {
     @Override
     public void run() {
         // 通知定位超时
-		provider.handler.sendEmptyMessage(-1000);
+		Handler handler = provider.handler;
+		if (handler != null) {
+			handler.sendEmptyMessage(-1000);
+		}
 		
     }
 }
