@@ -25,6 +25,10 @@ final class CurrentTimeoutCallback implements Handler.Callback {
             case -1000:
                 CurrentLocationProvider current = provider;
                 Logger.warn(CurrentLocationProvider.TAG, "dealWidthTimeOut...");
+                // After stop the list is gone and the timeout changes no state.
+                if (current.locationList == null) {
+                    break;
+                }
                 // if timeout, then choose one location from locationList and return.
                 synchronized (current.locationList) {
                     // With no callback (none given, or after stop) the timeout changes no state.
