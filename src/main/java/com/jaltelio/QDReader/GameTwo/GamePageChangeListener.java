@@ -1,11 +1,11 @@
 package com.jaltelio.QDReader.GameTwo;
 
-import android.support.v4.view.$OOOOOOOOOOOOOOOOOO;
+import android.support.v4.view.ViewPager;
 
 /**
  * Follows the game centre's pager: the shown page's tab is marked and a page loads on first show.
  */
-final class GamePageChangeListener implements $OOOOOOOOOOOOOOOOOO {
+final class GamePageChangeListener implements ViewPager.OnPageChangeListener {
 	final QDGameActivity activity;
 
 	GamePageChangeListener(QDGameActivity activity) {
@@ -13,17 +13,17 @@ final class GamePageChangeListener implements $OOOOOOOOOOOOOOOOOO {
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOO(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// Only the settled page matters here, not the drag.
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int index) {
+	public final void onPageSelected(int index) {
 		QDGameActivity.onPageShown(activity, index);
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The tab changes when the page settles, not while it scrolls.
 	}
 }

@@ -1,10 +1,10 @@
 package com.jaltelio.QDReader.ui.GroupActivity;
 
-import android.support.v4.view.$OOOOOOOOOOOOOOOOOO;
+import android.support.v4.view.ViewPager;
 
 import com.jaltelio.QDReader.bookstore.BookStoreView;
 
-final class BookStorePageListener implements $OOOOOOOOOOOOOOOOOO {
+final class BookStorePageListener implements ViewPager.OnPageChangeListener {
 	final BookStoreActivity activity;
 
 	BookStorePageListener(BookStoreActivity activity) {
@@ -15,11 +15,11 @@ final class BookStorePageListener implements $OOOOOOOOOOOOOOOOOO {
 	 * Scroll-state and offset callbacks do nothing.
 	 */
 	@Override
-    public final void $OOOOOOOOOOOOO(int state) {
+    public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-    public final void $OOOOOOOOOOOOOOOO(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int positionOffsetPixels) {
 	}
 
 	/**
@@ -27,7 +27,7 @@ final class BookStorePageListener implements $OOOOOOOOOOOOOOOOOO {
 	 * updates the tabs, then logs one event for index 0 to 3. Other indexes log nothing.
 	 */
 	@Override
-    public final void $OOOOOOOOOOOOOOOO(int index) {
+    public final void onPageSelected(int index) {
 		((BookStoreView) activity.pages.get(index)).refresh();
 		activity.updateTabs(index);
 

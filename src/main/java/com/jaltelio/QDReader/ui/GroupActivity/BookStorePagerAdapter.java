@@ -36,7 +36,7 @@ public final class BookStorePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-    public final void $OOOOOOOOOOOOOOOO(View container, Object object) {
+    public final void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 }

@@ -51,13 +51,13 @@ final class BookPagerAdapter extends android.support.v4.view.PagerAdapter {
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(Object object) {
+	public final void setPrimaryItem(View container, int position, Object object) {
 		// Records the current page view on the owner.
 		BookGroupLayout.setSelectedView(owner, (View)object);
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(View view, Object object) {
+	public final void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView((View) object);
 	}
 

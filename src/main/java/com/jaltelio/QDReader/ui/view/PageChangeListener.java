@@ -5,7 +5,7 @@ import android.os.Message;
 /**
  * Shows the category bar while the user drags and hides it after idle time.
  */
-final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOOOOOOO {
+final class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	final BookGroupLayout owner;
 
@@ -14,7 +14,7 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOO(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		String logText = "onPageScrollStateChanged:" + state;
 
 		// State 0 is idle and state 2 is settling. Either one schedules scrollRunnable after 2000
@@ -47,7 +47,7 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int index) {
+	public final void onPageSelected(int index) {
 		// The callback is optional. Item views are refreshed even when no callback is set.
 		if (owner.callback != null) {
 			owner.callback.onPageSelected(index);
@@ -56,7 +56,7 @@ final class PageChangeListener implements android.support.v4.view.$OOOOOOOOOOOOO
 	}
 
 	@Override
-	public final void $OOOOOOOOOOOOOOOO(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		owner.updateCategoryHighlight();
 	}
 }
