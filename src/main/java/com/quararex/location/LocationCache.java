@@ -6,7 +6,7 @@ import android.database.Cursor;
 
 import com.quararex.location.CellInfo;
 import com.quararex.location.LocationInfo;
-import com.quararex.location.WifiInfo2;
+import com.quararex.location.WifiAccessPoint;
 import com.quararex.location.util.Logger;
 
 /**
@@ -56,7 +56,7 @@ public final class LocationCache {
             int count = (MAX_WIFI_COUNT > locationInfo.wifiInfos.size()) ? locationInfo.wifiInfos.size() : MAX_WIFI_COUNT;
 
             for (int i = 0; i < count; i++) {
-                WifiInfo2 wifiInfo = locationInfo.wifiInfos.get(i);
+                WifiAccessPoint wifiInfo = locationInfo.wifiInfos.get(i);
                 saveEntry(wifiInfo.bssid,
                         Double.valueOf(locationInfo.latitude), Double.valueOf(locationInfo.longitude),
                         Float.valueOf(locationInfo.accuracy), locationInfo.source);
@@ -109,7 +109,7 @@ public final class LocationCache {
                 int count = (MAX_WIFI_COUNT > locationInfo.wifiInfos.size()) ? locationInfo.wifiInfos.size() : MAX_WIFI_COUNT;
 
                 for (int i = 0; i < count; i++) {
-                    WifiInfo2 wifiInfo = locationInfo.wifiInfos.get(i);
+                    WifiAccessPoint wifiInfo = locationInfo.wifiInfos.get(i);
 
                     String where = CacheColumns.COLUMN_KEY + " = ?";
                     Cursor cursor = database.query("table_3", columns, where, new String[]{wifiInfo.bssid}, null, 1);

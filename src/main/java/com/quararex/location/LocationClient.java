@@ -9,7 +9,7 @@ import com.quararex.location.CellInfo;
 import com.quararex.location.LocationInfo;
 import com.quararex.location.LocationResult;
 import com.quararex.location.ParamPair;
-import com.quararex.location.WifiInfo2;
+import com.quararex.location.WifiAccessPoint;
 import com.quararex.location.util.Hasher;
 import com.quararex.location.util.Logger;
 import com.quararex.location.util.Utils;
@@ -184,14 +184,14 @@ public class LocationClient {
 			}
 		}
 		if(locationInfo.wifiInfos != null) {
-			WifiInfo2 wifiInfo;
+			WifiAccessPoint wifiInfo;
 			int size = locationInfo.wifiInfos.size();
 			int maxSize = 5;
 			if(maxSize > size) {
 				maxSize = size;
 			}
 			for(int i = 0; i < maxSize; i++) {
-				wifiInfo = (WifiInfo2) locationInfo.wifiInfos.get(i);
+				wifiInfo = (WifiAccessPoint) locationInfo.wifiInfos.get(i);
 				ParamPair param_mac = new ParamPair("wifi_mac[]", wifiInfo.bssid);
 				ParamPair param_me = new ParamPair("wifi_name[]", wifiInfo.ssid);
 				ParamPair param_signal = new ParamPair("wifi_ss[]", wifiInfo.rssi);

@@ -45,7 +45,7 @@ public class LocationInfo implements Comparable {
     /** The serving cell, and all cells seen (the serving one first). */
     public CellInfo cellIdentity;
     public List<CellInfo> cellInfos;
-    public List<WifiInfo2> wifiInfos;
+    public List<WifiAccessPoint> wifiInfos;
 
     public String imei;
     public String imsi;

@@ -33,9 +33,9 @@ public final class LocationStore {
                     return b.level - a.level;
                 }
             });
-            List<WifiInfo2> wifiInfos = new ArrayList<WifiInfo2>();
+            List<WifiAccessPoint> wifiInfos = new ArrayList<WifiAccessPoint>();
             for (ScanResult result : results) {
-                WifiInfo2 wifi = new WifiInfo2();
+                WifiAccessPoint wifi = new WifiAccessPoint();
                 wifi.ssid = result.SSID;
                 wifi.bssid = result.BSSID;
                 wifi.rssi = String.valueOf(result.level);

@@ -66,7 +66,7 @@ public class LocationCollectTest {
             LocationInfo info = new LocationInfo(39.9, 116.4, Float.valueOf(acc));
             info.locationType = 1;
             info.wifiInfos = new ArrayList<>();
-            WifiInfo2 ap = new WifiInfo2();
+            WifiAccessPoint ap = new WifiAccessPoint();
             ap.bssid = "bb:bb:bb:bb:bb:01";
             ap.ssid = "ap";
             ap.rssi = "-60";

@@ -102,7 +102,7 @@ public class LocationProviderTest {
         LocationInfo wifi = new LocationInfo(null);
         wifi.wifiInfos = new ArrayList<>();
         for (String mac : new String[] {"00:11:22:33:44:55", "00:11:22:33:44:66", "ff:ff:ff:ff:ff:ff"}) {
-            WifiInfo2 ap = new WifiInfo2();
+            WifiAccessPoint ap = new WifiAccessPoint();
             ap.bssid = mac;
             ap.ssid = "ap";
             wifi.wifiInfos.add(ap);
@@ -147,7 +147,7 @@ public class LocationProviderTest {
         LocationInfo gps = new LocationInfo(39.9, 116.4, 10f);
         gps.source = 1;
         gps.wifiInfos = new ArrayList<>();
-        WifiInfo2 ap = new WifiInfo2();
+        WifiAccessPoint ap = new WifiAccessPoint();
         ap.bssid = "aa:aa:aa:aa:aa:01";
         gps.wifiInfos.add(ap);
         cache.save(gps);
@@ -161,7 +161,7 @@ public class LocationProviderTest {
         assertFalse(hit.failed);
         LocationInfo unknown = new LocationInfo(null);
         unknown.wifiInfos = new ArrayList<>();
-        WifiInfo2 other = new WifiInfo2();
+        WifiAccessPoint other = new WifiAccessPoint();
         other.bssid = "aa:aa:aa:aa:aa:02";
         unknown.wifiInfos.add(other);
         assertTrue(cache.getCachedLocation(unknown).failed);

@@ -229,7 +229,7 @@ public class GameDetailViewManage extends LinearLayout {
 
 	private void bindClickListeners()
 	{
-		this.actionButton.setOnClickListener(new GameDetailClickListener2(this));
+		this.actionButton.setOnClickListener(new GameDetailButtonClickListener(this));
 		this.moreImage.setOnClickListener(new GameDetailToggleListener(this));
 		this.infoText.setOnClickListener(new ExpandArrowClickListener(this));
 		this.commentText.setOnClickListener(new DetailClickListener(this));

@@ -98,7 +98,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
         markText.setText(gameInfo.getType());
         textGame.setText(gameInfo.getSize());
         GameHallViewManage.getImageLoader(manager).loadImage(gameInfo.getImageUrl(),gameImg);
-        gameImg.setOnClickListener(new GameItemClickListener2(this, gameInfo));         
+        gameImg.setOnClickListener(new GameHallImageClickListener(this, gameInfo));         
        
     
         view1.setOnClickListener(new GameHallDetailClickListener(this, gameInfo));

@@ -148,7 +148,7 @@ final class MyGameAdapter extends BaseAdapter
         localGameItemHolder2.descText.setOnClickListener(new GameDetailClickListener(this, localGameGiftItem));
         localGameItemHolder2.gameTypeNameText.setOnClickListener(new MyGameActionClickListener(this, localGameGiftItem));
         localGameItemHolder2.markText.setOnClickListener(new DownloadButtonClickListener(this, localGameGiftItem));
-        localGameItemHolder2.titleText.setOnClickListener(new GameItemClickListener(this, localGameGiftItem));
+        localGameItemHolder2.titleText.setOnClickListener(new MyGameDeleteClickListener(this, localGameGiftItem));
         MyGameViewManage.updateButtonState(owner, localGameGiftItem, localGameItemHolder2.downloadButton, localGameItemHolder2);
         localGameItemHolder2.downloadButton.setOnClickListener(new MyGameItemClickListener(this, localGameGiftItem));
         MyGameViewManage.bindButtonClicks(owner, localGameItemHolder2, paramInt, localGameGiftItem);

@@ -12,7 +12,7 @@ import com.quararex.location.CacheColumns;
 import com.quararex.location.CellInfoFactory;
 import com.quararex.location.CellInfo;
 import com.quararex.location.LocationInfo;
-import com.quararex.location.WifiInfo2;
+import com.quararex.location.WifiAccessPoint;
 import com.quararex.location.util.Logger;
 import com.quararex.location.util.Utils;
 
@@ -111,10 +111,10 @@ public class CacheManager {
                 .getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo(); 
-            WifiInfo2 wifiInfo2 = null;
+            WifiAccessPoint wifiInfo2 = null;
             // Wifi fields are added only when wifi is enabled and a BSSID is reported.
             if (wifiInfo != null && null != wifiInfo.getBSSID()) { 
-                wifiInfo2 = new WifiInfo2(); 
+                wifiInfo2 = new WifiAccessPoint(); 
                 wifiInfo2.ssid = wifiInfo.getSSID();
                 wifiInfo2.rssi = String.valueOf(wifiInfo.getRssi());
                 wifiInfo2.bssid = wifiInfo.getBSSID();
@@ -256,7 +256,7 @@ public class CacheManager {
                 for (int j = 0; j < wifiInfoSize; ++j) {
 
                     StringBuffer dataInfo = new StringBuffer();
-                    WifiInfo2 wifiInfo = (WifiInfo2) paramLocationInfo.wifiInfos
+                    WifiAccessPoint wifiInfo = (WifiAccessPoint) paramLocationInfo.wifiInfos
                             .get(j);
 
                     dataInfo.append(dataInfoPre);

@@ -1,7 +1,7 @@
 package com.quararex.location.util;
 
 /**
- * Base64 decoder for Base642. Whitespace is skipped; decoding stops at the first '='.
+ * Base64 decoder for Base64. Whitespace is skipped; decoding stops at the first '='.
  */
 final class Decoder extends Coder {
 

@@ -1,7 +1,7 @@
 package com.quararex.location.util;
 
 /**
- * Base64 encoder for Base642: padded, without line breaks.
+ * Base64 encoder for Base64: padded, without line breaks.
  */
 final class Encoder extends Coder {
     private static final byte[] ALPHABET =

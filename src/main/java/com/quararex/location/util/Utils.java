@@ -92,7 +92,7 @@ public final class Utils {
     /** AES under the SDK's key, in base 64; "" when it fails. */
     public static String encrypt(String s) {
         try {
-            return new String(Base642.encode(cipher(Cipher.ENCRYPT_MODE).doFinal(s.getBytes(StandardCharsets.UTF_8))),
+            return new String(Base64.encode(cipher(Cipher.ENCRYPT_MODE).doFinal(s.getBytes(StandardCharsets.UTF_8))),
                     StandardCharsets.US_ASCII);
         } catch (Exception e) {
             Logger.logThrowable(TAG, e);
@@ -103,7 +103,7 @@ public final class Utils {
     /** The reverse of encrypt; "" for text that isn't such a cipher text. */
     public static String decrypt(String s) {
         try {
-            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base642.decode(s)), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(s)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             Logger.logThrowable(TAG, e);
             return "";

@@ -48,7 +48,7 @@ public final class BookCaseView extends RelativeLayout {
 		emptyButton.setId(com.jaltelio.QDReader_C6080.R.id.booksview_list_empty_button);
 		emptyButton.setText("查看完本特惠");
 		emptyButton.setVisibility(category.categoryId == -2 ? VISIBLE : GONE);
-		emptyButton.setOnClickListener(new EmptyButtonClickListener2(this));
+		emptyButton.setOnClickListener(new BookCaseEmptyClickListener(this));
 		emptyView.addView(emptyButton);
 		LayoutParams emptyParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		emptyParams.addRule(CENTER_IN_PARENT);

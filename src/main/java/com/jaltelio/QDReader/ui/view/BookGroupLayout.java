@@ -79,7 +79,7 @@ public final class BookGroupLayout extends RelativeLayout {
     Handler handler = new Handler();
     Runnable startAnimationTask = new StartAnimationTask(this);
 
-    public TextWatcher textWatcher = new SearchTextWatcher2(this);
+    public TextWatcher textWatcher = new ShelfSearchTextWatcher(this);
 
     /**
      * Static accessors let other classes in this package read and replace the private
@@ -508,7 +508,7 @@ public final class BookGroupLayout extends RelativeLayout {
         }
 
         ActionDialog bookActions = new ActionDialog(activity.getParent());
-        bookActions.setItems(items, new BookMenuClickListener2(this, book, bookActions));
+        bookActions.setItems(items, new BookMenuItemClickListener(this, book, bookActions));
         bookActions.show();
     }
 

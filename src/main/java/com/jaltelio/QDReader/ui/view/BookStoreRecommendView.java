@@ -110,7 +110,7 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 	View.OnClickListener navClickListener = new NavClickListener(this);
 	
 	public TabController tabController;
-	View.OnClickListener bannerClickListener = new RecommendItemClickListener2(
+	View.OnClickListener bannerClickListener = new RecommendMoreClickListener(
 			BookStoreRecommendView.this);
 	
 	boolean noImageSetting = false;

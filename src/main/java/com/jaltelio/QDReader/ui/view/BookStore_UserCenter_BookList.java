@@ -77,7 +77,7 @@ public class BookStore_UserCenter_BookList extends RelativeLayout {
 		dateFormat=new SimpleDateFormat("yyyy-MM-dd kk:mm");
 		listView.setOnItemClickListener(new UserRecommendItemClickListener(this));
 		listView.setOnScrollListener(new UserCenterBookListScrollListener(this));
-		listView.setOnTouchListener(new BookListTouchListener2(this));
+		listView.setOnTouchListener(new UserCenterBookListTouchListener(this));
 	}
 
 	/**

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 final class ExchangeRunnable
   implements Runnable
 {
-  final RenameClickListener2 host;
+  final ExchangeCodeClickListener host;
 
-  ExchangeRunnable(RenameClickListener2 paramRenameClickListener2)
+  ExchangeRunnable(ExchangeCodeClickListener paramRenameClickListener2)
   {
     this.host = paramRenameClickListener2;
   }
@@ -26,7 +26,7 @@ final class ExchangeRunnable
   @Override
   public final void run()
   {
-    JSONObject localJSONObject = new RequestHelper(UserCenterClickListener.getOwner(RenameClickListener2.getOwner(this.host)).getContext()).fetchJson("http://bookstore.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode=" + UserCenterClickListener.getOwner(RenameClickListener2.getOwner(this.host)).actionCode, "UTF-8");
+    JSONObject localJSONObject = new RequestHelper(UserCenterClickListener.getOwner(ExchangeCodeClickListener.getOwner(this.host)).getContext()).fetchJson("http://bookstore.example/BookStoreAPI/ExchangeDuShuQuan.ashx?actionCode=" + UserCenterClickListener.getOwner(ExchangeCodeClickListener.getOwner(this.host)).actionCode, "UTF-8");
     try
     {
       final String str = localJSONObject.getString("Message");
@@ -38,7 +38,7 @@ final class ExchangeRunnable
           @Override
           public void run()
           {
-            Toast.makeText(UserCenterClickListener.getOwner(RenameClickListener2.getOwner(ExchangeRunnable.this.host)).getContext(), str, Toast.LENGTH_LONG).show();
+            Toast.makeText(UserCenterClickListener.getOwner(ExchangeCodeClickListener.getOwner(ExchangeRunnable.this.host)).getContext(), str, Toast.LENGTH_LONG).show();
           }
         });
       }

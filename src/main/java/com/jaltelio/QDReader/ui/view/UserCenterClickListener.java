@@ -78,7 +78,7 @@ final class UserCenterClickListener implements View.OnClickListener {
                AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getContext());
                builder.setTitle("点卡兑换码编号");
                builder.setView(layout);
-               builder.setPositiveButton("确定", new RenameClickListener2(this));
+               builder.setPositiveButton("确定", new ExchangeCodeClickListener(this));
                builder.setNegativeButton("取消", new ReadCardCancelListener(this));
                // Not cancelable, so back or an outside tap won't close it; only the two buttons
                // do.

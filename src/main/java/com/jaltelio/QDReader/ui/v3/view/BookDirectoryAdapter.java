@@ -44,13 +44,13 @@ final class BookDirectoryAdapter extends ArrayAdapter
   @Override
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder2 holder;
-    // Rows are recycled. Only views inflated here carry a ViewHolder2 tag, so a recycled row can
+    DirectoryViewHolder holder;
+    // Rows are recycled. Only views inflated here carry a DirectoryViewHolder tag, so a recycled row can
     // be cast back without looking up its children again.
     if (convertView == null)
     {
       convertView = this.inflater.inflate(R.layout.v3_bookdirectory_qd_item, null);
-      holder = new ViewHolder2();
+      holder = new DirectoryViewHolder();
       holder.countView = ((TextView)convertView.findViewById(R.id.txtChapterName));
       holder.timeView = ((TextView)convertView.findViewById(R.id.txtIsDownload));
       holder.authorView = ((TextView)convertView.findViewById(R.id.txtUpdateTime));
@@ -61,7 +61,7 @@ final class BookDirectoryAdapter extends ArrayAdapter
     }
     else
     {
-      holder = (ViewHolder2)convertView.getTag();
+      holder = (DirectoryViewHolder)convertView.getTag();
     }
     // The row count comes from the array passed to the superclass, so chapters must keep at least
     // that many entries.

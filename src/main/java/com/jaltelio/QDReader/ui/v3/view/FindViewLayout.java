@@ -211,7 +211,7 @@ public final class FindViewLayout extends LinearLayout {
 		findViewLayout.activity.startActivity(intent);
 	}
 
-	View.OnClickListener clickListener = new FindViewClickListener2(this);
+	View.OnClickListener clickListener = new FindViewClickListener(this);
 
 	Handler handler = new FindLayoutHandler(this);
 	BaseActivity activity;

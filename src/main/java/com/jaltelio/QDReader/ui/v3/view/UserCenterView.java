@@ -29,7 +29,7 @@ public final class UserCenterView extends LinearLayout
   UserCenterActivity activity;
   Handler handler = new ChapterCountHandler(this);
   ImageView levelImage;
-  private View.OnClickListener clickListener = new FindViewClickListener(this);
+  private View.OnClickListener clickListener = new UserCenterButtonListener(this);
   LayoutInflater inflater;
   public LinearLayout loadingLayout;
   PopupWindow popupWindow;

@@ -3,12 +3,12 @@ package com.jaltelio.QDReader.ui.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class BookListTouchListener2
+final class UserCenterBookListTouchListener
     implements View.OnTouchListener
 {
     final BookStore_UserCenter_BookList owner;
 
-    BookListTouchListener2(BookStore_UserCenter_BookList paramBookStore_UserCenter_BookList)
+    UserCenterBookListTouchListener(BookStore_UserCenter_BookList paramBookStore_UserCenter_BookList)
     {
         owner = paramBookStore_UserCenter_BookList;
     }

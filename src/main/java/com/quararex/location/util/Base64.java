@@ -1,6 +1,6 @@
 package com.quararex.location.util;
 
-public class Base642 {
+public class Base64 {
 
 	   public static byte[] decode(String s) {
 	        byte[] bytes = s.getBytes();
@@ -75,6 +75,6 @@ public class Base642 {
 	    }
 	    
 	    /**  Don't allow anyone to instantiate this class */
-	    private Base642(){}
+	    private Base64(){}
 
 }

@@ -9,12 +9,12 @@ import com.jaltelio.QDReader.ui.v3.HotBookActivity;
 /**
  * Opens HotBookActivity for the tapped recommend group, passing its detail URL and title.
  */
-final class RecommendItemClickListener2
+final class RecommendMoreClickListener
     implements View.OnClickListener
 {
     final BookStoreRecommendView owner;
 
-    RecommendItemClickListener2(BookStoreRecommendView paramBookStoreRecommendView)
+    RecommendMoreClickListener(BookStoreRecommendView paramBookStoreRecommendView)
     {
         owner = paramBookStoreRecommendView;
     }

@@ -10,9 +10,9 @@ import com.jaltelio.QDReader.ui.BaseActivity;
 /**
  * Opens the game detail screen for one gallery or list item, then logs and tracks the click.
  */
-final class GameItemClickListener2 implements View.OnClickListener
+final class GameHallImageClickListener implements View.OnClickListener
 {
-    GameItemClickListener2(GameHallAdapter adapter, GameCatalog.GameGiftItem item)
+    GameHallImageClickListener(GameHallAdapter adapter, GameCatalog.GameGiftItem item)
     {
         this.adapter = adapter;
         this.item = item;

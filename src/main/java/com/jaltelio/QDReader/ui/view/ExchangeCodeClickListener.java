@@ -2,15 +2,15 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.content.DialogInterface;
 
-final class RenameClickListener2 implements DialogInterface.OnClickListener {
+final class ExchangeCodeClickListener implements DialogInterface.OnClickListener {
 
 	final UserCenterClickListener owner;
 
-	RenameClickListener2(UserCenterClickListener owner) {
+	ExchangeCodeClickListener(UserCenterClickListener owner) {
 		this.owner = owner;
 	}
 
-	static UserCenterClickListener getOwner(RenameClickListener2 listener) {
+	static UserCenterClickListener getOwner(ExchangeCodeClickListener listener) {
 		return listener.owner;
 	}
 
@@ -21,6 +21,6 @@ final class RenameClickListener2 implements DialogInterface.OnClickListener {
 		UserCenterClickListener.getOwner(owner).actionCode = UserCenterView.getInputText(
 				UserCenterClickListener.getOwner(owner)).getText().toString();
 		new Thread(new ExchangeRunnable(
-				(RenameClickListener2)RenameClickListener2.this)).start();
+				(ExchangeCodeClickListener)ExchangeCodeClickListener.this)).start();
 	}
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameCatalog.GameGiftItem;
 
-final class GameItemClickListener
+final class MyGameDeleteClickListener
   implements View.OnClickListener
 {
   final MyGameAdapter holder;
   private final GameGiftItem item;
 
-  GameItemClickListener(MyGameAdapter adapter, GameGiftItem gameItem)
+  MyGameDeleteClickListener(MyGameAdapter adapter, GameGiftItem gameItem)
   {
     this.holder = adapter;
     this.item = gameItem;

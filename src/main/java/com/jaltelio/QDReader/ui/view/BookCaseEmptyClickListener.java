@@ -6,9 +6,9 @@ import android.view.View;
 import com.jaltelio.QDReader.ui.MainGroupActivity;
 import com.jaltelio.QDReader_C6080.R;
 
-final class EmptyButtonClickListener2 implements View.OnClickListener
+final class BookCaseEmptyClickListener implements View.OnClickListener
 {
-	EmptyButtonClickListener2(BookCaseView bookCaseView)
+	BookCaseEmptyClickListener(BookCaseView bookCaseView)
 	{
 		outer = bookCaseView;
 	}

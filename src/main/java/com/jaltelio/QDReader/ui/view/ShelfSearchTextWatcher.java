@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Only text changes matter here. Each change, including clearing the field, passes the full
  * current text to search.
  */
-final class SearchTextWatcher2 implements TextWatcher {
+final class ShelfSearchTextWatcher implements TextWatcher {
 
 	final BookGroupLayout owner;
 
-	SearchTextWatcher2(BookGroupLayout owner) {
+	ShelfSearchTextWatcher(BookGroupLayout owner) {
 		this.owner = owner;
 	}
 

@@ -3,7 +3,7 @@ package com.quararex.location;
 /**
  * One Wi-Fi access point, or the connected one with the device's own address in mac and ip.
  */
-public class WifiInfo2 {
+public class WifiAccessPoint {
     public String ssid;
     public String bssid;
     /** dBm, "-" when unknown. */

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
 
-final class GameDetailClickListener2 implements View.OnClickListener {
+final class GameDetailButtonClickListener implements View.OnClickListener {
     final GameDetailViewManage manage;
 
-    GameDetailClickListener2(GameDetailViewManage manage) {
+    GameDetailButtonClickListener(GameDetailViewManage manage) {
         this.manage = manage;
     }
 
     /**
-     * This opens the comment popup anchored on the clicked view, with false and the source tag
-     * "GameDetailViewManage".
+     * Runs the detail page's game button (download, stop, install or start), with its state shown
+     * as a label and the source tag "GameDetailViewManage".
      */
     public final void onClick(View v) {
         ((GameBaseActivity) GameDetailViewManage.contextOf(manage)).handleItemClick(GameDetailViewManage.downloadInfoOf(manage), v, false, "GameDetailViewManage");

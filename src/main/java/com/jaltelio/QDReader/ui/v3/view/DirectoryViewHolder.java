@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Holds one row's views. Each field stays null until the code that builds the row assigns it.
  */
-final class ViewHolder2 {
+final class DirectoryViewHolder {
 	LinearLayout panel;
 	TextView authorView;
 	TextView countView;

@@ -11,7 +11,7 @@ import com.jaltelio.QDReader.ui.vipdialog.ActionDialog;
 /**
  * Handles a tap in a book's context menu.
  */
-final class BookMenuClickListener2 implements AdapterView.OnItemClickListener {
+final class BookMenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	final BookGroupLayout owner;
 
@@ -19,7 +19,7 @@ final class BookMenuClickListener2 implements AdapterView.OnItemClickListener {
 
 	private final ActionDialog dialog;
 
-	BookMenuClickListener2(BookGroupLayout owner, BookItem book,
+	BookMenuItemClickListener(BookGroupLayout owner, BookItem book,
 			ActionDialog dialog) {
 		this.owner = owner;
 		this.book = book;
