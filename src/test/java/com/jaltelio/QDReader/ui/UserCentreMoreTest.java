@@ -26,7 +26,7 @@ import static com.jaltelio.QDReader.ui.UserCentreTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15, second part: avatar, update check, game login, the settings rows, logout. */
+/** The user centre's other jobs: avatar, update check, game login, the settings rows, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreMoreTest {
     private BaseApplication app;

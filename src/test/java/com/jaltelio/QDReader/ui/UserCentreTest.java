@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user centre tab and the login: the jobs of issue 15 from the app's start. */
+/** The user centre tab and the login, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
     private BaseApplication app;

@@ -29,7 +29,7 @@ import static com.jaltelio.QDReader.ui.UserCentreTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15, jobs 7 and 8: the VIP upgrade panel, and a newer plugin offered for download. */
+/** The VIP upgrade panel, and a newer plugin offered for download. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreVipPluginTest {
     private BaseApplication app;
