@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.UploadTask;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.RecommendUtils;
@@ -25,7 +25,7 @@ public final class ActionLogUploadTask extends UploadTask {
 
     private volatile Map<String, Object> uploadedEntries = new HashMap<String, Object>();
 
-    public ActionLogUploadTask(Context context, DownloadItem downloadItem) {
+    public ActionLogUploadTask(Context context, ResultCallback downloadItem) {
         super(context, downloadItem);
         taskType = 110;
         key = "http://r.service.example/api/ulog";

@@ -7,10 +7,10 @@ import android.net.Proxy;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.NetworkStatus;
 import com.quararex.recommend.FileHelper;
 import com.quararex.recommend.StreamUtils;
-import com.quararex.recommend.core.task.buyChapterButton;
+import com.quararex.recommend.core.task.CancelChecker;
 
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public final class ApiRequest {
     protected ProgressListener listener;
     protected HashMap params;
     protected String charset;
-    protected buyChapterButton cancelChecker;
+    protected CancelChecker cancelChecker;
 
     public ApiRequest(Context context) {
         status = 0;
@@ -67,7 +67,7 @@ public final class ApiRequest {
         listener = progressListener;
     }
 
-    public final void setCanceller(buyChapterButton checker) {
+    public final void setCanceller(CancelChecker checker) {
         cancelChecker = checker;
     }
 
@@ -96,7 +96,7 @@ public final class ApiRequest {
      * An empty charset is ignored, so UTF-8 stays the default.
      */
     public final void setCharset(String ch) {
-        if (!AppFilter.isEmpty(ch)) {
+        if (!TextUtil.isEmpty(ch)) {
             charset = ch;
         }
     }
@@ -145,8 +145,8 @@ public final class ApiRequest {
         URL u;
         try {
             u = new URL(url);
-            boolean direct = ErrorMessages.isWifiAvailable();
-            // When ErrorMessages.isWifiAvailable() returns true, the connection is opened with
+            boolean direct = NetworkStatus.isWifiAvailable();
+            // When NetworkStatus.isWifiAvailable() returns true, the connection is opened with
             // no proxy.
             if (direct) {
                 conn = (HttpURLConnection) u.openConnection();
@@ -202,7 +202,7 @@ public final class ApiRequest {
         if (conn != null && conn != null && headers != null) {
             for (String key : (Set<String>) headers.keySet()) {
                 String val = (String) headers.get(key);
-                if (!AppFilter.isEmpty(key) && !AppFilter.isEmpty(val)) {
+                if (!TextUtil.isEmpty(key) && !TextUtil.isEmpty(val)) {
                     conn.setRequestProperty(key, val);
                 }
             }

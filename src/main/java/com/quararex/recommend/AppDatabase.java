@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import com.quararex.recommend.AppFilter;
+import com.quararex.recommend.TextUtil;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.AppList;
 import com.quararex.recommend.AppRecord;
@@ -724,9 +724,9 @@ public final class AppDatabase
                     do
                     {
                         String appId = cursor.getString(cursor.getColumnIndex("appid"));
-                        // Ids for which AppFilter.isFiltered returns true are left out, so this
+                        // Ids for which TextUtil.isFiltered returns true are left out, so this
                         // list can be shorter than the matching rows.
-                        if (!AppFilter.isEmpty(appId))
+                        if (!TextUtil.isEmpty(appId))
                         {
                             resultList.add(appId);
                         }

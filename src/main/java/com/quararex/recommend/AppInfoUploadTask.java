@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class AppInfoUploadTask extends UploadTask {
 
-    public AppInfoUploadTask(Context context, DownloadItem item) {
+    public AppInfoUploadTask(Context context, ResultCallback item) {
         super(context, item);
         taskType = 111;
         key = "http://r.service.example/api/appinfo";

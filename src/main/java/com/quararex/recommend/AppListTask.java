@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public final class AppListTask extends BaseTask {
 
-    public AppListTask(Context context, DownloadItem downloadItem) {
+    public AppListTask(Context context, ResultCallback downloadItem) {
         super(context, downloadItem);
         taskType = 102;
         key = "http://r.recommend.example/api/applist";

@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import android.content.Context;
 import android.util.Log;
 
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.BaseTask;
 import com.quararex.recommend.PrefsStore;
 import com.quararex.recommend.ConnectivityState;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public final class AppNameListTask extends BaseTask {
 
-    public AppNameListTask(Context context, DownloadItem downloadItem) {
+    public AppNameListTask(Context context, ResultCallback downloadItem) {
         super(context, downloadItem);
         taskType = 101;
         key = "http://r.service.example/api/packagelist";

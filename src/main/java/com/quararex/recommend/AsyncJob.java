@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.TaskQueue;
 import com.quararex.recommend.ApiRequest;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * AsyncTask base for requests. Results go to a DownloadItem. The request id is released through
- * ActivityLauncher on cancel and on completion.
+ * AsyncTask base for requests. Results go to a ResultCallback. The request id is released through
+ * TaskQueue on cancel and on completion.
  */
 public class AsyncJob extends AsyncTask {
     protected Context context;
@@ -41,19 +41,19 @@ public class AsyncJob extends AsyncTask {
      * @param context Context.
      * @param item Indicator.
      */
-    public AsyncJob(Context context, DownloadItem item) {
+    public AsyncJob(Context context, ResultCallback item) {
         this.context = context;
         // Held weakly so the job does not keep the item alive; if it has been collected, the
         // result is dropped.
         this.itemRef = new WeakReference(item);
     }
 
-    private DownloadItem getItem() {
+    private ResultCallback getItem() {
         if (this.itemRef == null || this.itemRef.get() == null) {
             return null;
         }
 
-        return (DownloadItem) this.itemRef.get();
+        return (ResultCallback) this.itemRef.get();
     }
 
     // Override methods.
@@ -63,7 +63,7 @@ public class AsyncJob extends AsyncTask {
      */
     @Override
     protected void onCancelled() {
-        ActivityLauncher.getInstance().release(this.requestId);
+        TaskQueue.getInstance().release(this.requestId);
     }
 
     /**
@@ -102,7 +102,7 @@ public class AsyncJob extends AsyncTask {
         cancel(true);
         cancelRequested = true;
 
-        ActivityLauncher.getInstance().release(requestId);
+        TaskQueue.getInstance().release(requestId);
     }
 
     public long generateTaskId() {
@@ -118,14 +118,14 @@ public class AsyncJob extends AsyncTask {
     @SuppressWarnings("unchecked")
     @Override
     protected void onPostExecute(Object result) {
-        DownloadItem item = getItem();
+        ResultCallback item = getItem();
         if (item != null && result != null) {
             item.onResult((Map) result);
         }
 
         // The request id is released on normal completion too, even when no item receives the
         // result.
-        ActivityLauncher.getInstance().release(this.requestId);
+        TaskQueue.getInstance().release(this.requestId);
     }
 
     /**

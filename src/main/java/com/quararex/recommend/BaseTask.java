@@ -2,12 +2,12 @@ package com.quararex.recommend;
 
 import android.content.Context;
 
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 
 import java.util.Map;
 
-public class BaseTask extends CancelChecker {
-    public BaseTask(Context context, DownloadItem indicator) {
+public class BaseTask extends RequestTask {
+    public BaseTask(Context context, ResultCallback indicator) {
         super(context, indicator);
     }
 

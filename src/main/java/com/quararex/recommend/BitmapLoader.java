@@ -193,7 +193,7 @@ public final class BitmapLoader {
 		final HandlerCallback callback = new HandlerCallback(imageView, handler);
 
 		// The same key names both the memory entry and the file on disk.
-		String md5Code = priceText.hashKey(imageUrl);
+		String md5Code = CacheFileNames.hashKey(imageUrl);
 		final String fileName = md5Code + ".png";
 
 		if (cache.containsKey(fileName)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quararex.recommend.DownloadManager;
-import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.TaskQueue;
 import com.quararex.recommend.RecordBundler;
 import com.quararex.recommend.DeviceReportTask;
 
@@ -59,13 +59,13 @@ public final class ClickStats {
     public static void report(String s, String s1) {
         Context context = DownloadManager.getInstance().getContext();
         if (context != null)
-            ActivityLauncher.execute(new DeviceReportTask(context), RecordBundler.bundle(s, s1), false);
+            TaskQueue.execute(new DeviceReportTask(context), RecordBundler.bundle(s, s1), false);
     }
 
     public static void report(String s) {
         Context context = DownloadManager.getInstance().getContext();
         if (context != null)
-            ActivityLauncher.execute(new DeviceReportTask(context), RecordBundler.bundle("status", s), false);
+            TaskQueue.execute(new DeviceReportTask(context), RecordBundler.bundle("status", s), false);
     }
 
     static final Object lock = new Object();

@@ -13,9 +13,9 @@ final class DownloadActionListener implements View.OnClickListener {
 	
 	final AppRecord appRecord;
 	final Activity activity;
-	final DownloadItem dialog;
+	final ResultCallback dialog;
 	
-	DownloadActionListener(final AppRecord appRecord, final Activity activity, final DownloadItem dialog) {
+	DownloadActionListener(final AppRecord appRecord, final Activity activity, final ResultCallback dialog) {
 		this.appRecord = appRecord;
 		this.activity = activity;
 		this.dialog = dialog;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.quararex.recommend.DialogHelper;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.DownloadQueue;
 import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.ClickStats;
@@ -15,10 +15,10 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 	final AppRecord appRecord;
 	final Context context;
 	final boolean fromList;
-	final DownloadItem item;
+	final ResultCallback item;
 	final Activity activity;
 	
-	DownloadClickListener(boolean fromList, AppRecord appRecord, DownloadItem item, Activity activity, Context context) {
+	DownloadClickListener(boolean fromList, AppRecord appRecord, ResultCallback item, Activity activity, Context context) {
 		this.fromList = fromList;
 		this.appRecord = appRecord;
 		this.item = item;

@@ -2,7 +2,7 @@ package com.quararex.recommend;
 
 import android.content.Context;
 
-import com.quararex.recommend.AppFilter;
+import com.quararex.recommend.TextUtil;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.AppList;
 import com.quararex.recommend.AppRecord;
@@ -35,7 +35,7 @@ public final class DownloadManager {
 
     public AppList appList = new AppList();
     public AppItemList taskList = new AppItemList();
-    public AppDatabase resumeListener = null;
+    public AppDatabase database = null;
 
     /** Start of the current list screen, for the load-time statistics. */
     public long beginTime = System.currentTimeMillis();
@@ -75,11 +75,11 @@ public final class DownloadManager {
      * The SDK database, opened on first use once a context is known.
      */
     public final AppDatabase getDatabase() {
-        return resumeListener;
+        return database;
     }
     
     public final AppDatabase getResumeToggleListener() {
-        return resumeListener;
+        return database;
     }
 
     /**
@@ -98,13 +98,13 @@ public final class DownloadManager {
      * is missing or empty, so items already held are kept.
      */
     public final void initResume(final Context context) {
-        if (resumeListener == null) {
-            resumeListener = new AppDatabase(context);
+        if (database == null) {
+            database = new AppDatabase(context);
         }
         this.context = context;
         if (taskList == null || taskList.size() == 0) {
-            if (resumeListener != null && resumeListener.isOpen()) {
-                taskList = resumeListener.getAllDownloadList();
+            if (database != null && database.isOpen()) {
+                taskList = database.getAllDownloadList();
             }
         }
         
@@ -118,13 +118,13 @@ public final class DownloadManager {
     }
     
     public final void stopResume() {
-        if (resumeListener != null && resumeListener.isOpen()) {
-            resumeListener.close();
+        if (database != null && database.isOpen()) {
+            database.close();
         }
     }
 
     public final String getAppKeyOrEmpty() {
-        return AppFilter.isEmpty(appKey) ? "" : appKey;
+        return TextUtil.isEmpty(appKey) ? "" : appKey;
     }
 
     public static AppRecord getAppRecord(final String appId) {
@@ -159,8 +159,8 @@ public final class DownloadManager {
      */
     public final void refreshAppList() {
         if ((appList == null) || (appList.size() == 0)) {
-            if (resumeListener != null && resumeListener.isOpen()) {
-                appList = resumeListener.getShownAppList();
+            if (database != null && database.isOpen()) {
+                appList = database.getShownAppList();
             }
         }
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.quararex.recommend.AppFilter;
+import com.quararex.recommend.TextUtil;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.DownloadTask;
@@ -127,7 +127,7 @@ public final class DownloadNotificationManager
             if (task.status == 0)
                 notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "");
         }
-        if (!AppFilter.isEmpty(s))
+        if (!TextUtil.isEmpty(s))
             notification.tickerText = s;
     }
 
@@ -200,7 +200,7 @@ public final class DownloadNotificationManager
         // Request code 0 is shared by all tasks. The pending intents still stay distinct, because
         // the data URI takes part in intent matching.
         PendingIntent pendingintent = PendingIntent.getActivity(context, 0, intent, 0);
-        if (!AppFilter.isEmpty(downloadtask.getTitle()))
+        if (!TextUtil.isEmpty(downloadtask.getTitle()))
             notification1 = eventInfo(notification1, downloadtask.getTitle(), "\u4E0B\u8F7D\u5B8C\u6210\uFF0C\u70B9\u51FB\u5B89\u88C5", pendingintent);
         // Posted under the task's own id, apart from the summary id 19809.
         notificationManager.notify(downloadtask.cookie, notification1);

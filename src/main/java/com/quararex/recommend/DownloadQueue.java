@@ -4,8 +4,8 @@ import com.quararex.recommend.DownloadNotificationManager;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.ErrorMessages;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.NetworkStatus;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.AppDatabase;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.ConnectivityState;
@@ -34,7 +34,7 @@ public final class DownloadQueue {
      * -3 if it is already waiting while the network is usable, 1 if a new task
      * was started and 0 otherwise.
      */
-    public static int enqueue(AppRecord appRecord, DownloadItem downloadItem) {
+    public static int enqueue(AppRecord appRecord, ResultCallback downloadItem) {
         int j = 0;
         if (appRecord == null) {
         	j = -1;
@@ -49,7 +49,7 @@ public final class DownloadQueue {
                 } else if ((status == 3
                             || status == 4
                             || status == 2)
-                        && !ErrorMessages.isWifiAvailable()
+                        && !NetworkStatus.isWifiAvailable()
                         && ConnectivityState.isWifiDownload()) {
                     j = -3;
                 } else {
@@ -83,7 +83,7 @@ public final class DownloadQueue {
                 if (appdatabase != null)
                     appdatabase.addDownloadInfo(downloadTask);
                 if (downloadTask.wifiDownload
-                        && !ErrorMessages.isWifiAvailable()) {
+                        && !NetworkStatus.isWifiAvailable()) {
                     downloadTask.status = 3;
                     DownloadNotificationManager
                             .getInstance().notifyQueued(
@@ -99,7 +99,7 @@ public final class DownloadQueue {
         return j;
     }
 
-    public static void enqueueSilently(AppRecord appRecord, DownloadItem downloadItem)
+    public static void enqueueSilently(AppRecord appRecord, ResultCallback downloadItem)
     {
         if(appRecord != null)
         {
@@ -132,7 +132,7 @@ public final class DownloadQueue {
             appitemlist.add(downloadtask);
             if(appdatabase != null)
                 appdatabase.addDownloadInfo(downloadtask);
-            if(downloadtask.wifiDownload && !ErrorMessages.isWifiAvailable())
+            if(downloadtask.wifiDownload && !NetworkStatus.isWifiAvailable())
             {
                 downloadtask.status = 3;
                 DownloadNotificationManager.getInstance().notifyQueued(downloadtask);
@@ -181,7 +181,7 @@ public final class DownloadQueue {
             {
                 if(downloadtask.callbackRef != null)
                 {
-                    RecommendDispatcher.dispatch(downloadtask, (DownloadItem) downloadtask.callbackRef.get());
+                    RecommendDispatcher.dispatch(downloadtask, (ResultCallback) downloadtask.callbackRef.get());
                 } else
                 {
                     RecommendDispatcher.dispatch(downloadtask, null);

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.quararex.recommend.ApiRequest;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.ProgressListener;
-import com.quararex.recommend.core.task.buyChapterButton;
+import com.quararex.recommend.core.task.CancelChecker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Download task run through AsyncTask with task type 1.
  */
-public class LoadTask extends BaseTask implements ProgressListener, buyChapterButton {
+public class LoadTask extends BaseTask implements ProgressListener, CancelChecker {
     protected String fileName = "";
     protected String savePath = "";
     protected Boolean useCache = true;
@@ -31,7 +31,7 @@ public class LoadTask extends BaseTask implements ProgressListener, buyChapterBu
         return runInBackground(params);
     }
 
-    public LoadTask(Context context, DownloadItem item) {
+    public LoadTask(Context context, ResultCallback item) {
         super(context, item);
         taskType = 1;
     }

@@ -9,9 +9,9 @@ import android.content.DialogInterface;
 final class NotificationClickListener implements DialogInterface.OnClickListener {
     final String path;
     final Activity activity;
-    final DownloadItem item;
+    final ResultCallback item;
 
-    NotificationClickListener(String path, Activity activity, DownloadItem item) {
+    NotificationClickListener(String path, Activity activity, ResultCallback item) {
         this.path = path;
         this.activity = activity;
         this.item = item;

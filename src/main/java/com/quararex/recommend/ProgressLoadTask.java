@@ -2,8 +2,8 @@ package com.quararex.recommend;
 
 import android.content.Context;
 
-import com.quararex.recommend.ErrorMessages;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.NetworkStatus;
+import com.quararex.recommend.ResultCallback;
 
 /**
  * Load task that tracks progress as a percentage.
@@ -23,11 +23,11 @@ public class ProgressLoadTask extends LoadTask {
      * @param indicator
      *            Indicator.
      */
-    public ProgressLoadTask(Context context, DownloadItem indicator) {
+    public ProgressLoadTask(Context context, ResultCallback indicator) {
         super(context, indicator);
         // Type 1 marks progress loads. checkResult copies it into every result as "tasktype".
         this.taskType = 1;
-        this.tag = ErrorMessages.generateTag();
+        this.tag = NetworkStatus.generateTag();
     }
 
     // Override methods.

@@ -15,8 +15,8 @@ import com.quararex.recommend.DownloadTask;
 import com.quararex.recommend.FileHelper;
 import com.quararex.recommend.AppDatabase;
 import com.quararex.recommend.DownloadManager;
-import com.quararex.recommend.ActivityLauncher;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.TaskQueue;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.RecommendUtils;
 import com.quararex.recommend.ConnectivityState;
 import com.quararex.recommend.RecordBundler;
@@ -203,21 +203,21 @@ public final class RecommendScheduler {
                 RecommendScheduler.updateAppRecord(app);
                 if(bundle != null) {
                     bundle.putString("status", "uninstall");
-                    ActivityLauncher.execute(task, bundle, false);
+                    TaskQueue.execute(task, bundle, false);
                 }
             } else if(istatus == 4 && app.status == 1) {
                 ClickStats.report("install_success", app.appId);
                 RecommendScheduler.updateAppRecord(app);
                 if(bundle != null) {
                     bundle.putString("status", "install");
-                    ActivityLauncher.execute(task, bundle, false);
+                    TaskQueue.execute(task, bundle, false);
                 }
             } else if(istatus == 4 && (app.status == 2 || app.status == 0)) {
                 ClickStats.report("install_success", app.appId);
                 RecommendScheduler.updateAppRecord(app);
                 if(bundle != null) {
                     bundle.putString("status", "update_install");
-                    ActivityLauncher.execute(task, bundle, false);
+                    TaskQueue.execute(task, bundle, false);
                 }
             }
 
@@ -290,7 +290,7 @@ public final class RecommendScheduler {
         return status;
     }
 
-    public static boolean requestAppNameListIfStale(Context context, DownloadItem item) {
+    public static boolean requestAppNameListIfStale(Context context, ResultCallback item) {
         long lastTime = ConnectivityState.getTime(context, "l_time_getappname");
         long distance = System.currentTimeMillis() - lastTime;
         // Stale after 7 days (604800000 ms). If the clock moves backwards, distance becomes
@@ -298,7 +298,7 @@ public final class RecommendScheduler {
         if(distance >= 604800000) {
             Log.d("Rmd2.3h", "AppNameList is outofdate , Distance is " + distance);
             AppNameListTask task = new AppNameListTask(context, item);
-            ActivityLauncher.execute(task, RecordBundler.newBundle(), true);
+            TaskQueue.execute(task, RecordBundler.newBundle(), true);
         }
         else {
             Log.d("Rmd2.3h", "AppNameList is not outofdate, Distance is " + distance);
@@ -308,7 +308,7 @@ public final class RecommendScheduler {
         return true;
     }
 
-    public static boolean requestAppListIfStale(Context context, DownloadItem item) {
+    public static boolean requestAppListIfStale(Context context, ResultCallback item) {
         if(context == null) {
             return false;
         }
@@ -319,7 +319,7 @@ public final class RecommendScheduler {
         if(distance >= 86400000) {
             Log.d("Rmd2.3h", "AppList is outofdate , Distance is " + distance);
             AppListTask task = new AppListTask(context, item);
-            ActivityLauncher.execute(task, RecordBundler.commonBundle(context), true);
+            TaskQueue.execute(task, RecordBundler.commonBundle(context), true);
             return true;
         }
         else {
@@ -332,7 +332,7 @@ public final class RecommendScheduler {
             else {
                 Log.d("Rmd2.3h", "AppList is null , force to request " + distance);
                 AppListTask task = new AppListTask(context, item);
-                ActivityLauncher.execute(task, RecordBundler.commonBundle(context), true);
+                TaskQueue.execute(task, RecordBundler.commonBundle(context), true);
                 return true;
             }
 
@@ -340,13 +340,13 @@ public final class RecommendScheduler {
         }
     }
 
-    public static boolean requestAppList(Context context, DownloadItem item) {
+    public static boolean requestAppList(Context context, ResultCallback item) {
         AppListTask task = new AppListTask(context, item);
-        ActivityLauncher.execute(task, RecordBundler.commonBundle(context), true);
+        TaskQueue.execute(task, RecordBundler.commonBundle(context), true);
         return true;
     }
 
-    public static boolean uploadActionLogIfStale(Context context, DownloadItem item) {
+    public static boolean uploadActionLogIfStale(Context context, ResultCallback item) {
         boolean result = false;
         if(context == null) {
             return result;
@@ -361,7 +361,7 @@ public final class RecommendScheduler {
             byte[] data = task.buildPostBody();
             if(data != null) {
                 task.setData(data);
-                ActivityLauncher.execute(task, null, true);
+                TaskQueue.execute(task, null, true);
                 result = true;
             }
             else {
@@ -377,7 +377,7 @@ public final class RecommendScheduler {
         return result;
     }
 
-    public static boolean uploadAppInfoIfStale(Context context, DownloadItem item) {
+    public static boolean uploadAppInfoIfStale(Context context, ResultCallback item) {
         if(context == null) {
             return false;
         }
@@ -411,7 +411,7 @@ public final class RecommendScheduler {
         byte[] data = task.buildPostBody();
         if(data != null) {
             task.setData(data);
-            ActivityLauncher.execute(task, null, true);
+            TaskQueue.execute(task, null, true);
         }
         else {
             Log.d("Rmd2.3h", "UploadAppInfoTask data is null");
@@ -421,11 +421,11 @@ public final class RecommendScheduler {
         return true;
     }
 
-    public static void requestVersionInfo(Context context, DownloadItem item) {
+    public static void requestVersionInfo(Context context, ResultCallback item) {
         TimestampPrefs task = new TimestampPrefs(context, item);
         Bundle bundle = RecordBundler.newBundle();
         bundle.putString("v", "6.0");
-        ActivityLauncher.execute(task, bundle, true);
+        TaskQueue.execute(task, bundle, true);
     }
 
     public static void saveAppList(Context context, AppList list) {

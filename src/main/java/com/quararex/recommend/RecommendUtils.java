@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.quararex.recommend.ColorPalette;
 import com.quararex.recommend.RecommendScheduler;
 import com.quararex.recommend.DialogHelper;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.core.util.ApkInstaller;
 import com.quararex.recommend.core.util.FileUtils;
 import com.quararex.recommend.StreamUtils;
@@ -33,7 +33,7 @@ import java.util.zip.GZIPOutputStream;
 
 public final class RecommendUtils {
 
-	  public static void setupDownloadButton(Activity context, DownloadItem item, Button mDownloadButton, AppRecord appRecord, boolean isFromList) {
+	  public static void setupDownloadButton(Activity context, ResultCallback item, Button mDownloadButton, AppRecord appRecord, boolean isFromList) {
 			if(mDownloadButton!=null  && appRecord!=null){
 				Context applicationContext = context.getApplicationContext();
 				if (appRecord.status == 3) {
@@ -77,14 +77,14 @@ public final class RecommendUtils {
 			}
 		}
 	
-		public static void confirmRedownload(Activity context, DownloadItem item, String name) {
+		public static void confirmRedownload(Activity context, ResultCallback item, String name) {
 			confirmRedownload(context, item, name, true);
 		}
 
 		/**
 		 * 校验已下载的文件，校验值不一致时提示重新下载
 		 */
-		public static void confirmRedownload(Activity context, DownloadItem item, String name, boolean showDialog) {
+		public static void confirmRedownload(Activity context, ResultCallback item, String name, boolean showDialog) {
 			if (name != null) {
 				long checksum = FileUtils.getChecksum(name);
 				DownloadTask task = DownloadManager.getInstance().taskList.findByFilePath(name);

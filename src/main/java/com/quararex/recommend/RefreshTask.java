@@ -1,6 +1,6 @@
 package com.quararex.recommend;
 
-import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.TaskQueue;
 
 final class RefreshTask implements Runnable {
 	final RecommendSession session;
@@ -14,7 +14,7 @@ final class RefreshTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		ActivityLauncher.getInstance().dispatch();
+		TaskQueue.getInstance().dispatch();
 		// re-schedules itself every 200 ms
 		RecommendSession.getHandler(this.session).postDelayed(
 				RecommendSession.getRefreshTask(this.session), 200L);

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public final class TimestampPrefs extends BaseTask {
 
-    public TimestampPrefs(Context context, DownloadItem item) {
+    public TimestampPrefs(Context context, ResultCallback item) {
         super(context, item);
         taskType = 115;
         key = "http://r.service.example/api/version";

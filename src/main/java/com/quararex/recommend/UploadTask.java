@@ -2,16 +2,16 @@ package com.quararex.recommend;
 
 import android.content.Context;
 
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UploadTask extends CancelChecker {
+public class UploadTask extends RequestTask {
     protected byte[] data;
 
-    public UploadTask(Context context, DownloadItem indicator) {
+    public UploadTask(Context context, ResultCallback indicator) {
         super(context, indicator);
     }
 

@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.NetworkStatus;
 
 /**
  * One pass over the shared task list. Each task with status 3 gets status 5, has wifiPending set
@@ -23,7 +23,7 @@ final class WifiResumeTask implements Runnable
     {
         DownloadTask task;
         // Nothing changes unless both Wi-Fi checks hold.
-        if (!ErrorMessages.isWifiAvailable() || !ConnectivityState.isWifiDownload())
+        if (!NetworkStatus.isWifiAvailable() || !ConnectivityState.isWifiDownload())
             return;
         AppItemList appitemlist = DownloadManager.getInstance().taskList;
         if (appitemlist == null || appitemlist.size() == 0 || appitemlist.countPaused() == 0)

@@ -3,7 +3,7 @@ package com.quararex.recommend;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.NetworkStatus;
 
 /**
  * Every path ends by posting the service's periodic task again, so this check keeps recurring.
@@ -21,7 +21,7 @@ final class WifiWaitChecker implements Runnable
     public final void run()
     {
         DownloadTask task;
-        if (!ErrorMessages.isWifiAvailable())
+        if (!NetworkStatus.isWifiAvailable())
         {
             // 0x36ee80 ms is 3,600,000 ms, one hour before the next run.
             RecommendScheduler.getPeriodicHandler(service).postDelayed(RecommendScheduler.getPeriodicTask(service), 0x36ee80L);

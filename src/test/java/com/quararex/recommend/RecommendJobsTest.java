@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendJobsTest {
     private final List<Map> results = new ArrayList<>();
-    private final DownloadItem item = results::add;
+    private final ResultCallback item = results::add;
     private Context context;
 
     @Before
@@ -202,7 +202,7 @@ public class RecommendJobsTest {
         ImageView first = new ImageView(context);
         assertNull(BitmapLoader.display(context, first, url, StoragePaths.getCacheDir()));
         until(() -> first.getDrawable() != null);
-        assertTrue(new File(StoragePaths.getCacheDir(), priceText.hashKey(url) + ".png").length() > 0);
+        assertTrue(new File(StoragePaths.getCacheDir(), CacheFileNames.hashKey(url) + ".png").length() > 0);
         ImageView second = new ImageView(context);
         BitmapLoader.display(context, second, url, StoragePaths.getCacheDir());
         assertNotNull(second.getDrawable());

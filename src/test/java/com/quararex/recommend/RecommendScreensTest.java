@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendScreensTest {
     private final List<Map> results = new ArrayList<>();
-    private final DownloadItem item = results::add;
+    private final ResultCallback item = results::add;
     private Context context;
 
     @Before

@@ -12,12 +12,12 @@ final class ActivityLaunchListener implements DialogInterface.OnClickListener {
 
     final int targetType;
 
-    final AppRecord pageHandler;
+    final AppRecord record;
 
-    ActivityLaunchListener(AppSDK sdk, int targetType, AppRecord pageHandler) {
+    ActivityLaunchListener(AppSDK sdk, int targetType, AppRecord record) {
         this.sdk = sdk;
         this.targetType = targetType;
-        this.pageHandler = pageHandler;
+        this.record = record;
     }
 
     @Override
@@ -25,11 +25,11 @@ final class ActivityLaunchListener implements DialogInterface.OnClickListener {
         if (this.targetType == 1) {
             HtmlAppListActivity activity = HtmlAppListActivity.getInstance();
             DownloadQueue.getInstance();
-            DownloadQueue.enqueueSilently(this.pageHandler, activity);
+            DownloadQueue.enqueueSilently(this.record, activity);
         } else {
             HtmlAppDetailActivity activity = HtmlAppDetailActivity.getInstance();
             DownloadQueue.getInstance();
-            DownloadQueue.enqueueSilently(this.pageHandler, activity);
+            DownloadQueue.enqueueSilently(this.record, activity);
         }
     }
 }

@@ -10,16 +10,16 @@ import android.util.Log;
 
 import com.quararex.recommend.RecommendScheduler;
 import com.quararex.recommend.DialogHelper;
-import com.quararex.recommend.AppFilter;
+import com.quararex.recommend.TextUtil;
 import com.quararex.recommend.PrefsStore;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.AppDatabase;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppList;
 import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.CacheItem;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.NetworkStatus;
 import com.quararex.recommend.ConnectivityState;
 import com.quararex.recommend.DownloadFinisher;
 import com.quararex.recommend.RecommendUtils;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class AppSDK {
     protected WeakReference callback;
 
-    public AppSDK(DownloadItem callback) {
+    public AppSDK(ResultCallback callback) {
         this.callback = new WeakReference(callback);
     }
 
@@ -61,7 +61,7 @@ public class AppSDK {
     }
 
     public int isOnline() {
-        return !ErrorMessages.isConnected() ? 0 : 1;
+        return !NetworkStatus.isConnected() ? 0 : 1;
     }
 
     public String getVersionString() {
@@ -72,11 +72,11 @@ public class AppSDK {
         return "";
     }
 
-    private DownloadItem getCallBack() {
+    private ResultCallback getCallBack() {
         if (this.callback == null || this.callback.get() == null) {
             return null;
         }
-        return (DownloadItem) this.callback.get();
+        return (ResultCallback) this.callback.get();
     }
 
     public void setJsVersion(String JS_version) {
@@ -108,7 +108,7 @@ public class AppSDK {
     }
 
     public void openDetail(String appid, String appname, String from) {
-        if (DownloadManager.getInstance().taskList.get(appid) == null && !ErrorMessages.isConnected()) {
+        if (DownloadManager.getInstance().taskList.get(appid) == null && !NetworkStatus.isConnected()) {
             DialogHelper.showToast(getApplicationContext(), "没有检测到网络连接");
             return;
         }
@@ -222,7 +222,7 @@ public class AppSDK {
         if (bundle != null) {
             for (String name : bundle.keySet()) {
                 String val = bundle.getString(name);
-                if (!AppFilter.isEmpty(name)) {
+                if (!TextUtil.isEmpty(name)) {
                     sb.append(name);
                     sb.append('=');
                     sb.append(URLEncoder.encode(val));
@@ -272,7 +272,7 @@ public class AppSDK {
             return "";
         }
         String strDetailData = PrefsStore.getString(getApplicationContext(), "recommend_html5_detail_data", packageName);
-        if (!AppFilter.isEmpty(strDetailData)) {
+        if (!TextUtil.isEmpty(strDetailData)) {
             return strDetailData;
         }
         String url = "";
@@ -282,7 +282,7 @@ public class AppSDK {
             StringBuilder sb = new StringBuilder();
             for (String name : bundle.keySet()) {
                 String val = bundle.getString(name);
-                if (!AppFilter.isEmpty(name)) {
+                if (!TextUtil.isEmpty(name)) {
                     sb.append(name);
                     sb.append('=');
                     sb.append(val);

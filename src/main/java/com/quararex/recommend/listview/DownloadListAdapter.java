@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.quararex.recommend.AppFilter;
+import com.quararex.recommend.TextUtil;
 import com.quararex.recommend.BitmapLoader;
 import com.quararex.recommend.DateUtils;
 import com.quararex.recommend.FileHelper;
@@ -111,7 +111,7 @@ public final class DownloadListAdapter extends ArrayAdapter {
 		final AppRecord app = DownloadManager.getInstance().appList.get(task.appId);
 		if (app!=null) {
 			final String iconUrl = "http://res.m.snyu.com" + app.iconUrl;
-			if (!AppFilter.isEmpty(app.iconUrl)) {
+			if (!TextUtil.isEmpty(app.iconUrl)) {
 				// The tag records which icon URL this recycled view was last bound to.
 				downloadItemHolder.icon.setTag(iconUrl);
 				BitmapLoader.display(this.context, downloadItemHolder.icon, iconUrl, StoragePaths.getCacheDir());

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.quararex.recommend.DownloadItem;
-import com.quararex.recommend.AppFilter;
+import com.quararex.recommend.ResultCallback;
+import com.quararex.recommend.TextUtil;
 import com.quararex.recommend.BitmapLoader;
 import com.quararex.recommend.AppList;
 import com.quararex.recommend.AppRecord;
@@ -38,7 +38,7 @@ public final class SoftListAdapter extends BaseAdapter {
 		return adapter.activity;
 	}
 
-	public SoftListAdapter(final Activity activity, final DownloadItem listener) {
+	public SoftListAdapter(final Activity activity, final ResultCallback listener) {
 		super();
 		this.activity = activity;
 		this.refreshListenerRef = new WeakReference(listener);
@@ -103,14 +103,14 @@ public final class SoftListAdapter extends BaseAdapter {
 				softItemHolder.newTag.setVisibility(View.VISIBLE);
 			else
 				softItemHolder.newTag.setVisibility(View.GONE);
-			if (!AppFilter.isEmpty(app.iconUrl)) {
+			if (!TextUtil.isEmpty(app.iconUrl)) {
 				BitmapLoader.display(this.activity, softItemHolder.icon, "http://res.m.snyu.com"+app.iconUrl, StoragePaths.getCacheDir());
 			} else {
 				final int drawableId = RecommendUtils.getDrawableId(this.activity, "sdw_recommend_icon");
 				softItemHolder.icon.setImageResource(drawableId);
 			}
 			// Runs on every bind because a recycled button may still belong to another app.
-			RecommendUtils.setupDownloadButton(this.activity, (DownloadItem)this.refreshListenerRef.get(), softItemHolder.download, app, true);
+			RecommendUtils.setupDownloadButton(this.activity, (ResultCallback)this.refreshListenerRef.get(), softItemHolder.download, app, true);
 		}
 
 		return row;

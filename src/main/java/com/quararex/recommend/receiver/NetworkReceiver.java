@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.NetworkStatus;
 import com.quararex.recommend.ui.HtmlAppDetailActivity;
 import com.quararex.recommend.ui.HtmlAppListActivity;
 
@@ -25,7 +25,7 @@ public final class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean online = ErrorMessages.isConnected();
+        boolean online = NetworkStatus.isConnected();
         if (HtmlAppListActivity.getInstance() != null) {
             HtmlAppListActivity.getInstance().onNetworkChanged(online);
         }

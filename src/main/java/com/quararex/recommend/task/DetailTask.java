@@ -6,7 +6,7 @@ import com.quararex.recommend.AppDatabase;
 import com.quararex.recommend.AppListTask;
 import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.BaseTask;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.DownloadManager;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public final class DetailTask extends BaseTask {
 
-    public DetailTask(Context context, DownloadItem item) {
+    public DetailTask(Context context, ResultCallback item) {
         super(context, item);
         taskType = 103;
         key = "http://r.recommend.example/api/appdetail";

@@ -8,9 +8,9 @@ import com.quararex.recommend.DownloadTask;
  * Refreshes the download notification once a second while its download runs.
  */
 final class DownloadMonitorThread extends Thread {
-    final UserCenterView task;
+    final DownloadAppFileTask task;
 
-    DownloadMonitorThread(UserCenterView task) {
+    DownloadMonitorThread(DownloadAppFileTask task) {
         super("rmd download monitor");
         this.task = task;
         setDaemon(true);
@@ -18,8 +18,8 @@ final class DownloadMonitorThread extends Thread {
 
     @Override
     public final void run() {
-        while (!UserCenterView.isPurchased(task) && !task.isCancelled()) {
-            DownloadTask download = DownloadManager.getInstance().taskList.get(task.roKey);
+        while (!DownloadAppFileTask.isDownloadFinished(task) && !task.isCancelled()) {
+            DownloadTask download = DownloadManager.getInstance().taskList.get(task.appKey);
             if (download != null) {
                 DownloadNotificationManager.getInstance().notifyProgress(download);
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quararex.recommend.BitmapLoader;
 import com.quararex.recommend.DateUtils;
-import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.TaskQueue;
 import com.quararex.recommend.ApiRequest;
 import com.quararex.recommend.AppDatabase;
 import com.quararex.recommend.DownloadManager;
@@ -68,7 +68,7 @@ public class AppDetailActivity extends DownloadApkActivity {
         DetailTask task = new DetailTask(this.getApplicationContext(), this);
         Bundle bundle = RecordBundler.newBundle();
         bundle.putString("dappid", detail.dappId);
-        ActivityLauncher.execute(task, bundle, false);
+        TaskQueue.execute(task, bundle, false);
     }
 
     @Override

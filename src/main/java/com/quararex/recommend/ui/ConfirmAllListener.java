@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
 import com.quararex.recommend.DownloadManager;
-import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.TaskQueue;
 import com.quararex.recommend.AsyncJob;
 import com.quararex.recommend.AppItemList;
 import com.quararex.recommend.DownloadTask;
 import com.quararex.recommend.AppDatabase;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 
 /**
  * Confirm action that applies to every task in the shared DownloadManager list.
@@ -36,7 +36,7 @@ final class ConfirmAllListener implements OnClickListener {
 			} else {
 				// Any item found by the task's URL is cancelled before the task is marked paused
 				// with status 3.
-				AsyncJob downloadTask = ActivityLauncher.getInstance().getTask(task.cookie);
+				AsyncJob downloadTask = TaskQueue.getInstance().getTask(task.cookie);
 				if (downloadTask != null) {
 					downloadTask.cancelTask();
 				}

@@ -22,9 +22,9 @@ import com.quararex.recommend.DownloadTask;
 import com.quararex.recommend.FileHelper;
 import com.quararex.recommend.PrefsStore;
 import com.quararex.recommend.AppRecord;
-import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.TaskQueue;
 import com.quararex.recommend.AppItemList;
-import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.NetworkStatus;
 import com.quararex.recommend.listview.DownloadListAdapter;
 import com.quararex.recommend.listview.RmdListView;
 import com.quararex.recommend.ClickStats;
@@ -183,7 +183,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
                     || (record.status == 4)) {
                 menu.add(Menu.NONE, 3, Menu.NONE, "继续下载");
                 // allow choose mobile/wifi
-                if (!ErrorMessages.isWifiAvailable()) {
+                if (!NetworkStatus.isWifiAvailable()) {
                     menu.add(Menu.NONE, 8, Menu.NONE,
                             "WIFI下载");
                 }
@@ -198,7 +198,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
                 menu.add(Menu.NONE, 4, Menu.NONE, "删除该软件");
             } else if (record.status == 5) {
                 menu.add(Menu.NONE, 2, Menu.NONE, "取消下载");
-                if (!ErrorMessages.isWifiAvailable()) {
+                if (!NetworkStatus.isWifiAvailable()) {
                     menu.add(Menu.NONE, 8, Menu.NONE,
                             "WIFI下载");
                 }
@@ -303,7 +303,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
     private void resumeTask(DownloadTask record, boolean recordClick) {
         // The dialog appears only when the current network is not WiFi and isWifiConnected is set.
         // Otherwise the record goes straight to status 5 and the list is refreshed.
-        if (!ErrorMessages.isWifiAvailable() && ConnectivityState.isWifiDownload()) {
+        if (!NetworkStatus.isWifiAvailable() && ConnectivityState.isWifiDownload()) {
             DownloadCancelListener cancelListener = new DownloadCancelListener(this, record);
             DownloadTaskListener taskListener = new DownloadTaskListener(this, record);
             // For status 3 the dialog gets no task listener, so only the cancel choice acts.
@@ -360,7 +360,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
             // registered under this notificationId, since nothing else would finish the stop.
             downapk.status = 6;
 
-            AsyncJob job = ActivityLauncher.getInstance().getTask(downapk.cookie);
+            AsyncJob job = TaskQueue.getInstance().getTask(downapk.cookie);
 
             if (job != null) {
                 job.cancelTask();
@@ -402,7 +402,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
             RecommendUtils.confirmRedownload(this, this, record.filePath);
         } else if (record.status == 3) {
             // Off WiFi, a tap on a status 3 record clears allowMobile before resuming.
-            if (!ErrorMessages.isWifiAvailable()) {
+            if (!NetworkStatus.isWifiAvailable()) {
                 record.wifiDownload = false;
             }
             startTask(record);
@@ -451,7 +451,7 @@ public class DownloadActivity extends DownloadApkActivity implements AdapterView
         // The offer to switch tasks to WiFi is made only when the list is not empty, the setting
         // is now on and the current network is not WiFi.
         if (DownloadManager.getInstance().taskList.size() != 0 && isWifiConnectedNow
-                && (!ErrorMessages.isWifiAvailable())) {
+                && (!NetworkStatus.isWifiAvailable())) {
             ConfirmAllListener cancelListener = new ConfirmAllListener(this);
             (new DialogHelper(this)).show("提示", "正在下载的任务是否需要设置为WIFI下载？", cancelListener);
         }

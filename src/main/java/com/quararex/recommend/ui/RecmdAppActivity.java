@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 import com.quararex.recommend.RecommendUtils;
 
 import java.util.Map;
 
-public class RecmdAppActivity extends Activity implements DownloadItem{
+public class RecmdAppActivity extends Activity implements ResultCallback{
     /**
      * 加载中的界面布局
      */

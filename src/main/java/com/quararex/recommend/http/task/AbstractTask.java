@@ -5,40 +5,40 @@ import android.util.Log;
 
 import com.quararex.recommend.ApiRequest;
 import com.quararex.recommend.AsyncJob;
-import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.NetworkStatus;
 import com.quararex.recommend.ProgressListener;
-import com.quararex.recommend.core.task.buyChapterButton;
+import com.quararex.recommend.core.task.CancelChecker;
 import com.quararex.recommend.http.core.TaskConfig;
 
 /**
  * A file download run through the task queue: an ApiRequest that reports its progress back to
  * this task, saving into the configured folder and resuming a partial file when asked.
  */
-public abstract class AbstractTask extends AsyncJob implements ProgressListener, buyChapterButton {
+public abstract class AbstractTask extends AsyncJob implements ProgressListener, CancelChecker {
     protected Context appContext;
     protected ApiRequest downloader;
     /** The folder the file is saved to. */
-    protected String tyChapterCount;
+    protected String saveDir;
     /** The file name inside that folder. */
-    protected String topupRechargeListener;
+    protected String fileName;
     /** Whether a partial file is resumed. */
-    protected Boolean tyHasNext;
+    protected Boolean resume;
     /** The size the server announced, in bytes. */
     protected long fileSize;
     protected int lastPercent;
     /** The network type when the task was made, to tell a network change from a loss. */
     protected String prevNetworkType;
     /** Set once the file has arrived. */
-    protected boolean hasPurchased;
+    protected boolean downloadFinished;
 
     public AbstractTask(Context context, TaskConfig config) {
         super(context, config.item);
         appContext = context.getApplicationContext();
         downloader = new ApiRequest(appContext);
         downloader.setCanceller(this);
-        tyChapterCount = config.dir;
-        tyHasNext = config.resume;
-        prevNetworkType = ErrorMessages.getNetworkType();
+        saveDir = config.dir;
+        resume = config.resume;
+        prevNetworkType = NetworkStatus.getNetworkType();
     }
 
     /**

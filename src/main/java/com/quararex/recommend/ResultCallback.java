@@ -5,6 +5,6 @@ import java.util.Map;
 /**
  * Single-method callback that receives a result Map.
  */
-public interface DownloadItem {
+public interface ResultCallback {
 	public void onResult(Map result);
 }

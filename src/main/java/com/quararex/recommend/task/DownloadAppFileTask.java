@@ -9,14 +9,14 @@ import com.quararex.recommend.DownloadNotificationManager;
 import com.quararex.recommend.RecommendScheduler;
 import com.quararex.recommend.DownloadManager;
 import com.quararex.recommend.AppDatabase;
-import com.quararex.recommend.ActivityLauncher;
+import com.quararex.recommend.TaskQueue;
 import com.quararex.recommend.DeviceReportTask;
 import com.quararex.recommend.http.core.TaskConfig;
 import com.quararex.recommend.http.task.AbstractTask;
 import com.quararex.recommend.http.util.UrlUtil;
 import com.quararex.recommend.AppRecord;
 import com.quararex.recommend.DownloadTask;
-import com.quararex.recommend.ErrorMessages;
+import com.quararex.recommend.NetworkStatus;
 import com.quararex.recommend.RecordBundler;
 import com.quararex.recommend.ConnectivityState;
 import com.quararex.recommend.FileHelper;
@@ -28,35 +28,35 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class UserCenterView extends AbstractTask {
-    protected DownloadMonitorThread buttonAction;
+public class DownloadAppFileTask extends AbstractTask {
+    protected DownloadMonitorThread monitorThread;
 
     protected long lastSavedBytes;
 
-    static boolean isPurchased(UserCenterView task) {
-        return task.hasPurchased;
+    static boolean isDownloadFinished(DownloadAppFileTask task) {
+        return task.downloadFinished;
     }
 
-    public UserCenterView(Context context, TaskConfig taskconfig) {
+    public DownloadAppFileTask(Context context, TaskConfig taskconfig) {
         super(context, taskconfig);
         lastSavedBytes = 0L;
-        tyAutoBuy = null;
+        appRecord = null;
         tyMonthTicketButton = 0;
-        roKey = "";
+        appKey = "";
         contentUrl = "";
         taskType = 104;
         Log.d("Rmd2.3h", "==========Begin DownloadAppFileTask :" + this);
     }
 
     /**
-     * Both records are looked up by roKey and either may be null. Every callback below checks
-     * LoadChaptersCallback before using it.
+     * Both records are looked up by appKey and either may be null. Every callback below checks
+     * downloadTask before using it.
      */
     public final void setParams(String s, String s2) {
-        roKey = s;
+        appKey = s;
         contentUrl = s2;
-        tyAutoBuy = DownloadManager.getInstance().appList.get(roKey);
-        LoadChaptersCallback = DownloadManager.getInstance().taskList.get(roKey);
+        appRecord = DownloadManager.getInstance().appList.get(appKey);
+        downloadTask = DownloadManager.getInstance().taskList.get(appKey);
     }
 
     protected int tyMonthTicketButton;
@@ -68,20 +68,20 @@ public class UserCenterView extends AbstractTask {
     {
         // The task counts as done after onFinish, or once the record status is 4 or 6.
         boolean flag;
-        if(hasPurchased || LoadChaptersCallback.status == 4 || LoadChaptersCallback.status == 6)
+        if(downloadFinished || downloadTask.status == 4 || downloadTask.status == 6)
             flag = true;
         else
             flag = false;
         return flag;
     }
 
-    protected String roKey;
+    protected String appKey;
 
     protected String contentUrl;
 
-    protected AppRecord tyAutoBuy;
+    protected AppRecord appRecord;
 
-    protected DownloadTask LoadChaptersCallback = null;
+    protected DownloadTask downloadTask = null;
 
     @Override
     public final void cancel() {
@@ -94,12 +94,12 @@ public class UserCenterView extends AbstractTask {
 
     @Override
     protected Map runTask(Object aobj[]) {
-        if (LoadChaptersCallback != null) {
-            DownloadNotificationManager.getInstance().notifyStarted(LoadChaptersCallback);
+        if (downloadTask != null) {
+            DownloadNotificationManager.getInstance().notifyStarted(downloadTask);
         }
         // The target file name is the URL path from UrlUtil.getPath with ".apk" appended.
-        topupRechargeListener = UrlUtil.getPath(contentUrl);
-        topupRechargeListener = (new StringBuilder()).append(topupRechargeListener).append(".apk").toString();
+        fileName = UrlUtil.getPath(contentUrl);
+        fileName = (new StringBuilder()).append(fileName).append(".apk").toString();
         downloader.setListener(this);
         Map map;
         // Nothing is downloaded for a task that is already cancelled or finished. The same errcode
@@ -112,8 +112,8 @@ public class UserCenterView extends AbstractTask {
         }
         else
         {
-            map = downloader.download(appContext, contentUrl, tyChapterCount, topupRechargeListener,
-                    tyHasNext.booleanValue());
+            map = downloader.download(appContext, contentUrl, saveDir, fileName,
+                    resume.booleanValue());
         }
         return map;
     }
@@ -123,22 +123,22 @@ public class UserCenterView extends AbstractTask {
         super.onTotal(l);
         // A known totalBytes is kept; the size reported by the download fills it in only while it
         // is still 0.
-        if (LoadChaptersCallback != null && LoadChaptersCallback.totalBytes == 0) {
-            LoadChaptersCallback.totalBytes = l;
+        if (downloadTask != null && downloadTask.totalBytes == 0) {
+            downloadTask.totalBytes = l;
         }
     }
 
     @Override
     public final void onRangeInvalid(long progress, String path) {
-        if (LoadChaptersCallback != null) {
+        if (downloadTask != null) {
             // An existing file counts as complete, so its size becomes both the total and the
             // downloaded byte count.
-            LoadChaptersCallback.totalBytes = progress;
-            LoadChaptersCallback.downloadedBytes = progress;
-            LoadChaptersCallback.filePath = path;
+            downloadTask.totalBytes = progress;
+            downloadTask.downloadedBytes = progress;
+            downloadTask.filePath = path;
 
             DownloadManager.getInstance();
-            AppRecord apprecord = DownloadManager.getAppRecord(roKey);
+            AppRecord apprecord = DownloadManager.getAppRecord(appKey);
             if (apprecord != null) {
                 apprecord.refreshStatus(appContext);
                 RecommendScheduler.updateAppRecord(apprecord);
@@ -148,23 +148,23 @@ public class UserCenterView extends AbstractTask {
 
     @Override
     public void onConnect(String s) {
-        if (LoadChaptersCallback != null) {
+        if (downloadTask != null) {
             // Both branches record the downloaded byte count. Only a task not yet started, or one
             // on a wifi-only setting, also resets status to 0 and clears the summary notice.
-            if (!LoadChaptersCallback.isStarted || ConnectivityState.isWifiDownload()) {
-                if (LoadChaptersCallback.totalBytes == 0) {
-                    LoadChaptersCallback.totalBytes = fileSize;
+            if (!downloadTask.isStarted || ConnectivityState.isWifiDownload()) {
+                if (downloadTask.totalBytes == 0) {
+                    downloadTask.totalBytes = fileSize;
                 }
-                LoadChaptersCallback.status = 0;
-                DownloadFinisher.onStart(roKey, LoadChaptersCallback.downloadedBytes);
+                downloadTask.status = 0;
+                DownloadFinisher.onStart(appKey, downloadTask.downloadedBytes);
                 DownloadActivity downloadactivity = DownloadActivity.getInstance();
                 if (downloadactivity != null) {
                     downloadactivity.refreshList();
                 }
                 DownloadNotificationManager.getInstance().cancelSummary();
-                DownloadFinisher.onStart(roKey, LoadChaptersCallback.downloadedBytes);
+                DownloadFinisher.onStart(appKey, downloadTask.downloadedBytes);
             } else {
-                DownloadFinisher.onStart(roKey, LoadChaptersCallback.downloadedBytes);
+                DownloadFinisher.onStart(appKey, downloadTask.downloadedBytes);
                 DownloadActivity downloadactivity1 = DownloadActivity.getInstance();
                 if (downloadactivity1 != null) {
                     downloadactivity1.refreshList();
@@ -175,24 +175,24 @@ public class UserCenterView extends AbstractTask {
 
     @Override
     public void onStart(long l) {
-        if (LoadChaptersCallback != null) {
-            if (LoadChaptersCallback.totalBytes == 0) {
-                LoadChaptersCallback.totalBytes = fileSize;
+        if (downloadTask != null) {
+            if (downloadTask.totalBytes == 0) {
+                downloadTask.totalBytes = fileSize;
             }
-            LoadChaptersCallback.downloadedBytes = l;
+            downloadTask.downloadedBytes = l;
             AppDatabase downloadrecord = DownloadManager.getInstance().getDatabase();
             if (downloadrecord != null) {
-                downloadrecord.addDownloadInfo(LoadChaptersCallback);
+                downloadrecord.addDownloadInfo(downloadTask);
             }
             DownloadNotificationManager.getInstance().cancelSummary();
-            buttonAction = new DownloadMonitorThread(this);
-            buttonAction.start();
+            monitorThread = new DownloadMonitorThread(this);
+            monitorThread.start();
         }
     }
 
     @Override
     public final void onProgress(long l) {
-        if (LoadChaptersCallback != null) {
+        if (downloadTask != null) {
             int i = 0;
             // Percent done, capped at 100. With fileSize 2,000,000 and l 500,000 this gives 25.
             // Once l passes fileSize, the record's totalBytes becomes the divisor instead, and a
@@ -200,7 +200,7 @@ public class UserCenterView extends AbstractTask {
             if (fileSize == 0L) {
                 i = 0;
             } else if (l > fileSize) {
-                i = (int) ((l * 100L) / LoadChaptersCallback.totalBytes);
+                i = (int) ((l * 100L) / downloadTask.totalBytes);
             } else {
                 i = (int) ((l * 100L) / fileSize);
             }
@@ -212,8 +212,8 @@ public class UserCenterView extends AbstractTask {
             // The list refreshes and downloadedBytes updates only after a gain of at least 4
             // points over lastPercent, which limits UI work to about 25 refreshes per download.
             if (i - lastPercent >= 4) {
-                if (LoadChaptersCallback != null) {
-                    LoadChaptersCallback.downloadedBytes = l;
+                if (downloadTask != null) {
+                    downloadTask.downloadedBytes = l;
                     DownloadActivity downloadactivity = DownloadActivity.getInstance();
                     if (downloadactivity != null) {
                         downloadactivity.refreshList();
@@ -226,7 +226,7 @@ public class UserCenterView extends AbstractTask {
             if (l - lastSavedBytes > 102400L) {
                 AppDatabase downloadrecord = DownloadManager.getInstance().getDatabase();
                 if (downloadrecord != null) {
-                    downloadrecord.updateDownloadedSize(roKey, l);
+                    downloadrecord.updateDownloadedSize(appKey, l);
                 }
                 lastSavedBytes = l;
             }
@@ -236,44 +236,44 @@ public class UserCenterView extends AbstractTask {
     @Override
     public void onFinish(String s) {
         super.onFinish(s);
-        if (LoadChaptersCallback != null) {
+        if (downloadTask != null) {
             // This is set before the size check, so isCancelledOrDone reports true even when the
             // size check below turns this into onError(105).
-            hasPurchased = true;
-            if (LoadChaptersCallback != null) {
+            downloadFinished = true;
+            if (downloadTask != null) {
                 // 文件大小小于预期总大小
-                if (fileSize < LoadChaptersCallback.totalBytes) {
+                if (fileSize < downloadTask.totalBytes) {
                     onError(105);
                     return;
                 } else {
-                    LoadChaptersCallback.downloadedBytes = LoadChaptersCallback.totalBytes;
-                    LoadChaptersCallback.status = 1;
-                    LoadChaptersCallback.filePath = s;
-                    LoadChaptersCallback.checksum = FileUtils.getChecksum(s);
-                    LoadChaptersCallback.modifiedTime = FileHelper.lastModified(s);
-                    DownloadNotificationManager.getInstance().notifyCompleted(LoadChaptersCallback);
+                    downloadTask.downloadedBytes = downloadTask.totalBytes;
+                    downloadTask.status = 1;
+                    downloadTask.filePath = s;
+                    downloadTask.checksum = FileUtils.getChecksum(s);
+                    downloadTask.modifiedTime = FileHelper.lastModified(s);
+                    DownloadNotificationManager.getInstance().notifyCompleted(downloadTask);
                     DownloadActivity downloadactivity = DownloadActivity.getInstance();
                     if (downloadactivity != null) {
                         downloadactivity.refreshList();
                     }
                     AppDatabase downloadrecord = DownloadManager.getInstance().getDatabase();
                     if (downloadrecord != null) {
-                        downloadrecord.updateDownload(LoadChaptersCallback);
+                        downloadrecord.updateDownload(downloadTask);
                     }
                 }
             }
-            DownloadFinisher.onSuccess(roKey);
-            if (tyAutoBuy != null) {
-                tyAutoBuy.refreshStatus(appContext);
-                RecommendScheduler.updateAppRecord(tyAutoBuy);
+            DownloadFinisher.onSuccess(appKey);
+            if (appRecord != null) {
+                appRecord.refreshStatus(appContext);
+                RecommendScheduler.updateAppRecord(appRecord);
                 Context context = appContext;
-                AppRecord apprecord = tyAutoBuy;
+                AppRecord apprecord = appRecord;
                 DeviceReportTask resultSenderImpl = new DeviceReportTask(context);
                 Bundle bundle = RecordBundler.toBundle(apprecord, false);
                 // A success reports "result" as "1". The failure path reports "reason" with the
                 // code instead.
                 bundle.putString("result", "1");
-                ActivityLauncher.execute(resultSenderImpl, bundle, false);
+                TaskQueue.execute(resultSenderImpl, bundle, false);
             }
         }
     }
@@ -285,18 +285,18 @@ public class UserCenterView extends AbstractTask {
         super.onError(i);
         cancel();
         Log.d("Rmd2.3h", "==========OnFailed :" + this);
-        if (LoadChaptersCallback != null) {
+        if (downloadTask != null) {
             if (i == 2) {
                 // Code 2 means cancelled. It maps to status 4 unless the record is already at 7 or
                 // 3, so those states survive a cancel.
-                if (LoadChaptersCallback.status != 7 && LoadChaptersCallback.status != 3) {
-                    LoadChaptersCallback.status = 4;
+                if (downloadTask.status != 7 && downloadTask.status != 3) {
+                    downloadTask.status = 4;
                 }
             } else if (i == 110) {
-                LoadChaptersCallback.status = 1;
-            } else if (i != 1 && !ErrorMessages.isNetworkAvailable(prevNetworkType)) {
+                downloadTask.status = 1;
+            } else if (i != 1 && !NetworkStatus.isNetworkAvailable(prevNetworkType)) {
                 // 判断当前的网络类型
-                String strCurrentNetworkType = ErrorMessages.getNetworkType();
+                String strCurrentNetworkType = NetworkStatus.getNetworkType();
                 if (TextUtils.isEmpty(strCurrentNetworkType)) {
                     Log.d("Rmd2.3h", "strCurrentNetworkType is null");
                 }
@@ -307,12 +307,12 @@ public class UserCenterView extends AbstractTask {
                     Log.d("Rmd2.3h", "HasNetWork:" + strCurrentNetworkType);
                     if (!prevNetworkType.equalsIgnoreCase(strCurrentNetworkType)) {
                         Log.d("Rmd2.3h", "Change to Network:" + strCurrentNetworkType);
-                        LoadChaptersCallback.networkChanged = true;
-                        if (!ConnectivityState.isWifiDownload() && ErrorMessages.isWifiAvailable()) {
-                            LoadChaptersCallback.isStarted = true;
-                            LoadChaptersCallback.status = 3;
+                        downloadTask.networkChanged = true;
+                        if (!ConnectivityState.isWifiDownload() && NetworkStatus.isWifiAvailable()) {
+                            downloadTask.isStarted = true;
+                            downloadTask.status = 3;
                         } else {
-                            LoadChaptersCallback.status = 5;
+                            downloadTask.status = 5;
                         }
                         Log.d("Rmd2.3h", "Continue Task in " + strCurrentNetworkType);
                         return;
@@ -322,24 +322,24 @@ public class UserCenterView extends AbstractTask {
                 }
             }
             // Status 0 becomes 2 and 6 becomes 4. Any other status set above is left as is.
-            if (LoadChaptersCallback.status == 0) {
-                LoadChaptersCallback.status = 2;
-            } else if (LoadChaptersCallback.status == 6) {
-                LoadChaptersCallback.status = 4;
+            if (downloadTask.status == 0) {
+                downloadTask.status = 2;
+            } else if (downloadTask.status == 6) {
+                downloadTask.status = 4;
             }
-            DownloadNotificationManager.getInstance().notifyRemaining(LoadChaptersCallback);
+            DownloadNotificationManager.getInstance().notifyRemaining(downloadTask);
             DownloadActivity downloadactivity = DownloadActivity.getInstance();
             if (downloadactivity != null) {
                 downloadactivity.refreshList();
             }
-            DownloadFinisher.onFailure(roKey, i);
-            if (tyAutoBuy != null) {
+            DownloadFinisher.onFailure(appKey, i);
+            if (appRecord != null) {
                 Context context = appContext;
-                AppRecord apprecord = tyAutoBuy;
+                AppRecord apprecord = appRecord;
                 DeviceReportTask resultSenderImpl = new DeviceReportTask(context);
                 Bundle bundle = RecordBundler.toBundle(apprecord, false);
                 bundle.putString("reason", String.valueOf(i));
-                ActivityLauncher.execute(resultSenderImpl, bundle, false);
+                TaskQueue.execute(resultSenderImpl, bundle, false);
             }
             // On a wifi-only setting, the scheduler is started again after a failure.
             if (ConnectivityState.isWifiDownload()) {
@@ -360,7 +360,7 @@ public class UserCenterView extends AbstractTask {
             result = null;
         } else {
             result.put("tasktype", taskType);
-            result.put("appkey", roKey);
+            result.put("appkey", appKey);
             Integer integer = (Integer) result.get("errcode");
             if (integer == null) {
                 setResultCode(200, result);

@@ -3,6 +3,6 @@ package com.quararex.recommend.core.task;
 /**
  * Asked by ApiRequest before each read of a download: true stops the transfer.
  */
-public interface buyChapterButton {
+public interface CancelChecker {
     boolean isCancelled();
 }

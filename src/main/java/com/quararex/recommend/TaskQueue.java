@@ -16,8 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Process-wide singleton. Entries wait in pendingQueue until dispatch, then their tasks are kept
  * in runningTasks by cookie until release.
  */
-final public class ActivityLauncher {
-    private static ActivityLauncher instance = new ActivityLauncher();
+final public class TaskQueue {
+    private static TaskQueue instance = new TaskQueue();
     /**
      * addAndGet increments before returning, so the first cookie is 1001.
      */
@@ -27,13 +27,13 @@ final public class ActivityLauncher {
     private Map runningTasks = null;
     private List activeIds = null;
 
-    private ActivityLauncher() {
+    private TaskQueue() {
         this.pendingQueue = new LinkedList();
         this.runningTasks = new HashMap();
         this.activeIds = new ArrayList();
     }
 
-    public static ActivityLauncher getInstance() {
+    public static TaskQueue getInstance() {
         return instance;
     }
 
@@ -150,7 +150,7 @@ final public class ActivityLauncher {
             boolean allowDuplicate) {
         TaskEntry taskEntry = new TaskEntry(task, params);
         taskEntry.allowDuplicate = allowDuplicate;
-        return ActivityLauncher.getInstance().enqueue(taskEntry);
+        return TaskQueue.getInstance().enqueue(taskEntry);
     }
 
     /**
@@ -161,6 +161,6 @@ final public class ActivityLauncher {
         TaskEntry taskEntry = new TaskEntry(task, null);
         taskEntry.allowDuplicate = false;
 
-        return ActivityLauncher.getInstance().enqueue(cookie, taskEntry);
+        return TaskQueue.getInstance().enqueue(cookie, taskEntry);
     }
 }

@@ -9,7 +9,7 @@ import java.util.UUID;
 /**
  * The state of the device's network, read through the SDK's context.
  */
-public final class ErrorMessages {
+public final class NetworkStatus {
 
     private static NetworkInfo activeNetwork() {
         Context context = DownloadManager.getInstance().getContext();

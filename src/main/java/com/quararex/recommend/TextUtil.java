@@ -1,6 +1,6 @@
 package com.quararex.recommend;
 
-public final class AppFilter {
+public final class TextUtil {
 	/**
 	 * True for null or the empty string; whitespace-only text counts as non-empty.
 	 */

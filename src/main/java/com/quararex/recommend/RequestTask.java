@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.quararex.recommend.ApiRequest;
-import com.quararex.recommend.DownloadItem;
+import com.quararex.recommend.ResultCallback;
 
 import java.util.Map;
 import java.util.Set;
@@ -13,7 +13,7 @@ import java.util.Set;
  * Copies the request Bundle into the ApiRequest, then delegates the call to request(), which
  * subclasses override.
  */
-public class CancelChecker extends AsyncJob {
+public class RequestTask extends AsyncJob {
     protected String key = "";
     protected ApiRequest apiRequest = null;
 
@@ -34,7 +34,7 @@ public class CancelChecker extends AsyncJob {
      * @param context Context.
      * @param indicator Indicator.
      */
-    public CancelChecker(Context context, DownloadItem indicator) {
+    public RequestTask(Context context, ResultCallback indicator) {
         super(context, indicator);
 
         apiRequest = new ApiRequest(context);

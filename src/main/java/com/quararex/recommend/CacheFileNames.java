@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Names cached files after their address.
  */
-final class priceText {
+final class CacheFileNames {
 
     /**
      * The MD5 of the url in hex, e.g. the file name of a cached icon.
