@@ -25,7 +25,7 @@ public final class EmailSuggestAdapter extends ArrayAdapter
     public final Filter getFilter()
     {
         if(filter == null)
-            filter = new BuyAllListener(this, (byte)0);
+            filter = new EmailDomainFilter(this, (byte)0);
         return filter;
     }
 
@@ -43,7 +43,7 @@ public final class EmailSuggestAdapter extends ArrayAdapter
         return s;
     }
 
-    BuyAllListener filter;
+    EmailDomainFilter filter;
     final LoginActivity activity;
     String suffixes[];
 }

@@ -17,7 +17,7 @@ public class GameLoginActivity extends BaseActivity
     public GameLoginActivity()
     {
         loginHandler = new LoginResultHandler(this);
-        loginTask = new UserCenterView(this);
+        loginTask = new LoginResultRunnable(this);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class GameLoginActivity extends BaseActivity
         ((LinearLayout)findViewById(R.id.fullscreen_loading_indicator)).setVisibility(View.VISIBLE);
         textview.setText("\u6B63\u5728\u767B\u5F55...");
         loginCallback = new LoginFormListener(this);
-        setBuyChapterButton(new buyChapterButton(this));
+        setCancelTask(new LoginCancelledRunnable(this));
         startLogin("OpenAppByGame", "", "", "OpenAppByGame", "", loginTask);
     }
 
@@ -49,7 +49,7 @@ public class GameLoginActivity extends BaseActivity
     }
 
     /** What runs when the login screen comes back without a signed-in user. */
-    final void setBuyChapterButton(Runnable onCancel)
+    final void setCancelTask(Runnable onCancel)
     {
         cancelTask = onCancel;
     }

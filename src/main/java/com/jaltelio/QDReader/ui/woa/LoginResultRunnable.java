@@ -8,10 +8,10 @@ import com.jaltelio.QDReader.ui.BaseActivity;
  * Runs once the login for a game has ended: tells LoginResultHandler (what 1) whether a user is
  * now signed in, arg1 0 when one is and 1 when not.
  */
-final class UserCenterView implements Runnable {
+final class LoginResultRunnable implements Runnable {
 	final GameLoginActivity activity;
 
-	UserCenterView(GameLoginActivity activity) {
+	LoginResultRunnable(GameLoginActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ package com.jaltelio.QDReader.ui.woa;
  * Runs when the login screen opened for a game comes back without a user: LoginResultHandler hears
  * of a failed login (what 1, arg1 1).
  */
-final class buyChapterButton implements Runnable {
+final class LoginCancelledRunnable implements Runnable {
 	final GameLoginActivity activity;
 
-	buyChapterButton(GameLoginActivity activity) {
+	LoginCancelledRunnable(GameLoginActivity activity) {
 		this.activity = activity;
 	}
 

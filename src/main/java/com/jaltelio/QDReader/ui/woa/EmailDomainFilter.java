@@ -6,14 +6,14 @@ import android.widget.Filter;
  * The e-mail field's suggestion filter: once an "@" is typed every known domain is offered (the
  * adapter completes each row with the typed name); before that nothing is.
  */
-final class BuyAllListener extends Filter {
+final class EmailDomainFilter extends Filter {
 	final EmailSuggestAdapter adapter;
 
-	private BuyAllListener(EmailSuggestAdapter adapter) {
+	private EmailDomainFilter(EmailSuggestAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	BuyAllListener(EmailSuggestAdapter adapter, byte unused) {
+	EmailDomainFilter(EmailSuggestAdapter adapter, byte unused) {
 		this(adapter);
 	}
 
