@@ -503,7 +503,7 @@ public class BooksViewActivity extends BaseActivity{
 	 * fires.
 	 */
 	public final void showBookActionDialog(final BookCategory book){
-		completeCallback = new BookCompleteTask(this, book);
+		completeCallback = new CategorySelectCallback(this, book);
 		slidingPaneLayout.closePanel();
 	}
 

@@ -3,8 +3,8 @@ package com.jaltelio.QDReader.ui.v3;
 final class BitmapUpdateTask implements Runnable {
 
     private final int position;
-    final ChargeDialogHost owner;
-	    BitmapUpdateTask(ChargeDialogHost owner, int position){
+    final DelayedBitmapUpdateRunnable owner;
+	    BitmapUpdateTask(DelayedBitmapUpdateRunnable owner, int position){
         this.owner = owner;
         this.position = position;
     }

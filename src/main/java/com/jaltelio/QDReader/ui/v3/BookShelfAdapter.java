@@ -71,9 +71,9 @@ final class BookShelfAdapter extends BaseAdapter {
         // The category is attached as tag to the edit field and delete button so their listeners
         // know which row they act on. Listeners are replaced on every bind.
         holder.nameEdit.setTag(category);
-        holder.nameEdit.setOnFocusChangeListener(new BuyForwardListener(this));
+        holder.nameEdit.setOnFocusChangeListener(new CategoryRenameFocusListener(this));
         holder.deleteButton.setTag(category);
-        holder.deleteButton.setOnClickListener(new ChapterListAdapter(this));
+        holder.deleteButton.setOnClickListener(new CategoryDeleteClickListener(this));
         return rowView;
     }
 

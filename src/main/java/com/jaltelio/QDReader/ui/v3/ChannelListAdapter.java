@@ -303,7 +303,7 @@ label0:
             view1.setOnClickListener(new RecommendBookClickListener(this, jsonobject));
             // A new task is built from this row's JSON on every bind, so a reused view never
             // adds the previously shown book.
-            AddBookTask addbooktask = new AddBookTask(this, jsonobject);
+            ChannelBookMenuClickListener addbooktask = new ChannelBookMenuClickListener(this, jsonobject);
             holder.addBookButton.setOnClickListener(new RecommendMenuClickListener(this, addbooktask));
         }
         return view1;
@@ -362,22 +362,22 @@ label0:
     }
 
     /**
-     * obj must be a String title. A passed-in view is reused through its ChargeInfoHolder tag.
+     * obj must be a String title. A passed-in view is reused through its ChannelTextHolder tag.
      */
     @Override
     public final View getGroupView(Object obj, View view)
     {
         obj = (String)obj;
-        ChargeInfoHolder chargeinfoholder;
+        ChannelTextHolder chargeinfoholder;
         if (view == null)
         {
             view = channelActivity.layoutInflater.inflate(R.layout.channel_title_new, null);
-            chargeinfoholder = new ChargeInfoHolder(this);
+            chargeinfoholder = new ChannelTextHolder(this);
             chargeinfoholder.textView = (TextView)view.findViewById(R.id.group_title);
             view.setTag(chargeinfoholder);
         } else
         {
-            chargeinfoholder = (ChargeInfoHolder)view.getTag();
+            chargeinfoholder = (ChannelTextHolder)view.getTag();
         }
         chargeinfoholder.textView.setText(((CharSequence) (obj)));
         return view;

@@ -3,10 +3,10 @@ package com.jaltelio.QDReader.ui.v3;
 import com.jaltelio.QDReader.network.Task;
 
 final class DialogTask implements Runnable {
-	final SettingsDialog owner;
+	final MoreRowClickListener owner;
 	private final Task task;
 
-    DialogTask(SettingsDialog owner, Task task) {
+    DialogTask(MoreRowClickListener owner, Task task) {
 		super();
 		this.owner = owner;
 		this.task = task;

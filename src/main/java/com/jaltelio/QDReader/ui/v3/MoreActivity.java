@@ -328,7 +328,7 @@ public class MoreActivity extends BaseActivity {
 		// Listeners are attached after the stored values are applied, so on the first resume the
 		// setChecked calls above fire no change listener. Each resume replaces the previous
 		// listeners with new instances.
-		SettingsDialog clickListener = new SettingsDialog(this);
+		MoreRowClickListener clickListener = new MoreRowClickListener(this);
 		// A tap fires both the click listener and the change listener. A setChecked call fires
 		// only the change listener.
 		hdCheck.setOnClickListener(new ReinstallDialogListener(this));

@@ -34,7 +34,7 @@ final class RecommendGalleryListener implements AdapterView.OnItemSelectedListen
 		// The first selection callback only sets the flag. Every later one loads the chosen
 		// position on a new thread.
 		if (ignoreInitialSelect){
-			new Thread(new ChargeDialogHost(this, position)).start();
+			new Thread(new DelayedBitmapUpdateRunnable(this, position)).start();
         	}
 		ignoreInitialSelect = true;
 	}

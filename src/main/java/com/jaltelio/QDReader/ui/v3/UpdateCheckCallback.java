@@ -7,10 +7,10 @@ import com.jaltelio.QDReader.network.NetworkCallback;
 import com.jaltelio.QDReader.util.DialogUtil;
 
 final class UpdateCheckCallback implements NetworkCallback {
-	final SettingsDialog owner;
+	final MoreRowClickListener owner;
 	private final ProgressDialog dialog;
 
-    UpdateCheckCallback(SettingsDialog owner, ProgressDialog dialog) {
+    UpdateCheckCallback(MoreRowClickListener owner, ProgressDialog dialog) {
 		super();
 		this.owner = owner;
 		this.dialog = dialog;
@@ -24,12 +24,12 @@ final class UpdateCheckCallback implements NetworkCallback {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = "无法连接到服务器，请检查网络";
-            MoreActivity.getHandler(SettingsDialog.getActivity(this.owner)).sendMessage(msg);
+            MoreActivity.getHandler(MoreRowClickListener.getActivity(this.owner)).sendMessage(msg);
         } else if (result == 0) {
         	Message msg = new Message();
             msg.what = 1;
             msg.obj = "您已经是最新版本";
-            MoreActivity.getHandler(SettingsDialog.getActivity(this.owner)).sendMessage(msg);
+            MoreActivity.getHandler(MoreRowClickListener.getActivity(this.owner)).sendMessage(msg);
         }
         
         // The dialog may be null, so every callback checks before dismissing it.

@@ -72,7 +72,7 @@ public class BookStore_BookList extends RelativeLayout {
 	Handler handler=new BookListHandler(this);
 
 
-	OnClickListener footerClickListener=new BuySelectedListener(this);
+	OnClickListener footerClickListener=new BookListMoreClickListener(this);
 
 	OnClickListener menuClickListener=new MenuClickListener(this);
 
@@ -161,7 +161,7 @@ public class BookStore_BookList extends RelativeLayout {
 		this.url=url;
 		this.footerTitle=footerTitle;
 		if(footerTitle!=null && footerTitle.length()>0){
-			BuySelectedListener footerClick=new BuySelectedListener(this);
+			BookListMoreClickListener footerClick=new BookListMoreClickListener(this);
 			footerView=(LinearLayout)inflater.inflate(R.layout.bookstore_booklist_footer, null);
 			listView.addFooterView(footerView);
 			footerView.setOnClickListener(footerClick);
@@ -190,7 +190,7 @@ public class BookStore_BookList extends RelativeLayout {
 			noImageMode=false;
 		}
 		if(this.books==null || forceLoad){
-			activity.runTask(new SubmitOrderListener(this, forceLoad));
+			activity.runTask(new BookListLoadRunnable(this, forceLoad));
 			// the tab name and query parts are parsed but not used
 			if(url.indexOf("?")>=0){
 				url.substring(url.lastIndexOf("/")+1, url.indexOf("?"));

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * What the interaction panels get from InteractionView: the book's interaction configuration and
- * the submit of a vote, which runs on the view's data thread (ContentInitTask).
+ * the submit of a vote, which runs on the view's data thread (InteractionSubmitTask).
  */
 final class ActionResult implements InteractionData {
 	final InteractionView owner;

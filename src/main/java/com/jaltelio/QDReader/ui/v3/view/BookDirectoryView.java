@@ -30,7 +30,7 @@ import java.util.List;
 public final class BookDirectoryView extends LinearLayout {
 	public BookDirectoryView(Context context, List chapters) {
 		super(context);
-		this.handler = new FindViewHandler(this);
+		this.handler = new DirectoryHandler(this);
 		this.listener = new ChapterTabListener(this);
 		// The context must be a TextReadActivity, or this cast throws ClassCastException.
 		this.activity = (TextReadActivity) context;
@@ -113,7 +113,7 @@ public final class BookDirectoryView extends LinearLayout {
 				this.progressDialog = ProgressDialog.show(this.activity, null, "正在智能断章,请稍候...", true, true);
 				// The names are reset to an empty list before the thread starts.
 				this.chapterNames = new ArrayList();
-				this.loadThread = new Thread(new DataLoadRunnable(this));
+				this.loadThread = new Thread(new ChapterSplitRunnable(this));
 				this.loadThread.start();
 			} else {
 				this.loadChapterNames();

@@ -34,7 +34,7 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
     private TextView tipText;
     private TextView lastUpdatedText;
     private ProgressBar progressBar;
-    private Marker refreshTask;
+    private DropDownRefreshListener refreshListener;
     private OnScrollListener scrollListener;
     private boolean isLoading = false;
     private RefreshState state;
@@ -242,7 +242,7 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
     public final void setRefreshing() {
         this.canRefresh = false;
         this.isLoading = false;
-        if (this.refreshTask != null) {
+        if (this.refreshListener != null) {
             if (this.state != RefreshState.REFRESHING) {
                 restoreHeaderPadding();
                 this.arrowImage.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
                 this.setSelection(0);
             }
             this.canRefresh = false;
-            Marker marker = this.refreshTask;
+            DropDownRefreshListener marker = this.refreshListener;
             marker.onRefresh();
         }
     }
@@ -267,8 +267,8 @@ public class DropDownToRefreshListView extends ListView implements AbsListView.O
      * Turns pull-to-refresh on: listener runs each time a refresh starts (header tap or release
      * after pulling). Without a listener the header stays scrolled away.
      */
-    public final void setOnRefreshListener(Marker listener) {
-        this.refreshTask = listener;
+    public final void setOnRefreshListener(DropDownRefreshListener listener) {
+        this.refreshListener = listener;
         this.refreshEnabled = listener != null;
     }
 

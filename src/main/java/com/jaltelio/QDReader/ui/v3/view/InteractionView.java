@@ -65,7 +65,7 @@ public final class InteractionView extends LinearLayout
   int ticketTabCount;
   String extraText;
 
-  Runnable dataTask = new ContentInitTask(this);
+  Runnable dataTask = new InteractionSubmitTask(this);
   Runnable initTask = new ContentLoadTask(this);
 
   /**

@@ -120,7 +120,7 @@ public class ReaderView extends View implements GestureOverlayView.OnGesturePerf
 			return;
 		}
 		try {
-			bookText = DataLoadRunnable.readBookText(book.filePath);
+			bookText = ChapterSplitRunnable.readBookText(book.filePath);
 		} catch (IOException e) {
 			bookText = null;
 		}

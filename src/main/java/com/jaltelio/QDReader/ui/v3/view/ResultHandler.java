@@ -28,7 +28,7 @@ final class ResultHandler extends Handler {
                 try {
                     if (owner.featureConfig != null
                             && owner.featureConfig.getInt("Result") == -1) {
-                        owner.activity.loginCallback = new FilterCallback(this);
+                        owner.activity.loginCallback = new ReloginReloadCallback(this);
                         owner.activity.promptLogin();
                     } else if (owner.featureConfig != null
                             && owner.featureConfig.getInt("Result") == 0) {
@@ -59,7 +59,7 @@ final class ResultHandler extends Handler {
                                 Toast.LENGTH_LONG).show();
                         owner.loadingLayout.setVisibility(View.VISIBLE);
                     } else if (owner.featureConfig.getInt("Result") == -1) {
-                        owner.activity.loginCallback = new FilterCallback(this);
+                        owner.activity.loginCallback = new ReloginReloadCallback(this);
                         owner.activity.promptLogin();
                     }
                     else if (owner.featureConfig.getInt("Result") < 0) {

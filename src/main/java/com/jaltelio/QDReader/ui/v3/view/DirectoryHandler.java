@@ -9,7 +9,7 @@ import com.jaltelio.QDReader.util.DialogUtil;
  * Handles directory messages for BookDirectoryView: what 1 finishes loading and what 2 appends one
  * chapter name.
  */
-final class FindViewHandler extends Handler {
+final class DirectoryHandler extends Handler {
 	@Override
 	public final void handleMessage(final Message msg) {
 		// Messages that arrive once the activity is finishing are dropped, so views of a closing
@@ -48,7 +48,7 @@ final class FindViewHandler extends Handler {
 		}
 	}
 
-	FindViewHandler(final BookDirectoryView bookDirectoryView) {
+	DirectoryHandler(final BookDirectoryView bookDirectoryView) {
 		super();
 		outer = bookDirectoryView;
 	}

@@ -10,10 +10,10 @@ import com.jaltelio.QDReader.model.BookCategory;
  * The delete button of a shelf category row (its tag is the category): after a confirmation the
  * category goes and its books return to the default shelf.
  */
-final class ChapterListAdapter implements View.OnClickListener {
+final class CategoryDeleteClickListener implements View.OnClickListener {
     final BookShelfAdapter adapter;
 
-    ChapterListAdapter(BookShelfAdapter adapter) {
+    CategoryDeleteClickListener(BookShelfAdapter adapter) {
         this.adapter = adapter;
     }
 

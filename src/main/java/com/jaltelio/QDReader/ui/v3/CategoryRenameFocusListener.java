@@ -9,10 +9,10 @@ import com.jaltelio.QDReader.model.BookCategory;
  * Renames a shelf category when its edit box loses focus. The box's tag is the category; an empty
  * or unchanged name is left alone.
  */
-final class BuyForwardListener implements View.OnFocusChangeListener {
+final class CategoryRenameFocusListener implements View.OnFocusChangeListener {
     final BookShelfAdapter adapter;
 
-    BuyForwardListener(BookShelfAdapter adapter) {
+    CategoryRenameFocusListener(BookShelfAdapter adapter) {
         this.adapter = adapter;
     }
 

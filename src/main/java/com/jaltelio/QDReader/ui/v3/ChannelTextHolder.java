@@ -7,11 +7,11 @@ import com.jaltelio.QDReader.ui.view.ExpandableHolder;
 /**
  * Row holder that keeps its adapter and the row's text view.
  */
-final class ChargeInfoHolder extends ExpandableHolder{
+final class ChannelTextHolder extends ExpandableHolder{
 
 	final ChannelListAdapter adapter;
 	
-	ChargeInfoHolder(ChannelListAdapter channellistadapter){
+	ChannelTextHolder(ChannelListAdapter channellistadapter){
 		super(channellistadapter);
 		adapter = channellistadapter;
 	}

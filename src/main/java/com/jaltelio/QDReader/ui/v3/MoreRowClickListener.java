@@ -23,16 +23,16 @@ import com.jaltelio.QDReader_C6080.R;
  * opens the screen or dialog of each (login, auto-buy, notices, reset, intro, update check,
  * feedback, about, reading style, display and speech settings).
  */
-final class SettingsDialog implements View.OnClickListener {
+final class MoreRowClickListener implements View.OnClickListener {
 	static final String FEEDBACK_URL = "http://4.if.bookapp.example/Feedback.aspx";
 
 	final MoreActivity activity;
 
-	SettingsDialog(MoreActivity activity) {
+	MoreRowClickListener(MoreActivity activity) {
 		this.activity = activity;
 	}
 
-	static MoreActivity getActivity(SettingsDialog dialog) {
+	static MoreActivity getActivity(MoreRowClickListener dialog) {
 		return dialog.activity;
 	}
 

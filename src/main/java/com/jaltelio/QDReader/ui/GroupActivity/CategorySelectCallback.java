@@ -5,17 +5,17 @@ import com.jaltelio.QDReader.model.BookCategory;
 /**
  * Holds the category until the callback fires, then hands it to the activity to select.
  */
-final class BookCompleteTask implements CompleteCallback {
+final class CategorySelectCallback implements CompleteCallback {
 	final BooksViewActivity activity;
-	private final BookCategory bookItem;
+	private final BookCategory category;
 
-	BookCompleteTask(BooksViewActivity activity, BookCategory bookItem) {
+	CategorySelectCallback(BooksViewActivity activity, BookCategory category) {
 		this.activity = activity;
-		this.bookItem = bookItem;
+		this.category = category;
 	}
 	
 	@Override
     public final void onComplete() {
-		BooksViewActivity.selectBook(activity, bookItem);
+		BooksViewActivity.selectBook(activity, category);
 	}
 }

@@ -2,8 +2,8 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import com.jaltelio.QDReader.ui.ReloadCallback;
 
-final class FilterCallback implements ReloadCallback {
-	FilterCallback(ResultHandler handler) {
+final class ReloginReloadCallback implements ReloadCallback {
+	ReloginReloadCallback(ResultHandler handler) {
 		resultHandler = handler;
 	}
 	

@@ -1,8 +1,8 @@
 package com.jaltelio.QDReader.ui.v3;
 
-final class ChargeDialogHost implements Runnable {
+final class DelayedBitmapUpdateRunnable implements Runnable {
 
-    ChargeDialogHost(RecommendGalleryListener listener, int i){
+    DelayedBitmapUpdateRunnable(RecommendGalleryListener listener, int i){
     	owner = listener;
         position = i;
     }

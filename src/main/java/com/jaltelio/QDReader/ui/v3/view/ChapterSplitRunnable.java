@@ -25,13 +25,13 @@ import java.util.regex.Pattern;
  * the directory's listener as it is found; the chapters are then saved as the book's txtchapter
  * rows and the book's mode becomes 1 (split), so the next opening reads them back.
  */
-final class DataLoadRunnable implements Runnable {
+final class ChapterSplitRunnable implements Runnable {
 	static final Pattern TITLE = Pattern.compile(
 			"^[ \\t\u3000]*(第[0-9０-９零〇一二三四五六七八九十百千两]+[章回节卷集部篇][^\\r\\n]{0,30})", Pattern.MULTILINE);
 
 	final BookDirectoryView owner;
 
-	DataLoadRunnable(BookDirectoryView owner) {
+	ChapterSplitRunnable(BookDirectoryView owner) {
 		this.owner = owner;
 	}
 

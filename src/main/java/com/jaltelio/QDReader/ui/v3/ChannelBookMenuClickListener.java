@@ -7,10 +7,10 @@ import com.jaltelio.QDReader_C6080.R;
 
 import org.json.JSONObject;
 
-final class AddBookTask implements View.OnClickListener
+final class ChannelBookMenuClickListener implements View.OnClickListener
 {
 
-    AddBookTask(ChannelListAdapter owner, JSONObject json){
+    ChannelBookMenuClickListener(ChannelListAdapter owner, JSONObject json){
         this.owner = owner;
         bookJson = json;
     }

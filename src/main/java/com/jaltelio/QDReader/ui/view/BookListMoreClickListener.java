@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click on the list footer ("查看更多"): asks for the next page while there is one.
  */
-final class BuySelectedListener implements View.OnClickListener {
+final class BookListMoreClickListener implements View.OnClickListener {
 
 	final BookStore_BookList owner;
 
-	BuySelectedListener(BookStore_BookList owner) {
+	BookListMoreClickListener(BookStore_BookList owner) {
 		this.owner = owner;
 	}
 

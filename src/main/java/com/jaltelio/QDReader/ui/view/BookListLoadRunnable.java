@@ -14,12 +14,12 @@ import org.json.JSONObject;
  * cacheEnabled answers from its last saved reply unless forceLoad is set, and saves every fresh
  * reply for next time.
  */
-final class SubmitOrderListener implements Runnable {
+final class BookListLoadRunnable implements Runnable {
 
 	final BookStore_BookList owner;
 	private final boolean forceLoad;
 
-	SubmitOrderListener(BookStore_BookList owner, boolean forceLoad) {
+	BookListLoadRunnable(BookStore_BookList owner, boolean forceLoad) {
 		this.owner = owner;
 		this.forceLoad = forceLoad;
 	}

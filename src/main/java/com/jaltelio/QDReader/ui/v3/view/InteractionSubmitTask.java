@@ -9,12 +9,12 @@ import java.net.URLEncoder;
  * amount, score, option, labels, Sina and Tencent share flags) and hands the reply {Result,
  * Message, GiveMonthTicket, MonthTicketMessage, MonthTicketMessage2} to the handler as what 2.
  */
-final class ContentInitTask implements Runnable {
+final class InteractionSubmitTask implements Runnable {
 	static final String SUBMIT_URL = "http://api.bookstore.example/BookStoreAPI/SubmitBookInteraction.ashx";
 
 	final InteractionView owner;
 
-	ContentInitTask(InteractionView owner) {
+	InteractionSubmitTask(InteractionView owner) {
 		this.owner = owner;
 	}
 
