@@ -370,7 +370,8 @@ public class StoreJobsTest {
         tap(popup.getContentView(), "都市");
         tap(popup.getContentView(), "确定");
         waitFor(all, "已选中：都市");
-        until(() -> shown(all).contains("青石巷"));
+        // The full list stays on screen until the filtered page arrives.
+        until(() -> shown(all).contains("青石巷") && !shown(all).contains("海棠春深"));
         String list = shown(all);
         assertTrue(list, list.contains("青石巷") && !list.contains("海棠春深"));
     }
