@@ -100,6 +100,8 @@ public class UserCentreMoreTest {
         assertEquals("上传成功", toast());
         assertSame(cropped, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
                 tab.findViewById(R.id.bookstore_usercenter_img)).getDrawable()).getBitmap());
+        // a crop that comes back without a result intent is not a crash
+        shadowOf(tab).callOnActivityResult(117, Activity.RESULT_OK, null);
     }
 
     @Test

@@ -128,6 +128,18 @@ public class InteractionTest {
     }
 
     @Test
+    public void aNicknameWithADollarSignIsPutIntoTheMonthTicketMessage() throws Exception {
+        signIn("key-reader01");
+        String[] token = SettingsStore.getString(app.getDataAccess(), "SettingUserToken", "").split("\\|", -1);
+        token[1] = "钱$1多"; // the nickname field of the token
+        SettingsStore.putString(app.getDataAccess(), "SettingUserToken", String.join("|", token));
+        app.loadUser();
+        InteractionView view = open(1001001);
+        assertNotNull("no 月票 tab", view.ticketPanel);
+        assertEquals("在此鞠躬感谢钱$1多同学的支持，谢谢您的投票！", view.ticketPanel.messageEdit.getText().toString());
+    }
+
+    @Test
     public void forumListsVotesPostsAndRepliesToComments() throws Exception {
         signIn("key-reader02");
         InteractionView view = open(1001003);
