@@ -37,7 +37,7 @@ import com.quararex.location.util.Logger;
 public class NetworkClient {
     private static final String TAG = NetworkClient.class.getName();
     private static NetworkClient instance = null;
-    private static ResumeToggleListener httpClient;
+    private static LocationHttpClient httpClient;
     private static Context appContext;
     private static String apnName = "cmnet";
     // 0: 不替换地址; 1: 使用prodHosts; 2: 使用testHosts
@@ -300,8 +300,8 @@ public class NetworkClient {
      * The proxy comes from the network state at creation time only. A network change takes effect
      * at the next rebuild.
      */
-    private static final ResumeToggleListener createClient(Context context) {
-        ResumeToggleListener generateHttpClient = ResumeToggleListener.newInstance(DEFAULT_HTTP_USER_AGENT);
+    private static final LocationHttpClient createClient(Context context) {
+        LocationHttpClient generateHttpClient = LocationHttpClient.newInstance(DEFAULT_HTTP_USER_AGENT);
         clientFresh = true;
         HttpHost httpHost = resolveProxy(context);
         if (httpHost != null) {

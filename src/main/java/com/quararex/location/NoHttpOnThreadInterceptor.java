@@ -11,7 +11,7 @@ final class NoHttpOnThreadInterceptor implements HttpRequestInterceptor {
             final HttpContext context) {
         // A null flag means allowed. Only an explicit true blocks the request, and it does so
         // before anything is sent.
-        if (ResumeToggleListener.forbidFlag().get() != null && ResumeToggleListener.forbidFlag().get()) {
+        if (LocationHttpClient.forbidFlag().get() != null && LocationHttpClient.forbidFlag().get()) {
             throw new RuntimeException("This thread forbids HTTP requests");
         }
     }

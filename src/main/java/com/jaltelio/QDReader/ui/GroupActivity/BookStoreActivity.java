@@ -37,7 +37,7 @@ public class BookStoreActivity extends BaseActivity
 	View.OnClickListener clickListener = new BookStoreTabClickListener(this);
 
 	ArrayList pages;
-	BookStorePagerAdapter pageChangeListener;
+	BookStorePagerAdapter pagerAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -83,8 +83,8 @@ public class BookStoreActivity extends BaseActivity
 		BookstoreView bookstoreView = new BookstoreView(this);
 		pages.add(bookstoreView);
 
-		pageChangeListener = new BookStorePagerAdapter(this);
-		viewPager.setAdapter(pageChangeListener);
+		pagerAdapter = new BookStorePagerAdapter(this);
+		viewPager.setAdapter(pagerAdapter);
 		
 		// ScreenIndex picks the starting page; without it, page 0 shows.
 		int mainIndex = 0;

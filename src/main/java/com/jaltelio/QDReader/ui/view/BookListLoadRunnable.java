@@ -36,7 +36,7 @@ final class BookListLoadRunnable implements Runnable {
 			json = readCache(cacheFile(url));
 		}
 		if (json == null) {
-			json = owner.requestCallback.fetchJson(url, "UTF-8");
+			json = owner.dataLoader.fetchJson(url, "UTF-8");
 			if (json != null && owner.cacheEnabled) {
 				writeCache(cacheFile(url), json);
 			}

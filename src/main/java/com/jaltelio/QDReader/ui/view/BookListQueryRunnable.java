@@ -27,7 +27,7 @@ final class BookListQueryRunnable
         // Example: url "a.ashx?x=1", footerTitle "p" and pageIndex 3 give "a.ashx?x=1&p=3". A "?"
         // at index 0 is treated as absent.
         String str2 = owner.url + str1;
-        JSONObject localJSONObject = owner.requestCallback.fetchJson(str2, "UTF-8");
+        JSONObject localJSONObject = owner.dataLoader.fetchJson(str2, "UTF-8");
         Message localMessage = new Message();
         localMessage.what = 1;
         localMessage.obj = localJSONObject;

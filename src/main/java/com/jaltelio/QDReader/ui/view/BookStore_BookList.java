@@ -55,7 +55,7 @@ public class BookStore_BookList extends RelativeLayout {
 	String sourceId;
 	public TextView actionText;
 	int pageIndex;
-	ChannelDataLoader requestCallback;
+	ChannelDataLoader dataLoader;
 	public TabController requester;
 	public MessagePostRunnable jsonHandler;
 
@@ -180,8 +180,8 @@ public class BookStore_BookList extends RelativeLayout {
 	 */
 	public final void requestPage(boolean forceLoad) {
 		emptyView.setVisibility(GONE);
-		if(requestCallback==null){
-			requestCallback=new ChannelDataLoader(activity);
+		if(dataLoader==null){
+			dataLoader=new ChannelDataLoader(activity);
 		}
 		pageIndex=1;
 		if(SettingsStore.getString(activity.getDataAccess(), "SettingBookStoreNoImage", "0").equalsIgnoreCase("1")){

@@ -162,17 +162,17 @@ final class CompleteBookListAdapter extends BaseAdapter {
 
 				viewholder.recommendTitle.setVisibility(View.GONE);
 
-				String Text = item.bookName;
+				String name = item.bookName;
 
 				String shortText = "";
 				// Names longer than 8 characters are cut to 8 plus "...". For example, a
 				// 12-character name is shown as 11 characters.
-				if (Text.length() > 8) {
-					shortText = Text.substring(0, 8);
-					Text = shortText + "...";
+				if (name.length() > 8) {
+					shortText = name.substring(0, 8);
+					name = shortText + "...";
 				}
 
-				viewholder.name.setText("[" + item.categoryName + "]" + Text);
+				viewholder.name.setText("[" + item.categoryName + "]" + name);
 				String timeText = TextHelper.formatTime(item.updateTime);
 				viewholder.chapter.setVisibility(View.VISIBLE);
 				viewholder.chapter.setText(timeText);

@@ -21,13 +21,13 @@ import org.apache.http.params.HttpProtocolParams;
  * Without a proxy set in its parameters it takes the system's (http.proxyHost / http.proxyPort).
  */
 @SuppressWarnings("deprecation")
-public final class ResumeToggleListener {
+public final class LocationHttpClient {
     /** Set to true on a thread whose HTTP requests are to be refused. */
     private static final ThreadLocal<Boolean> FORBID = new ThreadLocal<Boolean>();
 
     private final DefaultHttpClient client;
 
-    private ResumeToggleListener(DefaultHttpClient client) {
+    private LocationHttpClient(DefaultHttpClient client) {
         this.client = client;
     }
 
@@ -35,7 +35,7 @@ public final class ResumeToggleListener {
         return FORBID;
     }
 
-    public static ResumeToggleListener newInstance(String userAgent) {
+    public static LocationHttpClient newInstance(String userAgent) {
         HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setStaleCheckingEnabled(params, false);
         HttpConnectionParams.setConnectionTimeout(params, 20 * 1000);
@@ -47,7 +47,7 @@ public final class ResumeToggleListener {
         DefaultHttpClient client = new DefaultHttpClient(new PoolingClientConnectionManager(registry), params);
         client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
         client.addRequestInterceptor(new NoHttpOnThreadInterceptor());
-        return new ResumeToggleListener(client);
+        return new LocationHttpClient(client);
     }
 
     public HttpParams getParams() {
