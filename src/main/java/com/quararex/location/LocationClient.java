@@ -174,7 +174,7 @@ public class LocationClient {
 			CellInfo cellInfo;
 			int size = locationInfo.cellInfos.size();
 			for(int i = 0; i < size; i++) {
-				cellInfo = (CellInfo) locationInfo.cellInfos.get(i);
+				cellInfo = locationInfo.cellInfos.get(i);
 				ParamPair param_lac = new ParamPair("nb_lac[]", cellInfo.lac);
 				ParamPair param_cid = new ParamPair("nb_ci[]", cellInfo.cid);
 				ParamPair param_signal = new ParamPair("nb_ss[]", cellInfo.signalStrength);
@@ -191,7 +191,7 @@ public class LocationClient {
 				maxSize = size;
 			}
 			for(int i = 0; i < maxSize; i++) {
-				wifiInfo = (WifiAccessPoint) locationInfo.wifiInfos.get(i);
+				wifiInfo = locationInfo.wifiInfos.get(i);
 				ParamPair param_mac = new ParamPair("wifi_mac[]", wifiInfo.bssid);
 				ParamPair param_me = new ParamPair("wifi_name[]", wifiInfo.ssid);
 				ParamPair param_signal = new ParamPair("wifi_ss[]", wifiInfo.rssi);

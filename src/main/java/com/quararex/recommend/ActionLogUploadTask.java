@@ -88,7 +88,7 @@ public final class ActionLogUploadTask extends UploadTask {
             for (int i = 0; i < click.length(); i++) {
                 JSONObject entryObject = click.optJSONObject(i);
                 if (entryObject != null && entryObject.length() > 0) {
-                    String name = (String) entryObject.keys().next();
+                    String name = entryObject.keys().next();
                     uploaded.put(name, entryObject.opt(name));
                 }
             }

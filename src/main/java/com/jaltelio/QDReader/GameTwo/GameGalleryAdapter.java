@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
-import com.jaltelio.QDReader.Game.GameCatalog;
 import com.jaltelio.QDReader_C6080.R;
 
 /**
@@ -59,7 +58,7 @@ final class GameGalleryAdapter extends BaseAdapter
         // LinearLayout params only apply if the image's parent is a LinearLayout.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(i, j));
         // Loaded on every bind, so a recycled view gets the image for its current position.
-        GameHallViewManage.getImageLoader(this.viewManage).loadImage(((GameCatalog.GameGiftItem)GameHallViewManage.getItems(this.viewManage).get(position)).getImageUrl(), imageView);
+        GameHallViewManage.getImageLoader(this.viewManage).loadImage(GameHallViewManage.getItems(this.viewManage).get(position).getImageUrl(), imageView);
         return convertView;
     }
 

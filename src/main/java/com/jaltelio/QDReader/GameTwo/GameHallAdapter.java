@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.jaltelio.QDReader.Game.GameCatalog.GameGiftItem;
 import com.jaltelio.QDReader_C6080.R;
 
-import java.util.List;
-
 /**
  * Two-level list of games. Group i takes its name from getGroupNames and its children from
  * getGameLists at index i, so both lists must have the same length and order.
@@ -49,7 +47,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
     }
 
     public final Object getChild(int i, int j) {
-    	return ((List<GameGiftItem>)manager.getGameLists().get(i)).get(j);
+    	return manager.getGameLists().get(i).get(j);
    
     }
 
@@ -78,7 +76,7 @@ public final class GameHallAdapter extends BaseExpandableListAdapter {
             view1 = (View)view.getTag();
         }
         
-        GameGiftItem gameInfo = (GameGiftItem)manager.getGameLists().get(i).get(j);
+        GameGiftItem gameInfo = manager.getGameLists().get(i).get(j);
 
      
         ImageView gameImg = (ImageView)view1.findViewById(R.id.gameImg);

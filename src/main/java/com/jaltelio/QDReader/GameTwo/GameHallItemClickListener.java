@@ -20,15 +20,15 @@ final class GameHallItemClickListener implements AdapterView.OnItemClickListener
      * and any other type does nothing. Both branches log the same advertisement event.
      */
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (GameHallViewManage.getItems(manage).get((int) position).getType().equals("0")) {
-            manage.startActivityWithExtra(GameHallViewManage.getActivity(manage), BrowserActivity.class, GameHallViewManage.getItems(manage).get((int) position).getUrl(), "Url");
-            ((GameBaseActivity) GameHallViewManage.getActivity(manage)).logEvent(GameHallViewManage.getItems(manage).get((int) position).getUrl(), "", "", "GameHallViewManage", "GameHallViewManage", "advertisement", "", "");
-            ((BaseActivity) GameHallViewManage.getActivity(manage)).logEvent("GameHallViewManage", GameHallViewManage.getItems(manage).get((int) position).getUrl(), "", "advertisement", "", ((BaseActivity) GameHallViewManage.getActivity(manage)).pageInfo.pageId);
-        } else if (GameHallViewManage.getItems(manage).get((int) position).getType().equals("1")) {
+        if (GameHallViewManage.getItems(manage).get(position).getType().equals("0")) {
+            manage.startActivityWithExtra(GameHallViewManage.getActivity(manage), BrowserActivity.class, GameHallViewManage.getItems(manage).get(position).getUrl(), "Url");
+            ((GameBaseActivity) GameHallViewManage.getActivity(manage)).logEvent(GameHallViewManage.getItems(manage).get(position).getUrl(), "", "", "GameHallViewManage", "GameHallViewManage", "advertisement", "", "");
+            ((BaseActivity) GameHallViewManage.getActivity(manage)).logEvent("GameHallViewManage", GameHallViewManage.getItems(manage).get(position).getUrl(), "", "advertisement", "", ((BaseActivity) GameHallViewManage.getActivity(manage)).pageInfo.pageId);
+        } else if (GameHallViewManage.getItems(manage).get(position).getType().equals("1")) {
             // For type "1" the url field is passed as the game id under "gameId".
-            manage.startActivityWithExtra(GameHallViewManage.getActivity(manage), GameDetailActivity.class, GameHallViewManage.getItems(manage).get((int) position).getUrl(), "gameId");
-            ((GameBaseActivity) GameHallViewManage.getActivity(manage)).logEvent(GameHallViewManage.getItems(manage).get((int) position).getUrl(), "", "", "GameHallViewManage", "GameHallViewManage", "advertisement", "", "");
-            ((BaseActivity) GameHallViewManage.getActivity(manage)).logEvent("GameHallViewManage", GameHallViewManage.getItems(manage).get((int) position).getUrl(), "", "advertisement", "", ((BaseActivity) GameHallViewManage.getActivity(manage)).pageInfo.pageId);
+            manage.startActivityWithExtra(GameHallViewManage.getActivity(manage), GameDetailActivity.class, GameHallViewManage.getItems(manage).get(position).getUrl(), "gameId");
+            ((GameBaseActivity) GameHallViewManage.getActivity(manage)).logEvent(GameHallViewManage.getItems(manage).get(position).getUrl(), "", "", "GameHallViewManage", "GameHallViewManage", "advertisement", "", "");
+            ((BaseActivity) GameHallViewManage.getActivity(manage)).logEvent("GameHallViewManage", GameHallViewManage.getItems(manage).get(position).getUrl(), "", "advertisement", "", ((BaseActivity) GameHallViewManage.getActivity(manage)).pageInfo.pageId);
         }
     }
 }

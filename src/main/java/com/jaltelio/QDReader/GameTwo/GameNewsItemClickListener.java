@@ -39,7 +39,7 @@ final class GameNewsItemClickListener implements View.OnClickListener {
 		if (owner != null) {
 			// The page opened comes from the list entry at position at click time, while logging uses
 			// the item captured at construction.
-			GameNewsItem item = (GameNewsItem) GameNewsViewManage.getNewsList(GameNewsContext.getViewManage(owner)).get(position);
+			GameNewsItem item = GameNewsViewManage.getNewsList(GameNewsContext.getViewManage(owner)).get(position);
 			String url = "http://news.example/GameArea/GameNewsInfo.aspx?nid=" + item.getNewsId();
 			Intent intent = new Intent(
 					GameNewsViewManage.getContext(GameNewsContext.getViewManage(owner)),
@@ -53,7 +53,7 @@ final class GameNewsItemClickListener implements View.OnClickListener {
 		}
 		// The URL id is read from the manager's list at the stored position, but the reports use
 		// the stored item. These two match only while the list is unchanged since binding.
-		String url = "http://game.example/GameArea/GameNewsInfo.aspx?nid=" + ((GameNewsItem)GameMessageViewManage.getMessageList(MessageListAdapter.getManage(outer)).get(position)).getNewsId();
+		String url = "http://game.example/GameArea/GameNewsInfo.aspx?nid=" + GameMessageViewManage.getMessageList(MessageListAdapter.getManage(outer)).get(position).getNewsId();
 		Intent intent = new Intent(GameMessageViewManage.getActivity(MessageListAdapter.getManage(outer)), BrowserActivity.class);
 		intent.putExtra("Url", url);
 		intent.putExtra("isShowBottom", false);

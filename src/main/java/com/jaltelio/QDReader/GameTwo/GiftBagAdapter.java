@@ -66,7 +66,7 @@ public final class GiftBagAdapter extends BaseAdapter
             convertView.setTag(holder);
         }
         GiftBagHolder holder = (GiftBagHolder)convertView.getTag();
-        GameCatalog.GameGiftBagItem giftBagItem = (GameCatalog.GameGiftBagItem)GameGiftBagViewManage.getGiftBagList(this.viewManage).get(position);
+        GameCatalog.GameGiftBagItem giftBagItem = GameGiftBagViewManage.getGiftBagList(this.viewManage).get(position);
         holder.nameText.setText(giftBagItem.getTitle());
         this.viewManage.bindHolder(holder, giftBagItem, position);
         // Three states per row. Status "1" and received shows the code with the button enabled.
@@ -74,7 +74,7 @@ public final class GiftBagAdapter extends BaseAdapter
         // other status gets the alternate background, white text and an enabled button.
         // getStatus() must not return null, or equals throws. Each branch sets enabled and both
         // text visibilities, so a recycled row keeps none of its previous state.
-        if ((((GameCatalog.GameGiftBagItem)GameGiftBagViewManage.getGiftBagList(this.viewManage).get(position)).getStatus().equals("1")) && (((GameCatalog.GameGiftBagItem)GameGiftBagViewManage.getGiftBagList(this.viewManage).get(position)).isReceived()))
+        if ((GameGiftBagViewManage.getGiftBagList(this.viewManage).get(position).getStatus().equals("1")) && (GameGiftBagViewManage.getGiftBagList(this.viewManage).get(position).isReceived()))
         {
             holder.actionButton.setBackgroundResource(R.drawable.v3_bookstore_showbook_read);
             holder.actionButton.setText("复制");
@@ -85,7 +85,7 @@ public final class GiftBagAdapter extends BaseAdapter
             holder.actionButton.setEnabled(true);
         }
         else
-        if (!((GameCatalog.GameGiftBagItem)GameGiftBagViewManage.getGiftBagList(this.viewManage).get(position)).isReceived())
+        if (!GameGiftBagViewManage.getGiftBagList(this.viewManage).get(position).isReceived())
         {
             holder.actionButton.setBackgroundResource(R.drawable.v3_bookstore_showbook_read);
             holder.actionButton.setText("领取");

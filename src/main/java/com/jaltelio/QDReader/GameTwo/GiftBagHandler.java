@@ -49,7 +49,7 @@ final class GiftBagHandler extends Handler {
 			GiftBagHolder holder = (GiftBagHolder) msg.obj;
 			int position = msg.arg1;
 			// msg.arg1 must be a valid index into the gift list.
-			GameGiftBagItem item = (GameGiftBagItem) GameGiftBagViewManage.getGiftBagList(manager).get(position);
+			GameGiftBagItem item = GameGiftBagViewManage.getGiftBagList(manager).get(position);
 			item.setStatus("1");
 			if (GameGiftBagViewManage.getLoadTask(manager) != null) {
 				GameGiftBagViewManage.refreshGiftItem(manager, holder, position);

@@ -71,19 +71,19 @@ final class MessageListAdapter extends BaseAdapter
     {
       itemView = (View)convertView.getTag();
     }
-    GameNewsItem newsItem = (GameNewsItem)GameMessageViewManage.getMessageList(this.manage).get(position);
+    GameNewsItem newsItem = GameMessageViewManage.getMessageList(this.manage).get(position);
     ((TextView)itemView.findViewById(R.id.msgTitleText)).setText(newsItem.getTitle());
     TextView timeText = (TextView)itemView.findViewById(R.id.timeText);
     timeText.setText(GameMessageViewManage.formatTime(newsItem.getTime()));
     ImageView messageImage = (ImageView)itemView.findViewById(R.id.messageImg);
     // type "1" is a platform message, type "2" a game message
-    if (((GameNewsItem)GameMessageViewManage.getMessageList(this.manage).get(position)).getType().equals("1"))
+    if (GameMessageViewManage.getMessageList(this.manage).get(position).getType().equals("1"))
     {
       // Types other than "1" and "2" set no background, so a recycled row keeps the icon it showed
       // last.
       messageImage.setBackgroundResource(R.drawable.platform_msg);
     }
-    else if (((GameNewsItem)GameMessageViewManage.getMessageList(this.manage).get(position)).getType().equals("2"))
+    else if (GameMessageViewManage.getMessageList(this.manage).get(position).getType().equals("2"))
     {
       messageImage.setBackgroundResource(R.drawable.game_msg);
     }

@@ -590,7 +590,7 @@ public final class BookShelfHelper {
 			ArrayList<LabelPair> vls = chDao.getVolumes();
 			HashSet<String> existingVolume = new HashSet<String>();
 			for (int i = 0; i < vls.size(); i++) {
-				existingVolume.add(((LabelPair) vls.get(i)).first);
+				existingVolume.add(vls.get(i).first);
 			}
 
 			int lastChapterId = 0;

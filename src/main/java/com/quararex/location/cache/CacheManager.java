@@ -182,7 +182,7 @@ public class CacheManager {
 
                 int cellInfoSize = paramLocationInfo.cellInfos.size();
                 for (int j = 0; j < cellInfoSize; ++j) {
-                    CellInfo localCellInfo = (CellInfo) paramLocationInfo.cellInfos
+                    CellInfo localCellInfo = paramLocationInfo.cellInfos
                             .get(j);
 
                     StringBuffer dataInfo = new StringBuffer();
@@ -256,7 +256,7 @@ public class CacheManager {
                 for (int j = 0; j < wifiInfoSize; ++j) {
 
                     StringBuffer dataInfo = new StringBuffer();
-                    WifiAccessPoint wifiInfo = (WifiAccessPoint) paramLocationInfo.wifiInfos
+                    WifiAccessPoint wifiInfo = paramLocationInfo.wifiInfos
                             .get(j);
 
                     dataInfo.append(dataInfoPre);

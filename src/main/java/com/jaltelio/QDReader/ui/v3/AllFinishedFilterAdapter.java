@@ -68,7 +68,7 @@ final class AllFinishedFilterAdapter extends BaseAdapter
         view = AllFinishedFifterActivity.getInflater(activity).inflate(R.layout.bookstore_sort_popugridview_item, null);
         ((TextView)view.findViewById(R.id.sortNameText)).setText(genres[i]);
         ImageView imageview = (ImageView)view.findViewById(R.id.chechedImg);
-        if (((SortItem)AllFinishedFifterActivity.getSortItems(activity).get(i)).isChecked())
+        if (AllFinishedFifterActivity.getSortItems(activity).get(i).isChecked())
         {
             imageview.setVisibility(0);
         } else

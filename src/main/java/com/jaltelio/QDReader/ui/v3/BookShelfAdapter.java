@@ -78,6 +78,6 @@ final class BookShelfAdapter extends BaseAdapter {
     }
 
     private BookCategory getCategory(int index) {
-        return (BookCategory) this.manager.categories.get(index);
+        return this.manager.categories.get(index);
     }
 }

@@ -76,7 +76,7 @@ final class BookItemClickListener implements View.OnClickListener {
             // Batch mode is closed before opening, and only when the host activity is a
             // BooksViewActivity.
             if (BookListAdapter.getHost(owner).groupLayout.isPagerLocked() && BookListAdapter.getHost(owner).activity != null && BookListAdapter.getHost(owner).activity instanceof BooksViewActivity) {
-                ((BooksViewActivity) (BooksViewActivity) BookListAdapter.getHost(owner).activity).closeSearchView();
+                ((BooksViewActivity) BookListAdapter.getHost(owner).activity).closeSearchView();
             }
             BookShelfHelper.openBook(BookListAdapter.getHost(owner).activity, book, false);
         }

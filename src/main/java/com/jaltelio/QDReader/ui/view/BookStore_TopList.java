@@ -53,7 +53,7 @@ public final class BookStore_TopList extends LinearLayout implements BookStoreVi
         // below.
         headerView = (LinearLayout) inflater.inflate(R.layout.bookstore_top, null);
         LayoutParams headerParams = new LayoutParams(LayoutParams.FILL_PARENT, activity.dpToPx(35.0F));
-        this.addView((LinearLayout) headerView, headerParams);
+        this.addView(headerView, headerParams);
 
         // create container: expandable  category and top lists
 

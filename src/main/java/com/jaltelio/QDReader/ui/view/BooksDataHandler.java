@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.jaltelio.QDReader.ui.widget.RefreshListView.PullToRefreshListView;
-
 final class BooksDataHandler extends Handler {
 	BooksListView owner;
 
@@ -22,7 +20,7 @@ final class BooksDataHandler extends Handler {
 		case 0:
 			if (owner.adapter == null) {
 				owner.adapter = new BookListAdapter(owner, owner.activity);
-				((PullToRefreshListView) owner.listView)
+				owner.listView
 						.setAdapter(owner.adapter);
 			}
 			owner.adapter.clearSelection();

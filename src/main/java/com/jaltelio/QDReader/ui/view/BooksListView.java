@@ -56,17 +56,17 @@ public final class BooksListView extends RelativeLayout {
 		addView(view,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT));
 		loadingView           = (ProgressBar)view.findViewById(R.id.booksview_list_loading);
 		listView              = (PullToRefreshListView)view.findViewById(R.id.localbooklist);
-		((PullToRefreshListView) listView).setPullRefreshEnabled(true);
-		((PullToRefreshListView) listView)
+		listView.setPullRefreshEnabled(true);
+		listView
 				.setOnCreateContextMenuListener(new BooksContextMenuListener(this));
-		((PullToRefreshListView) listView)
+		listView
 				.setOnRefreshListener(new BooksRefreshListener(this));
 		emptyView              = (LinearLayout)view.findViewById(R.id.booksview_list_empty);
 		emptyText              = (TextView)view.findViewById(R.id.booksview_list_empty_text);
 		emptyButton            = (Button)view.findViewById(R.id.booksview_list_empty_button);
 		EmptyButtonClickListener lsn = new EmptyButtonClickListener(this);
 		emptyButton.setOnClickListener(lsn);		
-		((PullToRefreshListView) listView).setLoadMoreEnabled(false);  
+		listView.setLoadMoreEnabled(false);  
 		}
 	/**
 	 * Fills the display text in place. Progress is a fraction, so 0.4567 gives "45.67%".
@@ -255,7 +255,7 @@ public final class BooksListView extends RelativeLayout {
 					emptyText.setText("您还没有开始看书,去起点书库看看吧");
 				else
 					emptyText.setText("本书架暂无书籍,去起点书库看看吧");
-				((PullToRefreshListView) listView).setPullRefreshEnabled(true);
+				listView.setPullRefreshEnabled(true);
 				
 				if (categoryInfo.categoryId == -2)
 				{
@@ -270,7 +270,7 @@ public final class BooksListView extends RelativeLayout {
 				emptyButton.setVisibility(View.VISIBLE);
 				emptyButton.setText("导入书籍");
 				emptyText.setText("本书架暂无书籍,请导入本地书籍");				
-				((PullToRefreshListView) listView).setPullRefreshEnabled(false);
+				listView.setPullRefreshEnabled(false);
 			
 			}
 		} else
@@ -279,7 +279,7 @@ public final class BooksListView extends RelativeLayout {
 		}
 		// A non-zero groupType never allows pull-to-refresh, even when books are shown.
 		if (groupLayout.groupType != 0)
-			((PullToRefreshListView) listView).setPullRefreshEnabled(false);
+			listView.setPullRefreshEnabled(false);
 	}
 	
 	/**
@@ -307,6 +307,6 @@ public final class BooksListView extends RelativeLayout {
 	}
 
 	public final void setPullToRefreshEnabled(boolean f) {
-		((PullToRefreshListView) listView).setPullRefreshEnabled(f);
+		listView.setPullRefreshEnabled(f);
 	}
 }

@@ -21,6 +21,6 @@ final class ExchangeCodeClickListener implements DialogInterface.OnClickListener
 		UserCenterClickListener.getOwner(owner).actionCode = UserCenterView.getInputText(
 				UserCenterClickListener.getOwner(owner)).getText().toString();
 		new Thread(new ExchangeRunnable(
-				(ExchangeCodeClickListener)ExchangeCodeClickListener.this)).start();
+				ExchangeCodeClickListener.this)).start();
 	}
 }

@@ -158,7 +158,7 @@ public class Interaction_yp extends Interaction_base {
             qqSelected = 0;
         }
         
-        ((TextView)sinaView).setOnClickListener(new MonthlyTicketSinaClickListener(this));
+        sinaView.setOnClickListener(new MonthlyTicketSinaClickListener(this));
         qqView.setOnClickListener(new MonthlyTicketTencentClickListener(this));
 	}
 
@@ -311,7 +311,7 @@ public class Interaction_yp extends Interaction_base {
 
     public final void setQqActive() {
         qqView.setTag(Integer.valueOf(R.drawable.tencent_small_icon_bright));
-        ((TextView) qqView).setBackgroundResource(R.drawable.tencent_small_icon_bright);
+        qqView.setBackgroundResource(R.drawable.tencent_small_icon_bright);
         qqSelected = 1;
     }
     
