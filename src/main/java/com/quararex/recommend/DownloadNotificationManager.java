@@ -100,32 +100,30 @@ public final class DownloadNotificationManager
             return;
         RemoteViews remoteviews = new RemoteViews(context.getPackageName(), RecommendUtils.getLayoutId(context, "sdw_recommend_notification"));
         notification.contentView = remoteviews;
-        Notification notification1 = notification;
         if (context != null && task != null)
         {
             String s1 = task.getTitle();
             int i = task.getProgress();
-            notification1.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_text"), (new StringBuilder()).append(i).append("%").toString());
-            notification1.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_title"), s1);
-            notification1.contentView.setProgressBar(RecommendUtils.getViewId(context, "rc_progress_bar"), 100, i, false);
-            notification1.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_text"), (new StringBuilder()).append(i).append("%").toString());
+            notification.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_text"), (new StringBuilder()).append(i).append("%").toString());
+            notification.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_title"), s1);
+            notification.contentView.setProgressBar(RecommendUtils.getViewId(context, "rc_progress_bar"), 100, i, false);
+            notification.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_text"), (new StringBuilder()).append(i).append("%").toString());
         }
-        Notification notification2 = notification;
         if (context != null && task != null)
         {
             // Status values with no branch here keep whatever hint text the freshly inflated
             // layout holds.
             if (task.status == 2)
-                notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u4E0B\u8F7D\u5931\u8D25");
+                notification.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u4E0B\u8F7D\u5931\u8D25");
             else
             if (task.status == 4)
-                notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u5DF2\u88AB\u624B\u5DE5\u6682\u505C");
+                notification.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u5DF2\u88AB\u624B\u5DE5\u6682\u505C");
             else
             if (task.status == 3)
-                notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u7B49\u5F85WIFI\u4E0B\u8F7D");
+                notification.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "\u7B49\u5F85WIFI\u4E0B\u8F7D");
             else
             if (task.status == 0)
-                notification2.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "");
+                notification.contentView.setTextViewText(RecommendUtils.getViewId(context, "rc_progress_hint_text"), "");
         }
         if (!TextUtil.isEmpty(s))
             notification.tickerText = s;

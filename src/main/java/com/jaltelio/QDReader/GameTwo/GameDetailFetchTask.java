@@ -22,7 +22,6 @@ final class GameDetailFetchTask implements Runnable {
     public final void run() {
         Message msg = new Message();
         RequestHelper gameHelper = GameDetailViewManage.gameHelperOf(manage);
-        GameDetailViewManage gameDetailViewManage = manage;
         JSONObject obj = gameHelper.fetchJson(GameDetailViewManage.buildAddCommentUrl(GameDetailViewManage.gameIdOf(manage), gameId), "UTF-8");
         msg.what = 3;
         msg.obj = obj;

@@ -15,7 +15,6 @@ final class GameDetailSpinnerListener implements AdapterView.OnItemSelectedListe
      * unchanged.
      */
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        GameDetailViewManage gameDetailViewManage = manage;
         GameDetailViewManage.updateDots(position, GameDetailViewManage.dotViewsOf(manage));
     }
 

@@ -28,8 +28,7 @@ final class GameMessageHandler extends Handler {
                     // After a page is appended, the label is reset to the "tap to load more"
                     // prompt.
                     GameMessageViewManage.getLoadingText(manage).setText("点击加载更多");
-                    GameMessageViewManage gameMessageViewManage = manage;
-                    GameMessageViewManage.setPageIndex(gameMessageViewManage, GameMessageViewManage.getPageIndex(gameMessageViewManage) + 1);
+                    GameMessageViewManage.setPageIndex(manage, GameMessageViewManage.getPageIndex(manage) + 1);
                     return;
                 } else {
                     GameMessageViewManage.getEmptyView(manage).setVisibility(0);

@@ -266,10 +266,8 @@ public class DownloadAppFileTask extends AbstractTask {
             if (appRecord != null) {
                 appRecord.refreshStatus(appContext);
                 RecommendScheduler.updateAppRecord(appRecord);
-                Context context = appContext;
-                AppRecord apprecord = appRecord;
-                DeviceReportTask resultSenderImpl = new DeviceReportTask(context);
-                Bundle bundle = RecordBundler.toBundle(apprecord, false);
+                DeviceReportTask resultSenderImpl = new DeviceReportTask(appContext);
+                Bundle bundle = RecordBundler.toBundle(appRecord, false);
                 // A success reports "result" as "1". The failure path reports "reason" with the
                 // code instead.
                 bundle.putString("result", "1");
@@ -334,10 +332,8 @@ public class DownloadAppFileTask extends AbstractTask {
             }
             DownloadFinisher.onFailure(appKey, i);
             if (appRecord != null) {
-                Context context = appContext;
-                AppRecord apprecord = appRecord;
-                DeviceReportTask resultSenderImpl = new DeviceReportTask(context);
-                Bundle bundle = RecordBundler.toBundle(apprecord, false);
+                DeviceReportTask resultSenderImpl = new DeviceReportTask(appContext);
+                Bundle bundle = RecordBundler.toBundle(appRecord, false);
                 bundle.putString("reason", String.valueOf(i));
                 TaskQueue.execute(resultSenderImpl, bundle, false);
             }

@@ -46,8 +46,6 @@ public class BookStoreActivity extends BaseActivity
 		this.setContentView(R.layout.bookstore_main);
 		tabController = new TabController(this);
 
-		TabController tc = tabController;
-		
 		Intent intent = getIntent();
 
 

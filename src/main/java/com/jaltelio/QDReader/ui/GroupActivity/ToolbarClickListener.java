@@ -29,7 +29,6 @@ final class ToolbarClickListener implements View.OnClickListener {
     	} else if (v.getId() == R.id.main_top_textview) {
     		Rect visibleRect = new Rect();
     		activity.getParent().getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleRect);
-    	    String str = "左边的时候捞到的通知栏高度:" + visibleRect.top;
     	    // Tapping the title toggles the sliding pane.
     	    if (activity.slidingPaneLayout.isOpen()) {
         		activity.slidingPaneLayout.closePanel();

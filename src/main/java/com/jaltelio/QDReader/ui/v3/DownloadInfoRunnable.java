@@ -33,8 +33,6 @@ final class DownloadInfoRunnable implements Runnable {
 		    String md5 = apk.getMd5();
 		    int versionCode = apk.getVersionCode();
 		    String downloadUrl = apk.getDownloadUrl();
-		    StringBuilder logText = new StringBuilder()
-			  .append("用户下载卫士的URL-->>").append(downloadUrl);
 		    response.title = name;
 		    response.fileSize = size;
 		    response.description = description;

@@ -128,7 +128,6 @@ public final class BookStoreRecommendView extends RelativeLayout implements Book
 		activity = (BookStoreActivity) context;
 		dataManager = new ChannelDataManager(activity);
 		tabController = new TabController(activity);
-		TabController controller = tabController;
 		inflater = LayoutInflater.from(activity);
 
 		rootLayout = (RelativeLayout) inflater.inflate(

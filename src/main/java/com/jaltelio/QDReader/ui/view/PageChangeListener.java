@@ -15,8 +15,6 @@ final class PageChangeListener implements android.support.v4.view.ViewPager.OnPa
 
 	@Override
 	public final void onPageScrollStateChanged(int state) {
-		String logText = "onPageScrollStateChanged:" + state;
-
 		// State 0 is idle and state 2 is settling. Either one schedules scrollRunnable after 2000
 		// ms. The message is tagged what=1 so hasMessages(1) prevents duplicates.
 		if (state == 0) {

@@ -25,6 +25,5 @@ final class SearchTextWatcher implements TextWatcher {
    @Override
    public final void onTextChanged(CharSequence text, int start, int before, int count) {
       this.owner.search(text.toString());
-      text.length();
    }
 }

@@ -190,9 +190,7 @@ final class UserCenterHandler extends Handler {
 			        		int dot = savePath.lastIndexOf(".");
 			        		String sPath = dot>start ? savePath.substring(start, dot) : savePath.substring(start);
 			        		owner.headImagePath = owner.activity.application.getAppHelper().getImageCacheDir()+sPath+".jpg";
-			        		String s = "filePath===" + owner.headImagePath; 
 			        	}
-			        	String s = "filePath===" + owner.headImagePath;
 			            file = new FileOutputStream(new File(owner.headImagePath));
 
 			        } catch (FileNotFoundException e) {
