@@ -25,7 +25,7 @@ final class ActivationCodeClickListener implements View.OnClickListener {
   {
     // The button label acts as the state. A code is only requested while the loading view is GONE
     // (8), so a second tap during a request does nothing, and only while the label reads "领取".
-    if ((GameGiftBagViewManage.getLoadingView(this.giftBagManage).getVisibility() == 8) && (this.holder.actionButton.getText().toString().equals("领取")))
+    if ((GameGiftBagViewManage.getLoadingView(this.giftBagManage).getVisibility() == View.GONE) && (this.holder.actionButton.getText().toString().equals("领取")))
     {
       GameGiftBagViewManage.getActivity(this.giftBagManage);
       GameBaseActivity.showLoading(GameGiftBagViewManage.getLoadingView(this.giftBagManage));

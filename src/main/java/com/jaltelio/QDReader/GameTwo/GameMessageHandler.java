@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.GameTwo;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
 
@@ -31,8 +32,8 @@ final class GameMessageHandler extends Handler {
                     GameMessageViewManage.setPageIndex(manage, GameMessageViewManage.getPageIndex(manage) + 1);
                     return;
                 } else {
-                    GameMessageViewManage.getEmptyView(manage).setVisibility(0);
-                    GameMessageViewManage.getProgressBar(manage).setVisibility(8);
+                    GameMessageViewManage.getEmptyView(manage).setVisibility(View.VISIBLE);
+                    GameMessageViewManage.getProgressBar(manage).setVisibility(View.GONE);
                     return;
                 }
             default:

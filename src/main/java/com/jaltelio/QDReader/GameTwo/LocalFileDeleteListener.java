@@ -31,6 +31,6 @@ final class LocalFileDeleteListener implements DialogInterface.OnClickListener {
         // since 8 is View.GONE.
         MyGameViewManage.contextOf(manage).stopService(MyGameViewManage.downloadIntentOf(manage));
         Toast.makeText(MyGameViewManage.contextOf(manage), "本地文件已删除", Toast.LENGTH_LONG).show();
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

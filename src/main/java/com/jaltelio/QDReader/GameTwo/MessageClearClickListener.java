@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.GameTwo;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
 
@@ -25,6 +26,6 @@ final class MessageClearClickListener implements DialogInterface.OnClickListener
         GameMessageViewManage.getListView(manage).removeFooterView(GameMessageViewManage.getFooterView(manage));
         GameMessageViewManage.getAdapter(manage).refresh();
         // 8 is View.GONE, which hides the clear control once nothing is listed.
-        GameMessageViewManage.getClearView(manage).setVisibility(8);
+        GameMessageViewManage.getClearView(manage).setVisibility(View.GONE);
     }
 }

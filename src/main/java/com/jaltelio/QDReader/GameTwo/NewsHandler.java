@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.GameTwo;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jaltelio.QDReader.Game.GameBaseActivity;
 
@@ -39,6 +40,6 @@ final class NewsHandler extends Handler
       return;
     }
     // 0 is View.VISIBLE.
-    GameNewsViewManage.getEmptyView(this.manage).setVisibility(0);
+    GameNewsViewManage.getEmptyView(this.manage).setVisibility(View.VISIBLE);
   }
 }

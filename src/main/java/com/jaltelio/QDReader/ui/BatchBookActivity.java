@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -45,7 +47,7 @@ public class BatchBookActivity
   {
     super.onCreate(savedInstanceState);
     // FEATURE_NO_TITLE must be requested before setContentView, or requestFeature throws.
-    getWindow().requestFeature(1);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(2048, 
       2048);
     setContentView(R.layout.batchbook);
@@ -67,16 +69,16 @@ public class BatchBookActivity
 	    
     if (this.displayScreen == 0)
     {
-      this.deleteButton.setVisibility(0);
-      this.moveButton.setVisibility(8);
-      this.updateButton.setVisibility(0);
+      this.deleteButton.setVisibility(View.VISIBLE);
+      this.moveButton.setVisibility(View.GONE);
+      this.updateButton.setVisibility(View.VISIBLE);
       this.bookList = getDataAccess().loadBooks(true, str, application.getLoginUserId());
     }
     else
     {
-      this.deleteButton.setVisibility(0);
-      this.moveButton.setVisibility(0);
-      this.updateButton.setVisibility(8);
+      this.deleteButton.setVisibility(View.VISIBLE);
+      this.moveButton.setVisibility(View.VISIBLE);
+      this.updateButton.setVisibility(View.GONE);
       this.bookList = getDataAccess().loadBooks(false, str, application.getLoginUserId());
     }
     this.selectedIndices = new ArrayList();

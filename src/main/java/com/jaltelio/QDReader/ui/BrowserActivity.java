@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
 
 import com.jaltelio.QDReader.ui.v3.view.BrowserView;
 
@@ -17,7 +18,7 @@ public class BrowserActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    getWindow().requestFeature(1);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(2048, 
       2048);
     // SOFT_INPUT_ADJUST_PAN pans the window so a focused input stays visible above the keyboard.

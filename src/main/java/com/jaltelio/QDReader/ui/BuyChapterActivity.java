@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -194,8 +195,8 @@ public class BuyChapterActivity extends BaseActivity{
 	{
 		// 0 is View.VISIBLE and 8 is View.GONE. This pairing of values is used throughout the
 		// class.
-		loadingLayout.setVisibility(0);
-		contentLayout.setVisibility(8);
+		loadingLayout.setVisibility(View.VISIBLE);
+		contentLayout.setVisibility(View.GONE);
 		
 		// Any previous selection is dropped because a reload may change the chapter list that the
 		// indexes point into.
@@ -246,10 +247,10 @@ public class BuyChapterActivity extends BaseActivity{
         	
         	if ( object.getInt("AddPrice")==1 )
         	{
-        		activity.priceTypeText.setVisibility(0);
+        		activity.priceTypeText.setVisibility(View.VISIBLE);
         		activity.priceTypeText.setText("作者自主定价");
         	}else{
-        		activity.priceTypeText.setVisibility(8);
+        		activity.priceTypeText.setVisibility(View.GONE);
         	}
         	
         	activity.isAutoBuy = object.getInt("IsAutoBuy");
@@ -274,8 +275,8 @@ public class BuyChapterActivity extends BaseActivity{
 	
 	private void showChapterLoading()
 	{
-		chapterProgress.setVisibility(0);
-		bookListView.setVisibility(8);
+		chapterProgress.setVisibility(View.VISIBLE);
+		bookListView.setVisibility(View.GONE);
 		// A fresh load always restarts paging from the first page with an empty chapter list.
 		pageIndex = 1;
 		chapterArray = new JSONArray();
@@ -295,8 +296,8 @@ public class BuyChapterActivity extends BaseActivity{
 	
 	static void applyChapterList(BuyChapterActivity activity, JSONObject object)
 	{
-		activity.chapterProgress.setVisibility(8);
-        activity.bookListView.setVisibility(0);
+		activity.chapterProgress.setVisibility(View.GONE);
+        activity.bookListView.setVisibility(View.VISIBLE);
        	if (activity.footerNameText != null)
         activity.footerNameText.setText("点击加载更多");
         

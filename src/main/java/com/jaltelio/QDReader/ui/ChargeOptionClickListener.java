@@ -98,13 +98,13 @@ final class ChargeOptionClickListener implements View.OnClickListener {
             // Visibility 0 is View.VISIBLE. Rows are only shown here, never hidden, and amountText
             // then holds slot 1 for the next comparison.
             if (activity.lastCharge1 != null && activity.lastCharge1.length() > 0) {
-                activity.chargeHistoryLayout.setVisibility(0);
-                activity.lastChargeLabel1.setVisibility(0);
+                activity.chargeHistoryLayout.setVisibility(View.VISIBLE);
+                activity.lastChargeLabel1.setVisibility(View.VISIBLE);
                 activity.amountText.setText(activity.lastCharge1);
             }
             if (activity.lastCharge2 != null && activity.lastCharge2.length() > 0) {
-                activity.chargeHistoryLayout.setVisibility(0);
-                activity.lastChargeLabel2.setVisibility(0);
+                activity.chargeHistoryLayout.setVisibility(View.VISIBLE);
+                activity.lastChargeLabel2.setVisibility(View.VISIBLE);
                 activity.lastChargeText2.setText(activity.lastCharge2);
             }
             activity.refreshLastCharge(activity.lastChargeLabel1, activity.lastChargeUrl1, activity.lastChargeKey1, activity.lastCharge1);

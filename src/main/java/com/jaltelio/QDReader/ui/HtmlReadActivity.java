@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -50,17 +53,17 @@ public class HtmlReadActivity extends BaseActivity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    getWindow().requestFeature(1);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     getWindow().setSoftInputMode(32);
     setContentView(R.layout.htmlread);
     this.webView = ((WebView)findViewById(R.id.appView));
     this.progressBar = ((ProgressBar)findViewById(R.id.progressBar1));
     this.loadingIndicator = ((LinearLayout)findViewById(R.id.fullscreen_loading_indicator));
-    this.progressBar.setVisibility(8);
-    this.loadingIndicator.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
+    this.loadingIndicator.setVisibility(View.GONE);
     this.uiHelper = new ReaderUiHelper(this, this.webView);
-    getWindow().setFlags(1024, 1024);
-    getWindow().setFlags(128, 128);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     this.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
     this.screenWidth = getWindowManager().getDefaultDisplay().getWidth();
     BookmarkStore.init(getWindow());

@@ -2,6 +2,8 @@ package com.jaltelio.QDReader.ui;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,8 +20,8 @@ public class IAPActivity extends BaseActivity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    getWindow().requestFeature(1);
-    getWindow().setFlags(2048, 2048);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
     getWindow().setSoftInputMode(32);
     setContentView(R.layout.iap);
     this.backButton = (TextView)findViewById(R.id.iap_back);

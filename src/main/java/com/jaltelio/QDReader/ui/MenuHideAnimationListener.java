@@ -1,5 +1,6 @@
 package com.jaltelio.QDReader.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class MenuHideAnimationListener
@@ -21,10 +22,10 @@ final class MenuHideAnimationListener
   public final void onAnimationEnd(Animation paramAnimation)
   {
     // 8 is View.GONE
-    this.controller.menuLayout.setVisibility(8);
-    this.controller.topBar.setVisibility(8);
-    this.controller.menuGrid.setVisibility(8);
-    this.controller.bottomBar.setVisibility(8);
+    this.controller.menuLayout.setVisibility(View.GONE);
+    this.controller.topBar.setVisibility(View.GONE);
+    this.controller.menuGrid.setVisibility(View.GONE);
+    this.controller.bottomBar.setVisibility(View.GONE);
     // pendingAction is handled only after all four views are gone. Posting queues it to run after
     // this callback returns, not inside it.
     if (this.controller.pendingAction != null)

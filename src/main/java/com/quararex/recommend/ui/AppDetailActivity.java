@@ -2,6 +2,8 @@ package com.quararex.recommend.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -229,15 +231,15 @@ public class AppDetailActivity extends DownloadApkActivity {
     private void showDetailLayout() {
         if (loadingLayout != null) {
             // 8 is View.GONE and 0 below is View.VISIBLE.
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
         }
         if (failedLayout != null) {
-            failedLayout.setVisibility(8);
+            failedLayout.setVisibility(View.GONE);
         }
         ScrollView scrollView = (ScrollView) findViewById(
                 RecommendUtils.getViewId(this.getApplicationContext(), "detailLayout"));
         if (scrollView != null) {
-            scrollView.setVisibility(0);
+            scrollView.setVisibility(View.VISIBLE);
         }
     }
 }

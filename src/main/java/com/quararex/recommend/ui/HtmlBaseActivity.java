@@ -133,7 +133,7 @@ public class HtmlBaseActivity extends DownloadApkActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event){
         boolean flag = false;
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             flag = true;
         }else{

@@ -70,10 +70,10 @@ final class AllFinishedFilterAdapter extends BaseAdapter
         ImageView imageview = (ImageView)view.findViewById(R.id.chechedImg);
         if (AllFinishedFifterActivity.getSortItems(activity).get(i).isChecked())
         {
-            imageview.setVisibility(0);
+            imageview.setVisibility(View.VISIBLE);
         } else
         {
-            imageview.setVisibility(4);
+            imageview.setVisibility(View.INVISIBLE);
         }
         // The listener captures this row's check image and its position.
         view.setOnClickListener(new SortItemClickListener(this, imageview, i));

@@ -57,13 +57,13 @@ final class BookShelfAdapter extends BaseAdapter {
         // Both visibility states are set on every bind, because a recycled row may still carry the
         // other mode. 8 is GONE and 0 is VISIBLE.
         if (BookShelfManager.isEditMode(this.manager)) {
-            holder.nameText.setVisibility(8);
-            holder.nameEdit.setVisibility(0);
-            holder.deleteButton.setVisibility(0);
+            holder.nameText.setVisibility(View.GONE);
+            holder.nameEdit.setVisibility(View.VISIBLE);
+            holder.deleteButton.setVisibility(View.VISIBLE);
         } else {
-            holder.nameText.setVisibility(0);
-            holder.nameEdit.setVisibility(8);
-            holder.deleteButton.setVisibility(8);
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.nameEdit.setVisibility(View.GONE);
+            holder.deleteButton.setVisibility(View.GONE);
         }
         BookCategory category = getCategory(position);
         holder.nameText.setText(category.name);

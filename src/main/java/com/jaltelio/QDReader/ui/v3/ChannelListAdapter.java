@@ -150,25 +150,25 @@ label0:
             {
                 if (jsonobject.has("AuthorName"))
                 {
-                    holder.authorView.setVisibility(0);
+                    holder.authorView.setVisibility(View.VISIBLE);
                     holder.authorView.setText("\u4f5c\u8005: " + jsonobject.getString("AuthorName"));
                 } else
                 {
-                    holder.authorView.setVisibility(8);
+                    holder.authorView.setVisibility(View.GONE);
                 }
-                holder.chapterView.setVisibility(0);
-                holder.timeView.setVisibility(0);
+                holder.chapterView.setVisibility(View.VISIBLE);
+                holder.timeView.setVisibility(View.VISIBLE);
                 // Review lists show the review count in place of the author and chapter info
                 if (jsonobject.has("ReviewPostCnt"))
                 {
                     // Overwrites the author text set just above.
                     holder.authorView.setText("\u8bc4\u8bba\u6570\uff1a" + jsonobject.getString("ReviewPostCnt"));
-                    holder.chapterView.setVisibility(8);
-                    holder.timeView.setVisibility(8);
+                    holder.chapterView.setVisibility(View.GONE);
+                    holder.timeView.setVisibility(View.GONE);
                 }
                 if (!jsonobject.has("CategoryName") && !jsonobject.has("BookName"))
                 {
-                    holder.authorView.setVisibility(8);
+                    holder.authorView.setVisibility(View.GONE);
                 } else
                 {
                     if (jsonobject.has("CategoryName"))
@@ -183,8 +183,8 @@ label0:
                 }
                 if (!jsonobject.has("LastUpdateChapterID") && !jsonobject.has("LastVipUpdateChapterId"))
                 {
-                    holder.chapterView.setVisibility(8);
-                    holder.timeView.setVisibility(8);
+                    holder.chapterView.setVisibility(View.GONE);
+                    holder.timeView.setVisibility(View.GONE);
                 } else
                 {
                     // An absent ID counts as 0, so whichever ID is present wins, and a tie takes
@@ -236,59 +236,59 @@ label0:
                 // lastLayout shows when either ExtraName or WordsCount is present.
                 if (!jsonobject.has("ExtraName") && !jsonobject.has("WordsCount"))
                 {
-                    holder.lastLayout.setVisibility(8);
+                    holder.lastLayout.setVisibility(View.GONE);
                 } else
                 {
-                    holder.lastLayout.setVisibility(0);
+                    holder.lastLayout.setVisibility(View.VISIBLE);
                 }
                 if (jsonobject.has("ExtraName"))
                 {
-                    holder.extraView.setVisibility(0);
-                    holder.indexView.setVisibility(8);
+                    holder.extraView.setVisibility(View.VISIBLE);
+                    holder.indexView.setVisibility(View.GONE);
                     holder.extraView.setText(jsonobject.getString("ExtraName") + jsonobject.getString("ExtraValue"));
                     // The 1-based position is written (child 0 shows "1"), but indexView is GONE
                     // in both branches.
                     holder.indexView.setText(String.valueOf(i + 1));
                 } else
                 {
-                    holder.extraView.setVisibility(8);
-                    holder.indexView.setVisibility(8);
+                    holder.extraView.setVisibility(View.GONE);
+                    holder.indexView.setVisibility(View.GONE);
                 }
                 int wordsCount;
                 // A WordsCount of 0 or less hides the word count, just as a missing key does.
                 if (jsonobject.has("WordsCount") && (wordsCount = jsonobject.getInt("WordsCount")) > 0)
                 {
-                    holder.wordCountView.setVisibility(0);
+                    holder.wordCountView.setVisibility(View.VISIBLE);
                     holder.wordCountView.setText(TextHelper.formatWordCount(wordsCount));
                 } else
                 {
-                    holder.wordCountView.setVisibility(8);
+                    holder.wordCountView.setVisibility(View.GONE);
                 }
                 // optInt gives 0 for a missing key. If either flag equals 1, the red HTML notice
                 // replaces any Description or latest-chapter text set above.
                 if (jsonobject.optInt("EnableBookUnitBuy") != 1 && jsonobject.optInt("EnableBookUnitLease") != 1)
                 {
-                    holder.unitBuyIcon.setVisibility(8);
+                    holder.unitBuyIcon.setVisibility(View.GONE);
                 } else
                 {
                     holder.chapterView.setText(Html.fromHtml("<font color='#b53322'>\u53ef\u5206\u518c\u79df\u8d41\u3001\u5206\u518c\u8d2d\u4e70</font>"));
-                    holder.unitBuyIcon.setVisibility(0);
+                    holder.unitBuyIcon.setVisibility(View.VISIBLE);
                 }
                 if (jsonobject.has("UnitBuyCount"))
                 {
-                    holder.unitSaleCountView.setVisibility(0);
+                    holder.unitSaleCountView.setVisibility(View.VISIBLE);
                     holder.unitSaleCountView.setText("\u5df2\u9500\u552e" + jsonobject.getString("UnitBuyCount") + "\u672c");
                 } else
                 {
-                    holder.unitSaleCountView.setVisibility(8);
+                    holder.unitSaleCountView.setVisibility(View.GONE);
                 }
                 if (jsonobject.has("UnitCount"))
                 {
-                    holder.unitCountView.setVisibility(0);
+                    holder.unitCountView.setVisibility(View.VISIBLE);
                     holder.unitCountView.setText("\u5171" + jsonobject.getString("UnitCount") + "\u518c");
                 } else
                 {
-                    holder.unitCountView.setVisibility(8);
+                    holder.unitCountView.setVisibility(View.GONE);
                 }
                 // Background and padding are reapplied on every bind: 10 dp left, 5 dp top and
                 // bottom, 0 right.

@@ -80,8 +80,8 @@ final class ChargeLogAdapter
         // Price is printed as a double with the unit appended, e.g. 12.5 gives "12.5元".
         holder.thirdText.setText(new StringBuilder(String.valueOf(itemJson.getDouble("Price"))).append("元").toString());
         // 8 is View.GONE. Source and time are hidden, and the date goes into the name view.
-        holder.secondText.setVisibility(8);
-        holder.firstText.setVisibility(8);
+        holder.secondText.setVisibility(View.GONE);
+        holder.firstText.setVisibility(View.GONE);
   
         v.setBackgroundResource(R.drawable.listitembg);
         v.setPadding(this.activity.dpToPx(10.0F), this.activity.dpToPx(5.0F), 0, this.activity.dpToPx(5.0F));

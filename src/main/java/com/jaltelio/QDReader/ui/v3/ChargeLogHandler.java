@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -18,9 +19,9 @@ final class ChargeLogHandler extends Handler {
         JSONArray dataJson;
         switch (msg.what) {
             case 1:
-                this.activity.loadingLayout.setVisibility(8);
+                this.activity.loadingLayout.setVisibility(View.GONE);
                 if (msg.arg1 == -1) {
-                    this.activity.loadingLayout.setVisibility(8);
+                    this.activity.loadingLayout.setVisibility(View.GONE);
                     this.activity.toastHelper.show(this.activity, "加载失败，请检查网络", 0);
                     return;
                 }
@@ -32,7 +33,7 @@ final class ChargeLogHandler extends Handler {
                     for (int i = 0; i < dataJson.length(); i++) {
                         this.activity.dataArray.put(dataJson.getJSONObject(i));
                     }
-                    this.activity.listView.setVisibility(0);
+                    this.activity.listView.setVisibility(View.VISIBLE);
                     BookStore_UserCenter_ChargeLogActivity.updateList(this.activity);
                     return;
                 } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.jaltelio.QDReader.ui.v3;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -31,7 +32,7 @@ final class MessageChargeHandler extends Handler
 
         case 1: // '\001'
             // Hidden before parsing, so the loading view also goes away on failure.
-            activity.loadingView.setVisibility(8);
+            activity.loadingView.setVisibility(View.GONE);
             JSONObject jsonobject = (JSONObject)message.obj;
             try
             {

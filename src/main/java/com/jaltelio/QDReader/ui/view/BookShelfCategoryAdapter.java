@@ -80,10 +80,10 @@ final class BookShelfCategoryAdapter extends BaseAdapter {
 		}
 		// The title starts hidden (8 is GONE). It is shown (0 is VISIBLE) only for rows with flag
 		// 1 and type 0 outside no-image mode.
-		shelfcategoryholder.titleText.setVisibility(8);
+		shelfcategoryholder.titleText.setVisibility(View.GONE);
 		if (!owner.isNoImageMode()) {
 			if (bookcategory.flag == 1 && bookcategory.type == 0) {
-				shelfcategoryholder.titleText.setVisibility(0);
+				shelfcategoryholder.titleText.setVisibility(View.VISIBLE);
 			}
 		}
 		return view;

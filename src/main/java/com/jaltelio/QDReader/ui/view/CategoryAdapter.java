@@ -80,14 +80,14 @@ final class CategoryAdapter extends BaseAdapter
         {
             paramView.setEnabled(false);
             localBookListItemHolder2.titleView.setTextColor(-16777216);
-            localBookListItemHolder2.rootView.setVisibility(8);
+            localBookListItemHolder2.rootView.setVisibility(View.GONE);
             localBookListItemHolder2.titleView.setPadding(owner.activity.dpToPx(5.0F), owner.activity.dpToPx(10.0F), 0, owner.activity.dpToPx(5.0F));
         }
         else
         {
             paramView.setEnabled(true);
             localBookListItemHolder2.titleView.setTextColor(-16777216);
-            localBookListItemHolder2.rootView.setVisibility(0);
+            localBookListItemHolder2.rootView.setVisibility(View.VISIBLE);
             // Both branches set enabled state, colour, divider and padding, so a recycled row
             // never keeps the selected styling. Only the left inset differs: 5dp when selected, 0
             // otherwise.

@@ -382,7 +382,7 @@ public final class ForumView extends LinearLayout
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is Back. While the emoji panel is open, Back closes it and hides the
 		// keyboard, then consumes the event. Otherwise the default handling applies.
-		if ((keyCode == 4) && (this.emojiGrid.getVisibility() == View.VISIBLE)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.emojiGrid.getVisibility() == View.VISIBLE)) {
 			this.inputMethodManager.hideSoftInputFromWindow(activity
 					.getCurrentFocus().getWindowToken(), 2);
 			this.emojiGrid.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.os.Message;
+import android.view.View;
 
 /**
  * Shows the category bar while the user drags and hides it after idle time.
@@ -30,8 +31,8 @@ final class PageChangeListener implements android.support.v4.view.ViewPager.OnPa
 			owner.handler
 					.removeCallbacks(owner.startAnimationTask);
 
-			if (owner.categoryScroll.getVisibility() == 8) {
-				owner.categoryScroll.setVisibility(0);
+			if (owner.categoryScroll.getVisibility() == View.GONE) {
+				owner.categoryScroll.setVisibility(View.VISIBLE);
 				owner.categoryScroll
 						.startAnimation(owner.fadeInAnim);
 			}

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -23,7 +24,7 @@ final class UserCenterBookListHandler extends Handler {
             case 1:
                 // 8 is View.GONE and 0 is View.VISIBLE: child 0 is hidden and child 1 shows the
                 // list.
-                owner.contentView.getChildAt(0).setVisibility(8);
+                owner.contentView.getChildAt(0).setVisibility(View.GONE);
                 if (owner.emptyText != null) {
                     owner.emptyText.setText("\u70b9\u51fb\u52a0\u8f7d\u66f4\u591a");
                 }
@@ -31,7 +32,7 @@ final class UserCenterBookListHandler extends Handler {
                 if (message.arg1 != -1) {
                     try {
                         owner.books = (JSONArray) message.obj;
-                        owner.contentView.getChildAt(1).setVisibility(0);
+                        owner.contentView.getChildAt(1).setVisibility(View.VISIBLE);
                         BookStore_UserCenter_BookList.refreshList(owner);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -54,11 +54,11 @@ final class UserCenterClickListener implements View.OnClickListener {
          if(view.getId() == R.id.bookstore_usercenter_myticket_layout || view.getId() == R.id.bookstore_usercenter_myticket) {
             // 8 is View.GONE and 0 is View.VISIBLE; each click toggles the ticket panel and flips
             // the arrow to match.
-            if(this.owner.myTicketLayout.getVisibility() == 8) {
-               this.owner.myTicketLayout.setVisibility(0);
+            if(this.owner.myTicketLayout.getVisibility() == View.GONE) {
+               this.owner.myTicketLayout.setVisibility(View.VISIBLE);
                this.owner.myTicketArrow.setBackgroundDrawable(this.owner.activity.getResources().getDrawable(R.drawable.v3_book_review_up_arrow));
             } else {
-               this.owner.myTicketLayout.setVisibility(8);
+               this.owner.myTicketLayout.setVisibility(View.GONE);
                this.owner.myTicketArrow.setBackgroundDrawable(this.owner.activity.getResources().getDrawable(R.drawable.v3_book_review_down_arrow));
             }
          } else {

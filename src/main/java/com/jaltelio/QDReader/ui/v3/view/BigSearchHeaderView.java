@@ -99,7 +99,7 @@ public class BigSearchHeaderView extends LinearLayout
     this.data = paramJSONObject;
     try
     {
-      this.aladdinLayout.setVisibility(0);
+      this.aladdinLayout.setVisibility(View.VISIBLE);
       if ((this.data != null) && (this.data.has("AuthorImageUrl")))
       {
         String str4 = this.data.getString("AuthorImageUrl");

@@ -71,7 +71,7 @@ final class BookDirectoryAdapter extends ArrayAdapter
     // Progress is a fraction. For example, 0.1234F becomes "12.34%".
     String percent = new StringBuilder(String.valueOf(format.format(chapter.progress * 100.0F))).append("%").toString();
     // The header is hidden on every pass, so recycled rows stay consistent.
-    holder.titleView.setVisibility(8);
+    holder.titleView.setVisibility(View.GONE);
     // updateTime is read as milliseconds since the epoch and printed in the default time zone.
     Date date = new Date(chapter.updateTime);
     holder.timeView.setText("进度:" + percent);

@@ -2,6 +2,7 @@ package com.jaltelio.QDReader.ui.v3.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jaltelio.QDReader.util.DialogUtil;
 
@@ -35,8 +36,8 @@ final class DirectoryHandler extends Handler {
 			this.outer.bookDirectoryList
 					.setSelection(this.outer.chapterNames.size() - 1);
 			// 0 is VISIBLE and 8 is GONE, so the list replaces the empty text.
-			this.outer.bookDirectoryList.setVisibility(0);
-			this.outer.emptyText.setVisibility(8);
+			this.outer.bookDirectoryList.setVisibility(View.VISIBLE);
+			this.outer.emptyText.setVisibility(View.GONE);
 			if (this.outer.progressDialog != null) {
 				this.outer.progressDialog.setMessage("智能断章已经完成 "
 						+ msg.arg1 + "%\n"

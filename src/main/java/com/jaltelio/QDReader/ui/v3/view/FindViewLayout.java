@@ -88,7 +88,7 @@ public final class FindViewLayout extends LinearLayout {
 				.findViewById(R.id.current_action);
 		loadingText.setText(loadingText.getText() + "\n" + activity.getLoadingText());
 		// 0 is View.VISIBLE.
-		loadingLayout.setVisibility(0);
+		loadingLayout.setVisibility(View.VISIBLE);
 		pointImage = (ImageView) findViewById(R.id.point);
 
 		tabLayout0 = (LinearLayout) findViewById(R.id.layout0);
@@ -317,7 +317,7 @@ public final class FindViewLayout extends LinearLayout {
 	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
 		// 4 is KeyEvent.KEYCODE_BACK; returning true consumes it, so back presses stop at this
 		// view.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -144,9 +144,9 @@ public final class InteractionView extends LinearLayout
   public final void loadInteractionData(String title, int id, String extra, int shareIndex, int style, int tags, String card, int type, int amount)
   {
     if (this.tabCenter != null)
-      this.tabCenter.setVisibility(8);
+      this.tabCenter.setVisibility(View.GONE);
     if (this.loadingLayout != null)
-      this.loadingLayout.setVisibility(0);
+      this.loadingLayout.setVisibility(View.VISIBLE);
     this.itemTitle = title;
     this.itemId = id;
     this.extraText = extra;

@@ -37,7 +37,7 @@ final class ResumeToggleListener
           this.header.descriptionText.setText(Html.fromHtml("个人简介:<font color='#666666'>" + str2 + "</font>"));
           this.header.expandButton.setText("收起");
           this.header.expandButton.setCompoundDrawablesWithIntrinsicBounds(this.header.getResources().getDrawable(R.drawable.v3_showbook_arrow_up), null, null, null);
-          this.header.otherContentLayout.setVisibility(0);
+          this.header.otherContentLayout.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -48,7 +48,7 @@ final class ResumeToggleListener
           localTextView.setText(Html.fromHtml("个人简介:<font color='#666666'>" + BigSearchHeaderView.truncateResume(str1) + "</font>"));
           this.header.expandButton.setText("展开");
           this.header.expandButton.setCompoundDrawablesWithIntrinsicBounds(this.header.getResources().getDrawable(R.drawable.v3_showbook_arrow_down), null, null, null);
-          this.header.otherContentLayout.setVisibility(8);
+          this.header.otherContentLayout.setVisibility(View.GONE);
         }
       }
     }

@@ -67,10 +67,10 @@ public final class UserCenterView extends LinearLayout
     // The scan record view fills the user container by default, and updateLoginLayout(true)
     // restores this same state.
     this.userContainer.addView(this.scanRecordView, -1, -1);
-    this.userContainer.setVisibility(0);
+    this.userContainer.setVisibility(View.VISIBLE);
     // The button starts hidden and is shown below only when the activity reports a logged-in
     // state.
-    this.recommendButton.setVisibility(8);
+    this.recommendButton.setVisibility(View.GONE);
     this.settingButton.setOnClickListener(this.clickListener);
     this.recommendButton.setOnClickListener(this.clickListener);
     // Show the setting guide only once, until the stored status has been changed
@@ -82,10 +82,10 @@ public final class UserCenterView extends LinearLayout
       this.handler.postDelayed(new SettingGuideRunnable(this), 500L);
     if (this.activity.isLoggedIn())
     {
-      this.recommendButton.setVisibility(0);
+      this.recommendButton.setVisibility(View.VISIBLE);
       return;
     }
-    this.recommendButton.setVisibility(8);
+    this.recommendButton.setVisibility(View.GONE);
   }
 
   /**
@@ -126,11 +126,11 @@ public final class UserCenterView extends LinearLayout
       Button localButton = (Button)localLinearLayout1.findViewById(R.id.bookstore_usercenter_logout);
       localButton.setText("点击登录");
       this.levelImage = ((ImageView)localLinearLayout1.findViewById(R.id.bookstore_usercenter_level));
-      ((Button)localLinearLayout1.findViewById(R.id.upgrade)).setVisibility(8);
-      ((LinearLayout)localLinearLayout1.findViewById(R.id.list_title)).setVisibility(8);
+      ((Button)localLinearLayout1.findViewById(R.id.upgrade)).setVisibility(View.GONE);
+      ((LinearLayout)localLinearLayout1.findViewById(R.id.list_title)).setVisibility(View.GONE);
       // INVISIBLE keeps the level icon's space in the layout, unlike the GONE used for the upgrade
       // button and list title.
-      this.levelImage.setVisibility(4);
+      this.levelImage.setVisibility(View.INVISIBLE);
       TextView localTextView1 = (TextView)localLinearLayout1.findViewById(R.id.bookstore_usercenter_charge);
       TextView localTextView2 = (TextView)localLinearLayout1.findViewById(R.id.bookstore_usercenter_chargelog);
       TextView localTextView3 = (TextView)localLinearLayout1.findViewById(R.id.bookstore_usercenter_history);
@@ -140,9 +140,9 @@ public final class UserCenterView extends LinearLayout
       // panel's icon instead.
       this.settingNoticeImage = ((ImageView)localLinearLayout1.findViewById(R.id.usercenter_setting_btn_notice));
       if (SessionHelper.isLoggedIn())
-        this.settingNoticeImage.setVisibility(0);
+        this.settingNoticeImage.setVisibility(View.VISIBLE);
       else
-        this.settingNoticeImage.setVisibility(8);
+        this.settingNoticeImage.setVisibility(View.GONE);
       this.userContainer.addView(localLinearLayout1, -1, -1);
       // One shared listener instance is attached to all six controls.
       View.OnClickListener localOnClickListener = new UserCenterClickListener(this);
@@ -157,16 +157,16 @@ public final class UserCenterView extends LinearLayout
 
   public final void refresh()
   {
-    this.userContainer.setVisibility(0);
+    this.userContainer.setVisibility(View.VISIBLE);
     this.userCenterView.refresh();
     this.scanRecordView.show();
     // The notice icon follows the static login status on every refresh.
     if (SessionHelper.isLoggedIn())
     {
-      this.settingNoticeImage.setVisibility(0);
+      this.settingNoticeImage.setVisibility(View.VISIBLE);
       return;
     }
-    this.settingNoticeImage.setVisibility(8);
+    this.settingNoticeImage.setVisibility(View.GONE);
   }
 
   /**
