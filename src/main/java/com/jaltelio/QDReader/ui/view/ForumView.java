@@ -428,7 +428,7 @@ public final class ForumView extends LinearLayout
 	public final void onTencentActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// Only a result where both request and result code are 2 is handled.
-		if ((requestCode == 2) && (resultCode == 2)) {
+		if ((requestCode == 2) && (resultCode == OAuthV2AuthorizeWebView.RESULT_CODE)) {
 			this.tencentWeibo.oauth = ((com.tencent.weibo.$OOOOOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2) data
 					.getExtras().getSerializable("oauth"));
 			// The toast, the save and the download happen only on a zero status. The account is

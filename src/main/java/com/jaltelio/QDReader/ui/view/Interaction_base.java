@@ -102,7 +102,7 @@ public abstract class Interaction_base extends LinearLayout {
 
 	/** The host's second result route: the Tencent sign-in page's answer. */
 	public void routeSecondaryResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode != REQUEST_TENCENT_AUTH || resultCode != REQUEST_TENCENT_AUTH || data == null) {
+		if (requestCode != REQUEST_TENCENT_AUTH || resultCode != OAuthV2AuthorizeWebView.RESULT_CODE || data == null) {
 			return;
 		}
 		qqSession.oauth = (com.tencent.weibo.$OOOOOOOOOOOOOOOOOOO.$OOOOOOOOOOOOOOOO_2) data.getExtras()
