@@ -64,6 +64,9 @@ public class RecommendScreensTest {
         AppListActivity activity = controller.get();
         ListView list = view(activity, activity.getWindow().getDecorView(), "app_list");
         until(() -> list.getAdapter().getCount() == 5);
+        // the header row in front of the apps opens nothing
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Quick Notes", ((TextView) view(activity, row, "app_name")).getText().toString());
         Button download = view(activity, row, "app_download");

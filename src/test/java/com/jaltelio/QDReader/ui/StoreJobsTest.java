@@ -255,6 +255,10 @@ public class StoreJobsTest {
         Intent book = next(ShowBookActivity.class);
         assertEquals(1001003, book.getIntExtra("QDBookId", 0));
         assertEquals("web", book.getStringExtra("From"));
+        // a parameter without a type, as a page may add, is left out and the screen still opens
+        open(HtmlNavActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("qdreader://com.jaltelio.QDReader.ui.v3.ShowBookActivity?I.QDBookId=1001003&from=web")));
+        assertEquals(1001003, next(ShowBookActivity.class).getIntExtra("QDBookId", 0));
     }
     /** Lets the worker threads and the main looper run for a while with nothing in particular to wait for. */
     private static void settle() throws InterruptedException {

@@ -194,6 +194,21 @@ public class ShelfJobsTest {
     }
 
     @Test
+    public void aSharedGroupCountsTheSignedInUsersBooksAndNotAnotherUsers() throws Exception {
+        // Made signed out, the groups are everyone's; the store's books go to the first one.
+        app.getDataAccess().addCategory(new com.jaltelio.QDReader.model.BookCategory(0, "书架", 1));
+        com.jaltelio.QDReader.model.BookCategory shared = new com.jaltelio.QDReader.model.BookCategory(0, "共享", 1);
+        app.getDataAccess().addCategory(shared);
+        com.jaltelio.QDReader.model.BookShelfHelper.importLocalBook(put("s/大家的.txt", "文字").getPath(), shared.categoryId, app.getDataAccess());
+        BookItem theirs = com.jaltelio.QDReader.model.BookShelfHelper.importLocalBook(put("s/他的.txt", "文字").getPath(), shared.categoryId, app.getDataAccess());
+        theirs.userId = 10002;
+        app.getDataAccess().updateBook(theirs);
+        signIn();
+        List<String> drawer = texts(shelf().bookListView);
+        assertEquals(drawer.toString(), "1", drawer.get(drawer.indexOf("共享") + 1));
+    }
+
+    @Test
     public void aSignInOnTheLoginScreenSyncsTheShelfThroughTheDownloadService() throws Exception {
         BooksViewActivity shelf = shelf();
         runServices();
