@@ -215,6 +215,35 @@ public class BuyJobsTest {
     }
 
     @Test
+    public void olderSubscribeScreenBackFromTheTopUpListsEachChapterOnce() throws Exception {
+        signIn("reader02", "pass5678");
+        BuyChapterActivity buy = open(BuyChapterActivity.class, new Intent().putExtra("QDBookId", 1001003).putExtra("ChapterId", 3007));
+        String shown = texts(buy);
+        int rows = buy.bookListView.getCount();
+        buy.findViewById(R.id.txtCharge).performClick();
+        Intent charge = shadowOf(buy).getNextStartedActivity();
+        assertEquals(ChargeMainActivity.class.getName(), charge.getComponent().getClassName());
+        shadowOf(buy).receiveResult(charge, Activity.RESULT_OK, null);
+        settle(buy);
+        assertEquals(rows, buy.bookListView.getCount());
+        assertEquals(shown, texts(buy));
+    }
+
+    @Test
+    public void unitPageTapOnAUnitOpensItAndShowsItsChapters() throws Exception {
+        signIn("reader02", "pass5678");
+        BuyActivity buy = open(BuyActivity.class, new Intent().putExtra("QDBookId", 1001003).putExtra("ChapterId", 3008).putExtra("isRead", true));
+        buy.findViewById(R.id.buy_unit_buy).performClick();
+        settle(buy);
+        android.widget.ExpandableListView units = (android.widget.ExpandableListView) buy.findViewById(R.id.buyunit_list);
+        assertFalse(texts(buy), texts(buy).contains("第5章"));
+        units.getChildAt(0).performClick();
+        settle(buy);
+        assertTrue(texts(buy), texts(buy).contains("第1册  36点 | 第5章 茶凉了又 | 第6章 集市上人 | 第7章 他把包袱 | 第2册  36点"));
+        assertTrue(units.isGroupExpanded(0));
+    }
+
+    @Test
     public void chargeScreenRoutesEachOptionRemembersTheLastTwoAndEndsUnpaid() throws Exception {
         signIn("reader02", "pass5678");
         ChargeMainActivity charge = open(ChargeMainActivity.class, null);
