@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.jaltelio.QDReader.ui.v3.ShowBookActivity;
+
 public class HtmlNavActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -13,7 +15,7 @@ public class HtmlNavActivity extends Activity {
 		if (uri != null) {
 			String className = uri.getHost();
 			if (className != null) {
-				if (className.startsWith("com.jaltelio")) {
+				if (className.equals(ShowBookActivity.class.getName())) {
 					Intent intent = new Intent();
 					intent.setClassName(this, className);
 					for (String param : uri.getQueryParameterNames()) {
