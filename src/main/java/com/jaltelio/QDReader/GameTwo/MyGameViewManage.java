@@ -265,8 +265,8 @@ public class MyGameViewManage extends LinearLayout {
 		String url = item.getDownloadUrl();
 		String str = url.substring(url.lastIndexOf('/') + 1);
 		// The checks run in order and the first match wins: active task, installed package,
-		// finished file, then a partial file that is not the current download. Every remaining
-		// case gets the stop state.
+		// finished file, a partial file that is not the current download, then the current
+		// download (stop). Any other game is offered for download.
 		if (GameDownloadManager.getInstance().getTasks()
 				.containsKey(url)) {
 			button.setBackgroundResource(R.drawable.gamestop_btn);
@@ -301,10 +301,12 @@ public class MyGameViewManage extends LinearLayout {
 			button.setBackgroundResource(R.drawable.gamecontinue_btn);
 			button.setTag("继续");
 			holder.titleText.setVisibility(View.VISIBLE);
-		} else {
-			GameDownloadManager.getInstance().getCurrentUrl().equals(url);
+		} else if (GameDownloadManager.getInstance().getCurrentUrl().equals(url)) {
 			button.setBackgroundResource(R.drawable.gamestop_btn);
 			button.setTag("停止");
+		} else {
+			button.setBackgroundResource(R.drawable.gamedownload_btn);
+			button.setTag("下载");
 		}
 		button.setText((String) button.getTag());
 	}
