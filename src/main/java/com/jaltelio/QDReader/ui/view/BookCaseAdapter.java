@@ -1,6 +1,7 @@
 package com.jaltelio.QDReader.ui.view;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,6 +105,15 @@ final class BookCaseAdapter extends BaseAdapter
             book_casecaseviewholder.bookListIcon.setLayoutParams(new LinearLayout.LayoutParams(i1, j1));
             view.setTag(book_casecaseviewholder);
 		}
+		// Every bind fills the row from its book, so a recycled row shows no other book's data.
+		BookCaseViewHolder holder = (BookCaseViewHolder)view.getTag();
+		holder.bookName.setText(bookitem.name);
+		holder.bookAuthor.setText(bookitem.author);
+		holder.bookPercent.setText(bookitem.progressText);
+		if(bookitem.coverPath != null && bookitem.coverPath.length() > 0)
+			holder.bookListIcon.setImageBitmap(BitmapFactory.decodeFile(bookitem.coverPath));
+		else
+			holder.bookListIcon.setImageResource(R.drawable.defaultcover);
 		return view;
 	}
 
