@@ -321,10 +321,8 @@ public final class BookcaseThumbView extends RelativeLayout {
             }
         }
 
-        // books is replaced here as well, so the list is already current when message 0 makes the
-        // adapter refresh.
+        // books is replaced on the UI thread, when message 0 makes the adapter refresh.
         bookcaseThumbView.queriedBooks = qBooks;
-        bookcaseThumbView.books = bookcaseThumbView.queriedBooks;
     }
 
     /**

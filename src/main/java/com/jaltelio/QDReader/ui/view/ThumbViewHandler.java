@@ -23,6 +23,7 @@ final class ThumbViewHandler extends Handler {
                     owner.adapter = new ThumbGridAdapter(owner);
                     owner.listView.setAdapter(owner.adapter);
                 }
+                owner.books = owner.queriedBooks;
                 // Recomputed on every result, not just when the adapter is created.
                 owner.adapter.computeColumnMetrics();
                 owner.updateEmptyState();
