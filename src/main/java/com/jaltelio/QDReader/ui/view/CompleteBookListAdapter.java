@@ -116,37 +116,37 @@ final class CompleteBookListAdapter extends BaseAdapter {
 						contentView.navClickListener);
 				viewholder.nav.findViewById(R.id.all_book).setOnClickListener(
 						contentView.navClickListener);
-
-				// Mark the currently selected navigation tab
-				if (contentView.currentKey == contentView.navItems
-						.optJSONObject(0).optInt("Key")) {
-					viewholder.arrow1.setVisibility(View.VISIBLE);
-					viewholder.arrow2.setVisibility(View.INVISIBLE);
-					viewholder.arrow3.setVisibility(View.INVISIBLE);
-				} else if (contentView.currentKey == contentView.navItems
-						.optJSONObject(1).optInt("Key")) {
-					viewholder.arrow1.setVisibility(View.INVISIBLE);
-					viewholder.arrow2.setVisibility(View.VISIBLE);
-					viewholder.arrow3.setVisibility(View.INVISIBLE);
-				} else if (contentView.currentKey == contentView.navItems
-						.optJSONObject(2).optInt("Key")) {
-					viewholder.arrow1.setVisibility(View.INVISIBLE);
-					viewholder.arrow2.setVisibility(View.INVISIBLE);
-					viewholder.arrow3.setVisibility(View.VISIBLE);
-				}
-				// navItems must hold objects at indices 0 to 2. optJSONObject returns null past
-				// the end, and this code runs outside the try. Tab labels and arrows are set only
-				// at inflation, so a recycled row keeps the tab state it was built with.
-				viewholder.classics.setText(contentView.navItems
-						.optJSONObject(0).optString("Value"));
-				viewholder.finish.setText(contentView.navItems.optJSONObject(1)
-						.optString("Value"));
-				viewholder.mm.setText(contentView.navItems.optJSONObject(2)
-						.optString("Value"));
 				convertView.setTag(viewholder);
 			} else {
 				viewholder = (CompleteItemHolder) convertView.getTag();
 			}
+
+			// Mark the currently selected navigation tab on every bind, as a recycled first row
+			// still shows the tab it was built with.
+			if (contentView.currentKey == contentView.navItems
+					.optJSONObject(0).optInt("Key")) {
+				viewholder.arrow1.setVisibility(View.VISIBLE);
+				viewholder.arrow2.setVisibility(View.INVISIBLE);
+				viewholder.arrow3.setVisibility(View.INVISIBLE);
+			} else if (contentView.currentKey == contentView.navItems
+					.optJSONObject(1).optInt("Key")) {
+				viewholder.arrow1.setVisibility(View.INVISIBLE);
+				viewholder.arrow2.setVisibility(View.VISIBLE);
+				viewholder.arrow3.setVisibility(View.INVISIBLE);
+			} else if (contentView.currentKey == contentView.navItems
+					.optJSONObject(2).optInt("Key")) {
+				viewholder.arrow1.setVisibility(View.INVISIBLE);
+				viewholder.arrow2.setVisibility(View.INVISIBLE);
+				viewholder.arrow3.setVisibility(View.VISIBLE);
+			}
+			// navItems must hold objects at indices 0 to 2. optJSONObject returns null past
+			// the end, and this code runs outside the try.
+			viewholder.classics.setText(contentView.navItems
+					.optJSONObject(0).optString("Value"));
+			viewholder.finish.setText(contentView.navItems.optJSONObject(1)
+					.optString("Value"));
+			viewholder.mm.setText(contentView.navItems.optJSONObject(2)
+					.optString("Value"));
 
 			// This is set on every bind because a recycled view may have come from row 0.
 			if (position == 0) {
