@@ -30,8 +30,8 @@ final class SearchRunnable implements Runnable {
       }
       // Null after loading means no message is sent; only the query is lowercased, not the names.
       if(this.owner.allBooks != null) {
-         // depending on the query, match the name as stored or its toPinyin form
-         if(StringUtil.isPlainAscii(this.query.toLowerCase())) {
+         // a Chinese query matches the name as stored, a plain one its toPinyin form
+         if(!StringUtil.isPlainAscii(this.query.toLowerCase())) {
             for(BookItem item : (ArrayList<BookItem>)this.owner.allBooks) {
                if(item.name.indexOf(this.query.toLowerCase()) >= 0) {
                   results.add(item);

@@ -43,7 +43,7 @@ import java.util.ArrayList;
  
      // keyword must be non-null. Matching is a substring test, so an empty keyword matches every
      // title.
-     if (BaseApplication.getInstance().isStringAbsent(keyword.toLowerCase())) {
+     if (!StringUtil.isPlainAscii(keyword.toLowerCase())) {
        for (BookItem b : (ArrayList<BookItem>) owner.pendingList) {
          if (b.name.indexOf(keyword.toLowerCase()) >= 0) {
            results.add(b);
