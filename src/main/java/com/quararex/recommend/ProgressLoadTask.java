@@ -57,9 +57,8 @@ public class ProgressLoadTask extends LoadTask {
     public void onProgress(long length) {
         this.publishProgress(length);
 
-        // Integer percent, e.g. 512 of 2048 bytes gives 25. onTotal must report a positive length
-        // before any progress, or this divides by zero.
-        int tmpPercent = (int) (100 * length / this.total);
+        // Integer percent, e.g. 512 of 2048 bytes gives 25; 0 while no positive length is known.
+        int tmpPercent = this.total > 0 ? (int) (100 * length / this.total) : 0;
         if (tmpPercent != this.percent) {
             this.percent = tmpPercent;
         }
