@@ -31,8 +31,8 @@ public final class DownloadQueue {
 
     /**
      * Returns -1 for a null record, -2 if the task is already running or pending,
-     * -3 if it is already waiting while the network is usable, 1 if a new task
-     * was started and 0 otherwise.
+     * -3 if it is known but not running while off WiFi with WiFi-only downloads
+     * on, 1 if a new task waits for WiFi and 0 if the task was queued to start.
      */
     public static int enqueue(AppRecord appRecord, ResultCallback downloadItem) {
         int j = 0;
