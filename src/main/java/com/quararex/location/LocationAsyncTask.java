@@ -31,14 +31,14 @@ final class LocationAsyncTask extends AsyncTask {
     protected void onPostExecute(Object obj) { // 后台定位结束
         LocationResult result = (LocationResult) obj;
         Logger.debug("CustomLocationProvider", "onPostExecute...."+result+", canCache : "+canCache[0]);
-        // Runs on the UI thread. A null or address-less result is not stored, and locating stays
-        // unchanged.
+        // Runs on the UI thread. The round has ended either way, so the next start() locates
+        // again; a null or address-less result is not stored.
+        provider.running = false;
         if (result != null && !TextUtils.isEmpty(result.address) && CustomLocationProvider.getCallback(provider) != null) {// 添加到缓存中
             LocationInfo resultlocation = new LocationInfo(null);
             resultlocation.setResult(result);
             resultlocation.locationType = 4;
             CustomLocationProvider.getCallback(provider).onReceiveLocation(resultlocation);
-            provider.running = false;
             Logger.debug("CustomLocationProvider", ">>>>>>>>>>>>>> receive location"+resultlocation);
         }// else 定位失败
     }
