@@ -108,7 +108,7 @@ public final class BookStore_TopList extends LinearLayout implements BookStoreVi
      * still shown.
      */
     public final void selectItem(String key) {
-        if (!expandView.isExpanded()) {
+        if (expandView.isExpanded()) {
             expand();
         }
         // Reloads the categories if the list has been cleared.
@@ -147,7 +147,7 @@ public final class BookStore_TopList extends LinearLayout implements BookStoreVi
     @Override
     public final void refresh() {
 
-        if (!expandView.isExpanded())
+        if (expandView.isExpanded())
             expand();
 
         if (this.currentIndex < this.categoryItems.size()) {

@@ -34,7 +34,7 @@ final class RefreshRunnable implements Runnable {
 	public final void run() {
 		if (topList != null) {
 			topList.refreshScheduled = false;
-			if (!topList.isExpanded()) {
+			if (topList.isExpanded()) {
 				topList.expand();
 			}
 			return;

@@ -19,9 +19,9 @@ final class ToggleClickListener
     public final void onClick(View paramView)
     {
         if (owner.isExpanded()) {
-            owner.collapse();
-        } else {
             owner.expand();
+        } else {
+            owner.collapse();
         }
     }
 }

@@ -51,6 +51,7 @@ public class FoldableTopView extends ExtendView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    /** Whether the category panel is shown. */
     public final boolean isExpanded() {
         return isOpened();
     }
@@ -60,14 +61,16 @@ public class FoldableTopView extends ExtendView {
         return isScrollFinished();
     }
 
+    /** Brings the category panel back above the top list. */
     public final void collapse() {
-        if (isOpened()) {
+        if (!isOpened()) {
             toggle();
         }
     }
 
+    /** Folds the category panel away, so the top list takes the whole height. */
     public final void expand() {
-        if (!isOpened()) {
+        if (isOpened()) {
             toggle();
         }
     }
