@@ -154,10 +154,31 @@ public class StoreJobsTest {
         tap(finished, "女生");
         until(() -> texts(finished).contains("[古言]海棠春深"));
         assertFalse(texts(finished).contains("青石巷"));
+        // the reused first row marks the tab now chosen
+        assertEquals(View.VISIBLE, finished.findViewById(R.id.arror2).getVisibility());
+        assertEquals(View.INVISIBLE, finished.findViewById(R.id.arror1).getVisibility());
         finished.findViewById(R.id.all_book).performClick();
         AllFinishedBookActivity all = open(AllFinishedBookActivity.class, next(AllFinishedBookActivity.class));
         String list = waitFor(all, "海棠春深");
         assertTrue(list, list.contains("青石巷") && list.contains("最新：第8章"));
+    }
+
+    @Test
+    public void rankingsFoldTheirCategoriesAwayAndTheButtonShowsThemAgain() throws Exception {
+        BookStoreActivity store = store();
+        store.findViewById(R.id.bookstore_btn3).performClick();
+        waitFor(store, "点击：58200");
+        com.jaltelio.QDReader.ui.view.BookStore_TopList top =
+                (com.jaltelio.QDReader.ui.view.BookStore_TopList) page(store, com.jaltelio.QDReader.ui.view.BookStore_TopList.class);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        // a frame, as the screen would draw one, so the fold's scroll runs to its end
+        top.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(top.getWidth(), top.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        TextView button = (TextView) top.findViewById(R.id.bookstore_toplist_btn);
+        assertFalse("panel still shown", top.isExpanded());
+        assertEquals("展开", button.getText().toString());
+        button.performClick();
+        assertTrue("panel not shown again", top.isExpanded());
+        assertEquals("收起", button.getText().toString());
     }
 
     @Test
@@ -259,6 +280,10 @@ public class StoreJobsTest {
         open(HtmlNavActivity.class, new Intent(Intent.ACTION_VIEW,
                 android.net.Uri.parse("qdreader://com.jaltelio.QDReader.ui.v3.ShowBookActivity?I.QDBookId=1001003&from=web")));
         assertEquals(1001003, next(ShowBookActivity.class).getIntExtra("QDBookId", 0));
+        // a link naming any other screen of the app opens nothing
+        open(HtmlNavActivity.class, new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("qdreader://com.jaltelio.QDReader.ui.BuyActivity?I.QDBookId=1001004")));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
     /** Lets the worker threads and the main looper run for a while with nothing in particular to wait for. */
     private static void settle() throws InterruptedException {
