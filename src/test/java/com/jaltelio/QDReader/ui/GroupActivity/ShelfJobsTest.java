@@ -308,12 +308,21 @@ public class ShelfJobsTest {
         BooksViewActivity shelf = shelf();
         await(() -> shown(shelf).contains("山海行记") && shown(shelf).contains("雨落南城"));
 
-        // Search within the shelf by a part of the name.
+        // Search within the shelf by the pinyin initials of the name, then by a part of it.
         shelf.findViewById(R.id.main_top_search).performClick();
+        shelf.searchEdit.setText("yl");
+        await(() -> shown(shelf).contains("雨落南城") && !shown(shelf).contains("山海行记"));
+        shelf.searchEdit.setText("");
+        await(() -> shown(shelf).contains("山海行记"));
         shelf.searchEdit.setText("雨落");
         await(() -> shown(shelf).contains("雨落南城") && !shown(shelf).contains("山海行记"));
         shelf.findViewById(R.id.main_top_search).performClick();
         await(() -> shown(shelf).contains("山海行记"));
+        // The search panel finds the book by its initials too.
+        com.jaltelio.QDReader.ui.view.PullIndicator panel = new com.jaltelio.QDReader.ui.view.PullIndicator(shelf);
+        panel.search("yl");
+        ListView found = find(panel, ListView.class);
+        await(() -> found.getAdapter().getCount() == 1 && "雨落南城".equals(found.getAdapter().getItem(0)));
 
         // The book's menu: the update notice, then a shortcut on the desktop.
         bookView(shelf.getWindow().getDecorView(), R.id.booksview_list_item_menu_more, 1001004).performClick();
@@ -337,6 +346,41 @@ public class ShelfJobsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> app.getDataAccess().getBook(1001001, 10001) == null && app.getDataAccess().getBook(1001004, 10001) == null);
         await(() -> !shown(shelf).contains("山海行记") && !shown(shelf).contains("雨落南城"));
+    }
+
+    @Test
+    public void theBookcaseListRowsShowTheirBooksNamesAndAuthors() throws Exception {
+        signIn();
+        BooksViewActivity shelf = shelf();
+        await(() -> shown(shelf).contains("山海行记") && shown(shelf).contains("雨落南城"));
+        ListView list = find(new com.jaltelio.QDReader.ui.view.BookCaseView(shelf, new com.jaltelio.QDReader.model.BookCategory(-1, "全部", 0)), ListView.class);
+        List<String> row = texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        // The first row is one of the two shelf books, with its author and reading progress.
+        assertTrue(row.toString(), (row.containsAll(List.of("山海行记", "林远舟")) || row.containsAll(List.of("雨落南城", "苏晚晴"))) && row.contains("0.00%"));
+    }
+
+    @Test
+    public void theThumbnailShelfSwapsInReloadedBooksOnTheUiThread() throws Exception {
+        signIn();
+        BooksViewActivity shelf = shelf();
+        await(() -> shown(shelf).contains("山海行记") && shown(shelf).contains("雨落南城"));
+        clickMore(shelf, R.id.booksview_activity_more_swtich);
+        await(() -> shown(shelf).contains("山海行记"));
+        // The pager's page that shows the synced books.
+        ViewGroup pager = (ViewGroup) find(shelf.bookGroupLayout, com.jaltelio.QDReader.ui.view.BookcaseThumbView.class).getParent();
+        int page = 0;
+        while (!texts(pager.getChildAt(page)).contains("山海行记")) page++;
+        com.jaltelio.QDReader.ui.view.BookcaseThumbView thumbs = (com.jaltelio.QDReader.ui.view.BookcaseThumbView) pager.getChildAt(page);
+        android.widget.BaseAdapter rows = thumbs.adapter;
+        int before = rows.getCount();
+        for (int i = 0; i < 3; i++) com.jaltelio.QDReader.model.BookShelfHelper.importLocalBook(put("t/" + i + ".txt", "文字").getPath(), 0, app.getDataAccess());
+        java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
+        thumbs.loadBooks();
+        for (Thread worker : Thread.getAllStackTraces().keySet()) if (!running.contains(worker)) worker.join(5000);
+        // The query is done; until the main thread handles its message the adapter reads the old books.
+        assertEquals(before, rows.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(before, rows.getCount());
     }
 
     @Test
