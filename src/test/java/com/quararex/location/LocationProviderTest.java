@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Button;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -125,6 +127,20 @@ public class LocationProviderTest {
         assertEquals("上海市黄浦区南京东路", result.address);
 
         assertNull(LocationClient.getInstance(app).getLocation(new LocationInfo(null), null));
+    }
+
+    @Test
+    public void aLookupTheServerCannotPlaceStillLetsTheNextStartLocate() throws Exception {
+        List<LocationInfo> received = new ArrayList<>();
+        CustomLocationProvider provider = new CustomLocationProvider(app);
+        provider.start(received::add);
+        waitFor(() -> !provider.running, 3000);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(List.of(ShadowScanResult.newInstance("ap", "00:11:22:33:44:55", "", -50, 2412)));
+        provider.start(received::add);
+        waitFor(() -> !received.isEmpty(), 3000);
+        assertEquals(1, received.size());
+        assertEquals(39.909604, Double.parseDouble(received.get(0).latitude), 1e-6);
     }
 
     @Test

@@ -73,6 +73,18 @@ public class RecommendSdkTest {
     }
 
     @Test
+    public void progressBeforeAKnownLengthCountsAsNoneYet() {
+        ProgressLoadTask task = new ProgressLoadTask(context, item);
+        task.onProgress(512);
+        task.onTotal(-1);
+        task.onProgress(1024);
+        assertEquals(0, task.percent);
+        task.onTotal(2048);
+        task.onProgress(512);
+        assertEquals(25, task.percent);
+    }
+
+    @Test
     public void jsBridgeListAndDetail() throws Exception {
         AppSDK sdk = new AppSDK(item);
         String list = sdk.getListData();

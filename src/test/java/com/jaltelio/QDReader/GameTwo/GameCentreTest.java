@@ -230,6 +230,14 @@ public class GameCentreTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(gameFile(game).exists());
         assertEquals("本地文件已删除", ShadowToast.getTextOfLatestToast());
+        myGames.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载", ((Button) myGames.findViewById(R.id.actionBtn)).getText().toString());
+        click(myGames, R.id.actionBtn);
+        assertEquals("停止", ((Button) myGames.findViewById(R.id.actionBtn)).getText().toString());
+        assertEquals(game.getDownloadUrl(), ((DownloadTask) shadowOf(app).getNextStartedService().getSerializableExtra("downLoadQueueMember")).getKey());
+        click(myGames, R.id.actionBtn);
+        assertFalse(GameDownloadManager.getInstance().getTasks().containsKey(game.getDownloadUrl()));
     }
 
     @Test
