@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -102,7 +101,7 @@ final class BookCaseAdapter extends BaseAdapter
             
             // Size and text sizes are fixed at inflation, so a largeFont change affects only newly
             // inflated rows.
-            book_casecaseviewholder.bookListIcon.setLayoutParams(new LinearLayout.LayoutParams(i1, j1));
+            book_casecaseviewholder.bookListIcon.setLayoutParams(new RelativeLayout.LayoutParams(i1, j1));
             view.setTag(book_casecaseviewholder);
 		}
 		// Every bind fills the row from its book, so a recycled row shows no other book's data.

@@ -354,7 +354,10 @@ public class ShelfJobsTest {
         BooksViewActivity shelf = shelf();
         await(() -> shown(shelf).contains("山海行记") && shown(shelf).contains("雨落南城"));
         ListView list = find(new com.jaltelio.QDReader.ui.view.BookCaseView(shelf, new com.jaltelio.QDReader.model.BookCategory(-1, "全部", 0)), ListView.class);
-        List<String> row = texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        View item = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // The row lays out as the list draws it.
+        item.measure(0, 0);
+        List<String> row = texts(item);
         // The first row is one of the two shelf books, with its author and reading progress.
         assertTrue(row.toString(), (row.containsAll(List.of("山海行记", "林远舟")) || row.containsAll(List.of("雨落南城", "苏晚晴"))) && row.contains("0.00%"));
     }
